@@ -1,0 +1,30 @@
+package com.dornemex.xuntong.lightapp.runtime.js;
+
+import org.json.JSONObject;
+
+/**
+ * 改变头部样式是否生效
+ */
+class ChangeTitleBarStyleEnableTask implements Runnable {
+    final JsImpl jsImpl;
+    final JSONObject json;
+    ChangeTitleBarStyleEnableTask(JsImpl jsImpl, JSONObject json){
+        this.jsImpl = jsImpl;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A missing "enable" gives 0. A null json throws, and the exception is caught and
+            // logged.
+            int enable = json.optInt("enable");
+            // With no listener registered, the request is ignored.
+            if(jsImpl.titleBarStyleChangeListener != null) {
+                jsImpl.titleBarStyleChangeListener.changeTitleBarStyle(enable);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.dornemex.xuntong.lightapp.runtime.view.viewbase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.melvenix.android.ui.KDBaseFragment;
+import com.melvenix.android.util.Logger;
+import com.dornemex.xuntong.lightapp.runtime.system.DefaultWebView;
+import com.dornemex.xuntong.lightapp.runtime.webview.JsWebView;
+import com.dornemex.xuntong.lightapp.runtime.x5.WebViewHolder;
+import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
+
+/**
+ * Js Fragment
+ */
+
+public abstract class JsFragment extends KDBaseFragment implements JsView{
+	protected WebViewHolder pageView;
+	private JsEventHandler jsEventHandler;
+	public JsWebView  webView;
+	public JsImpl jsImpl;
+	public String url;
+
+    /**
+     * webView is set only in onViewCreated, so this must not run before the view exists.
+     */
+    public void loadPageUrl(){
+        webView.loadUrl(url);
+    }
+
+    public JsWebView requireWebView(){
+        return webView;
+    }
+
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+
+	    // Guards against a view destroyed before onViewCreated assigned webView.
+	    if(webView != null){
+	    	webView.onDestroy();
+		}
+
+	}	
+	@Override
+	public JsWebView getJsWebView() {
+		return webView;
+	}
+	
+	@Override
+	public boolean onBackPressed() {
+		if (requireWebView().canGoBack()) {
+			requireWebView().goBack();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// The host activity is passed as both context arguments.
+		jsImpl = new JsImpl(mActivity, mActivity, getJsContextInfo(), getJsAppInfo(), getJsPageInfo(), getJsExtraInfo());
+		jsEventHandler = new JsEventHandler(this, jsImpl);
+
+		// The fragment always uses the default web view and never chooses X5.
+		webView = new DefaultWebView(this, jsImpl);
+		((DefaultWebView)webView).setAppid(getAppId());
+		Logger.i("webview", "default webkit");
+
+		jsImpl.setIJsTitleBar(getTitleBar());
+		jsImpl.setIWebView(webView);
+		webView.applyConfig(getWebViewConfig());
+		jsEventHandler.init();
+	}
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+		jsEventHandler.onActivityResult(requestCode, resultCode, data);
+    }
+
+	/**
+	 * These host calls go through getActivity(), which is null while the fragment is detached.
+	 */
+	@Override
+	public boolean isActivityFinishing() {
+		return getActivity().isFinishing();
+	}
+
+	@Override
+	public void finishView() {
+		getActivity().finish();
+	}
+
+	@Override
+	public Context getHostContext() {
+		return getContext();
+	}
+
+	@Override
+	public Activity getHostActivity() {
+		return getActivity();
+	}
+
+	@Override
+	public void startIntent(Intent intent) {
+		getActivity().startActivity(intent);
+	}
+
+	@Override
+	public void dispatchResume() {
+		jsEventHandler.onResume();
+	}
+
+	@Override
+	public void dispatchPause() {
+		jsEventHandler.onPause();
+	}
+}

@@ -1,0 +1,1 @@
+package com.edmodo.cropper.activity;
