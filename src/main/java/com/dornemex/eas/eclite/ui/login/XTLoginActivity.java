@@ -301,7 +301,7 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        EContactApplication.onActivityPaused();
+        EContactApplication.activityPaused();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
         // Runs on every return to this page, not only the first, so the network switch and the
         // login-page flag are set again after leaving and coming back.
         HttpSettings.setEnabled(true);
-        EContactApplication.onActivityResumed();
+        EContactApplication.activityResumed();
         PreferenceUtils.setInLoginPage(true);
     }
 

@@ -1,0 +1,54 @@
+package com.dornemex.eas.eclite.support.net;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends requests off the main thread and hands their responses back on it.
+ */
+public class HttpInvoker {
+
+    private static final ExecutorService pool = Executors.newFixedThreadPool(3);
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    /** Sends the request; the callback is left out once the activity is finishing. */
+    public static <T extends Response> void sendWithActivity(final Activity activity, final Request request,
+                                                             final T response, final ResponseCallback<T> callback) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpSettings.send(request, response);
+                } catch (Exception e) {
+                    response.setError(e.getMessage() == null ? e.toString() : e.getMessage());
+                }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null || (activity != null && activity.isFinishing())) {
+                            return;
+                        }
+                        if (response.isSuccess()) {
+                            callback.onSuccess(response);
+                        } else {
+                            callback.onError(response);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static <T extends Response> void send(Request request, T response, ResponseCallback<T> callback) {
+        sendWithActivity(null, request, response, callback);
+    }
+
+    /** Sends the request, like send. */
+    public static <T extends Response> void invoke(Request request, T response, ResponseCallback<T> callback) {
+        send(request, response, callback);
+    }
+}

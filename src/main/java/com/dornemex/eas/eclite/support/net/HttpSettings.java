@@ -1,0 +1,87 @@
+package com.dornemex.eas.eclite.support.net;
+
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.client.R;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Where the app's server is, and whether requests may go out.
+ */
+public class HttpSettings {
+
+    private static volatile boolean enabled = true;
+
+    /** The open token of the signed-in account, which account requests send to the server. */
+    public static volatile String openToken = "";
+
+    public static void setEnabled(boolean enabled) {
+        HttpSettings.enabled = enabled;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The server's base address, from the server_url setting, without a trailing slash. */
+    public static String getBaseUrl() {
+        String url = MelvenixApplication.getContext().getString(R.string.server_url);
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** Sends the request and decodes the server's answer into the response. */
+    public static void send(Request request, Response response) throws Exception {
+        request.genMetaData();
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Pair pair : request.getParams()) {
+            params.put(pair.getKey(), pair.getValue());
+        }
+        response.decode(post(request.getAction(), params));
+    }
+
+    /** Posts the form to the action under the server's base address and reads its JSON answer. */
+    public static JSONObject post(String action, Map<String, String> params) throws Exception {
+        if (!isEnabled()) {
+            throw new IOException("network disabled");
+        }
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() == null) {
+                continue;
+            }
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(getBaseUrl() + "/" + action).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(20000);
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            return new JSONObject(body.toString("UTF-8"));
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.dornemex.eas.eclite.support.net;
+
+import org.json.JSONObject;
+
+/**
+ * The server's answer to a request: {"success": ..., "errorCode": ..., "error": ..., "data": ...};
+ * a subclass reads its own fields in decodeBody.
+ */
+public abstract class Response {
+
+    private boolean success;
+    private int errorCode;
+    private String error = "";
+
+    /** Reads the answer; the body is decoded only when the request succeeded. */
+    public void decode(JSONObject json) throws Exception {
+        success = json.optBoolean("success");
+        errorCode = json.optInt("errorCode");
+        error = json.optString("error", "");
+        if (success) {
+            decodeBody(json);
+        }
+    }
+
+    protected abstract void decodeBody(JSONObject bodyJSON) throws Exception;
+
+    /** Marks the request failed without an answer, such as when the server can't be reached. */
+    public void setError(String error) {
+        this.success = false;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    /** The decoded answer: this response, whose subclass holds the fields it read. */
+    public Object getResult() {
+        return this;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.melvenix.android.config.MelvenixApplication;
+
+/**
+ * Texts and short messages from anywhere in the app.
+ */
+public class DialogHelper {
+
+    public static String getString(int resId) {
+        return MelvenixApplication.getContext().getString(resId);
+    }
+
+    /** Shows a short hint to the user. */
+    public static void showTip(String message) {
+        showToast(message);
+    }
+
+    public static void showToast(String message) {
+        Toast.makeText(MelvenixApplication.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Tells whether the device is online.
+     */
+    public static class NetworkChecker {
+
+        public static boolean isNetworkAvailable() {
+            ConnectivityManager manager = (ConnectivityManager) MelvenixApplication.getContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
+    }
+}

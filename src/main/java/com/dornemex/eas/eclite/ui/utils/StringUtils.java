@@ -1,0 +1,16 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+/**
+ * Text helpers.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** Whether the text is null, empty or only white space. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melvenix.android.config;
+
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.domain.LoginUser;
+
+/**
+ * The app's stores (com.melvenix.android.data.AppGlobals) under the name that the password
+ * screens call.
+ */
+public class AppGlobals extends com.melvenix.android.data.AppGlobals {
+
+    /**
+     * The signed-in account's store, with the values the password screens read.
+     */
+    public static class AccountInfo extends com.melvenix.android.data.AppGlobals.AccountInfo {
+
+        /** The signed-in user, or null when nobody is signed in. */
+        public static LoginUser getUser() {
+            return UserPrefs.readUser(new LoginUser());
+        }
+
+        /** The name the account last signed in with, or "" when there is none. */
+        public static String getLoginAccount() {
+            return UserPrefs.getLastUserName();
+        }
+
+        /** Whether the user must accept the user agreement before setting a password. */
+        public static boolean isNeedAgreement() {
+            return UserPrefs.getBoolean("need_agreement");
+        }
+
+        /** The address of the account's server, or "" when none is set. */
+        public static String getServerAddress() {
+            return UserPrefs.getString("server_address");
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.melvenix.android.data.account;
+
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.model.Contact;
+
+/**
+ * The signed-in account's store (UserPrefs) under the name that the company screens call.
+ */
+public class AccountInfo extends com.melvenix.android.data.prefs.AccountInfo {
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static Contact getUser() {
+        return UserPrefs.readUser(new Contact());
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvenix.android.data.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melvenix.android.config.MelvenixApplication;
+
+/**
+ * The app's own switches, kept in one preferences file.
+ */
+public class PreferenceUtils {
+
+    static SharedPreferences prefs() {
+        return MelvenixApplication.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    /** Whether the user has set a gesture password. */
+    public static boolean isUnlockEnabled() {
+        return prefs().getString("unlock_pattern", null) != null;
+    }
+
+    public static String getUnlockPattern() {
+        return prefs().getString("unlock_pattern", null);
+    }
+
+    /** Whether the gesture password has been given since the app last came to the front. */
+    public static boolean isUnlockLocked() {
+        return prefs().getBoolean("unlock_locked", false);
+    }
+
+    public static void setUnlockLocked(boolean locked) {
+        prefs().edit().putBoolean("unlock_locked", locked).apply();
+    }
+
+    public static void setInLoginPage(boolean inLoginPage) {
+        prefs().edit().putBoolean("in_login_page", inLoginPage).apply();
+    }
+}

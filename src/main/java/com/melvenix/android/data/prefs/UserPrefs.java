@@ -1,0 +1,88 @@
+package com.melvenix.android.data.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.domain.Contact;
+
+/**
+ * The signed-in account as the app stores it: token, network, user and phone, kept in one
+ * preferences file. AccountInfo and AppGlobals.AccountInfo are the same store under the names
+ * other screens call.
+ */
+public class UserPrefs {
+
+    static final String FILE = "account";
+
+    static SharedPreferences prefs() {
+        return MelvenixApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static void setTokenAndNetworkId(String token, String networkId) {
+        prefs().edit().putString("token", token).putString("network_id", networkId).apply();
+    }
+
+    public static String getToken() {
+        return prefs().getString("token", "");
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static String getPhoneNumber() {
+        return prefs().getString("phone", "");
+    }
+
+    public static String getLastUserName() {
+        return prefs().getString("last_user_name", "");
+    }
+
+    public static String getLoginErrorCode() {
+        return prefs().getString("login_error_code", null);
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static Contact getUser() {
+        String id = prefs().getString("user_id", null);
+        if (id == null) {
+            return null;
+        }
+        Contact contact = new Contact();
+        contact.setId(id);
+        contact.setScreenName(prefs().getString("user_name", ""));
+        return contact;
+    }
+
+    public static void setUser(Contact user) {
+        prefs().edit().putString("user_id", user.getId()).putString("user_name", user.getScreenName()).apply();
+    }
+
+    /** Fills the given user with the signed-in user's id and name; null when nobody is signed in. */
+    public static <T extends Contact> T readUser(T user) {
+        String id = prefs().getString("user_id", null);
+        if (id == null) {
+            return null;
+        }
+        user.setId(id);
+        user.setScreenName(prefs().getString("user_name", ""));
+        return user;
+    }
+
+    /** The account's stored text under the key, or "" when there is none. */
+    public static String getString(String key) {
+        return prefs().getString(key, "");
+    }
+
+    /** The account's stored flag under the key, false when there is none. */
+    public static boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    /** Forgets the signed-in account, keeping the last user name for the login screen. */
+    public static void clear() {
+        prefs().edit().remove("token").remove("network_id").remove("user_id").remove("user_name").apply();
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvenix.android.domain;
+
+import java.io.Serializable;
+
+/**
+ * A person of the user's network.
+ */
+public class Contact implements Serializable {
+
+    private String id;
+    private String screenName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+}

@@ -1,0 +1,50 @@
+package com.melvenix.android.image;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads pictures from the network into image views.
+ */
+public class ImageConfig {
+
+    private static final ExecutorService loader = Executors.newFixedThreadPool(2);
+
+    /** Shows the placeholder, then the picture at url once it has loaded; an empty url keeps
+     * the placeholder. */
+    public static void loadImage(Context context, final String url, final ImageView view, int placeholderId) {
+        view.setImageResource(placeholderId);
+        view.setTag(url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        loader.execute(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(url).openStream()) {
+                    final android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap != null && url.equals(view.getTag())) {
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                } catch (Exception ignored) {
+                    // the placeholder stays
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.melvenix.android.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends the app's requests to its server off the main thread and hands the answers back on it.
+ */
+public class NetworkManager {
+
+    private static final NetworkManager instance = new NetworkManager();
+
+    private final Executor executor = new Executor();
+
+    public static NetworkManager getInstance() {
+        return instance;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public Executor getRequester() {
+        return executor;
+    }
+
+    public static class Executor {
+
+        private final ExecutorService pool = Executors.newFixedThreadPool(3);
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        public void execute(final CheckPointDetailRequest request, Context context,
+                            final RequestCallback<CheckPointDetailRequest> callback) {
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(request);
+                            }
+                        });
+                    } catch (final Exception e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(e);
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+}

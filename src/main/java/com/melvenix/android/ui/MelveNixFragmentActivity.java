@@ -1,0 +1,46 @@
+package com.melvenix.android.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Base of the screens that look up their views in initLayout and set their listeners in
+ * initListener; binds the layout's title bar when the layout is set.
+ */
+public class MelveNixFragmentActivity extends MelveNixFragmentActivity2 {
+
+    protected Activity mActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindTitleBar(this);
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initListener() {
+    }
+
+    /** Draws the screen under a transparent status bar, or gives the bar back its colour. */
+    protected void setTransparentStatusBar(boolean transparent) {
+        if (transparent) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        } else {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.melvenix.android.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.melvenix.client.R;
+
+/**
+ * The home screen: a tab bar over the app's main pages, one page a tab.
+ */
+public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
+
+    private static HomeMainFragmentActivity instance;
+
+    private LinearLayout tabs;
+    private int currentIndex = -1;
+
+    public static Activity getInstance() {
+        return instance;
+    }
+
+    /** Forgets the home screen, so that the next one opened starts afresh. */
+    public static void resetInstance() {
+        instance = null;
+    }
+
+    /** Closes the home screen and forgets it. */
+    public static void finishInstance() {
+        if (instance != null) {
+            instance.finish();
+        }
+        instance = null;
+    }
+
+    /** Closes the home screen now shown, if any. */
+    public static void finishCurrent() {
+        if (instance != null) {
+            instance.finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.act_home_main);
+        tabs = (LinearLayout) findViewById(R.id.home_tabs);
+        String[] titles = getResources().getStringArray(R.array.home_tabs);
+        for (int i = 0; i < titles.length; i++) {
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_home_tab, tabs, false);
+            tab.setText(titles[i]);
+            final int index = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeFragment(index);
+                }
+            });
+            tabs.addView(tab);
+        }
+        mTitleBar.setLeftBtnStatus(View.GONE);
+        changeFragment(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    /** The page shown at the given tab, made when it is first opened; null where no page is. */
+    protected Fragment createFragment(int index) {
+        return null;
+    }
+
+    /** Shows the tab's page and marks its tab. */
+    public void changeFragment(int index) {
+        if (index == currentIndex) {
+            return;
+        }
+        currentIndex = index;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == index);
+        }
+        mTitleBar.setTopTitle(((TextView) tabs.getChildAt(index)).getText().toString());
+        String tag = "tab" + index;
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            ft.hide(f);
+        }
+        Fragment page = fm.findFragmentByTag(tag);
+        if (page == null) {
+            page = createFragment(index);
+            if (page != null) {
+                ft.add(R.id.home_content, page, tag);
+            }
+        } else {
+            ft.show(page);
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    /** Reloads the page shown. */
+    public void refresh() {
+        refreshData();
+    }
+
+    /** Makes the pages read their data again when next shown. */
+    public void refreshData() {
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            ft.detach(f).attach(f);
+        }
+        ft.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,70 @@
+package com.melvenix.android.ui.view;
+
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The screens' title bar: a left button, a title and a right button.
+ */
+public class TitleBar extends Toolbar {
+
+    private final Button leftBtn;
+    private final TextView titleView;
+    private final Button rightBtn;
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setContentInsetsAbsolute(0, 0);
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        leftBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(18);
+        rightBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        rightBtn.setVisibility(View.INVISIBLE);
+        row.addView(leftBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        row.addView(rightBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(row, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setLeftBtnIconAndText(int iconId, String text) {
+        leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        leftBtn.setText(text);
+    }
+
+    public void setLeftBtnStatus(int visibility) {
+        leftBtn.setVisibility(visibility);
+    }
+
+    public void setRightBtnStatus(int visibility) {
+        rightBtn.setVisibility(visibility);
+    }
+
+    public void setTopTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setTopLeftClickListener(View.OnClickListener listener) {
+        leftBtn.setOnClickListener(listener);
+    }
+
+    public void setTopRightClickListener(View.OnClickListener listener) {
+        rightBtn.setOnClickListener(listener);
+    }
+
+    public void setActionBarBackgroundDrawableId(int drawableId) {
+        setBackgroundResource(drawableId);
+    }
+
+    public void setTopTitle(int titleId) {
+        titleView.setText(titleId);
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Records which screens the user opens, in the app's log.
+ */
+public class Analytics {
+
+    private static final String TAG = "Analytics";
+
+    public static void trackStart(Activity activity) {
+        Log.d(TAG, "start " + activity.getClass().getSimpleName());
+    }
+
+    public static void trackPageStart(Activity activity) {
+        Log.d(TAG, "page start " + activity.getClass().getSimpleName());
+    }
+
+    public static void trackPageEnd(Activity activity) {
+        Log.d(TAG, "page end " + activity.getClass().getSimpleName());
+    }
+
+    public static void flush() {
+        StringUtils2.flushLogs();
+    }
+
+    /** Records an event of the screen, such as a completed registration. */
+    public static void onEvent(Activity activity, String event) {
+        Log.d(TAG, "event " + event + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** Records an event with the value that tells its kind apart. */
+    public static void onEventWithValue(Activity activity, String event, String value) {
+        Log.d(TAG, "event " + event + "=" + value + " on " + activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,37 @@
+package com.melvenix.android.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The one progress dialog shown while the app waits for the server.
+ */
+public class LoadingHelper {
+
+    private static final LoadingHelper instance = new LoadingHelper();
+
+    private ProgressDialog dialog;
+
+    public static LoadingHelper getInstance() {
+        return instance;
+    }
+
+    /** Shows the message in a progress dialog, replacing one already showing. */
+    public void show(Context context, String message, boolean indeterminate, boolean cancelable) {
+        dismiss();
+        dialog = ProgressDialog.show(context, null, message, indeterminate, cancelable);
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The dialog's window is already gone with its activity.
+                }
+            }
+            dialog = null;
+        }
+    }
+}

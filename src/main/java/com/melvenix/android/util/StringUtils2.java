@@ -1,0 +1,28 @@
+package com.melvenix.android.util;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Text helpers and the app's event log.
+ */
+public class StringUtils2 {
+
+    public static final String EVENT_LOCK_LEAVE = "lock_leave";
+
+    private static final List<String> pendingEvents = new ArrayList<>();
+
+    /** Notes an event, written to the log at the next flush. */
+    public static synchronized void logEvent(String event) {
+        pendingEvents.add(event);
+    }
+
+    public static synchronized void flushLogs() {
+        for (String event : pendingEvents) {
+            Log.i("Event", event);
+        }
+        pendingEvents.clear();
+    }
+}
