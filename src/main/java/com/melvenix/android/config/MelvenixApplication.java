@@ -1,6 +1,8 @@
 package com.melvenix.android.config;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.melvenix.android.ui.ActivityCloseListener;
 import com.dornemex.eas.eclite.ui.EContactApplication;
@@ -15,6 +17,9 @@ public class MelvenixApplication extends EContactApplication {
 
     private static Context context;
 
+    /** Whether the user is in the network of the company, rather than an outside network. */
+    public static boolean isDefaultNetwork;
+
     /** Screens to close when the current group is dissolved. */
     public static final List<ActivityCloseListener> dissolveGroupListeners = new CopyOnWriteArrayList<>();
 
@@ -26,5 +31,12 @@ public class MelvenixApplication extends EContactApplication {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean checkNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.melvenix.android.util.EventBus;
+
 /**
  * Base of the screens that look up their views in initLayout and set their listeners in
  * initListener; binds the layout's title bar when the layout is set.
@@ -14,10 +16,30 @@ public class MelveNixFragmentActivity extends MelveNixFragmentActivity2 {
 
     protected Activity mActivity;
 
+    /** Whether this screen shows the dialogs that events ask for; a screen may turn it off. */
+    protected boolean canShowDialog = true;
+
+    /** Set when the group this screen belongs to is dissolved, before the screen closes. */
+    protected boolean isDissolveGroup;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!canShowDialog) {
+            EventBus.unregister(eventListener);
+        }
+    }
+
+    @Override
+    public void closeRelatedActivity() {
+        isDissolveGroup = true;
+        super.closeRelatedActivity();
     }
 
     @Override

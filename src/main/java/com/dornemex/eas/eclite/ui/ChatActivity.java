@@ -2102,7 +2102,7 @@ public class ChatActivity extends SwipeBackActivity2 {
         super.onPause();
         voiceMeetingManager.dismiss();
         AudioPlayHelper.onDestroy();
-        EContactApplication.onChatPause();
+        EContactApplication.activityPaused();
         // The draft is saved on every pause, and firstLoad is reset to true.
         saveDraft();
         firstLoad = true;
@@ -2183,7 +2183,7 @@ public class ChatActivity extends SwipeBackActivity2 {
         }
         GroupEventManager.setCurrentGroupId(groupId);
         super.onResume();
-        EContactApplication.onChatResume();
+        EContactApplication.activityResumed();
         EventBus.register(this);
         // A new ChatHandler replaces the previous one on every resume. setGroup and the quick
         // image logic post through it, so they need a resume to have happened first.

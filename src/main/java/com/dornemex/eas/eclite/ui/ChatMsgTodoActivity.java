@@ -1231,7 +1231,7 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
             return;
         }
 
-        EContactApplication.onActivityPause();
+        EContactApplication.activityPaused();
         serviceListeners.unregisterListeners();
     }
 
@@ -1239,7 +1239,7 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
     protected void onResume() {
         super.onResume();
         GroupEventManager.setCurrentGroupId(this.groupId);
-        EContactApplication.onActivityResume();
+        EContactApplication.activityResumed();
         serviceListeners.registerListeners();
 
         // Events are received from resume until stop, so they still arrive while the screen is

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melvenix.android.ui.KDBaseFragment;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.client.R;
 
@@ -80,9 +81,15 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
         return null;
     }
 
-    /** Shows the tab's page and marks its tab. */
+    /** Shows the tab's page and marks its tab; tapping the shown tab again tells its page. */
     public void changeFragment(int index) {
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        String tag = "tab" + index;
         if (index == currentIndex) {
+            Fragment shown = fm.findFragmentByTag(tag);
+            if (shown instanceof KDBaseFragment) {
+                ((KDBaseFragment) shown).onShowRepeat(this);
+            }
             return;
         }
         currentIndex = index;
@@ -90,8 +97,6 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
             tabs.getChildAt(i).setSelected(i == index);
         }
         mTitleBar.setTopTitle(((TextView) tabs.getChildAt(index)).getText().toString());
-        String tag = "tab" + index;
-        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         for (Fragment f : fm.getFragments()) {
             ft.hide(f);
@@ -106,10 +111,9 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
             ft.show(page);
         }
         ft.commitAllowingStateLoss();
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
+        if (page instanceof KDBaseFragment) {
+            ((KDBaseFragment) page).onShowInParentActivity(this);
+        }
     }
 
     /** Reloads the page shown. */

@@ -147,14 +147,14 @@ public class AddAppActivity extends SwipeBackActivity implements OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        EContactApplication.onActivityPaused();
+        EContactApplication.activityPaused();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        EContactApplication.onActivityResumed();
+        EContactApplication.activityResumed();
 
     }
 

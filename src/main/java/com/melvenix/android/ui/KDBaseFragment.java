@@ -1,0 +1,30 @@
+package com.melvenix.android.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the home screen's pages: told when its tab is shown, and when it is tapped again.
+ */
+public class KDBaseFragment extends Fragment {
+
+    protected Activity mActivity;
+
+    /** Whether the page has a dialog open. */
+    protected boolean dialogShowing;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = getActivity();
+    }
+
+    /** The page's tab was opened in the host screen. */
+    public void onShowInParentActivity(Activity activity) {
+    }
+
+    /** The page's tab was tapped while the page was already shown. */
+    public void onShowRepeat(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvenix.android.ui;
+
+/**
+ * Base of the screens that host fragments.
+ */
+public class KDBaseFragmentActivity extends MelveNixFragmentActivity {
+}

@@ -1,0 +1,54 @@
+package com.melvenix.android.ui;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * Base of the screens that close when the user swipes right from the left edge.
+ */
+public class SwipeBackActivity extends MelveNixFragmentActivity {
+
+    private boolean swipeBackEnabled = true;
+    private float downX = -1;
+    private float downY;
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        swipeBackEnabled = enabled;
+    }
+
+    /** Binds the title bar of the given screen's layout. */
+    protected void initActionBar(Activity activity) {
+        bindTitleBar(activity);
+    }
+
+    protected void initActionBar() {
+        initActionBar(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (swipeBackEnabled) {
+            float edge = getResources().getDisplayMetrics().density * 24;
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = ev.getX() <= edge ? ev.getX() : -1;
+                    downY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    float dx = ev.getX() - downX;
+                    if (downX >= 0 && dx > getWindow().getDecorView().getWidth() / 3f
+                            && Math.abs(ev.getY() - downY) < dx) {
+                        downX = -1;
+                        finish();
+                        return true;
+                    }
+                    downX = -1;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,14 @@
+package com.melvenix.android.ui;
+
+/**
+ * Base of the newer screens that close on a swipe from the left edge and finish with their own
+ * animation.
+ */
+public class SwipeBackActivity2 extends SwipeBackActivity {
+
+    /** Closes the screen with the given enter and exit animations (0 for none). */
+    public void finishWithAnimation(int enterAnim, int exitAnim) {
+        isClosing = true;
+        finishWithAnim(enterAnim, exitAnim);
+    }
+}
