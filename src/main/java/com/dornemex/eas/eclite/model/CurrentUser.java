@@ -1,16 +1,45 @@
 package com.dornemex.eas.eclite.model;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.melvenix.android.config.MelvenixApplication;
+
 /**
- * The signed-in user as the screens show it.
+ * The signed-in user as the screens show it, kept between runs. Me is the same user under the
+ * name that the sign-in code fills.
  */
 public class CurrentUser {
 
-    private static CurrentUser current = new CurrentUser();
+    static final String PREFS = "current_user";
+
+    private static Me current;
 
     public String name = "";
     public String photoUrl = "";
 
-    public static CurrentUser get() {
+    public String openId = "";
+    public String oId = "";
+    public String open_eid = "";
+    public String gNo = "";
+    public String open_bizId = "";
+    public String open_name = "";
+    public String open_photoUrl = "";
+    public String open_gender = "";
+
+    public static synchronized CurrentUser get() {
+        if (current == null) {
+            String json = MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                    .getString("user", null);
+            current = json == null ? new Me() : new Gson().fromJson(json, Me.class);
+        }
         return current;
+    }
+
+    /** Keeps the given user as the signed-in one, here and in storage. */
+    static synchronized void put(Me user) {
+        current = user;
+        MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("user", new Gson().toJson(user)).apply();
     }
 }

@@ -20,8 +20,13 @@ public class UserPrefs {
         return MelvenixApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static void setTokenAndNetworkId(String token, String networkId) {
-        prefs().edit().putString("token", token).putString("network_id", networkId).apply();
+    public static void setTokenAndNetworkId(String token, String tokenSecret, String networkId) {
+        prefs().edit().putString("token", token).putString("token_secret", tokenSecret)
+                .putString("network_id", networkId).apply();
+    }
+
+    public static void setBindPhoneAndEmail(String phone, String email) {
+        prefs().edit().putString("phone", phone).putString("email", email).apply();
     }
 
     public static String getToken() {
@@ -38,6 +43,11 @@ public class UserPrefs {
 
     public static String getLastUserName() {
         return prefs().getString("last_user_name", "");
+    }
+
+    /** Keeps the name of the last sign-in and, when it was refused, the server's error code. */
+    public static void setLastLogin(String userName, String errorCode) {
+        prefs().edit().putString("last_user_name", userName).putString("login_error_code", errorCode).apply();
     }
 
     public static String getLoginErrorCode() {
@@ -83,6 +93,6 @@ public class UserPrefs {
 
     /** Forgets the signed-in account, keeping the last user name for the login screen. */
     public static void clear() {
-        prefs().edit().remove("token").remove("network_id").remove("user_id").remove("user_name").apply();
+        prefs().edit().remove("token").remove("token_secret").remove("network_id").remove("user_id").remove("user_name").apply();
     }
 }

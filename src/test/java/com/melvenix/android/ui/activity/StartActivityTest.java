@@ -44,7 +44,7 @@ public class StartActivityTest {
 
     @Test
     public void withSignedInAccountOpensHome() {
-        UserPrefs.setTokenAndNetworkId("token-1", "net-1");
+        UserPrefs.setTokenAndNetworkId("token-1", "secret-1", "net-1");
         Intent next = launch();
         assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
     }

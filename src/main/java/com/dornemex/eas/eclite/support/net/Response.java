@@ -12,14 +12,12 @@ public abstract class Response {
     private int errorCode;
     private String error = "";
 
-    /** Reads the answer; the body is decoded only when the request succeeded. */
+    /** Reads the answer; decodeBody reads the data, which some error codes carry too. */
     public void decode(JSONObject json) throws Exception {
         success = json.optBoolean("success");
         errorCode = json.optInt("errorCode");
         error = json.optString("error", "");
-        if (success) {
-            decodeBody(json);
-        }
+        decodeBody(json);
     }
 
     protected abstract void decodeBody(JSONObject bodyJSON) throws Exception;

@@ -11,9 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.Contact;
-import com.melvenix.android.network.CheckPointDetailRequest;
-import com.melvenix.android.network.NetworkManager;
-import com.melvenix.android.network.RequestCallback;
 import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.android.util.LoginHelper;
 import com.melvenix.android.util.UserSessionManager;
@@ -30,12 +27,12 @@ import com.dornemex.eas.eclite.support.net.HttpInvoker;
 import com.dornemex.eas.eclite.support.net.Response;
 import com.dornemex.eas.eclite.support.net.ResponseCallback;
 import com.dornemex.eas.eclite.ui.utils.ToastHelper;
+import com.dornemex.emp.net.message.mcloud.LoginRequest;
+import com.dornemex.emp.net.message.mcloud.LoginResponse;
 import com.dornemex.emp.net.message.password.SetPasswordRequest;
 import com.dornemex.emp.net.message.password.SetPasswordResponse;
 import com.dornemex.emp.shell.config.AppSession;
 import com.dornemex.emp.shell.config.ShellPreferences;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,40 +52,38 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
         mActivity = activity;
     }
 
-    /** Sends the login request with the credentials in AppSession. */
+    /**
+     * Sends the login request with the credentials in AppSession. LoginResponse stores the
+     * account; a refusal keeps its error code for the login screen's trouble link.
+     */
     protected void startLogin() {
         final AppSession session = AppSession.getInstance();
         progress = ProgressDialog.show(this, null, getString(R.string.login_progress), true, false);
-        CheckPointDetailRequest request = new CheckPointDetailRequest("login")
-                .param("userName", session.getUserName())
-                .param("password", session.getPassword())
-                .param("eid", session.getOpenEid());
-        NetworkManager.getInstance().getExecutor().execute(request, this,
-                new RequestCallback<CheckPointDetailRequest>() {
-                    @Override
-                    public void onSuccess(CheckPointDetailRequest request) {
-                        dismissProgress();
-                        JSONObject data = request.getData();
-                        if (request.isSuccess() && data != null) {
-                            UserPrefs.setTokenAndNetworkId(data.optString("token"), data.optString("eid"));
-                            Contact user = new Contact();
-                            user.setId(data.optString("openId"));
-                            user.setScreenName(data.optString("name"));
-                            LoginHelper.getInstance().setCurrentUser(user);
-                            ShellPreferences.getInstance().putString("login_user_name", session.getUserName());
-                            UserSessionManager.loggedIn = true;
-                            onLoginSuccess();
-                        } else {
-                            onLoginFailed(request.getError());
-                        }
-                    }
+        LoginRequest request = new LoginRequest();
+        request.setUserName(session.getUserName());
+        request.setPassword(session.getPassword());
+        request.setEid(session.getOpenEid());
+        HttpInvoker.sendWithActivity(this, request, new LoginResponse(), new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                dismissProgress();
+                Contact user = new Contact();
+                user.setId(response.getOpenId());
+                user.setScreenName(response.getName());
+                LoginHelper.getInstance().setCurrentUser(user);
+                UserPrefs.setLastLogin(session.getUserName(), null);
+                ShellPreferences.getInstance().putString("login_user_name", session.getUserName());
+                UserSessionManager.loggedIn = true;
+                onLoginSuccess();
+            }
 
-                    @Override
-                    public void onError(Exception e) {
-                        dismissProgress();
-                        onLoginFailed(getString(R.string.network_error_notify));
-                    }
-                });
+            @Override
+            public void onError(LoginResponse response) {
+                dismissProgress();
+                UserPrefs.setLastLogin(session.getUserName(), String.valueOf(response.getErrorCode()));
+                onLoginFailed(errorText(response));
+            }
+        });
     }
 
     private void dismissProgress() {

@@ -1,0 +1,18 @@
+package com.dornemex.eas.eclite.model;
+
+/**
+ * The signed-in user, with the identity the server gives at sign-in.
+ */
+public class Me extends CurrentUser {
+
+    public static Me get() {
+        return (Me) CurrentUser.get();
+    }
+
+    /** Keeps the user's identity from sign-in; the name and picture shown are the same. */
+    public static void putOpenInfo(Me me) {
+        me.name = me.open_name;
+        me.photoUrl = me.open_photoUrl;
+        put(me);
+    }
+}
