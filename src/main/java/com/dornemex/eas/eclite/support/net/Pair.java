@@ -10,25 +10,14 @@ public class Pair {
 
     private final String key;
     private final String value;
-    private final List<Pair> list;
 
-    private Pair(String key, String value, List<Pair> list) {
+    private Pair(String key, Object value) {
         this.key = key;
-        this.value = value;
-        this.list = list;
-        list.add(this);
+        this.value = value == null ? null : String.valueOf(value);
     }
 
-    public static Pair p(String key, String value) {
-        return new Pair(key, value, new ArrayList<Pair>());
-    }
-
-    public Pair p(String key, Object value) {
-        return new Pair(key, value == null ? null : String.valueOf(value), list);
-    }
-
-    public Pair[] get() {
-        return list.toArray(new Pair[0]);
+    public static Builder p(String key, Object value) {
+        return new Builder().p(key, value);
     }
 
     public String getKey() {
@@ -37,5 +26,20 @@ public class Pair {
 
     public String getValue() {
         return value;
+    }
+
+    /** The parameters listed so far. */
+    public static class Builder {
+
+        private final List<Pair> list = new ArrayList<>();
+
+        public Builder p(String key, Object value) {
+            list.add(new Pair(key, value));
+            return this;
+        }
+
+        public Pair[] get() {
+            return list.toArray(new Pair[0]);
+        }
     }
 }
