@@ -155,7 +155,9 @@ class AccountActions {
                 .put("oauth_token_secret", UUID.randomUUID().toString()).put("wbNetworkId", eid)
                 .put("eid", eid).put("openId", a.openId).put("oId", a.oId).put("name", a.name)
                 .put("photoUrl", "").put("bindedPhone", a.phone)
-                .put("companyName", eid.isEmpty() ? "" : server.companies.get(eid).name));
+                .put("companyName", eid.isEmpty() ? "" : server.companies.get(eid).name)
+                .put("isAdmin", CompanyActions.isManager(server, a, eid))
+                .put("teamAccount", CompanyActions.teamAccountsOf(server, a)));
     }
 
     private JSONObject checkpoint(Map<String, String> p) throws Exception {
@@ -168,7 +170,7 @@ class AccountActions {
     }
 
     /** Reads a secret the app encrypted under the phone number (AES, MD5 of the key, Base64). */
-    private static String decrypt(String key, String text) {
+    static String decrypt(String key, String text) {
         try {
             byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

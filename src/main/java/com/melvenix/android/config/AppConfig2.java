@@ -12,4 +12,22 @@ public class AppConfig2 {
     public static long getStopDelay() {
         return STOP_DELAY;
     }
+
+    private static com.melvenix.android.domain.AppSettings settings = new com.melvenix.android.domain.AppSettings();
+    private static String networkType = "";
+
+    /** Starts the settings afresh for a network the app switches to: defaults, no network type. */
+    public static synchronized void init() {
+        settings = new com.melvenix.android.domain.AppSettings();
+        networkType = "";
+    }
+
+    public static synchronized void setSettings(com.melvenix.android.domain.AppSettings appSettings) {
+        settings = appSettings;
+    }
+
+    /** The kind of the network the app works in, as the switch screens pass it. */
+    public static synchronized void setNetworkType(String type) {
+        networkType = type;
+    }
 }

@@ -24,6 +24,11 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
             return UserPrefs.getLastUserName();
         }
 
+        /** The account as the screens show it: the name it last signed in with. */
+        public static String getDisplayAccount() {
+            return getLoginAccount();
+        }
+
         /** Whether the user must accept the user agreement before setting a password. */
         public static boolean isNeedAgreement() {
             return UserPrefs.getBoolean("need_agreement");

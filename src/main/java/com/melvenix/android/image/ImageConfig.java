@@ -19,6 +19,11 @@ public class ImageConfig {
 
     private static final ExecutorService loader = Executors.newFixedThreadPool(2);
 
+    /** Shows the picture at url in the view, as loadImage. */
+    public static void displayImage(Context context, String url, ImageView view, int placeholderId) {
+        loadImage(context, url, view, placeholderId);
+    }
+
     /** Shows the placeholder, then the picture at url once it has loaded; an empty url keeps
      * the placeholder. */
     public static void loadImage(Context context, final String url, final ImageView view, int placeholderId) {

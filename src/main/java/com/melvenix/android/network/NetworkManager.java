@@ -30,13 +30,19 @@ public class NetworkManager {
         return executor;
     }
 
+    /** The signed-in account, or null when nobody is signed in. */
+    public com.melvenix.android.domain.Contact getCurrentAccount() {
+        return com.melvenix.android.data.prefs.UserPrefs.isLoggedIn()
+                ? com.melvenix.android.data.prefs.UserPrefs.getUser() : null;
+    }
+
     public static class Executor {
 
         private final ExecutorService pool = Executors.newFixedThreadPool(3);
         private final Handler main = new Handler(Looper.getMainLooper());
 
-        public void execute(final CheckPointDetailRequest request, Context context,
-                            final RequestCallback<CheckPointDetailRequest> callback) {
+        public <T extends CheckPointDetailRequest> void execute(final T request, Context context,
+                                                                final RequestCallback<T> callback) {
             pool.execute(new Runnable() {
                 @Override
                 public void run() {

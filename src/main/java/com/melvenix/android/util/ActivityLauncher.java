@@ -36,4 +36,9 @@ public class ActivityLauncher {
     public static void start(Activity from, Class<? extends Activity> to) {
         startWithBundle(from, to, null);
     }
+
+    /** Opens the screen over the current one with the extras, as startWithBundle. */
+    public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
+        startWithBundle(from, to, bundle);
+    }
 }

@@ -19,6 +19,11 @@ public class StringUtils2 {
         pendingEvents.add(event);
     }
 
+    /** Whether the text is null, empty or only white space. */
+    public static boolean isBlank(String s) {
+        return com.dornemex.eas.eclite.ui.utils.StringUtils.isBlank(s);
+    }
+
     public static synchronized void flushLogs() {
         for (String event : pendingEvents) {
             Log.i("Event", event);

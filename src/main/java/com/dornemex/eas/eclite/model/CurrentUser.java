@@ -27,6 +27,9 @@ public class CurrentUser {
     public String open_photoUrl = "";
     public String open_gender = "";
 
+    /** Whether the user manages the company signed in to. */
+    public boolean admin;
+
     public static synchronized CurrentUser get() {
         if (current == null) {
             String json = MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
@@ -34,6 +37,10 @@ public class CurrentUser {
             current = json == null ? new Me() : new Gson().fromJson(json, Me.class);
         }
         return current;
+    }
+
+    public boolean isAdmin() {
+        return admin;
     }
 
     /** Keeps the given user as the signed-in one, here and in storage. */

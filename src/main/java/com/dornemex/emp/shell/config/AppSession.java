@@ -5,12 +5,16 @@ package com.dornemex.emp.shell.config;
  */
 public class AppSession {
 
-    private static final AppSession instance = new AppSession();
+    /** One session, also under the name com.dornemex.emp.shell.prefs.AppSession. */
+    private static final AppSession instance = new com.dornemex.emp.shell.prefs.AppSession();
 
     private String userName;
     private String password;
     private String openEid;
     private String companyName;
+    private String sessionToken = "";
+    private boolean sessionFlag;
+    private String sessionKey = "";
 
     public static AppSession getInstance() {
         return instance;
@@ -56,6 +60,41 @@ public class AppSession {
 
     public void setCompanyName(String companyName) {
         this.companyName = companyName;
+    }
+
+    /** The token of an earlier sign-in of this session; "" drops it. */
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    /** Whether the session is marked as signed in with the token. */
+    public void setSessionFlag(boolean sessionFlag) {
+        this.sessionFlag = sessionFlag;
+    }
+
+    /** The key the session's token was issued with; "" drops it. */
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    /** The phone number signing in, which is the account name. */
+    public void setPhone(String phone) {
+        setUserName(phone);
+    }
+
+    /** The account signing in, as getUserName. */
+    public String getAccount() {
+        return getUserName();
+    }
+
+    /** The account signing in, as getUserName. */
+    public String getLoginAccount() {
+        return getUserName();
+    }
+
+    /** The company signed in to, as getOpenEid. */
+    public String getCurrentEid() {
+        return getOpenEid();
     }
 
     /** Keeps a value of the session between runs, in ShellPreferences. */

@@ -20,6 +20,11 @@ public class AutoLoadManager {
         prefs().putBoolean("pwd_force_change", force);
     }
 
+    /** Whether the login screen keeps the entered password when it comes back. */
+    public boolean isRememberPassword() {
+        return prefs().getBoolean("remember_password");
+    }
+
     /** "1" when new passwords are checked against the pattern, otherwise "0" or "". */
     public String getPwdRegexEnabled() {
         return prefs().getString("pwd_regex_enabled");

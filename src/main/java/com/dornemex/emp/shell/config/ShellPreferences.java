@@ -38,6 +38,34 @@ public class ShellPreferences {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    /** A value the server sent with the sign-in, kept by AppSPConfigModule; "" when there is none. */
+    public String getValue(String key) {
+        return com.dornemex.emp.shell.module.AppSPConfigModule.getInstance().getString(key);
+    }
+
+    /** The signed-in account's own sign-in answer (token, name, photoUrl, openId) as JSON. */
+    public String getUserInfoJson() {
+        return getString("user_info_json");
+    }
+
+    public void putUserInfoJson(String json) {
+        putString("user_info_json", json);
+    }
+
+    /** Keeps the company of the account's own sign-in, to come back to from a team account. */
+    public void saveOriginalEid(String eid) {
+        putString("original_eid", eid);
+    }
+
+    /** Keeps the company the account chose, under the account's key (AppSession.getAccountKey). */
+    public void saveEid(String account, String eid) {
+        putAccountString("account_eid_" + account, eid);
+    }
+
     /** Keeps a value that belongs to one account, under that account's key (AppSession.getAccountKey). */
     public void putAccountString(String accountKey, String value) {
         putString(accountKey, value);

@@ -12,4 +12,14 @@ public class AccountInfo extends com.melvenix.android.data.prefs.AccountInfo {
     public static Contact getUser() {
         return UserPrefs.readUser(new Contact());
     }
+
+    /** The phone number bound to the signed-in account. */
+    public static String getPhone() {
+        return UserPrefs.getPhoneNumber();
+    }
+
+    /** Keeps the network (company) the app works in; "" forgets it until the next sign-in. */
+    public static void setNetwork(String network) {
+        UserPrefs.prefs().edit().putString("network_id", network).apply();
+    }
 }

@@ -35,4 +35,23 @@ public class PreferenceUtils {
     public static void setInLoginPage(boolean inLoginPage) {
         prefs().edit().putBoolean("in_login_page", inLoginPage).apply();
     }
+
+    /** Whether the workbench's welcome animation plays its animations; off unless switched on. */
+    public static boolean isInitAnimationEnabled() {
+        return prefs().getBoolean("init_animation_enabled", false);
+    }
+
+    /** Whether the welcome animation was already shown, so that it closes without the rocket. */
+    public static boolean hasShownIntro() {
+        return prefs().getBoolean("intro_shown", false);
+    }
+
+    public static void setIntroShown(boolean shown) {
+        prefs().edit().putBoolean("intro_shown", shown).apply();
+    }
+
+    /** Whether the welcome animation still waits to be finished. */
+    public static void setInitPending(boolean pending) {
+        prefs().edit().putBoolean("init_pending", pending).apply();
+    }
 }

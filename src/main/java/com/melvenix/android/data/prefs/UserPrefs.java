@@ -16,7 +16,7 @@ public class UserPrefs {
 
     static final String FILE = "account";
 
-    static SharedPreferences prefs() {
+    protected static SharedPreferences prefs() {
         return MelvenixApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 

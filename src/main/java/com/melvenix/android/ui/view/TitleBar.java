@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
@@ -17,6 +19,8 @@ public class TitleBar extends Toolbar {
     private final Button leftBtn;
     private final TextView titleView;
     private final Button rightBtn;
+    private final ImageButton popUpBtn;
+    private TitlePopupWindow popUpWindow;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +35,9 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.INVISIBLE);
         row.addView(leftBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
+        popUpBtn.setVisibility(View.GONE);
+        row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(rightBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(row, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -66,5 +73,31 @@ public class TitleBar extends Toolbar {
 
     public void setTopTitle(int titleId) {
         titleView.setText(titleId);
+    }
+
+    /** Shows or hides the button that opens the title bar's menu. */
+    public void setPopUpBtnStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
+    }
+
+    public void setPopUpBtnIcon(int iconId) {
+        popUpBtn.setImageResource(iconId);
+    }
+
+    /** What the menu button does; TitlePopupWindow opens the menu under it. */
+    public void setTopPopClickListener(View.OnClickListener listener) {
+        popUpBtn.setOnClickListener(listener);
+    }
+
+    /** The title bar's menu, made when first asked for. */
+    public TitlePopupWindow getPopUpWindow() {
+        if (popUpWindow == null) {
+            popUpWindow = new TitlePopupWindow(getContext());
+        }
+        return popUpWindow;
+    }
+
+    public void setPopUpDismissListener(PopupWindow.OnDismissListener listener) {
+        getPopUpWindow().setOnDismissListener(listener);
     }
 }

@@ -38,6 +38,13 @@ public class CompanyListResponse extends Response {
         return list;
     }
 
+    /** Decodes a kept answer, such as the cached company list. */
+    public static CompanyListResponse parse(JSONObject json) throws Exception {
+        CompanyListResponse response = new CompanyListResponse();
+        response.decode(json);
+        return response;
+    }
+
     public ArrayList<Company> getCompanies() {
         return companies;
     }

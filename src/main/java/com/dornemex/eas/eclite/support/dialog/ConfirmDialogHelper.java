@@ -5,10 +5,35 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.melvenix.client.R;
+
 /**
  * Confirmation dialogs with up to three buttons; a button with no text is left out.
  */
 public class ConfirmDialogHelper {
+
+    /** What a button of show's dialog does. */
+    public interface Callback {
+        void callback();
+    }
+
+    /** Asks to confirm: the confirm button runs confirm, the cancel button runs cancel. */
+    public static AlertDialog show(Activity activity, String title, String message,
+                                   final Callback confirm, final Callback cancel) {
+        return showDialog(activity, title, message,
+                activity.getString(R.string.sure), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        confirm.callback();
+                    }
+                },
+                activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        cancel.callback();
+                    }
+                }, null, null, true);
+    }
 
     public static AlertDialog showDialog(Activity activity, String title, String message,
                                          String positiveText, DialogInterface.OnClickListener positive,

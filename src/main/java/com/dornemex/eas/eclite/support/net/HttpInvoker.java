@@ -47,6 +47,12 @@ public class HttpInvoker {
         sendWithActivity(null, request, response, callback);
     }
 
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void invokeOnActivity(Activity activity, Request request, T response,
+                                                             ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
     /** Sends the request, like send. */
     public static <T extends Response> void invoke(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);

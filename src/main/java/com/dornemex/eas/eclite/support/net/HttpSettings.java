@@ -25,6 +25,16 @@ public class HttpSettings {
     /** The open token of the signed-in account, which account requests send to the server. */
     public static volatile String openToken = "";
 
+    private static volatile boolean needReset;
+
+    /**
+     * With true, the next request goes out without the previous account's open token, as when
+     * another account signs in.
+     */
+    public static void setNeedReset(boolean needReset) {
+        HttpSettings.needReset = needReset;
+    }
+
     public static void setEnabled(boolean enabled) {
         HttpSettings.enabled = enabled;
     }
@@ -41,6 +51,10 @@ public class HttpSettings {
 
     /** Sends the request and decodes the server's answer into the response. */
     public static void send(Request request, Response response) throws Exception {
+        if (needReset) {
+            needReset = false;
+            openToken = "";
+        }
         request.genMetaData();
         Map<String, String> params = new LinkedHashMap<>();
         for (Pair pair : request.getParams()) {

@@ -40,6 +40,11 @@ public abstract class Response {
         return error;
     }
 
+    /** The value under the key as text, or null when the key is missing or JSON null. */
+    protected static String getString(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
+    }
+
     /** The decoded answer: this response, whose subclass holds the fields it read. */
     public Object getResult() {
         return this;

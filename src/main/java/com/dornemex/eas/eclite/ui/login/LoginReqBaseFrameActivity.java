@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.Contact;
+import com.melvenix.android.domain.InviterInfo;
 import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.android.util.LoginHelper;
 import com.melvenix.android.util.UserSessionManager;
@@ -29,6 +30,9 @@ import com.dornemex.eas.eclite.support.net.ResponseCallback;
 import com.dornemex.eas.eclite.ui.utils.ToastHelper;
 import com.dornemex.emp.net.message.mcloud.LoginRequest;
 import com.dornemex.emp.net.message.mcloud.LoginResponse;
+import com.dornemex.emp.net.message.mcloud.TokenLoginRequest;
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.net.message.password.SetPasswordRequest;
 import com.dornemex.emp.net.message.password.SetPasswordResponse;
 import com.dornemex.emp.shell.config.AppSession;
@@ -56,9 +60,16 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
      * Sends the login request with the credentials in AppSession. LoginResponse stores the
      * account; a refusal keeps its error code for the login screen's trouble link.
      */
-    protected void startLogin() {
+    public void startLogin() {
         final AppSession session = AppSession.getInstance();
-        progress = ProgressDialog.show(this, null, getString(R.string.login_progress), true, false);
+        onLoginStart();
+        if (autoLogin) {
+            progress = ProgressDialog.show(this, null, getString(R.string.login_progress), true, false);
+        }
+        if (!TextUtils.isEmpty(teamOpenToken)) {
+            startTeamLogin(teamOpenToken);
+            return;
+        }
         LoginRequest request = new LoginRequest();
         request.setUserName(session.getUserName());
         request.setPassword(session.getPassword());
@@ -67,14 +78,11 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
             @Override
             public void onSuccess(LoginResponse response) {
                 dismissProgress();
-                Contact user = new Contact();
-                user.setId(response.getOpenId());
-                user.setScreenName(response.getName());
-                LoginHelper.getInstance().setCurrentUser(user);
-                UserPrefs.setLastLogin(session.getUserName(), null);
-                ShellPreferences.getInstance().putString("login_user_name", session.getUserName());
-                UserSessionManager.loggedIn = true;
+                LoginHelper.getInstance().storeLogin(response, session.getUserName(), true);
                 onLoginSuccess();
+                onLoginSuccess(response.getEid());
+                onReturnToOwnAccount();
+                enterMainPage();
             }
 
             @Override
@@ -86,6 +94,79 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
         });
     }
 
+    /**
+     * Signs in as the team account with its open token; the own account's list of team accounts
+     * stays as it was, so that the switcher can come back.
+     */
+    private void startTeamLogin(final String openToken) {
+        final String teams = AppSPConfigModule.getInstance().getString(DfineAction.SWITCH_TEAM_ACCOUNT);
+        TokenLoginRequest request = new TokenLoginRequest();
+        request.setOpenToken(openToken);
+        LoginResponse answer = new LoginResponse();
+        answer.setTeamAccount(true);
+        HttpInvoker.sendWithActivity(this, request, answer, new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                dismissProgress();
+                AppSPConfigModule.getInstance().putString(DfineAction.SWITCH_TEAM_ACCOUNT, teams);
+                LoginHelper.getInstance().storeLogin(response, AppSession.getInstance().getUserName(), false);
+                onTeamLoginSuccess(response.getEid());
+            }
+
+            @Override
+            public void onError(LoginResponse response) {
+                dismissProgress();
+                AppSPConfigModule.getInstance().putString(DfineAction.SWITCH_TEAM_ACCOUNT, teams);
+                onTeamLoginFailed(openToken);
+            }
+        });
+    }
+
+    /** The phone number of the signed-in account, for the screens that sign it in again. */
+    public String phone = "";
+
+    /**
+     * Whether startLogin shows its own progress dialog; the switch screens turn it off, as they
+     * show their progress themselves.
+     */
+    private boolean autoLogin = true;
+
+    /** The open token of the team account that the next startLogin signs in as, or none. */
+    private String teamOpenToken;
+
+    protected void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    /** Makes the next startLogin sign in as the team account with this open token. */
+    protected void setTeamOpenToken(String openToken) {
+        teamOpenToken = openToken;
+    }
+
+    /** The sign-in request is about to go out. */
+    protected void onLoginStart() {
+    }
+
+    /** Signed in to the company with this eid, after onLoginSuccess(). */
+    protected void onLoginSuccess(String eid) {
+    }
+
+    /** Signed in with the account's own name and password, not as a team account. */
+    protected void onReturnToOwnAccount() {
+    }
+
+    /** The sign-in is done: the screen goes on to the home screen if it opens it itself. */
+    protected void enterMainPage() {
+    }
+
+    /** Signed in as the team account, into the network with this eid. */
+    protected void onTeamLoginSuccess(String networkType) {
+    }
+
+    /** The team account with this open token could not sign in. */
+    protected void onTeamLoginFailed(String openToken) {
+    }
+
     private void dismissProgress() {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
@@ -95,7 +176,9 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
     protected void onLoginSuccess() {
     }
 
+    /** The sign-in was refused or got no answer: shows the reason. */
     protected void onLoginFailed(String error) {
+        ToastHelper.show(this, error);
     }
 
     /**
@@ -211,6 +294,19 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
     protected void onSendSmsSuccess() {
     }
 
+    /** The colleague who invited the user, from the extras; null without an invitation. */
+    protected InviterInfo inviteInfo;
+
+    /** Draws the screen under a transparent status bar, or gives the bar back its colour. */
+    protected void applyWindowStyle(boolean transparent) {
+        setTransparentStatusBar(transparent);
+    }
+
+    /** Whether this screen is the name-and-password login screen. */
+    protected boolean isFromLogin() {
+        return false;
+    }
+
     /** The error code with which the server says that no account has the entered name. */
     protected static final int ERROR_NOT_REGISTERED = 2040;
 
@@ -232,6 +328,7 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
     @Override
     protected void initArgs(Intent intent) {
         super.initArgs(intent);
+        inviteInfo = inviterUser;
         extraBundle = intent == null ? null : intent.getExtras();
         if (extraBundle != null && !TextUtils.isEmpty(extraBundle.getString("mPhone"))) {
             loginAccount = extraBundle.getString("mPhone");

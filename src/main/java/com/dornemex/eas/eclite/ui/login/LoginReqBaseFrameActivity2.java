@@ -1,5 +1,10 @@
 package com.dornemex.eas.eclite.ui.login;
 
+import android.content.Intent;
+
+import com.melvenix.android.util.ActivityLauncher;
+import com.melvenix.android.util.LoginHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +29,54 @@ public class LoginReqBaseFrameActivity2 extends LoginReqBaseFrameActivity {
     protected void prepareRegister() {
     }
 
+    /** The invitation link the screen was opened with (extra "invite_url"), or null. */
+    protected String inviteUrl;
+
+    /** Whether the invitation's details are loaded, or there are none to load. */
+    protected boolean inviteInfoReady = true;
+
+    @Override
+    protected void initArgs(Intent intent) {
+        super.initArgs(intent);
+        inviteUrl = intent == null ? null : intent.getStringExtra("invite_url");
+    }
+
+    /**
+     * Texts the first verification code to the phone; once it went out the registration goes on
+     * in onRegisterSubmit, and when it did not, showServerError tells why.
+     */
+    protected void sendAccountRequest(String phone) {
+        phoneNumber = phone;
+        requestCheckCode("register", true);
+    }
+
+    @Override
+    protected void onSmsSent(String phone) {
+        onRegisterSubmit();
+    }
+
+    @Override
+    protected void onSmsError(String smsError) {
+        showServerError(smsError);
+    }
+
+    /** The first code went out: the registration goes on to the verification step. */
+    protected void onRegisterSubmit() {
+    }
+
+    /** Opens the verification code step with the entered phone number. */
+    public void goToVerification() {
+        gotoVerifyCode();
+    }
+
+    /** A request was refused with this message. */
+    protected void showErrorDialog(String error) {
+    }
+
+    /** The server could not do what was asked, for this reason. */
+    protected void showServerError(String error) {
+    }
+
     /** Opens the verification code step of the registration. */
     protected void startRegister() {
         gotoVerifyCode();
@@ -42,8 +95,10 @@ public class LoginReqBaseFrameActivity2 extends LoginReqBaseFrameActivity {
     protected void showAccountList() {
     }
 
-    /** Signs out, so that another account can sign in on this screen. */
+    /** Signs out and opens the login screen, where another account signs in with name and password. */
     protected void switchAccount() {
+        LoginHelper.getInstance().logout(this, false);
+        ActivityLauncher.start(this, ECLoginActivity.class);
     }
 
     protected void handleLoginTrouble(String userName) {

@@ -10,6 +10,24 @@ import com.melvenix.client.R;
  */
 public class AppUtils {
 
+    /** Whether an account is signed in. */
+    public static boolean isLogin() {
+        return com.melvenix.android.data.prefs.UserPrefs.isLoggedIn();
+    }
+
+    /**
+     * The people of the company signed in to that the app keeps on this device: the signed-in
+     * user; empty when nobody is signed in.
+     */
+    public static java.util.List<com.melvenix.android.domain.Contact> getContacts() {
+        java.util.List<com.melvenix.android.domain.Contact> list = new java.util.ArrayList<>();
+        com.melvenix.android.domain.Contact me = com.melvenix.android.data.prefs.UserPrefs.getUser();
+        if (me != null) {
+            list.add(me);
+        }
+        return list;
+    }
+
     /** Tells the user that the phone already belongs to the companies, and the code that was sent. */
     public static void showCompanyTip(Activity activity, String eids, String code) {
         if (activity == null || activity.isFinishing()) {

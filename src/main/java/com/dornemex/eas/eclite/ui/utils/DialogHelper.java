@@ -16,6 +16,11 @@ public class DialogHelper {
         return MelvenixApplication.getContext().getString(resId);
     }
 
+    /** The app's text with that id, as getString. */
+    public static String getResString(int resId) {
+        return getString(resId);
+    }
+
     /** Shows a short hint to the user. */
     public static void showTip(String message) {
         showToast(message);

@@ -9,6 +9,15 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** The text's width in single-byte characters: a character beyond ASCII counts two. */
+    public static int getCharCount(String s) {
+        int count = 0;
+        for (int i = 0; s != null && i < s.length(); i++) {
+            count += s.charAt(i) < 128 ? 1 : 2;
+        }
+        return count;
+    }
+
     /** Whether the text is null, empty or only white space. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;

@@ -204,7 +204,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
         if (AppGlobals.PreferenceUtils.isInitAnimationEnabled()) {
             rocketAnim.setAnimation("init_huojian.json");
             refreshAnim.setAnimation("init_mid.json");
-            refreshAnim.bk(true);
+            refreshAnim.loop(true);
             finishAnim.setAnimation("init_finish.json");
             rocketBgView.setImageResource(R.drawable.rocket_bg);
             bossIcon.setImageResource(R.drawable.ani_i_am_boss);
@@ -311,7 +311,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
             refreshAnim.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshAnim.sn();
+                    refreshAnim.playAnimation();
                 }
             });
             // After 2000 ms the refresh animation gives way to the finish animation. 3000 ms
@@ -321,7 +321,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
                 public void run() {
                     finishAnim.setVisibility(View.VISIBLE);
                     refreshAnim.setVisibility(View.GONE);
-                    finishAnim.sn();
+                    finishAnim.playAnimation();
                     mHandler.sendEmptyMessageDelayed(1, 3000);
                 }
             }, 2000);
@@ -387,9 +387,9 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
         // Frame 2 restarts the refresh animation, hides the finish one, and after 1000 ms sends
         // message 0 to H.
         if(frame == 2) {
-            refreshAnim.sn();
+            refreshAnim.playAnimation();
             refreshAnim.setVisibility(VISIBLE);
-            refreshAnim.sn();
+            refreshAnim.playAnimation();
             finishAnim.setVisibility(GONE);
             mHandler.sendEmptyMessageDelayed(0, 1000);
         }
@@ -536,7 +536,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
         }
         rocketBgView.setVisibility(VISIBLE);
 
-        rocketAnim.a(new Animator.AnimatorListener() {
+        rocketAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -559,7 +559,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
 
             }
         });
-        rocketAnim.sn();
+        rocketAnim.playAnimation();
 
         if(rocketBgView != null) {
             rocketBgView.post(new Runnable() {

@@ -1,0 +1,29 @@
+package com.dornemex.eas.eclite.service;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands the sync events of the account's groups and companies to the screens listening.
+ */
+public class GroupEventManager {
+
+    private static final List<CompanySyncListener> companyListeners = new CopyOnWriteArrayList<>();
+
+    public static void register(CompanySyncListener listener) {
+        if (!companyListeners.contains(listener)) {
+            companyListeners.add(listener);
+        }
+    }
+
+    public static void unregister(CompanySyncListener listener) {
+        companyListeners.remove(listener);
+    }
+
+    /** Tells the listening screens that the account's companies changed. */
+    public static void notifyCompanyListChanged() {
+        for (CompanySyncListener listener : companyListeners) {
+            listener.onCompanyListChanged();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.melvenix.android.data.prefs;
+
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+
+/**
+ * The switches that the server's auth answer sets (gesture password, organisation tree,
+ * watermark, upload size, the backend's control switch, the OEC address), kept between runs in
+ * the app's configuration store (AppSPConfigModule).
+ */
+public class AppPrefs {
+
+    private static AppSPConfigModule store() {
+        return AppSPConfigModule.getInstance();
+    }
+
+    public static void setIsopenGesturePassword(boolean open) {
+        store().putString("open_gesture_password", String.valueOf(open));
+    }
+
+    public static void setIsNetworkOrgTreeInfo(boolean enabled) {
+        store().putString("network_org_tree_info", String.valueOf(enabled));
+    }
+
+    /** "1" shows the watermark, "0" hides it. */
+    public static void setWaterMarkVisibal(String visible) {
+        store().putString("water_mark_visible", visible);
+    }
+
+    public static void setFileUploadMaxSize(int size) {
+        store().putString("file_upload_max_size", String.valueOf(size));
+    }
+
+    /** The backend's control switch as the last auth answer gave it, or "" before the first. */
+    public static String getUrgentControlle() {
+        return store().getString("urgent_controller");
+    }
+
+    public static void setUrgentControlle(String value) {
+        store().putString("urgent_controller", value);
+    }
+
+    public static void setOECAccessAddress(String address) {
+        store().putString("oec_access_address", address);
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvenix.android.network;
+
+/**
+ * A request whose answer the screen reads as a whole: getJsonResult gives the answer once the
+ * server gave one, with its data as JSON text.
+ */
+public class NetworkRequest extends CheckPointDetailRequest {
+
+    private boolean answered;
+
+    public NetworkRequest(String action) {
+        super(action);
+    }
+
+    @Override
+    public void decode(org.json.JSONObject json) {
+        super.decode(json);
+        answered = true;
+    }
+
+    /** The server's answer, or null before one came. */
+    public NetworkRequest getJsonResult() {
+        return answered ? this : null;
+    }
+
+    /** The answer's data as JSON text, or null when it had none. */
+    public Object getResult() {
+        return getData() == null ? null : getData().toString();
+    }
+}

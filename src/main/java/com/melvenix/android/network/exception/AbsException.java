@@ -1,0 +1,11 @@
+package com.melvenix.android.network.exception;
+
+/**
+ * A task sent through ApiRequester failed; the message tells why.
+ */
+public class AbsException extends Exception {
+
+    public AbsException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvenix.android.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dornemex.eas.eclite.ui.utils.ToastHelper;
+
+/**
+ * Short messages at the bottom of the screen (ToastHelper) under the name most screens call.
+ */
+public class ToastUtils extends ToastHelper {
+
+    /** Shows the message for Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+}

@@ -1,0 +1,76 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dornemex.eas.eclite.message.company.CompanyListResponse;
+import com.dornemex.eas.eclite.message.company.OpenTokenRequest;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.eas.eclite.ui.login.CreateEnterpriseActivity;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Quits the work circle on QuitWorkPlaceActivity: the password is checked, the server takes the
+ * account out, and with no circle left the app offers to create one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuitWorkPlaceTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void confirmWith(QuitWorkPlaceActivity screen, String password) throws Exception {
+        screen.findViewById(R.id.btn_sure).performClick();
+        SignIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheCircleAndRightOneQuitsIt() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        QuitWorkPlaceActivity screen = Robolectric.buildActivity(QuitWorkPlaceActivity.class).setup().get();
+
+        confirmWith(screen, "wrong");
+        SignIn.waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+
+        ShadowAlertDialog.reset();
+        confirmWith(screen, "secret1");
+        Intent next = SignIn.nextStarted(screen);
+        assertEquals(CreateEnterpriseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("mPhone"));
+
+        OpenTokenRequest request = new OpenTokenRequest();
+        request.setOpenToken(HttpSettings.openToken);
+        CompanyListResponse companies = new CompanyListResponse();
+        HttpSettings.send(request, companies);
+        assertEquals(0, companies.getCompanies().size());
+    }
+}

@@ -1,0 +1,51 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dornemex.eas.eclite.ui.login.XTLoginActivity;
+import com.dornemex.emp.shell.config.ShellPreferences;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.client.R;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test steps the company screens share: waiting for the server's answer and signing in through
+ * the app's login screen.
+ */
+final class SignIn {
+
+    private SignIn() {
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next screen the activity's app started, waiting for it; null if none came. */
+    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in on the login screen with the account's name and password, into its first company. */
+    static void signIn(String userName, String password) throws InterruptedException {
+        ShellPreferences.getInstance().putString("login_user_name", userName);
+        XTLoginActivity login = Robolectric.buildActivity(XTLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = nextStarted(login);
+        assertEquals(HomeMainFragmentActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
