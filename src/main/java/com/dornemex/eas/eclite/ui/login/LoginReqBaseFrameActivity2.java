@@ -13,6 +13,8 @@ import java.util.List;
  */
 public class LoginReqBaseFrameActivity2 extends LoginReqBaseFrameActivity {
 
+    private static final String RESET_PASSWORD = "reset_password";
+
     protected String actionType = "";
 
     /** The accounts found for the entered name, for the user to choose from. */
@@ -50,9 +52,14 @@ public class LoginReqBaseFrameActivity2 extends LoginReqBaseFrameActivity {
         requestCheckCode("register", true);
     }
 
+    /** The first code went out: a password reset opens the verification step, a registration goes on. */
     @Override
     protected void onSmsSent(String phone) {
-        onRegisterSubmit();
+        if (RESET_PASSWORD.equals(action)) {
+            gotoVerifyCode();
+        } else {
+            onRegisterSubmit();
+        }
     }
 
     @Override
@@ -101,6 +108,10 @@ public class LoginReqBaseFrameActivity2 extends LoginReqBaseFrameActivity {
         ActivityLauncher.start(this, ECLoginActivity.class);
     }
 
+    /** Texts a code to the account's phone and opens the step that sets a new password. */
     protected void handleLoginTrouble(String userName) {
+        phoneNumber = userName;
+        action = RESET_PASSWORD;
+        requestCheckCode(action, true);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.melvenix.android.data.prefs.AccountInfo;
@@ -74,5 +75,21 @@ public class XTLoginActivityTest {
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertEquals("2050", AccountInfo.getLoginErrorCode());
         assertTrue(!AccountInfo.isLoggedIn());
+    }
+
+    @Test
+    public void afterAWrongPasswordTheTroubleLinkTextsACodeAndOpensTheVerificationStep() throws Exception {
+        signIn("wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        XTLoginActivity again = Robolectric.buildActivity(XTLoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.trouble_logging_click).getVisibility());
+        again.findViewById(R.id.trouble_logging_click).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(again).getNextStartedActivity()) != null);
+
+        assertEquals(ECVerificationCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("13800000001", next[0].getStringExtra("mPhone"));
+        assertEquals("reset_password", next[0].getStringExtra("action"));
     }
 }
