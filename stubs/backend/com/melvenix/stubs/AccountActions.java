@@ -52,6 +52,7 @@ class AccountActions {
         server.on("company/list", a::companyList);
         server.on("login", a::login);
         server.on("account/checkpoint", a::checkpoint);
+        server.on("invite/info", a::inviteInfo);
     }
 
     /** Texts a new code to the phone; the stand-in can't text, so the answer carries it. */
@@ -167,6 +168,18 @@ class AccountActions {
             }
         }
         return error(404, "No account with this phone number");
+    }
+
+    /** Who sent the invitation with the token, and to which company. */
+    private JSONObject inviteInfo(Map<String, String> p) throws Exception {
+        String token = p.get("token");
+        String[] invitation = token == null ? null : server.invitations.get(token);
+        BackendServer.Account inviter = invitation == null ? null : server.accounts.get(invitation[0]);
+        if (inviter == null) {
+            return error(404, "The invitation is no longer valid");
+        }
+        return ok(new JSONObject().put("username", inviter.name).put("photoPath", "")
+                .put("companyName", server.companies.get(invitation[1]).name));
     }
 
     /** Reads a secret the app encrypted under the phone number (AES, MD5 of the key, Base64). */

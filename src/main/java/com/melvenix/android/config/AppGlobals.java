@@ -14,9 +14,17 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
      */
     public static class AccountInfo extends com.melvenix.android.data.AppGlobals.AccountInfo {
 
-        /** The signed-in user, or null when nobody is signed in. */
+        /**
+         * The signed-in user; a user with no id and an empty name when nobody is signed in (as on
+         * the registration pages), so the screens that show the name need no check.
+         */
         public static LoginUser getUser() {
-            return UserPrefs.readUser(new LoginUser());
+            LoginUser user = UserPrefs.readUser(new LoginUser());
+            if (user == null) {
+                user = new LoginUser();
+                user.setScreenName("");
+            }
+            return user;
         }
 
         /** The name the account last signed in with, or "" when there is none. */

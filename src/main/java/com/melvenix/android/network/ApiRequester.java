@@ -1,5 +1,7 @@
 package com.melvenix.android.network;
 
+import android.content.Context;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +18,18 @@ public class ApiRequester {
 
     private static final ExecutorService pool = Executors.newFixedThreadPool(3);
     private static final Handler main = new Handler(Looper.getMainLooper());
+    private static final ApiRequester instance = new ApiRequester();
+
+    private final Loader loader = new Loader();
+
+    public static ApiRequester getInstance() {
+        return instance;
+    }
+
+    /** Runs the screens' load tasks, each with the input it carries. */
+    public Loader getLoader() {
+        return loader;
+    }
 
     /**
      * A task: run does the work off the main thread; success or fail follow on the main thread,
@@ -58,8 +72,70 @@ public class ApiRequester {
         });
     }
 
+    /**
+     * Runs the task for a screen: success or fail is left out when the screen is closing by the
+     * time the work is done.
+     */
+    public static <T> void execute(T input, TaskCallback<T> task, Activity screen) {
+        execute(input, new ScreenTask<T>(task, screen));
+    }
+
+    /** A task whose outcome only reaches its screen while the screen is open. */
+    private static class ScreenTask<T> extends TaskCallback<T> {
+        private final TaskCallback<T> task;
+        private final Activity screen;
+
+        ScreenTask(TaskCallback<T> task, Activity screen) {
+            this.task = task;
+            this.screen = screen;
+        }
+
+        @Override
+        public void run(T input) throws AbsException {
+            task.run(input);
+        }
+
+        @Override
+        public void success(T input) {
+            if (screen == null || !screen.isFinishing()) {
+                task.success(input);
+            }
+        }
+
+        @Override
+        public void fail(T input, AbsException exception) {
+            if (screen == null || !screen.isFinishing()) {
+                task.fail(input, exception);
+            }
+        }
+    }
+
+    /** Runs an upload task (its work sends something to a server) with the input, as execute. */
+    public static <T> void upload(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
+
     /** Runs the task with the input, as execute. */
     public static <T> void submit(T input, TaskCallback<T> task) {
         execute(input, task);
+    }
+
+    /** A task that carries the input it runs with, for the loader. */
+    public abstract static class LoadCallback<T> extends TaskCallback<T> {
+
+        private final T input;
+
+        protected LoadCallback(T input) {
+            this.input = input;
+        }
+    }
+
+    /** Starts load tasks: each runs as execute runs it, with the input it carries. */
+    public static class Loader {
+
+        /** Runs the task; the context is the app's, the one the task's screen is in. */
+        public <T> void load(LoadCallback<T> task, Context context) {
+            execute(task.input, task);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.support.net.HttpSettings;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Sends the app's requests to its server off the main thread and hands the answers back on it.
@@ -30,6 +31,11 @@ public class NetworkManager {
         return executor;
     }
 
+    /** The queue the screens put their requests in, as getExecutor. */
+    public Executor getRequestQueue() {
+        return executor;
+    }
+
     /** The signed-in account, or null when nobody is signed in. */
     public com.melvenix.android.domain.Contact getCurrentAccount() {
         return com.melvenix.android.data.prefs.UserPrefs.isLoggedIn()
@@ -40,6 +46,14 @@ public class NetworkManager {
 
         private final ExecutorService pool = Executors.newFixedThreadPool(3);
         private final Handler main = new Handler(Looper.getMainLooper());
+        private final AtomicInteger lastId = new AtomicInteger();
+
+        /** Sends the request as execute does and answers the id it got in the queue. */
+        public <T extends CheckPointDetailRequest> int enqueue(T request, Context context,
+                                                               RequestCallback<T> callback) {
+            execute(request, context, callback);
+            return lastId.incrementAndGet();
+        }
 
         public <T extends CheckPointDetailRequest> void execute(final T request, Context context,
                                                                 final RequestCallback<T> callback) {

@@ -3,6 +3,7 @@ package com.melvenix.android.ui;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 /**
  * Base of the screens that close when the user swipes right from the left edge.
@@ -20,6 +21,16 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
     /** Binds the title bar of the given screen's layout. */
     protected void initActionBar(Activity activity) {
         bindTitleBar(activity);
+    }
+
+    /**
+     * Sets up the window of a screen that shows web pages: hardware drawing for the page, and the
+     * page shrinks above the keyboard instead of hiding under it.
+     */
+    protected void initWindow(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     protected void initActionBar() {

@@ -1,10 +1,13 @@
 package com.melvenix.android.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melvenix.android.domain.ShareInfo;
+import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 
 /**
@@ -23,6 +26,49 @@ public class ActivityLauncher {
             intent.putExtras(bundle);
         }
         from.startActivity(intent);
+    }
+
+    /**
+     * Shares what the bundle holds out of the app through the apps that take text: a relayed
+     * message (recMsg, with its link's title and address) or a page (title, text, webpageUrl).
+     */
+    public static void start(Activity from, Bundle bundle) {
+        StringBuilder text = new StringBuilder();
+        String title = bundle.getString("title");
+        Object relayed = bundle.getSerializable("recMsg");
+        if (relayed instanceof ChatMessage) {
+            ShareInfo info = ShareInfo.getMediaMsgFromRecMsg((ChatMessage) relayed, null);
+            if (info != null) {
+                title = info.shareTitle;
+                text.append(info.shareTitle).append('\n').append(info.shareUrl);
+            } else if (((ChatMessage) relayed).content != null) {
+                text.append(((ChatMessage) relayed).content);
+            }
+        } else {
+            appendLine(text, title);
+            appendLine(text, bundle.getString("text"));
+            appendLine(text, bundle.getString("webpageUrl"));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        try {
+            from.startActivity(Intent.createChooser(send, title));
+        } catch (ActivityNotFoundException e) {
+            // no app on the device takes shared text
+        }
+    }
+
+    private static void appendLine(StringBuilder text, String line) {
+        if (line != null && line.length() > 0) {
+            text.append(text.length() > 0 ? "\n" : "").append(line);
+        }
+    }
+
+    /** Opens the screen over the current one with the extras, as startWithBundle. */
+    public static void launchWithBundle(Activity from, Class<? extends Activity> to, Bundle bundle) {
+        startWithBundle(from, to, bundle);
     }
 
     /** Opens the screen as the new root of the task, closing the others. */

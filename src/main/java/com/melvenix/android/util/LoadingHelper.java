@@ -22,6 +22,11 @@ public class LoadingHelper {
         dialog = ProgressDialog.show(context, null, message, indeterminate, cancelable);
     }
 
+    /** Shows the message in a progress dialog that turns until dismissed and cannot be cancelled. */
+    public void showLoadingMessage(Context context, String message) {
+        show(context, message, true, false);
+    }
+
     public void dismiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {

@@ -11,6 +11,7 @@ public class UserSessionManager {
 
     private boolean actionFrom;
     private String qing;
+    private Runnable callback;
 
     public static UserSessionManager getInstance() {
         return instance;
@@ -22,5 +23,10 @@ public class UserSessionManager {
 
     public void setQing(String qing) {
         this.qing = qing;
+    }
+
+    /** What the open screen wants run when the session ends; null when no screen waits for it. */
+    public void setCallback(Runnable callback) {
+        this.callback = callback;
     }
 }

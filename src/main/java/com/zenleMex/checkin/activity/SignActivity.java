@@ -17,8 +17,8 @@ public class SignActivity extends SwipeBackActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sign_layout);
-        i(this);
-        dv(true);
+        initActionBar(this);
+        setSwipeBackEnabled(false);
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 

@@ -50,4 +50,31 @@ public class AutoLoadManager {
     public void setPwdRegexMessage(String message) {
         prefs().putString("pwd_regex_message", message);
     }
+
+    /** Whether web pages use the X5 engine instead of the system's own. */
+    public boolean isX5Enabled() {
+        return prefs().getBoolean("x5_enabled");
+    }
+
+    /**
+     * Where the company lets pages be shared: "0" anywhere, "1" nowhere, "2" only inside the app,
+     * "3" only outside it.
+     */
+    public String getShareMode() {
+        return prefs().getString("share_mode");
+    }
+
+    /** 1 when the account belongs to a partner company rather than the company itself, else 0. */
+    public int getPartnerType() {
+        try {
+            return Integer.parseInt(prefs().getString("partner_type"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The licence text the company holds for the handwriting-signature SDK; "" when none. */
+    public String getCopyright() {
+        return prefs().getString("signature_copyright");
+    }
 }

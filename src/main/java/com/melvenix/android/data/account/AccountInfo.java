@@ -18,6 +18,11 @@ public class AccountInfo extends com.melvenix.android.data.prefs.AccountInfo {
         return UserPrefs.getPhoneNumber();
     }
 
+    /** Keeps the phone number that is being registered, as the register screen took it. */
+    public static void saveRegisterAccount(String account) {
+        UserPrefs.prefs().edit().putString("register_account", account).apply();
+    }
+
     /** Keeps the network (company) the app works in; "" forgets it until the next sign-in. */
     public static void setNetwork(String network) {
         UserPrefs.prefs().edit().putString("network_id", network).apply();

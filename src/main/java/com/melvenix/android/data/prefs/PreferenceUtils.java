@@ -54,4 +54,9 @@ public class PreferenceUtils {
     public static void setInitPending(boolean pending) {
         prefs().edit().putBoolean("init_pending", pending).apply();
     }
+
+    /** Whether the company wants its name and the user's drawn over the app's pages. */
+    public static boolean isWaterMarkEnabled() {
+        return prefs().getBoolean("water_mark_enabled", false);
+    }
 }

@@ -15,6 +15,13 @@ public class DocCacheHelper {
         return new CheckPointDetailRequest("account/checkpoint").param("phone", phone);
     }
 
+    /** Asks who sent the invitation with this token, and to which company. */
+    public static NetworkRequest createTokenRequest(String token) {
+        NetworkRequest request = new NetworkRequest("invite/info");
+        request.param("token", token);
+        return request;
+    }
+
     /** Creates a company of that name, with the phone's account as its creator. */
     public static CheckPointDetailRequest createCompanyRequest(String companyName, String phone) {
         return new CheckPointDetailRequest("company/create").param("companyName", companyName)

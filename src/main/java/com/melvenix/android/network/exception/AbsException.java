@@ -8,4 +8,9 @@ public class AbsException extends Exception {
     public AbsException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** Why the task failed, as getMessage. */
+    public String getMsg() {
+        return getMessage();
+    }
 }

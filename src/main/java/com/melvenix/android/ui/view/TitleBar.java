@@ -1,10 +1,13 @@
 package com.melvenix.android.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -20,7 +23,9 @@ public class TitleBar extends Toolbar {
     private final TextView titleView;
     private final Button rightBtn;
     private final ImageButton popUpBtn;
+    private final Button closeBtn;
     private TitlePopupWindow popUpWindow;
+    private Integer statusBarColor;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +39,9 @@ public class TitleBar extends Toolbar {
         rightBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
         rightBtn.setVisibility(View.INVISIBLE);
         row.addView(leftBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        closeBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        closeBtn.setVisibility(View.GONE);
+        row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
@@ -45,6 +53,32 @@ public class TitleBar extends Toolbar {
     public void setLeftBtnIconAndText(int iconId, String text) {
         leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
         leftBtn.setText(text);
+    }
+
+    public void setLeftBtnText(String text) {
+        leftBtn.setText(text);
+    }
+
+    public void setLeftBtnEnable(boolean enabled) {
+        leftBtn.setEnabled(enabled);
+    }
+
+    /** Sets the right button's text and shows the button. */
+    public void setRightBtnText(int textId) {
+        rightBtn.setText(textId);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightBtnEnable(boolean enabled) {
+        rightBtn.setEnabled(enabled);
+    }
+
+    /** Dark button texts, for a light bar, or white ones, for a dark bar. */
+    public void setBtnStyleDark(boolean dark) {
+        int color = dark ? Color.BLACK : Color.WHITE;
+        leftBtn.setTextColor(color);
+        rightBtn.setTextColor(color);
+        closeBtn.setTextColor(color);
     }
 
     public void setLeftBtnStatus(int visibility) {
@@ -99,5 +133,40 @@ public class TitleBar extends Toolbar {
 
     public void setPopUpDismissListener(PopupWindow.OnDismissListener listener) {
         getPopUpWindow().setOnDismissListener(listener);
+    }
+
+    public void setRightBtnIcon(int iconId) {
+        rightBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** Shows or hides the button, next to the back button, that closes a web page at once. */
+    public void setBtnClose(int visibility) {
+        closeBtn.setVisibility(visibility);
+    }
+
+    public Button getBtn_close() {
+        return closeBtn;
+    }
+
+    /**
+     * Colours the bar: dark text on a light colour, white text otherwise. withStatusBar lets
+     * setSystemStatusBg give the status bar the same colour.
+     */
+    public void setTitleBgARGBColorAndStyle(int color, boolean darkText, boolean withStatusBar) {
+        setBackgroundColor(color);
+        statusBarColor = withStatusBar ? Integer.valueOf(color) : null;
+        int textColor = darkText ? Color.BLACK : Color.WHITE;
+        titleView.setTextColor(textColor);
+        leftBtn.setTextColor(textColor);
+        rightBtn.setTextColor(textColor);
+        closeBtn.setTextColor(textColor);
+    }
+
+    /** Gives the screen's status bar the bar's colour, once one is set. */
+    public void setSystemStatusBg(Activity activity) {
+        if (statusBarColor != null && activity.getWindow() != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(statusBarColor);
+        }
     }
 }

@@ -38,7 +38,7 @@ import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.ui.utils.TextUtil;
 import com.dornemex.emp.shell.config.AutoLoadManager;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsActivity;
-import com.dornemex.xuntong.lightapp.runtime.web.DefaultWebView;
+import com.dornemex.xuntong.lightapp.runtime.system.DefaultWebView;
 import com.maomao.buluosdk.BuLuo;
 import com.maomao.buluosdk.OpenUser;
 

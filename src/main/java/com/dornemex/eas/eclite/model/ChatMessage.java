@@ -1,0 +1,29 @@
+package com.dornemex.eas.eclite.model;
+
+import java.io.Serializable;
+
+/**
+ * One message of a chat, as screens opened from it receive it: its type, its text and, for
+ * messages that carry a link or a light app, the JSON of their parameters.
+ */
+public class ChatMessage implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The message's kind, as the server numbers it. */
+    public int msgType;
+
+    /** The message's text. */
+    public String content;
+
+    /** JSON of the link or light app the message carries (title, content, webpageUrl, ...). */
+    public String paramJson;
+
+    /** Set by the chat that opens the message when its group lets members pass messages on. */
+    public boolean isCanShareFlag;
+
+    /** Whether the message may be relayed to another chat. */
+    public boolean ifCanRelay() {
+        return isCanShareFlag;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dornemex.emp.shell.manager;
+
+/**
+ * The settings the app loads from the server, under the name newer screens use; the same settings
+ * as com.dornemex.emp.shell.config.AutoLoadManager, kept in the same place.
+ */
+public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManager {
+
+    private static final AutoLoadManager instance = new AutoLoadManager();
+
+    public static AutoLoadManager getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,66 @@
+package com.melvenix.android.dailog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * A menu that rises from the bottom of the screen: one row per item; tapping a row closes the
+ * menu and tells the listener the row's position.
+ */
+public class ActionSheetDialog extends Dialog {
+
+    private final ListView listView;
+
+    public ActionSheetDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        listView = new ListView(context);
+        listView.setBackgroundColor(Color.WHITE);
+        setContentView(listView);
+        setCanceledOnTouchOutside(true);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /** Shows the items; the listener hears which one is tapped. */
+    public void show(List<String> items, AdapterView.OnItemClickListener listener) {
+        listView.setAdapter(new ArrayAdapter<String>(getContext(),
+                android.R.layout.simple_list_item_1, items));
+        listView.setOnItemClickListener(new DismissingItemListener(this, listener));
+        super.show();
+    }
+
+    /** Closes the menu, then passes the tap on. */
+    private static class DismissingItemListener implements AdapterView.OnItemClickListener {
+        private final Dialog dialog;
+        private final AdapterView.OnItemClickListener listener;
+
+        DismissingItemListener(Dialog dialog, AdapterView.OnItemClickListener listener) {
+            this.dialog = dialog;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onItemClick(parent, view, position, id);
+            }
+        }
+    }
+}

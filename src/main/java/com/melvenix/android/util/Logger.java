@@ -1,0 +1,14 @@
+package com.melvenix.android.util;
+
+import android.util.Log;
+
+/**
+ * The app's log (com.dornemex.eas.eclite.ui.utils.Logger) under the name the light-app screens
+ * use, with debug lines.
+ */
+public class Logger extends com.dornemex.eas.eclite.ui.utils.Logger {
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
