@@ -10,6 +10,8 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.stubs.BackendServer;
 
+import com.melvenix.testing.SignIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

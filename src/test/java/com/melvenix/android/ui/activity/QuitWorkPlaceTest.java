@@ -14,6 +14,8 @@ import com.dornemex.eas.eclite.ui.login.CreateEnterpriseActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 
+import com.melvenix.testing.SignIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

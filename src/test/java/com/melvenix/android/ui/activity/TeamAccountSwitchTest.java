@@ -12,6 +12,8 @@ import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.CompanyActions;
 
+import com.melvenix.testing.SignIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

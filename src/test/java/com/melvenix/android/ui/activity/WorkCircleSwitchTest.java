@@ -13,6 +13,8 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 
+import com.melvenix.testing.SignIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -3,12 +3,13 @@ package com.dornemex.eas.eclite.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melvenix.testing.SignIn.nextStarted;
+import static com.melvenix.testing.SignIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.melvenix.android.data.prefs.AccountInfo;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Signing in with account and password on ECLoginActivity, and changing the password on
@@ -50,23 +49,6 @@ public class LoginFlowTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The next screen the app started that is of the class, skipping others; null if none. */
-    private static Intent nextStarted(Activity from, Class<?> cls) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     /** Opens the login screen the way the re-login screen's switch-account link does. */
     private Intent switchAccountIntent() {
         XTLoginActivity relogin = Robolectric.buildActivity(XTLoginActivity.class).setup().get();
@@ -88,7 +70,7 @@ public class LoginFlowTest {
     private Intent signIn(String name, String password) throws Exception {
         ECLoginActivity login = submit(switchAccountIntent(), name, password);
         Intent[] home = new Intent[1];
-        waitFor(() -> (home[0] = nextStarted(login, HomeMainFragmentActivity.class)) != null);
+        home[0] = nextStarted(login, HomeMainFragmentActivity.class);
         return home[0];
     }
 

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melvenix.testing.SignIn.nextStarted;
+import static com.melvenix.testing.SignIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Registering a new phone number: ECRegisterActivity texts the first code, ECVerificationCodeActivity
@@ -64,28 +63,6 @@ public class RegisterFlowTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Waits for the screen to start one of the class, skipping others; null if none came. */
-    private static Intent waitForStarted(Activity from, Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private static CodeKeepingRegisterActivity openRegister() {
         Intent intent = ECRegisterActivity.createIntent(RuntimeEnvironment.getApplication())
                 .setClass(RuntimeEnvironment.getApplication(), CodeKeepingRegisterActivity.class);
@@ -100,7 +77,7 @@ public class RegisterFlowTest {
         assertTrue(register.findViewById(R.id.btn_login_next).isEnabled());
         register.findViewById(R.id.btn_login_next).performClick();
 
-        Intent toCode = waitForStarted(register, ECVerificationCodeActivity.class);
+        Intent toCode = nextStarted(register, ECVerificationCodeActivity.class);
         assertNotNull(toCode);
         assertEquals(PHONE, toCode.getStringExtra("mPhone"));
         assertEquals("register", toCode.getStringExtra("action"));
@@ -110,7 +87,7 @@ public class RegisterFlowTest {
         ((EditText) verify.findViewById(R.id.reg_phone_number)).setText(register.code);
         verify.findViewById(R.id.btn_next).performClick();
 
-        Intent toPassword = waitForStarted(verify, ECSetPwdActivity.class);
+        Intent toPassword = nextStarted(verify, ECSetPwdActivity.class);
         assertNotNull(toPassword);
         assertEquals(PHONE, toPassword.getStringExtra("mPhone"));
 
@@ -119,7 +96,7 @@ public class RegisterFlowTest {
         ((EditText) setPwd.findViewById(R.id.inputPassword2)).setText("newpass7");
         setPwd.findViewById(R.id.btn_next).performClick();
 
-        assertNotNull(waitForStarted(setPwd, HomeMainFragmentActivity.class));
+        assertNotNull(nextStarted(setPwd, HomeMainFragmentActivity.class));
         assertTrue(AccountInfo.isLoggedIn());
 
         LoginHelper.getInstance().logout(setPwd, false);
@@ -129,7 +106,7 @@ public class RegisterFlowTest {
         ((EditText) login.findViewById(R.id.inputPassword)).setText("newpass7");
         login.findViewById(R.id.loginSubmitBtn).performClick();
 
-        assertNotNull(waitForStarted(login, HomeMainFragmentActivity.class));
+        assertNotNull(nextStarted(login, HomeMainFragmentActivity.class));
         assertTrue(AccountInfo.isLoggedIn());
         assertEquals(PHONE, AccountInfo.getLastUserName());
     }

@@ -2,10 +2,10 @@ package com.dornemex.eas.eclite.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melvenix.testing.SignIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -47,13 +47,6 @@ public class XTLoginActivityTest {
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         login.findViewById(R.id.btn_login).performClick();
         return login;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.melvenix.android.ui.activity;
+package com.melvenix.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +17,15 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test steps the company screens share: waiting for the server's answer and signing in through
- * the app's login screen.
+ * Test steps the screens' tests share: waiting for the server's answer, following the screens
+ * the app starts, and signing in through the app's login screen.
  */
-final class SignIn {
+public final class SignIn {
 
     private SignIn() {
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -33,14 +33,29 @@ final class SignIn {
     }
 
     /** The next screen the activity's app started, waiting for it; null if none came. */
-    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    public static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
+    /** The next screen of the class that the activity's app started, skipping others, waiting for it. */
+    public static Intent nextStarted(android.app.Activity from, Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Signs in on the login screen with the account's name and password, into its first company. */
-    static void signIn(String userName, String password) throws InterruptedException {
+    public static void signIn(String userName, String password) throws InterruptedException {
         ShellPreferences.getInstance().putString("login_user_name", userName);
         XTLoginActivity login = Robolectric.buildActivity(XTLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.password)).setText(password);
