@@ -146,19 +146,23 @@ class AccountActions {
         if (a == null || !a.password.equals(p.get("password"))) {
             return error(WRONG_PASSWORD, "Wrong account or password");
         }
-        String eid = p.get("eid");
+        return ok(session(server, a, p.get("eid")));
+    }
+
+    /** Starts a session of the account, in the chosen company or else its first one. */
+    static JSONObject session(BackendServer server, BackendServer.Account a, String eid) throws Exception {
         if (eid == null || eid.isEmpty() || !a.companies.contains(eid)) {
             eid = a.companies.isEmpty() ? "" : a.companies.get(0);
         }
         String token = UUID.randomUUID().toString();
         server.tokens.put(token, a.userName);
-        return ok(new JSONObject().put("token", token).put("oauth_token", token)
+        return new JSONObject().put("token", token).put("oauth_token", token)
                 .put("oauth_token_secret", UUID.randomUUID().toString()).put("wbNetworkId", eid)
                 .put("eid", eid).put("openId", a.openId).put("oId", a.oId).put("name", a.name)
                 .put("photoUrl", "").put("bindedPhone", a.phone)
                 .put("companyName", eid.isEmpty() ? "" : server.companies.get(eid).name)
                 .put("isAdmin", CompanyActions.isManager(server, a, eid))
-                .put("teamAccount", CompanyActions.teamAccountsOf(server, a)));
+                .put("teamAccount", CompanyActions.teamAccountsOf(server, a));
     }
 
     private JSONObject checkpoint(Map<String, String> p) throws Exception {

@@ -218,18 +218,7 @@ public class CompanyActions {
         if (a == null) {
             return error(NOT_SIGNED_IN, "The sign-in has expired, please sign in again");
         }
-        String eid = p.get("eid");
-        if (eid == null || eid.isEmpty() || !a.companies.contains(eid)) {
-            eid = a.companies.isEmpty() ? "" : a.companies.get(0);
-        }
-        String token = UUID.randomUUID().toString();
-        server.tokens.put(token, a.userName);
-        return ok(new JSONObject().put("token", token).put("oauth_token", token)
-                .put("oauth_token_secret", UUID.randomUUID().toString()).put("wbNetworkId", eid)
-                .put("eid", eid).put("openId", a.openId).put("oId", a.oId).put("name", a.name)
-                .put("photoUrl", "").put("bindedPhone", a.phone).put("isAdmin", managersOf(eid).contains(a.userName))
-                .put("companyName", eid.isEmpty() ? "" : server.companies.get(eid).name)
-                .put("teamAccount", teamAccounts(a)));
+        return ok(AccountActions.session(server, a, p.get("eid")));
     }
 
     /** The team accounts the account may act as, each with a fresh open token to sign in with. */
