@@ -130,26 +130,33 @@ public class CompanyActions {
     /** Checks that the signed-in account belongs to the company it switches to. */
     private JSONObject switchCompany(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(NOT_SIGNED_IN, "Please sign in again");
-        }
         String eid = p.get("eid");
-        if (eid == null || !a.companies.contains(eid)) {
-            return error(REFUSED, "You are not a member of this work circle");
+        JSONObject refusal = refusal(a, eid);
+        if (refusal != null) {
+            return refusal;
         }
         return ok(new JSONObject().put("eid", eid).put("openId", a.openId)
                 .put("companyName", server.companies.get(eid).name));
     }
 
-    /** "1" when the account may leave the company as it is, "0" when it is its last manager. */
-    private JSONObject checkManager(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
+    /** The error for a request without a sign-in, or for a company the account is not in; else null. */
+    private static JSONObject refusal(BackendServer.Account a, String eid) throws Exception {
         if (a == null) {
             return error(NOT_SIGNED_IN, "Please sign in again");
         }
-        String eid = p.get("eid");
         if (eid == null || !a.companies.contains(eid)) {
             return error(REFUSED, "You are not a member of this work circle");
+        }
+        return null;
+    }
+
+    /** "1" when the account may leave the company as it is, "0" when it is its last manager. */
+    private JSONObject checkManager(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        String eid = p.get("eid");
+        JSONObject refusal = refusal(a, eid);
+        if (refusal != null) {
+            return refusal;
         }
         Set<String> m = managersOf(eid);
         boolean lastManager = m.size() == 1 && m.contains(a.userName);
@@ -175,12 +182,10 @@ public class CompanyActions {
     /** Takes the account out of the company; its last manager must name new managers first. */
     private JSONObject quit(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(NOT_SIGNED_IN, "Please sign in again");
-        }
         String eid = p.get("eid");
-        if (eid == null || !a.companies.contains(eid)) {
-            return error(REFUSED, "You are not a member of this work circle");
+        JSONObject refusal = refusal(a, eid);
+        if (refusal != null) {
+            return refusal;
         }
         Set<String> m = managersOf(eid);
         String admins = p.getOrDefault("admins", "");
