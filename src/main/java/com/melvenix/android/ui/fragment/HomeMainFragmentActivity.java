@@ -78,7 +78,22 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
 
     /** The page shown at the given tab, made when it is first opened; null where no page is. */
     protected Fragment createFragment(int index) {
-        return null;
+        switch (index) {
+            // tab 0: Messages
+
+            // tab 1: Contacts
+
+            // tab 2: Apps
+
+            // tab 3: Timeline
+
+            // tab 4: Work
+
+            // tab 5: Me
+
+            default:
+                return null;
+        }
     }
 
     /** Shows the tab's page and marks its tab; tapping the shown tab again tells its page. */

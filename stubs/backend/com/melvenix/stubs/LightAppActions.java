@@ -1,0 +1,8 @@
+package com.melvenix.stubs;
+
+/** The stand-in's actions of one area of the app; its issue adds them here. */
+class LightAppActions {
+
+    static void register(BackendServer server) {
+    }
+}
