@@ -35,3 +35,8 @@ android_resource_apk=$(cd $t && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.melvenix.client
 PROPS
+# The Kotlin files that compile: each one listed in build/kotlin-sources.txt, copied for the Kotlin step.
+rm -rf $t/kotlin-src && mkdir -p $t/kotlin-src
+grep -v '^#' build/kotlin-sources.txt | while read -r f; do
+  if [ -n "$f" ]; then mkdir -p "$t/kotlin-src/$(dirname "$f")"; cp "src/main/java/$f" "$t/kotlin-src/$f"; fi
+done
