@@ -1,8 +1,123 @@
 package com.melvenix.stubs;
 
-/** The stand-in's actions of one area of the app; its issue adds them here. */
-class LightAppActions {
+import static com.melvenix.stubs.BackendServer.error;
+import static com.melvenix.stubs.BackendServer.ok;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The stand-in's actions for light apps' bridge calls: tickets that let an app know the user,
+ * whether a person may use an app, the limits pages set, and the company's admins.
+ */
+public class LightAppActions {
+
+    static final int NOT_SIGNED_IN = 401;
+
+    private final BackendServer server;
+    /** Tickets given out: ticket to "account name/eid/appid". */
+    private final Map<String, String> tickets = new HashMap<>();
+    /** The apps each company's members may use, by eid: app ids. An app with no entry is open to all. */
+    private final Map<String, Set<String>> restricted = new HashMap<>();
+    /** Who may use a restricted app: "eid/appid" to open ids. */
+    private final Map<String, Set<String>> allowed = new HashMap<>();
+    /** The limit each account last set. */
+    private final Map<String, String> limits = new HashMap<>();
+
+    private LightAppActions(BackendServer server) {
+        this.server = server;
+    }
 
     static void register(BackendServer server) {
+        LightAppActions a = new LightAppActions(server);
+        server.on("openaccess/user/getlightappticket", a::ticket);
+        server.on("openaccess/lightapp/isauth", a::isAuth);
+        server.on("openaccess/lightapp/limit", a::limit);
+        server.on("openaccess/company/admins", a::admins);
+        byServer.put(server, a);
+    }
+
+    private static final Map<BackendServer, LightAppActions> byServer = new HashMap<>();
+
+    /** Lets only the named accounts (by account name) of the company use the app. */
+    public static void restrictApp(BackendServer server, String companyName, String appId, String... userNames) {
+        LightAppActions a = byServer.get(server);
+        synchronized (server) {
+            String eid = server.addCompany(companyName).eid;
+            a.restricted.computeIfAbsent(eid, k -> new LinkedHashSet<>()).add(appId);
+            Set<String> openIds = a.allowed.computeIfAbsent(eid + "/" + appId, k -> new LinkedHashSet<>());
+            for (String userName : userNames) {
+                openIds.add(server.accounts.get(userName).openId);
+            }
+        }
+    }
+
+    /** A new ticket for the signed-in member and the app. */
+    private JSONObject ticket(Map<String, String> p) throws Exception {
+        BackendServer.Account a = member(p);
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String appid = p.get("appid");
+        if (appid == null || appid.trim().isEmpty()) {
+            return error(1000, "No app named");
+        }
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, a.userName + "/" + p.get("eid") + "/" + appid);
+        return ok(new JSONObject().put("ticket", ticket));
+    }
+
+    /** Whether the person may use the app in the signed-in account's company. */
+    private JSONObject isAuth(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String appId = p.get("appId");
+        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
+        Set<String> apps = restricted.get(eid);
+        boolean auth = apps == null || !apps.contains(appId)
+                || allowed.get(eid + "/" + appId).contains(p.get("personId"));
+        return ok(new JSONObject().put("appId", appId).put("isAuth", auth));
+    }
+
+    /** Keeps the limit the page set for the account; answers the one it replaced. */
+    private JSONObject limit(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String limit = p.get("limit");
+        if (limit == null || limit.isEmpty()) {
+            return error(1000, "No limit given");
+        }
+        String previous = limits.put(a.userName, limit);
+        return ok(new JSONObject().put("limit", limit).put("previous", previous == null ? "" : previous));
+    }
+
+    /** The open ids of the company's managers, comma separated. */
+    private JSONObject admins(Map<String, String> p) throws Exception {
+        BackendServer.Account a = member(p);
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        StringBuilder ids = new StringBuilder();
+        for (BackendServer.Account other : server.accounts.values()) {
+            if (other.companies.contains(p.get("eid")) && CompanyActions.isManager(server, other, p.get("eid"))) {
+                ids.append(ids.length() == 0 ? "" : ",").append(other.openId);
+            }
+        }
+        return ok(new JSONObject().put("adminOpenIds", ids.toString()));
+    }
+
+    /** The signed-in account when it belongs to the company the request names, else null. */
+    private BackendServer.Account member(Map<String, String> p) {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        return a == null || !a.companies.contains(p.get("eid")) ? null : a;
     }
 }

@@ -15,6 +15,8 @@ public class CurrentUser {
 
     private static Me current;
 
+    /** The user's person id, as the server's person actions know it. */
+    public String id = "";
     public String name = "";
     public String photoUrl = "";
 

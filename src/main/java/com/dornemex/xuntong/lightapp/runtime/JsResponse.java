@@ -32,6 +32,11 @@ public class JsResponse {
     }
 
     /** Sets the failure text, as setMessage. */
+    public void setErrorMessage(String error) {
+        setMessage(error);
+    }
+
+    /** Sets the failure text, as setMessage. */
     public void setError(String error) {
         setMessage(error);
     }

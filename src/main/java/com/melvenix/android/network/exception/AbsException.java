@@ -9,6 +9,10 @@ public class AbsException extends Exception {
         super(message, cause);
     }
 
+    public AbsException(String message) {
+        super(message);
+    }
+
     /** Why the task failed, as getMessage. */
     public String getMsg() {
         return getMessage();

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +21,7 @@ public class TitleBar extends Toolbar {
     private final Button leftBtn;
     private final TextView titleView;
     private final Button rightBtn;
-    private final ImageButton popUpBtn;
+    private final Button popUpBtn;
     private final Button closeBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
@@ -43,7 +42,7 @@ public class TitleBar extends Toolbar {
         closeBtn.setVisibility(View.GONE);
         row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
+        popUpBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
         row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(rightBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -115,7 +114,13 @@ public class TitleBar extends Toolbar {
     }
 
     public void setPopUpBtnIcon(int iconId) {
-        popUpBtn.setImageResource(iconId);
+        popUpBtn.setText("");
+        popUpBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** The button that opens the menu; a page may put a word on it in place of the icon. */
+    public View getPopUpBtn() {
+        return popUpBtn;
     }
 
     /** What the menu button does; TitlePopupWindow opens the menu under it. */
@@ -160,6 +165,13 @@ public class TitleBar extends Toolbar {
         leftBtn.setTextColor(textColor);
         rightBtn.setTextColor(textColor);
         closeBtn.setTextColor(textColor);
+    }
+
+    /** Gives the screen back its own status bar colour, when the bar is hidden. */
+    public void releaseActivity(Activity activity) {
+        if (statusBarColor != null && activity.getWindow() != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
     }
 
     /** Gives the screen's status bar the bar's colour, once one is set. */

@@ -2,9 +2,12 @@ package com.dornemex.eas.eclite.support.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.melvenix.android.dailog.ActionDialog;
+import com.melvenix.android.dailog.FingerprintDialog;
 import com.melvenix.client.R;
 
 /**
@@ -55,5 +58,33 @@ public class ConfirmDialogHelper {
             builder.setNeutralButton(neutralText, neutral);
         }
         return builder.show();
+    }
+
+    /**
+     * The fingerprint dialog: the icon, the message and one button. cancelable lets the back key
+     * close it; outside lets a touch outside close it.
+     */
+    public static Dialog createDialog(Activity activity, int iconId, String message, String buttonText,
+                                      ActionDialog.OnButtonClickListener listener, boolean cancelable,
+                                      boolean outside) {
+        FingerprintDialog dialog = new FingerprintDialog(activity, iconId, message);
+        dialog.addButton(buttonText, listener);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(outside);
+        return dialog;
+    }
+
+    /**
+     * A dialog that asks for a secret: the title, the message, the input's hint and two buttons;
+     * each button gives the typed text as its view's tag.
+     */
+    public static Dialog createDialog(Activity activity, String title, String message, String hint,
+                                      String leftText, ActionDialog.OnButtonClickListener left,
+                                      String rightText, ActionDialog.OnButtonClickListener right) {
+        ActionDialog dialog = new ActionDialog(activity, 0, title, message, true);
+        dialog.setInputHint(hint);
+        dialog.addButton(leftText, left);
+        dialog.addButton(rightText, right);
+        return dialog;
     }
 }

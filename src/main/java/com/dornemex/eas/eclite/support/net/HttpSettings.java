@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.support.net;
 
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.client.R;
 
 import org.json.JSONObject;
@@ -49,8 +50,11 @@ public class HttpSettings {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    /** Sends the request and decodes the server's answer into the response. */
-    public static void send(Request request, Response response) throws Exception {
+    /**
+     * Sends the request and decodes the server's answer into the response; a failure to reach
+     * or read the server comes as an AbsException, as the tasks that send requests expect.
+     */
+    public static void send(Request request, Response response) throws AbsException {
         if (needReset) {
             needReset = false;
             openToken = "";
@@ -60,7 +64,13 @@ public class HttpSettings {
         for (Pair pair : request.getParams()) {
             params.put(pair.getKey(), pair.getValue());
         }
-        response.decode(post(request.getAction(), params));
+        try {
+            response.decode(post(request.getAction(), params));
+        } catch (AbsException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AbsException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
+        }
     }
 
     /** Posts the form to the action under the server's base address and reads its JSON answer. */

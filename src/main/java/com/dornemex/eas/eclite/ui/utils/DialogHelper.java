@@ -1,6 +1,8 @@
 package com.dornemex.eas.eclite.ui.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
@@ -16,6 +18,11 @@ public class DialogHelper {
         return MelvenixApplication.getContext().getString(resId);
     }
 
+    /** The app's text with that id, its placeholders filled with the arguments. */
+    public static String getString(int resId, Object... args) {
+        return MelvenixApplication.getContext().getString(resId, args);
+    }
+
     /** The app's text with that id, as getString. */
     public static String getResString(int resId) {
         return getString(resId);
@@ -28,6 +35,15 @@ public class DialogHelper {
 
     public static void showToast(String message) {
         Toast.makeText(MelvenixApplication.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Images from the bytes pages send. */
+    public static class BitmapHelper {
+
+        /** The picture the bytes hold, or null when they hold none. */
+        public static Bitmap toBitmap(byte[] data) {
+            return data == null || data.length == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        }
     }
 
     /**

@@ -22,4 +22,8 @@ public class StringUtils {
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
 }

@@ -1,13 +1,31 @@
 package com.dornemex.xuntong.lightapp.runtime.js;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.URLUtil;
 
+import com.dornemex.eas.eclite.domain.CurrentUser;
+import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.support.net.HttpInvoker;
+import com.dornemex.eas.eclite.ui.utils.ToastHelper;
+import com.dornemex.emp.net.message.app.TicketRequest;
+import com.dornemex.emp.net.message.app.TicketResponse;
+import com.dornemex.emp.net.message.response.AdminQueryRequest;
+import com.dornemex.emp.net.message.response.AdminQueryResponse;
+import com.melvenix.android.biometric.fingerprint.FingerprintIdentifier;
+import com.melvenix.android.dailog.ShareDialog;
+import com.melvenix.android.domain.ShareInfo;
+import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.client.R;
 import com.dornemex.xuntong.lightapp.runtime.JsRequest;
 import com.dornemex.xuntong.lightapp.runtime.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsActivity;
@@ -41,6 +59,32 @@ public class JsImpl {
     public JsRequest backReq;
     public JsResponse backResp;
     private final List<Long> downloadIds = new ArrayList<>();
+    /** The screen that restyles the title bar for the page, when the screen lets it. */
+    public TitleBarStyleChangeListener titleBarStyleChangeListener;
+    /** The call that callBack answers: the last one whose answer comes later (ticket, limit, location). */
+    JsRequest pendingReq;
+    JsResponse pendingResp;
+    /** Shown while the app fetches something for the page; the back key cancels it. */
+    public ProgressDialog mProgressDialog;
+    public FingerprintIdentifier mFingerprintIdentify;
+    /** The share dialog, made once, and what the page last gave to share. */
+    ShareDialog mShareOtherDialog;
+    String title;
+    String text;
+    String description;
+    String webpageUrl;
+    /** The title bar colour the page set, or -1 for the screen's own. */
+    private int titleBgColor = -1;
+    /** The choice of a picture or video the page asked for, answered by the screen it opens. */
+    JsRequest mediaReq;
+    JsResponse mediaResp;
+
+    /** An app the page asks to open: its name, the package that runs it and where to get it. */
+    public static class AppInfo {
+        public String appName;
+        public String packageName;
+        public String url;
+    }
 
     public JsImpl(Activity activity, Context context, JSONObject contextInfo, JSONObject appInfo,
                   JSONObject pageInfo, JSONObject extraInfo) {
@@ -71,6 +115,10 @@ public class JsImpl {
             return;
         }
         String method = req.getMethod();
+        JSONObject json = req.getJson();
+        if (runTask(method, json, req, resp)) {
+            return;
+        }
         if ("close".equals(method) || "closeWebView".equals(method)) {
             callBackByData(new JSONObject(), req, resp, true);
             activity.finish();
@@ -82,12 +130,182 @@ public class JsImpl {
         } else if ("defback".equals(method)) {
             backReq = req;
             backResp = resp;
+            if (activity instanceof JsActivity) {
+                ((JsActivity) activity).backReq = req;
+                ((JsActivity) activity).backResp = resp;
+                ((JsActivity) activity).callbackPending = true;
+            }
+            if (titleBar != null) {
+                titleBar.setTopLeftClickListener(new BackClickListener(new BackButtonHandler(this)));
+            }
         } else {
             resp.setSuccess(false);
             resp.setErrorCode(ERROR_UNSUPPORTED);
             resp.setMessage("Unsupported method: " + method);
             iWebView.sendCallback(req, resp, true);
         }
+    }
+
+    /**
+     * The title bar, menu and page calls, each run by its task: true when the method is one of
+     * them, and then it is answered.
+     */
+    private boolean runTask(String method, JSONObject json, JsRequest req, JsResponse resp) {
+        if ("setWebViewTitleBar".equals(method)) {
+            new TitleBarVisibilityTask(this, json).run();
+        } else if ("changeNavBarStyle".equals(method)) {
+            new ChangeTitleBarStyleTask(this, json).run();
+        } else if ("setNavBarStyleEnable".equals(method)) {
+            new ChangeTitleBarStyleEnableTask(this, json).run();
+        } else if ("refreshWebView".equals(method)) {
+            new RefreshWebViewTask(this).run();
+        } else if ("createPop".equals(method)) {
+            new PopMenuTask(this, json, json.optString("popTitle"), json.optString("popTitleCallBackId"), req, resp).run();
+            return true;
+        } else if ("getPhoneInfo".equals(method)) {
+            new JsImpl$31(this, resp, req).run();
+            return true;
+        } else if ("isAppAuth".equals(method)) {
+            ApiRequester.execute(json, new JsImpl$32(this, resp, req, json), activity);
+            return true;
+        } else if ("getTicket".equals(method)) {
+            pendingReq = req;
+            pendingResp = resp;
+            ApiRequester.execute(null, new JsImpl$37(this, json.optString("appId")), activity);
+            return true;
+        } else if ("getTicketWithCheck".equals(method)) {
+            new JsImpl$35(this, json, json.optString("prompt"), resp, req, json.optString("appId")).run();
+            return true;
+        } else if ("setLimit".equals(method)) {
+            pendingReq = req;
+            pendingResp = resp;
+            ApiRequester.execute(null, new JsImpl$38(this, json.optString("limit")), activity);
+            return true;
+        } else if ("getAdminOpenIds".equals(method)) {
+            AdminQueryRequest request = new AdminQueryRequest();
+            request.setEid(CurrentUser.get().open_eid);
+            HttpInvoker.sendWithActivity(activity, request, new AdminQueryResponse(),
+                    new AdminQueryCallback(this, resp, req));
+            return true;
+        } else if ("selectMedia".equals(method)) {
+            chooseMedia(req, resp);
+            return true;
+        } else {
+            return false;
+        }
+        callBackByData(new JSONObject(), req, resp, true);
+        return true;
+    }
+
+    /** Answers the call that waits for a later answer; null tells the page it failed. */
+    public void callBack(JSONObject data) {
+        JsRequest req = pendingReq;
+        JsResponse resp = pendingResp;
+        pendingReq = null;
+        pendingResp = null;
+        if (data == null && resp != null) {
+            resp.setSuccess(false);
+        }
+        callBackByData(data == null ? new JSONObject() : data, req, resp, true);
+    }
+
+    /** Fetches a ticket for the app, once the user is verified, and answers the page with it. */
+    public void obtainTicket(String appId, JsRequest req, JsResponse resp) {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(activity);
+            mProgressDialog.setOnCancelListener(new CancelListener(this));
+        }
+        mProgressDialog.show();
+        TicketRequest request = new TicketRequest();
+        request.setOpenEid(CurrentUser.get().open_eid);
+        request.setAppid(appId);
+        HttpInvoker.sendWithActivity(activity, request, new TicketResponse(), new JsImpl$36(this, resp, req));
+    }
+
+    /** Offers the page a new photo, a new video or a picture from the gallery. */
+    void chooseMedia(JsRequest req, JsResponse resp) {
+        mediaReq = req;
+        mediaResp = resp;
+        String[] items = {context.getString(R.string.js_take_photo), context.getString(R.string.js_take_video),
+                context.getString(R.string.js_pick_picture)};
+        new AlertDialog.Builder(activity).setItems(items, new JsImpl$34(this))
+                .setOnCancelListener(new JsImpl$33(this)).show();
+    }
+
+    /** Opens the camera for photos; the result comes to the screen under the request code. */
+    public void getPicFromCapture(int requestCode) {
+        startForMedia(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode);
+    }
+
+    /** Opens the camera for a video. */
+    public void getVideoFromCapture(int requestCode) {
+        startForMedia(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
+    }
+
+    /** Opens the gallery to pick a picture. */
+    public void gotoSetPicByGallery(int requestCode) {
+        startForMedia(new Intent(Intent.ACTION_PICK).setType("image/*"), requestCode);
+    }
+
+    private void startForMedia(Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (RuntimeException e) {
+            callBackByData(null, mediaReq, mediaResp, false);
+        }
+    }
+
+    /** Gives the status bar the title bar's colour again, when the bar shows. */
+    public void initSystemStatusBg() {
+        if (titleBar != null) {
+            titleBar.setSystemStatusBg(activity);
+        }
+    }
+
+    public int getTitleBgColor() {
+        return titleBgColor;
+    }
+
+    public void setTitleBarStyleChangeListener(TitleBarStyleChangeListener listener) {
+        this.titleBarStyleChangeListener = listener;
+    }
+
+    /** Opens the page's address in the device's browser. */
+    public void openBrowser() {
+        String url = iWebView == null ? null : iWebView.getUrl();
+        if (url == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (RuntimeException e) {
+            ToastHelper.show(context, context.getString(R.string.js_no_browser));
+        }
+    }
+
+    /** Shares what the screen was opened with, or else the page itself. */
+    public void showShareOtherDialog(ChatMessage msg, GroupInfo group) {
+        ShareInfo info = msg == null ? null : ShareInfo.getMediaMsgFromRecMsg(msg, group);
+        if (info == null) {
+            info = new ShareInfo();
+            info.shareTitle = activity.getTitle() == null ? null : activity.getTitle().toString();
+            info.shareUrl = iWebView == null ? null : iWebView.getUrl();
+        }
+        if (mShareOtherDialog == null) {
+            mShareOtherDialog = new ShareDialog(activity);
+        }
+        mShareOtherDialog.showShareInfo(info);
+    }
+
+    /** Tells the page which way the user chose to share. */
+    public void callBackShare(String channel, JsRequest req, JsResponse resp) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("shareTo", channel);
+        } catch (JSONException e) {
+            // a string always goes in
+        }
+        callBackByData(data, req, resp, true);
     }
 
     /**

@@ -83,6 +83,11 @@ public abstract class JsWebView {
         view.loadUrl(url);
     }
 
+    /** The address of the page shown. */
+    public String getUrl() {
+        return view.getUrl();
+    }
+
     public boolean canGoBack() {
         return view.canGoBack();
     }
@@ -144,6 +149,28 @@ public abstract class JsWebView {
         String idArg = id.matches("-?\\d+") ? id : JSONObject.quote(id);
         view.evaluateJavascript("javascript:" + BRIDGE_NAME + ".handleMessageFromXT(" + idArg + ","
                 + resp.encode() + ")", null);
+    }
+
+    /** Loads the current page again, as refreshView. */
+    public void reload() {
+        refreshView();
+    }
+
+    /**
+     * Ends a call that the user left (a dialog cancelled): the page hears that the call failed,
+     * when one is named, and the loading shown for it stops.
+     */
+    public void cancel(JsRequest req, JsResponse resp) {
+        if (resp != null) {
+            resp.setSuccess(false);
+            resp.setMessage("Cancelled by the user");
+        }
+        sendCallback(req, resp, true);
+    }
+
+    /** Gives a call's result to the page, when one is named, and stops the loading shown for it. */
+    public void onResult(JsRequest req, JsResponse resp) {
+        sendCallback(req, resp, true);
     }
 
     /** Gives the page the answer to its call, as sendCallback. */
