@@ -59,6 +59,7 @@ class AppActions {
         AppActions a = new AppActions(server);
         server.on("auth", a::auth);
         server.on("GetLightAppsParamURL.action", a::lightAppsParamUrl);
+        server.on("GetLightAppURL.action", a::lightAppUrl);
     }
 
     private void addApp(LightApp app) {
@@ -137,6 +138,27 @@ class AppActions {
             list.put(new JSONObject().put("appid", app.id).put("name", app.name).put("url", url));
         }
         return ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * The address of one light app for the signed-in account, with a new ticket, its name and
+     * the colours of its title bar and progress bar; urlParam, when given, is the page to open.
+     */
+    private JSONObject lightAppUrl(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return error(401, "Please sign in again");
+        }
+        LightApp app = apps.get(p.getOrDefault("appid", ""));
+        if (app == null) {
+            return error(1001, "No such light app");
+        }
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, p.getOrDefault("mid", "") + "/" + app.id);
+        String urlParam = p.get("urlParam");
+        String url = urlParam == null || urlParam.isEmpty() ? app.url : urlParam;
+        url += (url.contains("?") ? "&" : "?") + "ticket=" + ticket;
+        return ok(new JSONObject().put("appid", app.id).put("name", app.name).put("url", url)
+                .put("titleBgColor", "#3CBAFF").put("prograssBarBgColor", "#46E7FF"));
     }
 
     /** Compares dotted versions part by part, as numbers. */

@@ -26,4 +26,9 @@ public class StringUtils {
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
+
+    /** Whether the text is blank or stands for nothing ("null"). */
+    public static boolean isStickBlank(String s) {
+        return isBlank(s) || "null".equalsIgnoreCase(s.trim());
+    }
 }
