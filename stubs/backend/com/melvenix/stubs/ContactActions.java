@@ -1,8 +1,107 @@
 package com.melvenix.stubs;
 
-/** The stand-in's actions of one area of the app; its issue adds them here. */
+import static com.melvenix.stubs.BackendServer.error;
+import static com.melvenix.stubs.BackendServer.ok;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Pattern;
+
+/**
+ * The stand-in's contact and profile actions: people are the accounts of the signed-in
+ * account's company; each keeps its own properties, and each user the nicknames it gives others.
+ */
 class ContactActions {
 
+    private static final Map<BackendServer, ContactActions> byServer =
+            Collections.synchronizedMap(new WeakHashMap<BackendServer, ContactActions>());
+    private static final Pattern EMAIL = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
+    private static final Pattern PHONE = Pattern.compile("[\\d()\\-\\s\uff08\uff09]+");
+
+    private final BackendServer server;
+    /** Each account's own properties (email, mobile, telephone), by account name. */
+    private final Map<String, Map<String, String>> props = new HashMap<>();
+    /** The nicknames each account gives others: account name to (openId to nickname). */
+    private final Map<String, Map<String, String>> nicknames = new HashMap<>();
+
+    private ContactActions(BackendServer server) {
+        this.server = server;
+    }
+
     static void register(BackendServer server) {
+        ContactActions a = new ContactActions(server);
+        byServer.put(server, a);
+        server.on("user/props", a::updateProps);
+        server.on("person/nickname", a::setNickname);
+    }
+
+    private static <V> Map<String, V> of(Map<String, Map<String, V>> maps, String key) {
+        return maps.computeIfAbsent(key, k -> new HashMap<>());
+    }
+
+    /** The account's property, "" when it has none. */
+    static String prop(BackendServer server, BackendServer.Account a, String key) {
+        ContactActions c = byServer.get(server);
+        String v = c == null ? null : of(c.props, a.userName).get(key);
+        return v == null ? "" : v;
+    }
+
+    /** Sets the signed-in account's email, mobile and telephone, those that the request carries. */
+    private JSONObject updateProps(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        String email = p.get("email");
+        if (email != null && !email.isEmpty() && !EMAIL.matcher(email).matches()) {
+            return error(CompanyActions.REFUSED, "Invalid email address");
+        }
+        for (String key : new String[]{"mobile", "telephone"}) {
+            String v = p.get(key);
+            if (v != null && !v.isEmpty() && !PHONE.matcher(v).matches()) {
+                return error(CompanyActions.REFUSED, "Invalid phone number");
+            }
+        }
+        Map<String, String> mine = of(props, a.userName);
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"email", "mobile", "telephone"}) {
+            if (p.containsKey(key)) {
+                mine.put(key, p.get(key));
+                data.put(key, p.get(key));
+            }
+        }
+        return ok(data);
+    }
+
+    /** Sets or clears the nickname the signed-in account gives the person with the id. */
+    private JSONObject setNickname(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        BackendServer.Account other = byOpenId(p.get("id"));
+        if (other == null) {
+            return error(CompanyActions.NOT_FOUND, "No such person");
+        }
+        String nickname = p.getOrDefault("nickname", "");
+        if (nickname.isEmpty()) {
+            of(nicknames, a.userName).remove(other.openId);
+        } else {
+            of(nicknames, a.userName).put(other.openId, nickname);
+        }
+        return ok(new JSONObject().put("id", other.openId).put("nickname", nickname));
+    }
+
+    private BackendServer.Account byOpenId(String openId) {
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (a.openId.equals(openId)) {
+                return a;
+            }
+        }
+        return null;
     }
 }

@@ -7,6 +7,11 @@ import android.content.Context;
  */
 public class AppConfig {
 
+    /** The server's base address (HttpSettings.getBaseUrl). */
+    public static String getServerUrl() {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl();
+    }
+
     /** Keeps the name of the user who signs in on this device. */
     public static void saveLoginUser(Context context, String userName) {
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()

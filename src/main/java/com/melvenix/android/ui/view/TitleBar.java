@@ -69,6 +69,17 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the right button's text and shows the button. */
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    /** Colours the right button's text with the colour resource. */
+    public void setRightBtnTextColor(int colorId) {
+        rightBtn.setTextColor(getResources().getColor(colorId));
+    }
+
     public void setRightBtnEnable(boolean enabled) {
         rightBtn.setEnabled(enabled);
     }
