@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * The stand-in's contact and profile actions: people are the accounts of the signed-in
  * account's company; each keeps its own properties, and each user the nicknames it gives others.
  */
-class ContactActions {
+public class ContactActions {
 
     private static final Map<BackendServer, ContactActions> byServer =
             Collections.synchronizedMap(new WeakHashMap<BackendServer, ContactActions>());
@@ -28,6 +28,9 @@ class ContactActions {
     /** The nicknames each account gives others: account name to (openId to nickname). */
     private final Map<String, Map<String, String>> nicknames = new HashMap<>();
 
+    /** The unread notices of each account in each company: account name to (eid to count). */
+    private final Map<String, Map<String, Integer>> notices = new HashMap<>();
+
     private ContactActions(BackendServer server) {
         this.server = server;
     }
@@ -37,6 +40,7 @@ class ContactActions {
         byServer.put(server, a);
         server.on("user/props", a::updateProps);
         server.on("person/nickname", a::setNickname);
+        server.on("network/notices", a::networkNotices);
     }
 
     private static <V> Map<String, V> of(Map<String, Map<String, V>> maps, String key) {
@@ -94,6 +98,27 @@ class ContactActions {
             of(nicknames, a.userName).put(other.openId, nickname);
         }
         return ok(new JSONObject().put("id", other.openId).put("nickname", nickname));
+    }
+
+    /** Gives the account n more unread notices in the company of that name. */
+    public static void addNotices(BackendServer server, String userName, String companyName, int n) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            a.of(a.notices, userName).merge(server.addCompany(companyName).eid, n, Integer::sum);
+        }
+    }
+
+    /** The signed-in account's unread notices in each of its companies, 0 where it has none. */
+    private JSONObject networkNotices(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        JSONObject counts = new JSONObject();
+        for (String eid : a.companies) {
+            counts.put(eid, of(notices, a.userName).getOrDefault(eid, 0));
+        }
+        return ok(new JSONObject().put("notices", counts));
     }
 
     private BackendServer.Account byOpenId(String openId) {

@@ -30,4 +30,26 @@ public class AppConfig2 {
     public static synchronized void setNetworkType(String type) {
         networkType = type;
     }
+
+    private static boolean inBackground;
+
+    /** Whether the app's screens are out of sight, as the screens say when they pause and resume. */
+    public static synchronized void setInBackground(boolean background) {
+        inBackground = background;
+    }
+
+    public static synchronized com.melvenix.android.domain.AppSettings getAppSettings() {
+        return settings;
+    }
+
+    /** The network (company id) the app works in, "" when none. */
+    public static String getNetwork() {
+        return com.melvenix.android.data.prefs.UserPrefs.getString("network_id");
+    }
+
+    /** Makes the network the one the app works in, with fresh settings. */
+    public static void setCurrentNetwork(com.melvenix.android.domain.Network network) {
+        com.melvenix.android.data.account.AccountInfo.setNetwork(network.sub_domain_name);
+        init();
+    }
 }

@@ -5,4 +5,15 @@ package com.melvenix.android.domain;
  * starts from after a switch.
  */
 public class AppSettings {
+
+    /** The unread notices of each network, by its domain (company id): Integer counts. */
+    private java.util.Map<String, Object> communityNotices;
+
+    public java.util.Map<String, Object> getCommunityNotices() {
+        return communityNotices;
+    }
+
+    public void setCommunityNotices(java.util.Map<String, Object> notices) {
+        communityNotices = notices;
+    }
 }

@@ -9,6 +9,8 @@ public class Contact implements Serializable {
 
     private String id;
     private String screenName;
+    /** The network (company id) the user belongs to by default; "" when unknown. */
+    public String userDomain = "";
 
     public String getId() {
         return id;

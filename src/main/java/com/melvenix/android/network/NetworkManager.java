@@ -18,12 +18,23 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final Dispatcher dispatcher = new Dispatcher();
 
     public static NetworkManager getInstance() {
         return instance;
     }
 
     public Executor getExecutor() {
+        return executor;
+    }
+
+    /** Sends requests whose decoded results go to a NetworkCallback. */
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    /** The client the list screens send their requests with, as getExecutor. */
+    public Executor getRequestClient() {
         return executor;
     }
 

@@ -14,4 +14,13 @@ public class ToastUtils extends ToastHelper {
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
     }
+
+    public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /** Shows the text resource for Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void show(Context context, int textId, int duration) {
+        Toast.makeText(context, textId, duration).show();
+    }
 }

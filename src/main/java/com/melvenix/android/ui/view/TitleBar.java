@@ -69,15 +69,14 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
-    /** Sets the right button's text and shows the button. */
     public void setRightBtnText(String text) {
         rightBtn.setText(text);
         rightBtn.setVisibility(View.VISIBLE);
     }
 
-    /** Colours the right button's text with the colour resource. */
-    public void setRightBtnTextColor(int colorId) {
-        rightBtn.setTextColor(getResources().getColor(colorId));
+    /** What tapping the title does. */
+    public void setTitleClickListener(View.OnClickListener listener) {
+        titleView.setOnClickListener(listener);
     }
 
     public void setRightBtnEnable(boolean enabled) {
@@ -179,5 +178,24 @@ public class TitleBar extends Toolbar {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
+    }
+
+    /** Colours the right button's text with the colour resource. */
+    public void setRightBtnTextColor(int colorId) {
+        rightBtn.setTextColor(getResources().getColor(colorId));
+    }
+
+    public void setLeftBtnIcon(int iconId) {
+        leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** Shows or hides the drop-down list in the middle of the bar: here the menu button. */
+    public void setTopCenterStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
+    }
+
+    /** Shows or hides the drop-down list's icon: the menu button. */
+    public void setIconDownListStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
     }
 }

@@ -1,0 +1,39 @@
+package com.melvenix.android.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs a task's work off the main thread, then its follow-up on the main thread.
+ */
+public class AsyncTaskRunner {
+
+    private static final ExecutorService pool = Executors.newSingleThreadExecutor();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    /** A task: dobackground runs off the main thread, doforeground after it on the main thread. */
+    public interface BackgroundTask {
+
+        void dobackground();
+
+        void doforeground();
+    }
+
+    public static void runTask(final BackgroundTask task) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                task.dobackground();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.doforeground();
+                    }
+                });
+            }
+        });
+    }
+}
