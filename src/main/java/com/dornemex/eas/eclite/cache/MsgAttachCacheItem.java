@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.dornemex.eas.eclite.domain.AttachButton;
-import com.dornemex.eas.eclite.domain.MessageAttach;
-import com.dornemex.eas.eclite.storage.db.BaseCacheItem;
-import com.dornemex.eas.eclite.storage.db.DatabaseHelper;
+import com.dornemex.eas.eclite.model.AttachButton;
+import com.dornemex.eas.eclite.model.MessageAttach;
+import com.dornemex.eas.eclite.data.db.BaseCacheItem;
+import com.dornemex.eas.eclite.data.db.DatabaseHelper;
 import com.dornemex.eas.eclite.ui.image.util.ImageUrlChecker;
 import com.dornemex.eas.eclite.ui.utils.ImageUtils;
 import com.dornemex.eas.eclite.ui.utils.StringUtils;

@@ -3,10 +3,10 @@ package com.dornemex.eas.eclite.cache;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.dornemex.eas.eclite.domain.CloudAppModel;
-import com.dornemex.eas.eclite.domain.Person;
-import com.dornemex.eas.eclite.storage.db.BaseCacheItem;
-import com.dornemex.eas.eclite.storage.db.DatabaseHelper;
+import com.dornemex.eas.eclite.model.CloudAppModel;
+import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.data.db.BaseCacheItem;
+import com.dornemex.eas.eclite.data.db.DatabaseHelper;
 import com.dornemex.eas.eclite.ui.utils.Logger;
 import com.dornemex.eas.eclite.ui.utils.StringUtils;
 

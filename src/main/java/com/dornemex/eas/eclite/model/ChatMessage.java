@@ -10,6 +10,21 @@ public class ChatMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public String msgId;
+    public String groupId;
+    public String fromUserId;
+    public String nickname;
+    /** "yyyy-MM-dd HH:mm:ss", as the server sends it. */
+    public String sendTime;
+    /** 0 sending, 1 sent, 2 failed; other values as the server gives them. */
+    public int status;
+    /** 1 for a message this user sent. */
+    public int direction;
+    /** A voice message's length in seconds. */
+    public int msgLen;
+    public int notifyType;
+    public String sourceMsgId;
+
     /** The message's kind, as the server numbers it. */
     public int msgType;
 

@@ -15,6 +15,8 @@ public class CurrentUser {
 
     private static Me current;
 
+    /** The user's person id in chats: the openId from sign-in. */
+    public String id = "";
     public String name = "";
     public String photoUrl = "";
 

@@ -9,8 +9,9 @@ public class Me extends CurrentUser {
         return (Me) CurrentUser.get();
     }
 
-    /** Keeps the user's identity from sign-in; the name and picture shown are the same. */
+    /** Keeps the user's identity from sign-in; the id, name and picture shown are the same. */
     public static void putOpenInfo(Me me) {
+        me.id = me.openId;
         me.name = me.open_name;
         me.photoUrl = me.open_photoUrl;
         put(me);

@@ -10,4 +10,12 @@ public class Logger {
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable e) {
+        Log.e(tag, message, e);
+    }
 }

@@ -22,4 +22,13 @@ public class StringUtils {
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** The text, or "" for null; an object's text. */
+    public static String toSafeString(Object o) {
+        return o == null ? "" : o.toString();
+    }
 }

@@ -1,0 +1,104 @@
+package com.melvenix.android.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.model.GroupInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chats of the message list, kept in the local store. daoType is 0 for the user's chats,
+ * 3 for those of a public account (publicId) and 7 for department groups.
+ */
+public class GroupDao {
+
+    private final Context context;
+    private final int daoType;
+    private final String publicId;
+    private boolean extGroup;
+    private final List<GroupInfo> pending = new ArrayList<>();
+
+    public GroupDao(Context context) {
+        this(context, 0, null);
+    }
+
+    public GroupDao(Context context, int daoType, String publicId) {
+        this.context = context;
+        this.daoType = daoType;
+        this.publicId = publicId;
+    }
+
+    /** Whether the groups saved next have people from outside the company. */
+    public void setExtGroup(boolean extGroup) {
+        this.extGroup = extGroup;
+    }
+
+    public void saveGroup(GroupInfo group) {
+        if (group != null) {
+            GroupCacheItem.insertOrUpdate(group);
+        }
+    }
+
+    public void updateGroup(GroupInfo group) {
+        saveGroup(group);
+    }
+
+    /** The group's last message, shown in the message list. */
+    public void updateLastMsg(GroupInfo group) {
+        if (group.lastMsg == null) {
+            return;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("lastMsgId", group.lastMsg.msgId);
+        cv.put("lastMsgSendTime", group.lastMsg.sendTime);
+        cv.put("lastMsgContent", group.lastMsg.content);
+        GroupCacheItem.update(group.groupId, cv);
+    }
+
+    /** Marks the group's messages read. */
+    public void markRead(String groupId) {
+        ContentValues cv = new ContentValues();
+        cv.put("unreadCount", 0);
+        GroupCacheItem.update(groupId, cv);
+    }
+
+    public void updateMCall(String groupId, int status, long startTime, String organizer, String channelId) {
+        ContentValues cv = new ContentValues();
+        cv.put("mCallStatus", status);
+        cv.put("mCallStartTime", startTime);
+        cv.put("mCallOrganizer", organizer);
+        cv.put("channelId", channelId);
+        GroupCacheItem.update(groupId, cv);
+    }
+
+    public void deleteGroup(GroupInfo group) {
+        deleteGroup(group.groupId);
+    }
+
+    /** Removes the chat and its messages. */
+    public void deleteGroup(String groupId) {
+        GroupCacheItem.delete(groupId);
+        MsgCacheItem.deleteByGroupId(groupId);
+    }
+
+    public List<GroupInfo> getAll() {
+        return GroupCacheItem.loadAll();
+    }
+
+    public void saveAll(List<GroupInfo> groups) {
+        pending.addAll(groups);
+        commitChanges();
+    }
+
+    /** Writes the groups saved since the last commit. */
+    public void commitChanges() {
+        for (GroupInfo g : pending) {
+            saveGroup(g);
+        }
+        pending.clear();
+    }
+}
