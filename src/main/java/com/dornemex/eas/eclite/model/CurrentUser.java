@@ -15,7 +15,7 @@ public class CurrentUser {
 
     private static Me current;
 
-    /** The user's person id, as the server's person actions know it. */
+    /** The user's person id in chats: the openId from sign-in. */
     public String id = "";
     public String name = "";
     public String photoUrl = "";

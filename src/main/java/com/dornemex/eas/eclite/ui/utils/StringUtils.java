@@ -31,4 +31,13 @@ public class StringUtils {
     public static boolean isStickBlank(String s) {
         return isBlank(s) || "null".equalsIgnoreCase(s.trim());
     }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** The text, or "" for null; an object's text. */
+    public static String toSafeString(Object o) {
+        return o == null ? "" : o.toString();
+    }
 }
