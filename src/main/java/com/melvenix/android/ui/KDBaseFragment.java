@@ -27,4 +27,9 @@ public class KDBaseFragment extends Fragment {
     /** The page's tab was tapped while the page was already shown. */
     public void onShowRepeat(Activity activity) {
     }
+
+    /** The back key, given to the page first: true when the page took it. */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

@@ -28,6 +28,10 @@ public class CurrentUser {
     public String open_name = "";
     public String open_photoUrl = "";
     public String open_gender = "";
+    /** The user's e-mail, cloud passport and department, as light apps are told them. */
+    public String email = "";
+    public String cloudpassport = "";
+    public String department = "";
 
     /** Whether the user manages the company signed in to. */
     public boolean admin;

@@ -1,5 +1,7 @@
 package com.dornemex.emp.shell.config;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+
 /**
  * Settings the app loads from the server, such as the password rules, kept in ShellPreferences.
  */
@@ -52,6 +54,11 @@ public class AutoLoadManager {
     }
 
     /** Whether web pages use the X5 engine instead of the system's own. */
+    /** The app's server, from the server_url setting, without a trailing slash. */
+    public String getServerUrl() {
+        return HttpSettings.getBaseUrl();
+    }
+
     public boolean isX5Enabled() {
         return prefs().getBoolean("x5_enabled");
     }

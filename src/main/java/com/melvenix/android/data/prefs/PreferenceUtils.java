@@ -55,6 +55,11 @@ public class PreferenceUtils {
         prefs().edit().putBoolean("init_pending", pending).apply();
     }
 
+    /** Whether the watermark shows over the app's pages, as isWaterMarkEnabled. */
+    public static boolean isShowWaterMark() {
+        return isWaterMarkEnabled();
+    }
+
     /** Whether the company wants its name and the user's drawn over the app's pages. */
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);

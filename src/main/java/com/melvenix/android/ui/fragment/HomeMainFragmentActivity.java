@@ -88,6 +88,7 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
             // tab 3: Timeline
 
             // tab 4: Work
+            case 4: return new JobFragment();
 
             // tab 5: Me
 

@@ -129,6 +129,10 @@ public abstract class JsWebView {
         this.listener = listener;
     }
 
+    public void setOnTouchListener(View.OnTouchListener listener) {
+        view.setOnTouchListener(listener);
+    }
+
     public void setOnLongClickListener(View.OnLongClickListener listener) {
         view.setOnLongClickListener(listener);
     }

@@ -72,6 +72,7 @@ public abstract class JsFragment extends KDBaseFragment implements JsView{
 		((DefaultWebView)webView).setAppid(getAppId());
 		Logger.i("webview", "default webkit");
 
+		pageView = new WebViewHolder(webView);
 		jsImpl.setIJsTitleBar(getTitleBar());
 		jsImpl.setIWebView(webView);
 		webView.applyConfig(getWebViewConfig());
@@ -121,5 +122,33 @@ public abstract class JsFragment extends KDBaseFragment implements JsView{
 	@Override
 	public void dispatchPause() {
 		jsEventHandler.onPause();
+	}
+
+	/** The progress bar's colour; the fragment's own choice, as getProgressColor asks. */
+	public int getProgressBarColor() {
+		return 0;
+	}
+
+	@Override
+	public int getProgressColor() {
+		return getProgressBarColor();
+	}
+
+	/** Shows the page's title, where the fragment shows one. */
+	public void setTitle(String title) {
+	}
+
+	@Override
+	public void onWebTitleReceived(String title) {
+		setTitle(title);
+	}
+
+	/** Shows the page's load progress, 0 to 100, where the fragment shows it. */
+	public void updateProgress(int progress) {
+	}
+
+	@Override
+	public void onWebProgressChanged(int progress) {
+		updateProgress(progress);
 	}
 }
