@@ -1,5 +1,7 @@
 package com.dornemex.emp.shell.manager;
 
+import com.dornemex.emp.shell.config.ShellPreferences;
+
 /**
  * The settings the app loads from the server, under the name newer screens use; the same settings
  * as com.dornemex.emp.shell.config.AutoLoadManager, kept in the same place.
@@ -10,5 +12,10 @@ public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManag
 
     public static AutoLoadManager getInstance() {
         return instance;
+    }
+
+    /** Whether the shell loads the company's pages itself (its own web view) rather than light apps. */
+    public boolean isEnabled() {
+        return ShellPreferences.getInstance().getBoolean("auto_load_enabled");
     }
 }

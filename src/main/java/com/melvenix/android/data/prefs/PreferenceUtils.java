@@ -64,4 +64,42 @@ public class PreferenceUtils {
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);
     }
+
+    /** A payment a page started is under way, waits for its result, or wants its page reloaded. */
+    public static void setPayStarted(boolean started) {
+        prefs().edit().putBoolean("pay_started", started).apply();
+    }
+
+    public static void setPayPending(boolean pending) {
+        prefs().edit().putBoolean("pay_pending", pending).apply();
+    }
+
+    public static void setPayRefresh(boolean refresh) {
+        prefs().edit().putBoolean("pay_refresh", refresh).apply();
+    }
+
+    /** What the WeChat share under way was for: the community, a sign-in, or a page waiting for it. */
+    public static boolean isWxCommunityShare() {
+        return prefs().getBoolean("wx_community_share", false);
+    }
+
+    public static void setWxCommunityShare(boolean share) {
+        prefs().edit().putBoolean("wx_community_share", share).apply();
+    }
+
+    public static boolean isWxAuthShare() {
+        return prefs().getBoolean("wx_auth_share", false);
+    }
+
+    public static void setWxAuthShare(boolean share) {
+        prefs().edit().putBoolean("wx_auth_share", share).apply();
+    }
+
+    public static boolean isWxShareCallbackEnabled() {
+        return prefs().getBoolean("wx_share_callback", false);
+    }
+
+    public static void setWxShareCallbackEnabled(boolean enabled) {
+        prefs().edit().putBoolean("wx_share_callback", enabled).apply();
+    }
 }

@@ -27,6 +27,8 @@ import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 import com.dornemex.xuntong.lightapp.runtime.JsRequest;
+import com.dornemex.xuntong.lightapp.runtime.core.LightAppWebViewHolder;
+import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationDispatcher;
 import com.dornemex.xuntong.lightapp.runtime.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsActivity;
 import com.dornemex.xuntong.lightapp.runtime.webview.JsWebView;
@@ -191,7 +193,10 @@ public class JsImpl {
             chooseMedia(req, resp);
             return true;
         } else {
-            return false;
+            if (method.startsWith("tj.")) {
+                LightAppWebViewHolder.hold(iWebView, iWebView.getUrl());
+            }
+            return OperationDispatcher.dispatch(activity, method, json, new OperationAnswer(this, req, resp));
         }
         callBackByData(new JSONObject(), req, resp, true);
         return true;
