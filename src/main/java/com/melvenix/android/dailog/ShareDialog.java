@@ -33,6 +33,60 @@ public class ShareDialog extends ActionSheetDialog {
         show(ways, new WayListener(getContext(), info));
     }
 
+    /** Told which way the user chose to share a page's content. */
+    public interface OnItemClickListener {
+        void onItemClicked(String channel);
+    }
+
+    private OnItemClickListener onItemClickListener;
+    private String shareWay;
+    private boolean textOnly;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    /** The ways a page offers, comma separated; empty for the app's own (sms, email, other). */
+    public void setShareWay(String shareWay) {
+        this.shareWay = shareWay;
+    }
+
+    /** Shares the text alone, without a title or link. */
+    public void setTextOnly(boolean textOnly) {
+        this.textOnly = textOnly;
+    }
+
+    /**
+     * Offers the page's ways to share; a tapped way goes to the listener, and the app's own ways
+     * (sms, email, other) also send the content.
+     */
+    public void share(final ShareInfo info) {
+        final List<String> ways = new ArrayList<String>();
+        for (String way : (shareWay == null || shareWay.trim().isEmpty() ? "sms,email,other" : shareWay).split(",")) {
+            if (!way.trim().isEmpty()) {
+                ways.add(way.trim());
+            }
+        }
+        if (textOnly) {
+            info.shareTitle = null;
+            info.shareUrl = null;
+        }
+        final WayListener sender = new WayListener(getContext(), info);
+        show(ways, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String way = ways.get(position);
+                int own = java.util.Arrays.asList("sms", "email", "other").indexOf(way);
+                if (own >= 0) {
+                    sender.onItemClick(parent, view, own, id);
+                }
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClicked(way);
+                }
+            }
+        });
+    }
+
     /** The text that goes out: the title, the text when it differs, and the link. */
     static String textOf(ShareInfo info) {
         StringBuilder text = new StringBuilder();

@@ -15,6 +15,10 @@ public class ShareInfo {
     public String shareTitle;
     public String shareContent;
     public String shareUrl;
+    /** What a page shares: 1 text only, 2 a picture (sharePhotoUrl), 3 a web page with a thumbnail. */
+    public int shareType;
+    public byte[] thumbData;
+    public String sharePhotoUrl;
 
     /**
      * The share made from a chat message that carries a link: title, text, link and icon from

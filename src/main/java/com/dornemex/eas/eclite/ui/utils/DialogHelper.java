@@ -1,6 +1,9 @@
 package com.dornemex.eas.eclite.ui.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -26,6 +29,15 @@ public class DialogHelper {
     /** The app's text with that id, as getString. */
     public static String getResString(int resId) {
         return getString(resId);
+    }
+
+    /** Opens the address in the browser; nothing happens when no app takes it. */
+    public static void openLink(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (RuntimeException e) {
+            showToast(e.getMessage());
+        }
     }
 
     /** Shows a short hint to the user. */

@@ -19,4 +19,9 @@ public class ImageUtils {
             return String.valueOf(url.hashCode());
         }
     }
+
+    /** The file name an image that a page sends as Base64 text is kept under: its key, as a JPEG. */
+    public static String getImageFileName(String base64) {
+        return toImageId(base64 == null ? "" : base64) + ".jpg";
+    }
 }

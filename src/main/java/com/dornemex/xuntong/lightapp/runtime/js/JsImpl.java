@@ -14,6 +14,7 @@ import android.webkit.URLUtil;
 import com.dornemex.eas.eclite.domain.CurrentUser;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.RequestParam;
 import com.dornemex.eas.eclite.support.net.HttpInvoker;
 import com.dornemex.eas.eclite.ui.utils.ToastHelper;
 import com.dornemex.emp.net.message.app.TicketRequest;
@@ -189,6 +190,15 @@ public class JsImpl {
             HttpInvoker.sendWithActivity(activity, request, new AdminQueryResponse(),
                     new AdminQueryCallback(this, resp, req));
             return true;
+        } else if ("openApp".equals(method)) {
+            openApp(json);
+        } else if ("request".equals(method)) {
+            RequestParam param = new RequestParam(json.optString("url"), json.optJSONObject("param"));
+            ApiRequester.execute(param, new JsRequestCallback(this, req, resp), activity);
+            return true;
+        } else if ("share".equals(method)) {
+            new JsImpl$5(this, json, req, resp).run();
+            return true;
         } else if ("selectMedia".equals(method)) {
             chooseMedia(req, resp);
             return true;
@@ -200,6 +210,20 @@ public class JsImpl {
         }
         callBackByData(new JSONObject(), req, resp, true);
         return true;
+    }
+
+    /** Starts the app the page names when the device has it, else offers to download it. */
+    void openApp(JSONObject json) {
+        AppInfo app = new AppInfo();
+        app.appName = json.optString("appName");
+        app.packageName = json.optString("packageName");
+        app.url = json.optString("downloadUrl");
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(app.packageName);
+        if (launch != null) {
+            activity.startActivity(launch);
+        } else {
+            new JsImpl$6(this, app).run();
+        }
     }
 
     /** Answers the call that waits for a later answer; null tells the page it failed. */

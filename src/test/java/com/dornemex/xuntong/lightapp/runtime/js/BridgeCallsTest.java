@@ -172,4 +172,22 @@ public class BridgeCallsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void pageRequestGoesToTheServerAction() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Page page = new Page(PAGE);
+        JSONObject answer = page.call("request", "{\"url\":\"openaccess/lightapp/limit\",\"param\":{\"limit\":\"7\"}}");
+        assertEquals("7", answer.getJSONObject("data").getString("limit"));
+
+        // the server refuses: the page hears nothing
+        page.send("request", "{\"url\":\"no/such/action\"}", "20");
+        SignIn.waitFor(() -> false);
+        assertFalse(String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).contains("handleMessageFromXT(20,"));
+
+        // the server can't be reached: the call fails
+        backend.stop();
+        assertEquals("false", page.call("request", "{\"url\":\"openaccess/lightapp/limit\"}").getString("success"));
+        backend = new BackendServer(18080).start();
+    }
 }
