@@ -1,8 +1,160 @@
 package com.melvenix.stubs;
 
-/** The stand-in's actions of one area of the app; its issue adds them here. */
-class ChatActions {
+import static com.melvenix.stubs.BackendServer.error;
+import static com.melvenix.stubs.BackendServer.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The stand-in's chats: groups with their members, managers and settings, their messages and
+ * their announcements, kept in memory. Members are accounts, by openId.
+ */
+public class ChatActions {
+
+    static final int NOT_SIGNED_IN = 401;
+    static final int NOT_FOUND = 404;
+    static final int REFUSED = 3000;
+    static final int PAGE = 20;
+
+    private static final Map<BackendServer, ChatActions> byServer =
+            Collections.synchronizedMap(new WeakHashMap<BackendServer, ChatActions>());
+
+    /** A chat of the stand-in: type 1 one-to-one, 2 a group, 3 to 8 a public account. */
+    static class Group {
+        String id;
+        String name;
+        int type;
+        /** The bits of GroupInfo.status the app reads: 1 enabled, 2 push off, 4 collected, ... */
+        int status = 1;
+        final List<String> members = new ArrayList<>();
+        final List<String> managers = new ArrayList<>();
+        final List<JSONObject> announcements = new ArrayList<>();
+        final List<JSONObject> messages = new ArrayList<>();
+    }
+
+    private final BackendServer server;
+    final Map<String, Group> groups = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    private ChatActions(BackendServer server) {
+        this.server = server;
+    }
 
     static void register(BackendServer server) {
+        ChatActions a = new ChatActions(server);
+        byServer.put(server, a);
+        server.on("group/announcement/list", a::announcements);
+        server.on("group/announcement/publish", a::publishAnnouncement);
+        server.on("group/announcement/delete", a::deleteAnnouncement);
+    }
+
+    /** A group of the accounts (by their names); the first one manages it. Answers its id. */
+    public static String addGroup(BackendServer server, String name, String... userNames) {
+        ChatActions a = byServer.get(server);
+        synchronized (server) {
+            Group g = new Group();
+            g.id = "g" + a.nextId++;
+            g.name = name;
+            g.type = 2;
+            for (String userName : userNames) {
+                g.members.add(server.accounts.get(userName).openId);
+            }
+            g.managers.add(g.members.get(0));
+            a.groups.put(g.id, g);
+            return g.id;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** The signed-in account's group, or null when it is not a member. */
+    private Group groupOf(BackendServer.Account a, String groupId) {
+        Group g = groupId == null ? null : groups.get(groupId);
+        return g != null && a != null && g.members.contains(a.openId) ? g : null;
+    }
+
+    /** The error for a request without a sign-in or for a group the account is not in; else null. */
+    private JSONObject refusal(BackendServer.Account a, Group g) throws Exception {
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        return g == null ? error(NOT_FOUND, "You are not a member of this group") : null;
+    }
+
+    /** A page of the group's announcements, newest first, after the one of lastId when given. */
+    private JSONObject announcements(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        List<JSONObject> list = new ArrayList<>(g.announcements);
+        Collections.reverse(list);
+        int from = 0;
+        String lastId = p.get("lastId");
+        for (int i = 0; lastId != null && i < list.size(); i++) {
+            if (list.get(i).getString("id").equals(lastId)) {
+                from = i + 1;
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int i = from; i < list.size() && i < from + PAGE; i++) {
+            page.put(list.get(i));
+        }
+        return ok(new JSONObject().put("list", page).put("hasMore", from + PAGE < list.size()));
+    }
+
+    private JSONObject publishAnnouncement(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        if (!g.managers.contains(a.openId)) {
+            return error(REFUSED, "Only the group's managers publish announcements");
+        }
+        String title = p.getOrDefault("title", "").trim();
+        String content = p.getOrDefault("content", "").trim();
+        if (title.isEmpty() || content.isEmpty()) {
+            return error(REFUSED, "An announcement needs a title and a text");
+        }
+        JSONObject n = new JSONObject().put("id", "n" + nextId++).put("title", title).put("content", content)
+                .put("publisherName", a.name).put("publishTime", now());
+        g.announcements.add(n);
+        return ok(new JSONObject().put("id", n.getString("id")));
+    }
+
+    private JSONObject deleteAnnouncement(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        if (!g.managers.contains(a.openId)) {
+            return error(REFUSED, "Only the group's managers delete announcements");
+        }
+        for (JSONObject n : g.announcements) {
+            if (n.getString("id").equals(p.get("id"))) {
+                g.announcements.remove(n);
+                return ok(new JSONObject().put("id", p.get("id")));
+            }
+        }
+        return error(NOT_FOUND, "No such announcement");
     }
 }

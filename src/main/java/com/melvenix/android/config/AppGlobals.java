@@ -47,4 +47,8 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
             return UserPrefs.getString("server_address");
         }
     }
+
+    /** The app's switches (com.melvenix.android.data.prefs.PreferenceUtils) under this name. */
+    public static class PreferenceUtils extends com.melvenix.android.data.AppGlobals.PreferenceUtils {
+    }
 }

@@ -59,4 +59,13 @@ public class PreferenceUtils {
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);
     }
+
+    /** Whether the guide of the named feature is still to be shown. */
+    public static boolean shouldShowGuide(String feature) {
+        return !prefs().getBoolean("guide_shown_" + feature, false);
+    }
+
+    public static void markGuideShown(String feature) {
+        prefs().edit().putBoolean("guide_shown_" + feature, true).apply();
+    }
 }

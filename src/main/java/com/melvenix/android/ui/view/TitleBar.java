@@ -26,6 +26,7 @@ public class TitleBar extends Toolbar {
     private final Button closeBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
+    private ImageButton titleImageBtn;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -168,5 +169,34 @@ public class TitleBar extends Toolbar {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
+    }
+
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightBtnTextColor(int colorId) {
+        rightBtn.setTextColor(getResources().getColor(colorId));
+    }
+
+    /** Shows or hides the small picture button beside the title (a help mark). */
+    public void showTitleRightImageView(boolean show) {
+        titleImage().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleRightImageViewClickListener(View.OnClickListener listener) {
+        titleImage().setOnClickListener(listener);
+    }
+
+    private ImageButton titleImage() {
+        if (titleImageBtn == null) {
+            titleImageBtn = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
+            titleImageBtn.setImageResource(android.R.drawable.ic_menu_help);
+            LinearLayout row = (LinearLayout) titleView.getParent();
+            row.addView(titleImageBtn, row.indexOfChild(titleView) + 1,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return titleImageBtn;
     }
 }

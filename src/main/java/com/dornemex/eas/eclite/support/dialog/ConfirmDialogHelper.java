@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.support.dialog;
 
+import android.app.ProgressDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -55,5 +56,20 @@ public class ConfirmDialogHelper {
             builder.setNeutralButton(neutralText, neutral);
         }
         return builder.show();
+    }
+
+    /** Asks to confirm, with the left (cancel) and right (confirm) buttons' texts and actions. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String leftText, DialogInterface.OnClickListener left,
+                                                String rightText, DialogInterface.OnClickListener right) {
+        return showDialog(activity, title, message, rightText, right, leftText, left, null, null, true);
+    }
+
+    /** A spinning dialog with the message, not yet shown. */
+    public static ProgressDialog createProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
     }
 }
