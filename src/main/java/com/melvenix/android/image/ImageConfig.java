@@ -52,4 +52,10 @@ public class ImageConfig {
             }
         });
     }
+
+    /** Shows the picture as loadImage does; the corner flag and radius are the caller's style. */
+    public static void loadImage(Context context, String url, ImageView view, int placeholderId,
+                                 boolean roundCorner, int radius) {
+        loadImage(context, url, view, placeholderId);
+    }
 }

@@ -138,4 +138,27 @@ public class ApiRequester {
             execute(task.input, task);
         }
     }
+
+    /** Runs the task with the input, as execute. */
+    public static <T> void request(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
+
+    /** Work that reads local data and then asks the server: both run off the main thread. */
+    public interface DataPreparedListener {
+        void onHttpRun(Object data);
+
+        void onLocalRun(Object data);
+    }
+
+    /** Runs the listener's local part, then its server part, off the main thread. */
+    public static void prepare(final Object data, final DataPreparedListener listener) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLocalRun(data);
+                listener.onHttpRun(data);
+            }
+        });
+    }
 }

@@ -77,4 +77,32 @@ public class AutoLoadManager {
     public String getCopyright() {
         return prefs().getString("signature_copyright");
     }
+
+    /** The address of the cloud app store the app center offers beside the company's apps; "" when none. */
+    public String getCloudAppConfig() {
+        return prefs().getString("cloud_app_config");
+    }
+
+    /** A value kept for one company (eid). */
+    public String getString(String eid, String key) {
+        return prefs().getString(eid + "_" + key);
+    }
+
+    public void putString(String eid, String key, String value) {
+        prefs().putString(eid + "_" + key, value);
+    }
+
+    /** Whether the next timeline refresh asks only for statuses newer than the newest one shown. */
+    public boolean shouldAutoLoadForward() {
+        return prefs().getBoolean("auto_load_forward");
+    }
+
+    public void setShouldAutoLoadForward(boolean forward) {
+        prefs().putBoolean("auto_load_forward", forward);
+    }
+
+    /** "1" when the company forbids copying statuses' text. */
+    public String getNoCopyFlag() {
+        return prefs().getString("no_copy_flag");
+    }
 }

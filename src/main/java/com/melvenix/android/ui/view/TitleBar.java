@@ -3,6 +3,7 @@ package com.melvenix.android.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melvenix.client.R;
+
 /**
  * The screens' title bar: a left button, a title and a right button.
  */
@@ -24,6 +27,10 @@ public class TitleBar extends Toolbar {
     private final Button rightBtn;
     private final ImageButton popUpBtn;
     private final Button closeBtn;
+    /** The app center's switch between the company's apps and the cloud apps, hidden until asked for. */
+    private final LinearLayout appTypeRow;
+    private final Button enterpriseAppBtn;
+    private final Button cloudAppBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
 
@@ -43,6 +50,16 @@ public class TitleBar extends Toolbar {
         closeBtn.setVisibility(View.GONE);
         row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        appTypeRow = new LinearLayout(context);
+        appTypeRow.setGravity(Gravity.CENTER);
+        appTypeRow.setVisibility(View.GONE);
+        enterpriseAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        enterpriseAppBtn.setText(R.string.enterprise_app);
+        cloudAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        cloudAppBtn.setText(R.string.cloud_app);
+        appTypeRow.addView(enterpriseAppBtn);
+        appTypeRow.addView(cloudAppBtn);
+        row.addView(appTypeRow, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
         row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -168,5 +185,30 @@ public class TitleBar extends Toolbar {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
+    }
+
+    public void setTitleGone() {
+        titleView.setVisibility(View.GONE);
+    }
+
+    /** Shows or hides the switch between the company's apps and the cloud apps. */
+    public void setAppTypeVisiable(int visibility) {
+        appTypeRow.setVisibility(visibility);
+    }
+
+    /** Marks the chosen side of the switch: 0 the company's apps, 1 the cloud apps. */
+    public void setAppSelectPicture(int index) {
+        enterpriseAppBtn.setSelected(index == 0);
+        enterpriseAppBtn.setTypeface(null, index == 0 ? Typeface.BOLD : Typeface.NORMAL);
+        cloudAppBtn.setSelected(index == 1);
+        cloudAppBtn.setTypeface(null, index == 1 ? Typeface.BOLD : Typeface.NORMAL);
+    }
+
+    public void setEnterpriseAppClickLister(View.OnClickListener listener) {
+        enterpriseAppBtn.setOnClickListener(listener);
+    }
+
+    public void setCloudAppClickListener(View.OnClickListener listener) {
+        cloudAppBtn.setOnClickListener(listener);
     }
 }

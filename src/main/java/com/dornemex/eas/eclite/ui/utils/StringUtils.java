@@ -22,4 +22,13 @@ public class StringUtils {
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** Whether the text holds something besides white space. */
+    public static boolean hasText(String s) {
+        return !isBlank(s);
+    }
 }
