@@ -1,6 +1,7 @@
 package com.melvenix.android.dao;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -26,12 +27,15 @@ public class AppDao {
     private static final String LOCAL = LocalAppCacheItem.DUMMY.getTableName();
 
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     /** The owner names the table set; "" is the signed-in account's. */
     public AppDao(String owner) {
         synchronized (AppDao.class) {
-            if (helper == null) {
-                helper = new SQLiteOpenHelper(MelvenixApplication.getContext(), "app_center.db", null, 1) {
+            Context context = MelvenixApplication.getContext();
+            if (helper == null || helperContext != context) {
+                helperContext = context;
+                helper = new SQLiteOpenHelper(context, "app_center.db", null, 1) {
                     @Override
                     public void onCreate(SQLiteDatabase db) {
                         db.execSQL(PortalAppCacheItem.DEFAULT.getCreateSQL());

@@ -18,6 +18,7 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final NetworkProxy networkProxy = new NetworkProxy();
 
     public static NetworkManager getInstance() {
         return instance;
@@ -25,6 +26,11 @@ public class NetworkManager {
 
     public Executor getExecutor() {
         return executor;
+    }
+
+    /** Sends requests whose answers are read as a type (NetworkProxy). */
+    public NetworkProxy getNetworkProxy() {
+        return networkProxy;
     }
 
     public Executor getRequester() {
@@ -53,6 +59,18 @@ public class NetworkManager {
                                                                RequestCallback<T> callback) {
             execute(request, context, callback);
             return lastId.incrementAndGet();
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void sendRequest(T request, Context context,
+                                                                    RequestCallback<T> callback) {
+            execute(request, context, callback);
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void send(T request, Context context,
+                                                             RequestCallback<T> callback) {
+            execute(request, context, callback);
         }
 
         public <T extends CheckPointDetailRequest> void execute(final T request, Context context,

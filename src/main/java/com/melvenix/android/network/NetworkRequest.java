@@ -7,6 +7,7 @@ package com.melvenix.android.network;
 public class NetworkRequest extends CheckPointDetailRequest {
 
     private boolean answered;
+    private Object rawData;
 
     public NetworkRequest(String action) {
         super(action);
@@ -15,6 +16,7 @@ public class NetworkRequest extends CheckPointDetailRequest {
     @Override
     public void decode(org.json.JSONObject json) {
         super.decode(json);
+        rawData = json.opt("data");
         answered = true;
     }
 
@@ -23,8 +25,8 @@ public class NetworkRequest extends CheckPointDetailRequest {
         return answered ? this : null;
     }
 
-    /** The answer's data as JSON text, or null when it had none. */
+    /** The answer's data (an object, a list or a value) as JSON text, or null when it had none. */
     public Object getResult() {
-        return getData() == null ? null : getData().toString();
+        return rawData == null || rawData == org.json.JSONObject.NULL ? null : rawData.toString();
     }
 }

@@ -27,4 +27,14 @@ public class KDBaseFragment extends Fragment {
     /** The page's tab was tapped while the page was already shown. */
     public void onShowRepeat(Activity activity) {
     }
+
+    /** The page's pull-down refresh, when it has one. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getPullToRefreshLayout() {
+        return null;
+    }
+
+    /** The page's pull-down refresh, as getPullToRefreshLayout. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getRefreshLayout() {
+        return getPullToRefreshLayout();
+    }
 }

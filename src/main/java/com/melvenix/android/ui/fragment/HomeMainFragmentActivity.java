@@ -84,6 +84,8 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
             // tab 1: Contacts
 
             // tab 2: Apps
+            case 2:
+                return XTApplicationFragment.newInstance();
 
             // tab 3: Timeline
 

@@ -1,0 +1,15 @@
+package com.melvenix.android.util;
+
+/** The keys and request codes screens pass each other. */
+public class ArgKeys {
+
+    /** Request codes of the status editor: writing a comment, forwarding a status. */
+    public static final int REQUEST_COMMENT = 101;
+    public static final int REQUEST_RELAY = 102;
+
+    /** Separates a topic's name, group id and group name in a topic link. */
+    public static final String SEPARATOR = ":";
+
+    public static final String VOTE_ID = "vote_id";
+    public static final String USER_ID = "user_id";
+}
