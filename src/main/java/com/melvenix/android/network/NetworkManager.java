@@ -19,6 +19,7 @@ public class NetworkManager {
 
     private final Executor executor = new Executor();
     private final Dispatcher dispatcher = new Dispatcher();
+    private final NetworkProxy networkProxy = new NetworkProxy();
 
     public static NetworkManager getInstance() {
         return instance;
@@ -36,6 +37,11 @@ public class NetworkManager {
     /** The client the list screens send their requests with, as getExecutor. */
     public Executor getRequestClient() {
         return executor;
+    }
+
+    /** Sends requests whose answers are read as a type (NetworkProxy). */
+    public NetworkProxy getNetworkProxy() {
+        return networkProxy;
     }
 
     public Executor getRequester() {
@@ -64,6 +70,18 @@ public class NetworkManager {
                                                                RequestCallback<T> callback) {
             execute(request, context, callback);
             return lastId.incrementAndGet();
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void sendRequest(T request, Context context,
+                                                                    RequestCallback<T> callback) {
+            execute(request, context, callback);
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void send(T request, Context context,
+                                                             RequestCallback<T> callback) {
+            execute(request, context, callback);
         }
 
         public <T extends CheckPointDetailRequest> void execute(final T request, Context context,

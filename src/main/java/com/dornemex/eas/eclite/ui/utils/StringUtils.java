@@ -31,4 +31,13 @@ public class StringUtils {
     public static String toSafeString(Object o) {
         return o == null ? "" : o.toString();
     }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** Whether the text holds something besides white space. */
+    public static boolean hasText(String s) {
+        return !isBlank(s);
+    }
 }
