@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zenleMex.checkin.YZJLocationListener;
-import com.zenleMex.checkin.data.LocationInfo;
+import com.zenleMex.checkin.model.LocationInfo;
 import com.galvonex.location.LocationErrorType;
 import com.galvonex.location.LocationType;
 
