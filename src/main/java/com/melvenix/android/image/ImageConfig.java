@@ -7,17 +7,42 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads pictures from the network into image views.
+ * Loads pictures from the network and the device into image views.
  */
 public class ImageConfig {
 
     private static final ExecutorService loader = Executors.newFixedThreadPool(2);
+
+    /** The picture loader, for pictures that take more settings. */
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+
+    /**
+     * Shows a picture of the device or the network in the view: the placeholder while it loads,
+     * the error picture when it can't be read.
+     */
+    public static void displayImage(Context context, String path, ImageView view, int placeholderId, int errorId) {
+        Glide.with(context).load(path).placeholder(placeholderId).error(errorId).into(view);
+    }
+
+    /** Shows an animated GIF of the device or the network, moving, or still when asked. */
+    public static void displayGif(Context context, boolean still, String path, ImageView view, int placeholderId) {
+        if (still) {
+            Glide.with(context).load(path).asBitmap().placeholder(placeholderId).into(view);
+        } else {
+            Glide.with(context).load(path).asGif().placeholder(placeholderId).into(view);
+        }
+    }
 
     /** Shows the picture at url in the view, as loadImage. */
     public static void displayImage(Context context, String url, ImageView view, int placeholderId) {

@@ -1,15 +1,58 @@
 package com.melvenix.android.image;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
- * Bitmap helpers.
+ * Bitmap helpers, and taking photos with the camera app.
  */
 public class ImageUtil {
 
     public static Bitmap decodeBitmap(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /** Asks the camera app for a photo, saved to the file; the answer comes with requestCode. */
+    public static void takePhoto(Activity activity, File file, int requestCode) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The file's full path. */
+    public static String getFilePath(Context context, File file) {
+        return file.getAbsolutePath();
+    }
+
+    /** How far the photo at the path is turned, from its EXIF data: 0, 90, 180 or 270. */
+    public static int readRotateDegree(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
     }
 }

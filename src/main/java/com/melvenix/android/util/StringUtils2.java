@@ -24,6 +24,11 @@ public class StringUtils2 {
         return com.dornemex.eas.eclite.ui.utils.StringUtils.isBlank(s);
     }
 
+    /** Density-independent pixels in pixels of the screen, rounded. */
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static synchronized void flushLogs() {
         for (String event : pendingEvents) {
             Log.i("Event", event);

@@ -27,6 +27,10 @@ public class TitleBar extends Toolbar {
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
 
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setContentInsetsAbsolute(0, 0);
@@ -67,6 +71,25 @@ public class TitleBar extends Toolbar {
     public void setRightBtnText(int textId) {
         rightBtn.setText(textId);
         rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    /** Sets the right button's text and shows the button. */
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    public Button getTopRightBtn() {
+        return rightBtn;
+    }
+
+    /** What a tap on the title does. */
+    public void setTitleClickListener(View.OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
+
+    public void setLeftBtnIcon(int iconId) {
+        leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
 
     public void setRightBtnEnable(boolean enabled) {

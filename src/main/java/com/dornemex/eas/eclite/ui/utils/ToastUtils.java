@@ -1,0 +1,13 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+import android.content.Context;
+
+/**
+ * Short messages at the bottom of the screen, under the name the chat and picture screens use.
+ */
+public class ToastUtils extends ToastHelper {
+
+    public static void showMessage(Context context, String message) {
+        show(context, message);
+    }
+}

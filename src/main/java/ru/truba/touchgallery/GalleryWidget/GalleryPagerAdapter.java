@@ -1,0 +1,67 @@
+package ru.truba.touchgallery.GalleryWidget;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import ru.truba.touchgallery.a.a_2;
+
+/**
+ * The pages of a gallery pager, one picture each, fitted to the screen; keeps track of the page
+ * shown.
+ */
+abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
+
+    protected final Context context;
+    private int position;
+
+    GalleryPagerAdapter(Context context) {
+        this.context = context;
+    }
+
+    /** The picture of the page at position. */
+    abstract a_2 item(int position);
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public a_2 aBP() {
+        return getCount() == 0 ? null : item(Math.min(position, getCount() - 1));
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        this.position = position;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView view = new ImageView(context);
+        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        a_2 image = item(position);
+        view.setTag(image);
+        if (image != null && image.mUrl != null) {
+            Glide.with(context).load(image.mUrl).into(view);
+        }
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,19 @@
+package ru.truba.touchgallery.GalleryWidget;
+
+import ru.truba.touchgallery.a.a_2;
+
+/**
+ * A gallery pager's pages: how many, which one shows (aBP), and letting go of their pictures.
+ */
+public interface b_2 {
+
+    int getCount();
+
+    /** The page that shows first. */
+    void setPosition(int position);
+
+    /** The picture of the page now shown. */
+    a_2 aBP();
+
+    void clear();
+}

@@ -1,0 +1,39 @@
+package ru.truba.touchgallery.GalleryWidget;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import ru.truba.touchgallery.a.a_2;
+
+/**
+ * Gallery pages over the rows of a MediaStore images cursor.
+ */
+public class d extends GalleryPagerAdapter {
+
+    private Cursor cursor;
+
+    public d(Context context, Cursor cursor) {
+        super(context);
+        this.cursor = cursor;
+    }
+
+    @Override
+    a_2 item(int position) {
+        if (cursor == null || cursor.isClosed() || !cursor.moveToPosition(position)) {
+            return null;
+        }
+        return c_2.i(cursor);
+    }
+
+    @Override
+    public int getCount() {
+        return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+    }
+
+    @Override
+    public void clear() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+}
