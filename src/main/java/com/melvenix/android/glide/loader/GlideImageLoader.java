@@ -1,0 +1,19 @@
+package com.melvenix.android.glide.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import ru.truba.touchgallery.TouchView.KDGalleryView;
+
+/**
+ * Shows the gallery's pictures, files of the device or addresses, through Glide.
+ */
+public class GlideImageLoader implements KDGalleryView.ImageLoader {
+
+    @Override
+    public void displayImage(Context context, String path, ImageView view) {
+        Glide.with(context).load(path).fitCenter().into(view);
+    }
+}
