@@ -34,6 +34,10 @@ public class TitleBar extends Toolbar {
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
 
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setContentInsetsAbsolute(0, 0);
@@ -89,6 +93,10 @@ public class TitleBar extends Toolbar {
     public void setRightBtnText(String text) {
         rightBtn.setText(text);
         rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    public Button getTopRightBtn() {
+        return rightBtn;
     }
 
     /** What tapping the title does. */

@@ -3,7 +3,7 @@ package com.dornemex.eas.eclite.ui.utils;
 import android.content.Context;
 
 /**
- * Short messages at the bottom of the screen, under the name the profile screens call.
+ * Short messages at the bottom of the screen, under the name the profile, chat and picture screens call.
  */
 public class ToastUtils extends ToastHelper {
 
