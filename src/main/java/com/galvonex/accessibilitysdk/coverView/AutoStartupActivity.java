@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import com.galvonex.accessibilitysdk.startup.AutoStartupHelper;
+import com.galvonex.accessibilitysdk.helper.AutoStartupHelper;
 
 /**
  * Opens the ROM's auto-start settings page named in AutoStartupHelper's config. It closes itself

@@ -121,7 +121,7 @@ public class ScreenLockActivity extends BasePermissionActivity {
         Intent intent = new Intent();
         intent.setClassName(pkg, cls);
         PackageManager pm = getPackageManager();
-        ResolveInfo resolveInfo = intent.resolveActivity(pm);
+        ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
         if (resolveInfo == null) {
             closeGuide();
         }
@@ -141,7 +141,7 @@ public class ScreenLockActivity extends BasePermissionActivity {
         }
     }
 
-    private void closeGuide() {
+    void closeGuide() {
         // Same end state as finishGuide, in a different order: cover removed, callback
         // unregistered, activity finished.
         removeCoverViews();

@@ -110,7 +110,7 @@ public class ToastWindowActivity extends BasePermissionActivity {
         Intent intent = new Intent();
         intent.setClassName(pkg, cls);
         PackageManager pm = getPackageManager();
-        ResolveInfo resolveInfo = intent.resolveActivity(pm);
+        ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
         if (resolveInfo == null) {
             closeGuide();
         }
