@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import android.provider.Settings;
+
 import com.melvenix.android.config.MelvenixApplication;
 
 /**
@@ -10,5 +12,12 @@ public class ResourceUtils {
     /** The string resource with its placeholders filled with the arguments. */
     public static String formatString(int resId, Object... args) {
         return MelvenixApplication.getContext().getString(resId, args);
+    }
+
+    /** This device's id (Android's ANDROID_ID), "" when it has none. */
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(MelvenixApplication.getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

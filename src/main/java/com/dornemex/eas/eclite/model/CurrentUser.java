@@ -51,4 +51,15 @@ public class CurrentUser {
         MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("user", new Gson().toJson(user)).apply();
     }
+
+    /** Whether the id, in any of the forms the server gives, is this user's. */
+    public boolean isCurrentMe(String personId) {
+        return personId != null && !personId.isEmpty()
+                && (personId.equalsIgnoreCase(id) || personId.equalsIgnoreCase(openId) || personId.equalsIgnoreCase(oId));
+    }
+
+    /** This user's id in the form of the meeting organizer's: the organizer's when that is me. */
+    public String getIdByCallOrganizer(String organizer) {
+        return isCurrentMe(organizer) ? organizer : id;
+    }
 }

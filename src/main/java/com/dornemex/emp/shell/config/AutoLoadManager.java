@@ -77,4 +77,19 @@ public class AutoLoadManager {
     public String getCopyright() {
         return prefs().getString("signature_copyright");
     }
+
+    /** The voice meetings' vendor id, from the server's auth answer ("vendorid"). */
+    public String getAgoraVendorId() {
+        return prefs().getString("agora_vendor_id");
+    }
+
+    /** The key voice meeting tokens are signed with ("signkey"). */
+    public String getAgoraSignKey() {
+        return prefs().getString("agora_sign_key");
+    }
+
+    public void setAgora(String vendorId, String signKey) {
+        prefs().putString("agora_vendor_id", vendorId);
+        prefs().putString("agora_sign_key", signKey);
+    }
 }

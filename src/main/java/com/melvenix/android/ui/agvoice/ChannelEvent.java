@@ -83,7 +83,7 @@ public class ChannelEvent {
             PersonMessage msg = null;
             try{
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.Dq();
+                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                 Gson gson = gsonBuilder.create();
                 msg = gson.fromJson(json, PersonMessage.class);
             }catch(Exception e){
@@ -128,7 +128,7 @@ public class ChannelEvent {
             MeetingMessage msg = null;
             try{
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.Dq();
+                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                 Gson gson = gsonBuilder.create();
                 msg = gson.fromJson(json, MeetingMessage.class);
             }catch(Exception e){

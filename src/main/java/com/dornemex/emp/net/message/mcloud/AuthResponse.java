@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.util.ShareManager;
+import com.dornemex.emp.shell.config.AutoLoadManager;
 import com.dornemex.eas.eclite.support.net.Response;
 import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
@@ -333,6 +335,8 @@ public class AuthResponse extends Response {
 				
 				// Any value other than "0", including "", turns the gesture password on.
 				AppPrefs.setIsopenGesturePassword(!code_success.openGesturePassword.equals("0"));
+				AutoLoadManager.getInstance().setAgora(code_success.agoraVendorid, code_success.agoraSignKey);
+				ShareManager.shareEnabled = "1".equals(code_success.fileShareEnable);
 				AppPrefs.setIsNetworkOrgTreeInfo(code_success.isNetworkOrgTreeInfo == 1 ? true
 						: false);
 				AppPrefs.setWaterMarkVisibal(code_success.waterMarkVisibal);
