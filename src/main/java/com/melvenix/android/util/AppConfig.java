@@ -22,6 +22,8 @@ public class AppConfig extends com.melvenix.android.config.AppConfig {
     public static final String ATTACH_DIR = STORAGE_DIR + "attach/";
     public static final String VOICE_DIR = STORAGE_DIR + "voice/";
     public static final String VIDEO_DIR = STORAGE_DIR + "video/";
+    /** The logs of the app and its SDKs. */
+    public static final String LOG_PATH = STORAGE_DIR + "log/";
 
     private static final String[][] CACHES = {
             {"image", IMAGE_DIR}, {"attach", ATTACH_DIR}, {"voice", VOICE_DIR}, {"video", VIDEO_DIR}};
