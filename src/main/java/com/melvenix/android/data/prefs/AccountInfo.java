@@ -9,4 +9,23 @@ public class AccountInfo extends UserPrefs {
     public static void saveLoginName(String loginName) {
         prefs().edit().putString("login_name", loginName).apply();
     }
+
+    /** How often the group list was fetched with push way 2, by polling (false) or by WebSocket (true). */
+    public static int getGroupListCount(int pushWay, boolean websocket) {
+        return prefs().getInt("group_list_count_" + pushWay + "_" + websocket, 0);
+    }
+
+    /** How often the group list was fetched in the slot: 0 by polling, 1 by WebSocket. */
+    public static int getGroupListCountOf(int slot) {
+        return prefs().getInt("group_list_count_" + slot, 0);
+    }
+
+    /** How often the push connection failed to connect. */
+    public static int getConnectFailedCount() {
+        return prefs().getInt("push_connect_failed", 0);
+    }
+
+    public static void addConnectFailed() {
+        prefs().edit().putInt("push_connect_failed", getConnectFailedCount() + 1).apply();
+    }
 }

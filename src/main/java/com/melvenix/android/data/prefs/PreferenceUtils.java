@@ -59,4 +59,13 @@ public class PreferenceUtils {
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);
     }
+
+    /** How pushes come: 1 WebSocket only, 2 WebSocket with polling while it reconnects, else polling. */
+    public static int getPushWay() {
+        return prefs().getInt("push_way", 0);
+    }
+
+    public static void setPushWay(int way) {
+        prefs().edit().putInt("push_way", way).apply();
+    }
 }

@@ -69,6 +69,16 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    /** What tapping the title does. */
+    public void setTitleClickListener(View.OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
+
     public void setRightBtnEnable(boolean enabled) {
         rightBtn.setEnabled(enabled);
     }
