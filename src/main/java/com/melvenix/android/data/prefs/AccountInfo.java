@@ -1,5 +1,7 @@
 package com.melvenix.android.data.prefs;
 
+import com.dornemex.emp.shell.config.AppSession;
+
 /**
  * The signed-in account's store (UserPrefs) under the name that the account screens call.
  */
@@ -27,5 +29,11 @@ public class AccountInfo extends UserPrefs {
 
     public static void addConnectFailed() {
         prefs().edit().putInt("push_connect_failed", getConnectFailedCount() + 1).apply();
+    }
+
+    /** Whether the text is the password the user signed in with in this session. */
+    public static boolean checkPassword(String password) {
+        String signedIn = AppSession.getInstance().getPassword();
+        return signedIn != null && !signedIn.isEmpty() && signedIn.equals(password);
     }
 }

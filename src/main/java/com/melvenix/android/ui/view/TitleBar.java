@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ public class TitleBar extends Toolbar {
     private final Button leftBtn;
     private final TextView titleView;
     private final Button rightBtn;
-    private final ImageButton popUpBtn;
+    private final Button popUpBtn;
     private final Button closeBtn;
     /** The app center's switch between the company's apps and the cloud apps, hidden until asked for. */
     private final LinearLayout appTypeRow;
@@ -64,7 +63,7 @@ public class TitleBar extends Toolbar {
         appTypeRow.addView(enterpriseAppBtn);
         appTypeRow.addView(cloudAppBtn);
         row.addView(appTypeRow, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
+        popUpBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
         row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(rightBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -150,7 +149,13 @@ public class TitleBar extends Toolbar {
     }
 
     public void setPopUpBtnIcon(int iconId) {
-        popUpBtn.setImageResource(iconId);
+        popUpBtn.setText("");
+        popUpBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** The button that opens the menu; a page may put a word on it in place of the icon. */
+    public View getPopUpBtn() {
+        return popUpBtn;
     }
 
     /** What the menu button does; TitlePopupWindow opens the menu under it. */
@@ -195,6 +200,13 @@ public class TitleBar extends Toolbar {
         leftBtn.setTextColor(textColor);
         rightBtn.setTextColor(textColor);
         closeBtn.setTextColor(textColor);
+    }
+
+    /** Gives the screen back its own status bar colour, when the bar is hidden. */
+    public void releaseActivity(Activity activity) {
+        if (statusBarColor != null && activity.getWindow() != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
     }
 
     /** Gives the screen's status bar the bar's colour, once one is set. */

@@ -40,4 +40,9 @@ public class StringUtils {
     public static boolean hasText(String s) {
         return !isBlank(s);
     }
+
+    /** Whether the text is blank or stands for nothing ("null"). */
+    public static boolean isStickBlank(String s) {
+        return isBlank(s) || "null".equalsIgnoreCase(s.trim());
+    }
 }
