@@ -4,10 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
-/**
- * A list's pull-down to refresh: the support library's SwipeRefreshLayout, told when the refresh
- * has ended.
- */
+/** A list's pull-down refresh. */
 public class PullToRefreshLayout extends SwipeRefreshLayout {
 
     public PullToRefreshLayout(Context context) {
@@ -18,7 +15,7 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    /** The refresh has ended: the spinner goes. */
+    /** The refresh is over: the spinner stops. */
     public void setRefreshComplete() {
         setRefreshing(false);
     }

@@ -6,23 +6,37 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Shows and hides the soft keyboard.
+ * The soft keyboard, and whether a screen can still be worked on.
  */
 public class KeyboardUtils {
 
-    /** Hides the keyboard of the screen's focused view, if it is open. */
-    public static void hideKeyboard(Activity activity) {
+    /** Hides the keyboard from the screen's focused view. */
+    public static void hide(Activity activity) {
+        if (isActivityUnavailable(activity)) {
+            return;
+        }
         View focus = activity.getCurrentFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
+    /** True when the screen is gone or closing. */
+    public static boolean isActivityUnavailable(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** Hides the keyboard from the screen's focused view, as hide does. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
+    /** Puts the focus in the view and opens the keyboard for it. */
     public static void showKeyboard(Activity activity, View view) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (view.requestFocus() && imm != null) {
-            imm.showSoftInput(view, 0);
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view.requestFocus() && manager != null) {
+            manager.showSoftInput(view, 0);
         }
     }
 }

@@ -18,4 +18,9 @@ public class ToastUtils extends ToastHelper {
     public static void showToast(Context context, String message) {
         showToast(context, message, Toast.LENGTH_SHORT);
     }
+
+    /** Shows the text resource for Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void show(Context context, int textId, int duration) {
+        Toast.makeText(context, textId, duration).show();
+    }
 }

@@ -68,4 +68,13 @@ public class PreferenceUtils {
     public static void markGuideShown(String feature) {
         prefs().edit().putBoolean("guide_shown_" + feature, true).apply();
     }
+
+    /** How pushes come: 1 WebSocket only, 2 WebSocket with polling while it reconnects, else polling. */
+    public static int getPushWay() {
+        return prefs().getInt("push_way", 0);
+    }
+
+    public static void setPushWay(int way) {
+        prefs().edit().putInt("push_way", way).apply();
+    }
 }

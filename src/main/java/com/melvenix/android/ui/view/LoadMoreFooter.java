@@ -1,16 +1,16 @@
 package com.melvenix.android.ui.view;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melvenix.client.R;
 
 /**
- * The row at a list's end: idle (tap or scroll to load more), loading, or the end of the list.
+ * The footer of a list that loads more as it is scrolled: idle, loading (a spinner) or at the end
+ * of the list.
  */
 public class LoadMoreFooter {
 
@@ -18,26 +18,42 @@ public class LoadMoreFooter {
         Idle, Loading, TheEnd
     }
 
-    private final LinearLayout view;
+    private final View view;
     private final ProgressBar progress;
     private final TextView text;
     private FooterState state = FooterState.Idle;
+    private final Runnable pending = new Runnable() {
+        @Override
+        public void run() {
+            setState(delayedState);
+        }
+    };
+    private FooterState delayedState = FooterState.Idle;
 
     public LoadMoreFooter(Context context) {
-        view = new LinearLayout(context);
-        view.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        text = new TextView(context);
-        text.setPadding(pad, 0, pad, 0);
-        view.addView(progress);
-        view.addView(text);
+        view = LayoutInflater.from(context).inflate(R.layout.load_more_footer, null);
+        progress = (ProgressBar) view.findViewById(R.id.progressBar);
+        text = (TextView) view.findViewById(R.id.load_more_text);
         setState(FooterState.Idle);
     }
 
     public View getView() {
         return view;
+    }
+
+    public void setState(FooterState state) {
+        view.removeCallbacks(pending);
+        this.state = state;
+        progress.setVisibility(state == FooterState.Loading ? View.VISIBLE : View.GONE);
+        text.setVisibility(state == FooterState.Idle ? View.GONE : View.VISIBLE);
+        text.setText(state == FooterState.Loading ? R.string.load_more_loading : R.string.load_more_end);
+    }
+
+    /** Goes to the state after the delay, unless another state is set first. */
+    public void setStateDelayed(FooterState state, long delayMillis) {
+        view.removeCallbacks(pending);
+        delayedState = state;
+        view.postDelayed(pending, delayMillis);
     }
 
     public FooterState getState() {
@@ -50,39 +66,5 @@ public class LoadMoreFooter {
 
     public boolean isLoading() {
         return state == FooterState.Loading;
-    }
-
-    public void setState(FooterState state) {
-        this.state = state;
-        progress.setVisibility(state == FooterState.Loading ? View.VISIBLE : View.GONE);
-        switch (state) {
-            case Loading:
-                text.setText(R.string.footer_loading);
-                break;
-            case TheEnd:
-                text.setText(R.string.footer_the_end);
-                break;
-            default:
-                text.setText(R.string.footer_load_more);
-                break;
-        }
-    }
-
-    /** Changes the state after the delay, in milliseconds. */
-    public void setStateDelayed(final FooterState state, long delay) {
-        view.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setState(state);
-            }
-        }, delay);
-    }
-
-    public void setText(String s) {
-        text.setText(s);
-    }
-
-    public void setTextColor(int color) {
-        text.setTextColor(color);
     }
 }

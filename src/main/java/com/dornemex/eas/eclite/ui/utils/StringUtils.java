@@ -31,4 +31,18 @@ public class StringUtils {
     public static String toSafeString(Object o) {
         return o == null ? "" : o.toString();
     }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** Whether the text holds something besides white space. */
+    public static boolean hasText(String s) {
+        return !isBlank(s);
+    }
+
+    /** Whether the text is blank or stands for nothing ("null"). */
+    public static boolean isStickBlank(String s) {
+        return isBlank(s) || "null".equalsIgnoreCase(s.trim());
+    }
 }
