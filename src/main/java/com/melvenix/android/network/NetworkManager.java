@@ -18,6 +18,7 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final HttpClient2 httpClient = new HttpClient2(executor);
 
     public static NetworkManager getInstance() {
         return instance;
@@ -25,6 +26,15 @@ public class NetworkManager {
 
     public Executor getExecutor() {
         return executor;
+    }
+
+    /** The executor as the message screens use it: each request answers its id. */
+    public HttpClient2 getHttpClient() {
+        return httpClient;
+    }
+
+    public HttpClient2 getClient() {
+        return httpClient;
     }
 
     public Executor getRequester() {

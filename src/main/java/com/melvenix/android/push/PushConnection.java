@@ -7,6 +7,7 @@ import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.client.R;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,8 @@ public class PushConnection {
 
     /** Opens the connection, unless it is open or opening. */
     public synchronized void connect() {
-        if (client != null && !client.isClosed()) {
+        if (client != null && (client.getReadyState() == ReadyState.OPEN
+                || client.getReadyState() == ReadyState.NOT_YET_CONNECTED)) {
             return;
         }
         String url = MelvenixApplication.getContext().getString(R.string.push_url);

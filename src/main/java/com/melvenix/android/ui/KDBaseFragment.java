@@ -27,4 +27,9 @@ public class KDBaseFragment extends Fragment {
     /** The page's tab was tapped while the page was already shown. */
     public void onShowRepeat(Activity activity) {
     }
+
+    /** The page's pull-to-refresh list, or null when it has none. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getPullToRefreshLayout() {
+        return null;
+    }
 }

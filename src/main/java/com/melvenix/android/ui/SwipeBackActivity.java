@@ -37,6 +37,32 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
         initActionBar(this);
     }
 
+    /** Puts the fragment in the container under the tag. */
+    public void changeFragment(int id, android.support.v4.app.Fragment fragment, String tag,
+                               boolean addToBackStack, boolean animation) {
+        android.support.v4.app.FragmentTransaction transaction =
+                getSupportFragmentManager().beginTransaction().add(id, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /** Shows the target fragment in the container instead of the current one, adding it when new. */
+    public void changeFragment(int id, android.support.v4.app.Fragment current,
+                               android.support.v4.app.Fragment target, String tag) {
+        if (target.isAdded()) {
+            android.support.v4.app.FragmentTransaction transaction =
+                    getSupportFragmentManager().beginTransaction();
+            if (current != null) {
+                transaction.hide(current);
+            }
+            transaction.show(target).commit();
+        } else {
+            changeFragment(id, target, tag, false, false);
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (swipeBackEnabled) {

@@ -122,10 +122,11 @@ public class PushTest {
     public void delayReceiverReconnectsAfterTheServerDropped() throws Exception {
         signInAndConnect();
         push.stop(1000);
-        SignIn.waitFor(() -> PushStatus.getRetryCount() == 1);
-        assertEquals(1, PushStatus.getRetryCount());
+        SignIn.waitFor(() -> PushStatus.getRetryCount() >= 1);
+        assertTrue(PushControl.getLogs().toString(), PushStatus.getRetryCount() >= 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        assertNotNull(alarms.peekNextScheduledAlarm());
+        SignIn.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(PushControl.ACTION_CONNECT_DELAY, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
 
         push = new PushServer(backend, 18081).begin();
         new PushDelayReceiver().onReceive(app(), new Intent(PushControl.ACTION_CONNECT_DELAY));

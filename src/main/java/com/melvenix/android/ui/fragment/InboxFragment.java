@@ -180,7 +180,7 @@ public class InboxFragment extends KDBaseFragment implements LoaderManager.Loade
      * A load-more shows the footer spinner; any other mode shows the pull-to-refresh spinner. The
      * request itself is built from the endStatusId field.
      */
-    private void loadData(int mode, Long endStatus) {
+    void loadData(int mode, Long endStatus) {
         noDataView.setVisibility(View.GONE);
         if (mode == MODE_LOAD_MORE) {
             showFooterLoading();
