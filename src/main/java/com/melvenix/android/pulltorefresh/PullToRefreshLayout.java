@@ -4,9 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
-/**
- * The lists' pull-to-refresh container: pulling the list down asks its listener to refresh.
- */
+/** A list's pull-down refresh. */
 public class PullToRefreshLayout extends SwipeRefreshLayout {
 
     public PullToRefreshLayout(Context context) {
@@ -15,5 +13,10 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The refresh is over: the spinner stops. */
+    public void setRefreshComplete() {
+        setRefreshing(false);
     }
 }

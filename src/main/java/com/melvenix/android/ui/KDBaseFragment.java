@@ -28,8 +28,13 @@ public class KDBaseFragment extends Fragment {
     public void onShowRepeat(Activity activity) {
     }
 
-    /** The page's pull-to-refresh list, or null when it has none. */
+    /** The page's pull-down refresh, when it has one. */
     public com.melvenix.android.pulltorefresh.PullToRefreshLayout getPullToRefreshLayout() {
         return null;
+    }
+
+    /** The page's pull-down refresh, as getPullToRefreshLayout. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getRefreshLayout() {
+        return getPullToRefreshLayout();
     }
 }

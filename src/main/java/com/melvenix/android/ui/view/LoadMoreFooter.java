@@ -1,17 +1,16 @@
 package com.melvenix.android.ui.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melvenix.client.R;
 
 /**
- * The footer of a list that loads more when scrolled to its end: idle (a hint), loading (a
- * spinner) or at the end (nothing more to load).
+ * The footer of a list that loads more as it is scrolled: idle, loading (a spinner) or at the end
+ * of the list.
  */
 public class LoadMoreFooter {
 
@@ -25,14 +24,20 @@ public class LoadMoreFooter {
     }
 
     private final View view;
-    private final View progressBar;
+    private final ProgressBar progress;
     private final TextView text;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private FooterState state = FooterState.Idle;
+    private final Runnable pending = new Runnable() {
+        @Override
+        public void run() {
+            setState(delayedState);
+        }
+    };
+    private FooterState delayedState = FooterState.Idle;
 
     public LoadMoreFooter(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.load_more_footer, null);
-        progressBar = view.findViewById(R.id.progressBar);
+        progress = (ProgressBar) view.findViewById(R.id.progressBar);
         text = (TextView) view.findViewById(R.id.load_more_text);
         setState(FooterState.Idle);
     }
@@ -41,30 +46,38 @@ public class LoadMoreFooter {
         return view;
     }
 
-    public FooterState getState() {
-        return state;
+    public void setState(FooterState state) {
+        view.removeCallbacks(pending);
+        this.state = state;
+        progress.setVisibility(state == FooterState.Loading ? View.VISIBLE : View.GONE);
+        text.setVisibility(state == FooterState.Idle ? View.GONE : View.VISIBLE);
+        text.setText(state == FooterState.Loading ? R.string.load_more_loading : R.string.load_more_end);
     }
 
-    public void setState(FooterState state) {
-        handler.removeCallbacksAndMessages(null);
-        this.state = state;
-        progressBar.setVisibility(state == FooterState.Loading ? View.VISIBLE : View.GONE);
-        text.setText(state == FooterState.Loading ? R.string.load_more_loading
-                : state == FooterState.TheEnd ? R.string.load_more_end : R.string.load_more_idle);
+    /** Goes to the state after the delay, unless another state is set first. */
+    public void setStateDelayed(FooterState state, long delayMillis) {
+        view.removeCallbacks(pending);
+        delayedState = state;
+        view.postDelayed(pending, delayMillis);
     }
 
     public void setState(State state) {
         setState(FooterState.valueOf(state.name()));
     }
 
-    /** Sets the state after the delay, unless another state is set before. */
-    public void setStateDelayed(final State state, long delay) {
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setState(state);
-            }
-        }, delay);
+    public void setStateDelayed(State state, long delayMillis) {
+        setStateDelayed(FooterState.valueOf(state.name()), delayMillis);
+    }
+
+    public FooterState getState() {
+        return state;
+    }
+
+    public FooterState getCurrentState() {
+        return state;
+    }
+
+    public boolean isLoading() {
+        return state == FooterState.Loading;
     }
 }
