@@ -101,4 +101,15 @@ public class GroupDao {
         }
         pending.clear();
     }
+
+    /**
+     * A loader of this dao's chats as a cursor: for department groups (7), the group chats the
+     * user is in that no department has yet, which can become one's group.
+     */
+    public android.support.v4.content.Loader<android.database.Cursor> createLoader() {
+        if (daoType == 7) {
+            return new GroupCursorLoader(context, "groupType = 2 AND status & 1 = 1 AND (orgId IS NULL OR orgId = '')");
+        }
+        return new GroupCursorLoader(context, "1 = 1");
+    }
 }

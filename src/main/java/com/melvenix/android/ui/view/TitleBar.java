@@ -198,4 +198,17 @@ public class TitleBar extends Toolbar {
     public void setIconDownListStatus(int visibility) {
         popUpBtn.setVisibility(visibility);
     }
+
+    /** The picture of the image button on the right: the menu button. */
+    public void setImTitleRightResource(int iconId) {
+        popUpBtn.setImageResource(iconId);
+    }
+
+    public void setTitleRightImageVisible(boolean visible) {
+        popUpBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleRightImageViewClickListener(View.OnClickListener listener) {
+        popUpBtn.setOnClickListener(listener);
+    }
 }

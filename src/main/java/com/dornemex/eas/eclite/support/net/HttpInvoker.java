@@ -57,4 +57,15 @@ public class HttpInvoker {
     public static <T extends Response> void invoke(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);
     }
+
+    /** Sends the request for the activity (the screen that waits for it), like sendWithActivity. */
+    public static <T extends Response> void executeInContext(Activity activity, Request request, T response,
+                                                             ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
+    /** Sends the request, like send. */
+    public static <T extends Response> void execute(Request request, T response, ResponseCallback<T> callback) {
+        send(request, response, callback);
+    }
 }

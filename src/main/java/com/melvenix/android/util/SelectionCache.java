@@ -1,0 +1,58 @@
+package com.melvenix.android.util;
+
+import com.dornemex.eas.eclite.model.Person;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The people chosen across the person-selection screens, handed from one screen to the next: the
+ * selection so far, the members of a label being picked from, and the result.
+ */
+public class SelectionCache {
+
+    private static final SelectionCache instance = new SelectionCache();
+
+    private List<Person> selectedPersons = new ArrayList<>();
+    private List<Person> labelPersons = new ArrayList<>();
+    private List<Person> resultPersons = new ArrayList<>();
+
+    public static SelectionCache getInstance() {
+        return instance;
+    }
+
+    public synchronized List<Person> getSelectedPersons() {
+        return new ArrayList<>(selectedPersons);
+    }
+
+    public synchronized void setSelectedPersons(List<Person> persons) {
+        selectedPersons = persons == null ? new ArrayList<Person>() : new ArrayList<>(persons);
+    }
+
+    public synchronized void clearSelectedPersons() {
+        selectedPersons.clear();
+    }
+
+    public synchronized List<Person> getLabelPersons() {
+        return new ArrayList<>(labelPersons);
+    }
+
+    public synchronized void setLabelPersons(List<Person> persons) {
+        labelPersons = persons == null ? new ArrayList<Person>() : new ArrayList<>(persons);
+    }
+
+    public synchronized List<Person> getResultPersons() {
+        return new ArrayList<>(resultPersons);
+    }
+
+    public synchronized void setResultPersons(List<Person> persons) {
+        resultPersons = persons == null ? new ArrayList<Person>() : new ArrayList<>(persons);
+    }
+
+    /** Forgets every selection. */
+    public synchronized void clear() {
+        selectedPersons.clear();
+        labelPersons.clear();
+        resultPersons.clear();
+    }
+}
