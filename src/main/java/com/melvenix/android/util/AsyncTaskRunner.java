@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,7 +8,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs a task's work off the main thread, then its follow-up on the main thread.
+ * Runs a task's work off the main thread, then its follow-up on the main thread; runs
+ * AsyncTasks side by side rather than one after another.
  */
 public class AsyncTaskRunner {
 
@@ -35,5 +37,10 @@ public class AsyncTaskRunner {
                 });
             }
         });
+    }
+
+    @SafeVarargs
+    public static <P, G, R> void execute(AsyncTask<P, G, R> task, P... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 }

@@ -74,4 +74,10 @@ public class HttpInvoker {
                                                  ResponseCallback<T> callback) {
         sendWithActivity(activity, request, response, callback);
     }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void invoke(Activity activity, Request request, T response,
+                                                   ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }
