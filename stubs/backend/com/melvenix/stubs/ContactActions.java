@@ -5,8 +5,11 @@ import static com.melvenix.stubs.BackendServer.ok;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
@@ -31,6 +34,21 @@ public class ContactActions {
     /** The unread notices of each account in each company: account name to (eid to count). */
     private final Map<String, Map<String, Integer>> notices = new HashMap<>();
 
+    /** A department of a company's organisation; the root has no parent. */
+    static class Dept {
+        String id;
+        String name;
+        String parentId;
+        String eid;
+        /** The department's group chat, once it has one. */
+        String groupId;
+    }
+
+    /** The departments, by id, in the order they were made. */
+    final Map<String, Dept> depts = new LinkedHashMap<>();
+    /** Each account's department and job title: account name to {deptId, jobTitle}. */
+    final Map<String, String[]> placements = new HashMap<>();
+
     private ContactActions(BackendServer server) {
         this.server = server;
     }
@@ -41,6 +59,8 @@ public class ContactActions {
         server.on("user/props", a::updateProps);
         server.on("person/nickname", a::setNickname);
         server.on("network/notices", a::networkNotices);
+        server.on("group/dept/create", a::createDeptGroup);
+        server.on("group/dept/bind", a::bindDeptGroup);
     }
 
     private static <V> Map<String, V> of(Map<String, Map<String, V>> maps, String key) {
@@ -119,6 +139,77 @@ public class ContactActions {
             counts.put(eid, of(notices, a.userName).getOrDefault(eid, 0));
         }
         return ok(new JSONObject().put("notices", counts));
+    }
+
+    /** A department of the company of that name, under the parent (null for the root); answers its id. */
+    public static String addDepartment(BackendServer server, String companyName, String parentId, String name) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            Dept d = new Dept();
+            d.id = "d" + (a.depts.size() + 1);
+            d.name = name;
+            d.parentId = parentId;
+            d.eid = server.addCompany(companyName).eid;
+            a.depts.put(d.id, d);
+            return d.id;
+        }
+    }
+
+    /** Places the account in the department with the job title. */
+    public static void addMember(BackendServer server, String userName, String deptId, String jobTitle) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            a.placements.put(userName, new String[]{deptId, jobTitle});
+        }
+    }
+
+    /** The department of the request's orgId in the signed-in account's company, or null. */
+    private Dept deptOf(BackendServer.Account a, String orgId) {
+        Dept d = orgId == null ? null : depts.get(orgId);
+        return d != null && a.companies.contains(d.eid) ? d : null;
+    }
+
+    /** Makes a new group chat of the department's members (and the asker) for the department. */
+    private JSONObject createDeptGroup(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        Dept d = deptOf(a, p.get("orgId"));
+        if (d == null) {
+            return error(CompanyActions.NOT_FOUND, "No such department");
+        }
+        if (d.groupId != null) {
+            return error(CompanyActions.REFUSED, "The department already has a group");
+        }
+        List<String> members = new ArrayList<>();
+        members.add(a.userName);
+        for (Map.Entry<String, String[]> e : placements.entrySet()) {
+            if (e.getValue()[0].equals(d.id) && !members.contains(e.getKey())) {
+                members.add(e.getKey());
+            }
+        }
+        d.groupId = ChatActions.addGroup(server, d.name, members.toArray(new String[0]));
+        return ok(new JSONObject().put("groupId", d.groupId).put("groupName", d.name)
+                .put("userCount", members.size()));
+    }
+
+    /** Makes an existing group chat the department's group. */
+    private JSONObject bindDeptGroup(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        Dept d = deptOf(a, p.get("orgId"));
+        String groupId = p.getOrDefault("groupId", "");
+        if (d == null || groupId.isEmpty()) {
+            return error(CompanyActions.NOT_FOUND, "No such department or group");
+        }
+        if (d.groupId != null) {
+            return error(CompanyActions.REFUSED, "The department already has a group");
+        }
+        d.groupId = groupId;
+        return ok(new JSONObject().put("groupId", groupId));
     }
 
     private BackendServer.Account byOpenId(String openId) {
