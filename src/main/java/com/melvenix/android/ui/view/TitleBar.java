@@ -258,6 +258,35 @@ public class TitleBar extends Toolbar {
         popUpBtn.setVisibility(visibility);
     }
 
+    /** The picture of the small button beside the title. */
+    public void setImTitleRightResource(int iconId) {
+        titleImage().setImageResource(iconId);
+    }
+
+    public void setTitleRightImageVisible(boolean visible) {
+        showTitleRightImageView(visible);
+    }
+
+    /** Shows or hides the small picture button beside the title (a help mark). */
+    public void showTitleRightImageView(boolean show) {
+        titleImage().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleRightImageViewClickListener(View.OnClickListener listener) {
+        titleImage().setOnClickListener(listener);
+    }
+
+    private ImageButton titleImage() {
+        if (titleImageBtn == null) {
+            titleImageBtn = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
+            titleImageBtn.setImageResource(android.R.drawable.ic_menu_help);
+            LinearLayout row = (LinearLayout) titleView.getParent();
+            row.addView(titleImageBtn, row.indexOfChild(titleView) + 1,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return titleImageBtn;
+    }
+
     public void setTitleGone() {
         titleView.setVisibility(View.GONE);
     }
