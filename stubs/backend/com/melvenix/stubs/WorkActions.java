@@ -61,6 +61,7 @@ class WorkActions {
         server.on("appcenter/list", a::appList);
         server.on("appcenter/search", a::appSearch);
         server.on("appcenter/addUserApp", a::addUserApp);
+        TimelineActions.register(server);
     }
 
     private Map<String, App> appsOf(String eid) {

@@ -30,4 +30,32 @@ public class AppConfig2 {
     public static synchronized void setNetworkType(String type) {
         networkType = type;
     }
+
+    private static final AppConfig2 instance = new AppConfig2();
+
+    /** The counts shown on the home screen's tabs. */
+    private int newStatus;
+    private int todoUnread;
+
+    public static AppConfig2 getInstance() {
+        return instance;
+    }
+
+    /** How many new statuses the timeline tab shows. */
+    public synchronized void setNew_status(int count) {
+        newStatus = count;
+    }
+
+    public synchronized int getNew_status() {
+        return newStatus;
+    }
+
+    /** How many unread tasks the work tab shows. */
+    public synchronized void setTodo_unread(int count) {
+        todoUnread = count;
+    }
+
+    public synchronized int getTodo_unread() {
+        return todoUnread;
+    }
 }

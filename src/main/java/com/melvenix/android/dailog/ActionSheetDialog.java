@@ -63,4 +63,23 @@ public class ActionSheetDialog extends Dialog {
             }
         }
     }
+
+    /** Told which menu entry, by its text's resource id, was tapped. */
+    public interface MenuItemListener {
+        void onMenuItemClick(int resId);
+    }
+
+    /** Shows the entries, given by their texts' resource ids; the listener hears the id tapped. */
+    public void showMenu(final List<Integer> resIds, final MenuItemListener listener) {
+        List<String> items = new java.util.ArrayList<String>();
+        for (int id : resIds) {
+            items.add(getContext().getString(id));
+        }
+        show(items, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onMenuItemClick(resIds.get(position));
+            }
+        });
+    }
 }

@@ -87,4 +87,27 @@ public class ActivityLauncher {
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
     }
+
+    /** Starts the screen with the bundle for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(from, to);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        from.startActivityForResult(intent, requestCode);
+    }
+
+    /** The height of the system's status bar, in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The height of the screen's title bar, in pixels. */
+    public static int getTitleBarHeight(Activity activity) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        return activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)
+                ? android.util.TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics())
+                : 0;
+    }
 }

@@ -30,4 +30,8 @@ public class StringUtils2 {
         }
         pendingEvents.clear();
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

@@ -14,4 +14,20 @@ public class ToastUtils extends ToastHelper {
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
     }
+
+    public static void show(Context context, int messageId) {
+        showToast(context, context.getString(messageId), android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message, android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message, int duration) {
+        showToast(context, message, duration);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message, android.widget.Toast.LENGTH_SHORT);
+    }
 }

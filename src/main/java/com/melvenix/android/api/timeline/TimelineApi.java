@@ -52,6 +52,13 @@ public class TimelineApi {
         return request;
     }
 
+    /** The statuses whose text holds the words. */
+    public static NetworkRequest searchStatuses(String words, PageRequest page) {
+        NetworkRequest request = category("search", page);
+        request.param("q", words);
+        return request;
+    }
+
     /** A page of the public timeline. */
     public static NetworkRequest getTimeline(int page) {
         return getPublicTimeline(new PageRequest(page, 20));

@@ -95,4 +95,18 @@ public class UserPrefs {
     public static void clear() {
         prefs().edit().remove("token").remove("token_secret").remove("network_id").remove("user_id").remove("user_name").apply();
     }
+
+    /** The timeline list the user last opened (a TimelineCategory's name). */
+    public static void setLastTimelineCategory(String category) {
+        prefs().edit().putString("last_timeline_category", category).apply();
+    }
+
+    public static String getLastTimelineCategory() {
+        return prefs().getString("last_timeline_category", null);
+    }
+
+    /** Whether the timeline asks for new statuses each time it shows its kept ones. */
+    public static boolean isDefaultAutoLoadNew() {
+        return prefs().getBoolean("auto_load_new", false);
+    }
 }

@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvenix.android.ui.KDBaseFragment;
-import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.melvenix.android.data.TimelineCategory;
+import com.melvenix.android.ui.activity.TimelineActivity;
 import com.melvenix.client.R;
 
 /**
  * The home screen: a tab bar over the app's main pages, one page a tab.
  */
-public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
+public class HomeMainFragmentActivity extends TimelineActivity {
 
     private static HomeMainFragmentActivity instance;
 
@@ -88,6 +89,8 @@ public class HomeMainFragmentActivity extends MelveNixFragmentActivity {
                 return XTApplicationFragment.newInstance();
 
             // tab 3: Timeline
+            case 3:
+                return TimeLineFragment.newInstanceByType(TimelineCategory.publicTimeline, false);
 
             // tab 4: Work
 

@@ -782,7 +782,7 @@ public class TimeLineBodyFragmentActivity extends SwipeBackActivity implements
 	}
 
 	// 一次转发 , 只有转发支持
-	private void repostStatus(Status refer) {
+	final void repostStatus(Status refer) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", 2);
 		bundle.putString("statusid", refer.id);

@@ -86,6 +86,12 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the right button's text and shows the button. */
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
     public void setRightBtnEnable(boolean enabled) {
         rightBtn.setEnabled(enabled);
     }

@@ -1,0 +1,93 @@
+package com.melvenix.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvenix.android.domain.Status;
+import com.melvenix.android.ui.activity.StatusDetailsActivity;
+import com.melvenix.android.ui.activity.StatusEditing;
+import com.melvenix.android.ui.activity.StatusNewActivity;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.testing.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home timeline: a status written from the timeline tab shows after a refresh; opened, it
+ * takes a comment and a like, which its counts and comment list show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static int statuses(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void writeRefreshOpenCommentAndLike() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        home.changeFragment(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TimeLineFragment timeline = (TimeLineFragment) home.getSupportFragmentManager().findFragmentByTag("tab3");
+        ListView list = (ListView) timeline.getView().findViewById(R.id.listView);
+        SignIn.waitFor(() -> timeline.getView().findViewById(R.id.fag_nodata_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, statuses(list));
+
+        timeline.onClick(null);
+        Intent toEditor = SignIn.nextStarted(home, StatusNewActivity.class);
+        StatusEditing.write(toEditor, "Shipping the release today #release#");
+
+        timeline.onRefresh();
+        SignIn.waitFor(() -> statuses(list) == 1);
+        Status first = (Status) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals("Shipping the release today #release#", first.text);
+        assertEquals("Ann Lee", first.user.screenName);
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent toDetails = SignIn.nextStarted(home, StatusDetailsActivity.class);
+        TimeLineBodyFragmentActivity details = Robolectric.buildActivity(StatusDetailsActivity.class, toDetails).setup().get();
+        assertEquals("Shipping the release today #release#",
+                ((TextView) details.findViewById(R.id.timeline_item_text)).getText().toString());
+
+        details.findViewById(R.id.timeline_footer_comment).performClick();
+        Intent toComment = shadowOf(details).getNextStartedActivity();
+        assertEquals(1, toComment.getIntExtra("mode", 0));
+        StatusEditing.write(toComment, "Good luck");
+        SignIn.waitFor(() -> details.commentList.size() == 1);
+        assertEquals("Good luck", details.commentList.get(0).text);
+
+        details.findViewById(R.id.timeline_footer_like).performClick();
+        SignIn.waitFor(() -> details.statusData.likeCount == 1);
+        TextView likes = (TextView) details.findViewById(R.id.timeline_header_like);
+        assertEquals("Likes 1", likes.getText().toString());
+        TextView comments = (TextView) details.findViewById(R.id.timeline_header_comment);
+        assertEquals("Comments 1", comments.getText().toString());
+        assertTrue(details.statusData.liked);
+    }
+}
