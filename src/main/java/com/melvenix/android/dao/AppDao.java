@@ -93,7 +93,7 @@ public class AppDao {
 
     private List<CloudAppInfo> query(String where, String[] args) {
         List<CloudAppInfo> list = new ArrayList<CloudAppInfo>();
-        Cursor c = helper.getReadableDatabase().query(PORTAL, null, where, args, null, null, "_id");
+        Cursor c = helper.getReadableDatabase().query(PORTAL, null, where, args, null, null, "id");
         try {
             while (c.moveToNext()) {
                 CloudAppInfo app = new CloudAppInfo();

@@ -1,17 +1,24 @@
 package com.melvenix.android.event;
 
-import com.melvenix.android.config.AppConfig2;
+import com.melvenix.android.domain.AppSettings;
 
-/** The counts on the home screen's tabs changed: the settings that hold them. */
+/**
+ * Posted when the networks' unread notices change, with the settings that hold them.
+ */
 public class CommunityEvent {
 
-    private final AppConfig2 config;
+    private final AppSettings appSettings;
 
-    public CommunityEvent(AppConfig2 config) {
-        this.config = config;
+    public CommunityEvent(AppSettings appSettings) {
+        this.appSettings = appSettings;
     }
 
-    public AppConfig2 getConfig() {
-        return config;
+    /** Posted from a page whose counts (in AppConfig2) changed: the settings as they are now. */
+    public CommunityEvent(com.melvenix.android.config.AppConfig2 config) {
+        this(com.melvenix.android.config.AppConfig2.getAppSettings());
+    }
+
+    public AppSettings getAppSettings() {
+        return appSettings;
     }
 }

@@ -18,6 +18,7 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final Dispatcher dispatcher = new Dispatcher();
     private final NetworkProxy networkProxy = new NetworkProxy();
 
     public static NetworkManager getInstance() {
@@ -25,6 +26,16 @@ public class NetworkManager {
     }
 
     public Executor getExecutor() {
+        return executor;
+    }
+
+    /** Sends requests whose decoded results go to a NetworkCallback. */
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    /** The client the list screens send their requests with, as getExecutor. */
+    public Executor getRequestClient() {
         return executor;
     }
 

@@ -5,30 +5,39 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * A row of a cache table. The table is named after the class and, unless the class gives its own
- * SQL, holds one column per public field.
+ * One table of the local store. Each subclass names its table by its class name and gives the
+ * SQL that creates it; DatabaseHelper creates the table the first time the class is used.
  */
-public class BaseCacheItem implements Serializable {
+public abstract class BaseCacheItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    protected BaseCacheItem() {
+        DatabaseHelper.register(this);
+    }
 
     public String getTableName() {
         return getClass().getSimpleName();
     }
 
-    /** The table's CREATE statement: INTEGER for whole numbers and flags, TEXT for the rest. */
+    /** By default a column for each public field of the item. */
     public String getCreateSQL() {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(getTableName())
-                .append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
+        StringBuilder sql = new StringBuilder("CREATE TABLE ").append(getTableName())
+                .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : getClass().getFields()) {
             if (Modifier.isStatic(f.getModifiers())) {
                 continue;
             }
             Class<?> t = f.getType();
-            boolean whole = t == int.class || t == Integer.class || t == long.class || t == Long.class
+            boolean number = t == int.class || t == long.class || t == Integer.class || t == Long.class
                     || t == boolean.class || t == Boolean.class;
-            sql.append(", ").append(f.getName()).append(whole ? " INTEGER" : " TEXT");
+            sql.append(", ").append(f.getName()).append(number ? " INTEGER" : " VARCHAR");
         }
         return sql.append(")").toString();
+    }
+
+    /** Indexes made after the table, or null. */
+    public String getPostCreatSQL() {
+        return null;
     }
 }
