@@ -13,6 +13,11 @@ public class CommunityEvent {
         this.appSettings = appSettings;
     }
 
+    /** Posted from a page whose counts (in AppConfig2) changed: the settings as they are now. */
+    public CommunityEvent(com.melvenix.android.config.AppConfig2 config) {
+        this(com.melvenix.android.config.AppConfig2.getAppSettings());
+    }
+
     public AppSettings getAppSettings() {
         return appSettings;
     }

@@ -35,4 +35,8 @@ public class StringUtils2 {
         }
         pendingEvents.clear();
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }
