@@ -23,6 +23,11 @@ public class ShareDialog extends ActionSheetDialog {
         super(context);
     }
 
+    /** Offers the ways to share the info, as showShareInfo. */
+    public void share(ShareInfo info) {
+        showShareInfo(info);
+    }
+
     /** Offers the ways to share the info. */
     public void showShareInfo(ShareInfo info) {
         List<String> ways = new ArrayList<String>();

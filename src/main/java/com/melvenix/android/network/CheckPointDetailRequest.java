@@ -17,6 +17,7 @@ public class CheckPointDetailRequest {
     private boolean success;
     private String error;
     private JSONObject data;
+    private int errorCode;
 
     public CheckPointDetailRequest(String action) {
         this.action = action;
@@ -40,6 +41,7 @@ public class CheckPointDetailRequest {
         success = json.optBoolean("success");
         error = json.optString("error", "");
         data = json.optJSONObject("data");
+        errorCode = json.optInt("errorCode");
     }
 
     public boolean isSuccess() {
@@ -52,5 +54,15 @@ public class CheckPointDetailRequest {
 
     public JSONObject getData() {
         return data;
+    }
+
+    /** What a successful answer gives its listener: its data, or what a request reads from it. */
+    public Object parseData() throws Exception {
+        return data;
+    }
+
+    /** The server's error code, 0 on success. */
+    public int getErrorCode() {
+        return errorCode;
     }
 }

@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +27,19 @@ public class NetworkManager {
     }
 
     public Executor getExecutor() {
+        return executor;
+    }
+
+    /** The queue of the check-in screens' requests, as getExecutor. */
+    public Executor getRequestHandler() {
+        return executor;
+    }
+
+    public Executor getRequestManager() {
+        return executor;
+    }
+
+    public Executor getApiRequester() {
         return executor;
     }
 
@@ -47,6 +63,62 @@ public class NetworkManager {
         private final ExecutorService pool = Executors.newFixedThreadPool(3);
         private final Handler main = new Handler(Looper.getMainLooper());
         private final AtomicInteger lastId = new AtomicInteger();
+        private final Map<Integer, Future<?>> running = new ConcurrentHashMap<>();
+
+        /**
+         * Sends the request and hands its result, or why it failed, to the listener; answers the
+         * id that cancelRequest takes.
+         */
+        public int sendRequest(final CheckPointDetailRequest request, Context context,
+                               final RequestListener listener) {
+            final int id = lastId.incrementAndGet();
+            running.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    NetworkError error = null;
+                    Object result = null;
+                    try {
+                        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+                        if (request.isSuccess()) {
+                            result = request.parseData();
+                        } else {
+                            error = new NetworkError(request.getErrorCode(), request.getError());
+                        }
+                    } catch (Exception e) {
+                        error = new NetworkError(-1, String.valueOf(e.getMessage()));
+                    }
+                    final NetworkError failure = error;
+                    final Object answer = result;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (running.remove(id) == null) {
+                                return;
+                            }
+                            if (failure == null) {
+                                listener.onSuccess(answer);
+                            } else {
+                                listener.onFailure(failure);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
+        }
+
+        /** As sendRequest. */
+        public int send(CheckPointDetailRequest request, Context context, RequestListener listener) {
+            return sendRequest(request, context, listener);
+        }
+
+        /** Drops the request's answer: its listener hears nothing. */
+        public void cancelRequest(int id, boolean interrupt) {
+            Future<?> future = running.remove(id);
+            if (future != null) {
+                future.cancel(interrupt);
+            }
+        }
 
         /** Sends the request as execute does and answers the id it got in the queue. */
         public <T extends CheckPointDetailRequest> int enqueue(T request, Context context,

@@ -8,8 +8,19 @@ public class NetworkRequest extends CheckPointDetailRequest {
 
     private boolean answered;
 
+    /** The action's path on the server, as "/attendance/...json"; when set, it is the action. */
+    public String mInterfaceUrl;
+
     public NetworkRequest(String action) {
         super(action);
+    }
+
+    @Override
+    public String getAction() {
+        if (mInterfaceUrl != null) {
+            return mInterfaceUrl.startsWith("/") ? mInterfaceUrl.substring(1) : mInterfaceUrl;
+        }
+        return super.getAction();
     }
 
     @Override

@@ -11,11 +11,17 @@ import android.view.WindowManager;
 public class SwipeBackActivity extends MelveNixFragmentActivity {
 
     private boolean swipeBackEnabled = true;
+    private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
     private float downX = -1;
     private float downY;
 
     public void setSwipeBackEnabled(boolean enabled) {
         swipeBackEnabled = enabled;
+    }
+
+    /** The swipe that closes the screen, to hear when it does. */
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
     }
 
     /** Binds the title bar of the given screen's layout. */
@@ -51,6 +57,7 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
                     if (downX >= 0 && dx > getWindow().getDecorView().getWidth() / 3f
                             && Math.abs(ev.getY() - downY) < dx) {
                         downX = -1;
+                        swipeBackLayout.notifyScrollOverThreshold();
                         finish();
                         return true;
                     }

@@ -11,4 +11,14 @@ public class SwipeBackActivity2 extends SwipeBackActivity {
         isClosing = true;
         finishWithAnim(enterAnim, exitAnim);
     }
+
+    /** Binds the title bar of the given screen's layout, as initActionBar. */
+    protected void i(android.app.Activity activity) {
+        initActionBar(activity);
+    }
+
+    /** Closes the screen with the given animations, as finishWithAnimation. */
+    public void aC(int enterAnim, int exitAnim) {
+        finishWithAnimation(enterAnim, exitAnim);
+    }
 }

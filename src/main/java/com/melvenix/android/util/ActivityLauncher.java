@@ -87,4 +87,9 @@ public class ActivityLauncher {
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
     }
+
+    /** Opens the screen over the current one for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, int requestCode) {
+        from.startActivityForResult(new Intent(from, to), requestCode);
+    }
 }

@@ -35,4 +35,14 @@ public class Analytics {
     public static void onEventWithValue(Activity activity, String event, String value) {
         Log.d(TAG, "event " + event + "=" + value + " on " + activity.getClass().getSimpleName());
     }
+
+    /** Records an event of the app, as onEvent. */
+    public static void trackEvent(android.content.Context context, String event) {
+        Log.d(TAG, "event " + event + " on " + context.getClass().getSimpleName());
+    }
+
+    /** Records an error the user did not cause, such as a failed location fix. */
+    public static void reportError(android.content.Context context, String error) {
+        Log.w(TAG, "error " + error + " on " + context.getClass().getSimpleName());
+    }
 }

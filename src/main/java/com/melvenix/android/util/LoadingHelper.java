@@ -39,4 +39,31 @@ public class LoadingHelper {
             dialog = null;
         }
     }
+
+    /** As show; cancelling the dialog runs the listener. */
+    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable,
+                            android.content.DialogInterface.OnCancelListener onCancel) {
+        show(context, message, indeterminate, cancelable);
+        dialog.setOnCancelListener(onCancel);
+    }
+
+    /** As show, with the message's resource id. */
+    public void showLoading(Context context, int messageId, boolean indeterminate, boolean cancelable) {
+        show(context, context.getString(messageId), indeterminate, cancelable);
+    }
+
+    /** As showLoadingMessage. */
+    public void showLoading(Context context, String message) {
+        showLoadingMessage(context, message);
+    }
+
+    /** As show. */
+    public void showProgressDialog(Context context, String message, boolean indeterminate, boolean cancelable) {
+        show(context, message, indeterminate, cancelable);
+    }
+
+    /** As dismiss. */
+    public void dismissLoading() {
+        dismiss();
+    }
 }

@@ -14,4 +14,9 @@ public class ToastUtils extends ToastHelper {
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
     }
+
+    /** Shows the message for Toast.LENGTH_SHORT. */
+    public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
 }

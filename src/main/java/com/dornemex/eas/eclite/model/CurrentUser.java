@@ -26,6 +26,8 @@ public class CurrentUser {
     public String open_name = "";
     public String open_photoUrl = "";
     public String open_gender = "";
+    /** The phone number the user signs in with. */
+    public String defaultPhone = "";
 
     /** Whether the user manages the company signed in to. */
     public boolean admin;

@@ -162,6 +162,16 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** As setTitleBgARGBColorAndStyle, with the colour given by its resource id. */
+    public void setTitleBgColorAndStyle(int colorResId, boolean darkText, boolean withStatusBar) {
+        setTitleBgARGBColorAndStyle(getResources().getColor(colorResId), darkText, withStatusBar);
+    }
+
+    public void setRightBtnText(String text) {
+        rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
+    }
+
     /** Gives the screen's status bar the bar's colour, once one is set. */
     public void setSystemStatusBg(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {

@@ -346,9 +346,9 @@ public class WheelView extends ScrollView {
                     notifyItemSelected();
                 } else {
                     if (top > itemHeight / 2) {// 滚动超过一半，跳动到文本的底部
-                        WheelView.this.post(new SettleRightTask(this, top, quotient));
+                        WheelView.this.post(new SettleRightTask(WheelView.this, top, quotient));
                     } else {// 不足一半，跳动到文本的顶部
-                        WheelView.this.post(new SettleLeftTask(this, top, quotient));
+                        WheelView.this.post(new SettleLeftTask(WheelView.this, top, quotient));
                     }
                 }
             } else {

@@ -56,4 +56,27 @@ public class ConfirmDialogHelper {
         }
         return builder.show();
     }
+
+    /**
+     * Asks to confirm with the given buttons: the negative one first, then the positive one;
+     * touching outside closes the dialog when cancelOutside.
+     */
+    public static AlertDialog show(Activity activity, String title, String message,
+                                   String negativeText, DialogInterface.OnClickListener negative,
+                                   String positiveText, DialogInterface.OnClickListener positive,
+                                   boolean cancelable, boolean cancelOutside) {
+        AlertDialog dialog = showDialog(activity, title, message, positiveText, positive,
+                negativeText, negative, null, null, cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOutside);
+        return dialog;
+    }
+
+    /** As show with the negative and positive buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String negativeText, DialogInterface.OnClickListener negative,
+                                                String positiveText, DialogInterface.OnClickListener positive,
+                                                boolean cancelable, boolean cancelOutside) {
+        return show(activity, title, message, negativeText, negative, positiveText, positive,
+                cancelable, cancelOutside);
+    }
 }

@@ -1,0 +1,58 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import android.content.Intent;
+
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
+import com.dornemex.eas.eclite.ui.EContactApplication;
+
+/**
+ * The soft keyboard, whether a screen can still be worked on, and opening a page.
+ */
+public class KeyboardUtils {
+
+    /** Hides the keyboard from the screen's focused view. */
+    public static void hideKeyboard(Activity activity) {
+        if (isActivityInvalid(activity)) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** True when the screen is gone or closing. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** True when the context is a screen that is gone; other contexts never are. */
+    public static boolean isActivityDestroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    public static boolean isScreenLocked(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** True when none of the app's screens is in the foreground. */
+    public static boolean isAppInBackground(Context context) {
+        return !EContactApplication.isForeground();
+    }
+
+    /** Opens the page in the app's web page screen under the title. */
+    public static void openUrl(Activity activity, String url, String title) {
+        Intent intent = new Intent(activity, NewsWebViewActivity.class);
+        intent.putExtra("webviewUrl", url);
+        intent.putExtra("titleName", title);
+        activity.startActivity(intent);
+    }
+}
