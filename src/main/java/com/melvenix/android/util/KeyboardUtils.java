@@ -3,13 +3,12 @@ package com.melvenix.android.util;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import android.content.Intent;
-
-import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 
 /**
  * The soft keyboard, whether a screen can still be worked on, and opening a page.
@@ -17,8 +16,8 @@ import com.dornemex.eas.eclite.ui.EContactApplication;
 public class KeyboardUtils {
 
     /** Hides the keyboard from the screen's focused view. */
-    public static void hideKeyboard(Activity activity) {
-        if (isActivityInvalid(activity)) {
+    public static void hide(Activity activity) {
+        if (isActivityUnavailable(activity)) {
             return;
         }
         View focus = activity.getCurrentFocus();
@@ -28,9 +27,19 @@ public class KeyboardUtils {
         }
     }
 
+    /** As hide. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
     /** True when the screen is gone or closing. */
-    public static boolean isActivityInvalid(Activity activity) {
+    public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** As isActivityUnavailable. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityUnavailable(activity);
     }
 
     /** True when the context is a screen that is gone; other contexts never are. */
