@@ -21,4 +21,9 @@ public class SwipeBackActivity2 extends SwipeBackActivity {
     public void aC(int enterAnim, int exitAnim) {
         finishWithAnimation(enterAnim, exitAnim);
     }
+
+    /** Starts for a result under the request code, with the given in and out animations. */
+    public void startActivityForResultWithAnim(android.content.Intent intent, int requestCode, int in, int out) {
+        startActivityWithAnim(intent, requestCode, in, out);
+    }
 }

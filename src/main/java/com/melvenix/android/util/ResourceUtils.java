@@ -20,4 +20,9 @@ public class ResourceUtils {
                 Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** The app's text with that id. */
+    public static String getString(int resId) {
+        return MelvenixApplication.getContext().getString(resId);
+    }
 }

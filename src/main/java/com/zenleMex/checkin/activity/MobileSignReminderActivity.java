@@ -176,7 +176,7 @@ public class MobileSignReminderActivity extends SwipeBackActivity2 {
     }
 
     // 展示时间选择器
-    private void showTimePicker(RemindInfo info, boolean isNew) {
+    void showTimePicker(RemindInfo info, boolean isNew) {
         // 若处于删除模式，需离开
         if (adapter.editMode) {
             adapter.setEditMode(false);
@@ -234,7 +234,7 @@ public class MobileSignReminderActivity extends SwipeBackActivity2 {
     }
 
     // 设置重复日期
-    private void openRepeatEditor(RemindInfo info, int code) {
+    void openRepeatEditor(RemindInfo info, int code) {
         Intent intent = new Intent();
         intent.setClass(this, MobileSignRepeatActivity.class);
         intent.putExtra("signRemindNewInfo", info);
