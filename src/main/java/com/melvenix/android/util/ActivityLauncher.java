@@ -110,4 +110,9 @@ public class ActivityLauncher {
                 ? android.util.TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics())
                 : 0;
     }
+
+    /** Opens the screen over the current one for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, int requestCode) {
+        from.startActivityForResult(new Intent(from, to), requestCode);
+    }
 }

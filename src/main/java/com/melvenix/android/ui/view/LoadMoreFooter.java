@@ -80,4 +80,14 @@ public class LoadMoreFooter {
     public boolean isLoading() {
         return state == FooterState.Loading;
     }
+
+    /** Shows the text in place of the state's own. */
+    public void setText(String message) {
+        text.setText(message);
+        text.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void setTextColor(int color) {
+        text.setTextColor(color);
+    }
 }

@@ -205,6 +205,11 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** As setTitleBgARGBColorAndStyle, with the colour given by its resource id. */
+    public void setTitleBgColorAndStyle(int colorResId, boolean darkText, boolean withStatusBar) {
+        setTitleBgARGBColorAndStyle(getResources().getColor(colorResId), darkText, withStatusBar);
+    }
+
     /** Gives the screen back its own status bar colour, when the bar is hidden. */
     public void releaseActivity(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
