@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.melvenix.client.R;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +23,11 @@ import java.util.concurrent.Executors;
 public class ImageConfig {
 
     private static final ExecutorService loader = Executors.newFixedThreadPool(2);
+
+    static {
+        // Glide keeps its request under its own id, so the screens' own tags on the views stay.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     /** The picture loader, for pictures that take more settings. */
     public static RequestManager with(Context context) {

@@ -44,6 +44,35 @@ public class ApiRequester {
         public abstract void fail(T input, AbsException exception);
     }
 
+    /**
+     * Fetches the text file at the address into its place on the device (AppConfig's file
+     * folder) and hands the listener the request, a TextFileLoadRequest, with the text.
+     */
+    public void requestFile(String url, final ApiRequestListener<FileLoadRequest> listener) {
+        final TextFileLoadRequest request = new TextFileLoadRequest(url,
+                com.melvenix.android.util.AppConfig.getLocalFilePath(url));
+        execute(request, new TaskCallback<FileLoadRequest>() {
+            @Override
+            public void run(FileLoadRequest input) throws AbsException {
+                try {
+                    input.load();
+                } catch (java.io.IOException e) {
+                    throw new AbsException(e.getMessage(), e);
+                }
+            }
+
+            @Override
+            public void success(FileLoadRequest input) {
+                listener.onRequestCompleted(input);
+            }
+
+            @Override
+            public void fail(FileLoadRequest input, AbsException exception) {
+                listener.onRequestException(exception.getMsg(), exception, input);
+            }
+        });
+    }
+
     /** Runs the task with the input. */
     public static <T> void execute(final T input, final TaskCallback<T> task) {
         pool.execute(new Runnable() {

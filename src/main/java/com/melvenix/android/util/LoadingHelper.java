@@ -27,6 +27,14 @@ public class LoadingHelper {
         show(context, message, true, false);
     }
 
+    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
+        show(context, message, indeterminate, cancelable);
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
     public void dismiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.xinlan.imageeditlibrary.R;
 import com.xinlan.imageeditlibrary.editimage.view.CustomPaintView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -29,6 +31,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
     public static final String FILE_PATH = "file_path";
     public static final String EXTRA_OUTPUT = "extra_output";
+    /** The pen's colour; undo draws the strokes left again in it. */
+    private static final int PEN_COLOR = Color.RED;
 
     private String outputPath;
     private View canvasLayout;
@@ -64,6 +68,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             return;
         }
         ((ImageView) findViewById(R.id.edit_image)).setImageBitmap(picture);
+        paintView.setLineColor(PEN_COLOR);
         paintView.setResource(picture);
     }
 
@@ -74,7 +79,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int sample = 1;
         while (options.outWidth / (sample * 2) >= metrics.widthPixels
@@ -84,7 +89,15 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         options.inMutable = true;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeFile(path, options);
+    }
+
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.melvenix.android.image.ImageConfig;
 
 import ru.truba.touchgallery.a.a_2;
 
@@ -49,7 +49,7 @@ abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
         a_2 image = item(position);
         view.setTag(image);
         if (image != null && image.mUrl != null) {
-            Glide.with(context).load(image.mUrl).into(view);
+            ImageConfig.with(context).load(image.mUrl).into(view);
         }
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
