@@ -3,16 +3,18 @@ package com.melvenix.android.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.melvenix.client.R;
 
 /**
  * The screens' title bar: a left button, a title and a right button.
@@ -22,8 +24,12 @@ public class TitleBar extends Toolbar {
     private final Button leftBtn;
     private final TextView titleView;
     private final Button rightBtn;
-    private final ImageButton popUpBtn;
+    private final Button popUpBtn;
     private final Button closeBtn;
+    /** The app center's switch between the company's apps and the cloud apps, hidden until asked for. */
+    private final LinearLayout appTypeRow;
+    private final Button enterpriseAppBtn;
+    private final Button cloudAppBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
 
@@ -47,7 +53,17 @@ public class TitleBar extends Toolbar {
         closeBtn.setVisibility(View.GONE);
         row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        popUpBtn = new ImageButton(context, null, android.R.attr.borderlessButtonStyle);
+        appTypeRow = new LinearLayout(context);
+        appTypeRow.setGravity(Gravity.CENTER);
+        appTypeRow.setVisibility(View.GONE);
+        enterpriseAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        enterpriseAppBtn.setText(R.string.enterprise_app);
+        cloudAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        cloudAppBtn.setText(R.string.cloud_app);
+        appTypeRow.addView(enterpriseAppBtn);
+        appTypeRow.addView(cloudAppBtn);
+        row.addView(appTypeRow, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        popUpBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
         row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(rightBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -73,7 +89,6 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
-    /** Sets the right button's text and shows the button. */
     public void setRightBtnText(String text) {
         rightBtn.setText(text);
         rightBtn.setVisibility(View.VISIBLE);
@@ -83,13 +98,9 @@ public class TitleBar extends Toolbar {
         return rightBtn;
     }
 
-    /** What a tap on the title does. */
+    /** What tapping the title does. */
     public void setTitleClickListener(View.OnClickListener listener) {
         titleView.setOnClickListener(listener);
-    }
-
-    public void setLeftBtnIcon(int iconId) {
-        leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
 
     public void setRightBtnEnable(boolean enabled) {
@@ -138,7 +149,13 @@ public class TitleBar extends Toolbar {
     }
 
     public void setPopUpBtnIcon(int iconId) {
-        popUpBtn.setImageResource(iconId);
+        popUpBtn.setText("");
+        popUpBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** The button that opens the menu; a page may put a word on it in place of the icon. */
+    public View getPopUpBtn() {
+        return popUpBtn;
     }
 
     /** What the menu button does; TitlePopupWindow opens the menu under it. */
@@ -185,11 +202,62 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** Gives the screen back its own status bar colour, when the bar is hidden. */
+    public void releaseActivity(Activity activity) {
+        if (statusBarColor != null && activity.getWindow() != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+    }
+
     /** Gives the screen's status bar the bar's colour, once one is set. */
     public void setSystemStatusBg(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
+    }
+
+    /** Colours the right button's text with the colour resource. */
+    public void setRightBtnTextColor(int colorId) {
+        rightBtn.setTextColor(getResources().getColor(colorId));
+    }
+
+    public void setLeftBtnIcon(int iconId) {
+        leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    /** Shows or hides the drop-down list in the middle of the bar: here the menu button. */
+    public void setTopCenterStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
+    }
+
+    /** Shows or hides the drop-down list's icon: the menu button. */
+    public void setIconDownListStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
+    }
+
+    public void setTitleGone() {
+        titleView.setVisibility(View.GONE);
+    }
+
+    /** Shows or hides the switch between the company's apps and the cloud apps. */
+    public void setAppTypeVisiable(int visibility) {
+        appTypeRow.setVisibility(visibility);
+    }
+
+    /** Marks the chosen side of the switch: 0 the company's apps, 1 the cloud apps. */
+    public void setAppSelectPicture(int index) {
+        enterpriseAppBtn.setSelected(index == 0);
+        enterpriseAppBtn.setTypeface(null, index == 0 ? Typeface.BOLD : Typeface.NORMAL);
+        cloudAppBtn.setSelected(index == 1);
+        cloudAppBtn.setTypeface(null, index == 1 ? Typeface.BOLD : Typeface.NORMAL);
+    }
+
+    public void setEnterpriseAppClickLister(View.OnClickListener listener) {
+        enterpriseAppBtn.setOnClickListener(listener);
+    }
+
+    public void setCloudAppClickListener(View.OnClickListener listener) {
+        cloudAppBtn.setOnClickListener(listener);
     }
 }
