@@ -18,10 +18,12 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.melvenix.android.domain.PhotoItem;
+import com.melvenix.android.util.AppConfig;
 import com.melvenix.client.R;
 import com.melvenix.testing.SignIn;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,17 @@ public class MultiImageChooseActivityTest {
 
     private File red;
     private File green;
+
+    /** The test leaves none of its files in the app's folders for the tests after it. */
+    @After
+    public void removeAppFiles() {
+        for (String dir : new String[]{AppConfig.IMAGE_DIR, AppConfig.VIDEO_DIR, AppConfig.FILE_DIR}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
+    }
 
     @Before
     public void pictures() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melvenix.android.ui.view.TitleBar;
 
+import com.melvenix.android.util.AppConfig;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MediaActions;
@@ -46,6 +47,10 @@ public class ReadTxtFileActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+        File[] files = new File(AppConfig.FILE_DIR).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 
     /** The right button of the title bar the screen puts into its action bar. */

@@ -17,8 +17,10 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.melvenix.android.util.StringEncoder;
+import com.melvenix.android.util.AppConfig;
 import com.melvenix.client.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,17 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+
+    /** The test leaves none of its files in the app's folders for the tests after it. */
+    @After
+    public void removeAppFiles() {
+        for (String dir : new String[]{AppConfig.IMAGE_DIR, AppConfig.VIDEO_DIR, AppConfig.FILE_DIR}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
+    }
 
     @Before
     public void camera() {
