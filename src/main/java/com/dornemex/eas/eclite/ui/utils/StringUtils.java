@@ -31,4 +31,8 @@ public class StringUtils {
     public static String toSafeString(Object o) {
         return o == null ? "" : o.toString();
     }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
 }
