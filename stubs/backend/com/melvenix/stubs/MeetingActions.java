@@ -1,8 +1,215 @@
 package com.melvenix.stubs;
 
-/** The stand-in's actions of one area of the app; its issue adds them here. */
-class MeetingActions {
+import static com.melvenix.stubs.BackendServer.error;
+import static com.melvenix.stubs.BackendServer.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The stand-in's group and voice meeting actions: a group as it is now, starting and closing
+ * its voice meeting (one running meeting per organizer), creating a group and adding people.
+ * People are the accounts, by their openId.
+ */
+public class MeetingActions {
+
+    static final int NOT_SIGNED_IN = 401;
+    static final int NOT_A_MEMBER = 403;
+    static final int NOT_FOUND = 404;
+    /** The user already runs a meeting in another group. */
+    static final int OTHER_MEETING = 101;
+
+    private static final Map<BackendServer, MeetingActions> byServer =
+            Collections.synchronizedMap(new WeakHashMap<BackendServer, MeetingActions>());
+
+    /** A group: its members' openIds and its voice meeting. */
+    static class Group {
+        final String groupId;
+        String groupName;
+        final List<String> members = new ArrayList<>();
+        int callStatus;
+        long callStartTime;
+        String callOrganizer;
+        String channelId;
+
+        Group(String groupId) {
+            this.groupId = groupId;
+        }
+    }
+
+    private final BackendServer server;
+    private final Map<String, Group> groups = new LinkedHashMap<>();
+    private int channels;
+
+    private MeetingActions(BackendServer server) {
+        this.server = server;
+    }
 
     static void register(BackendServer server) {
+        MeetingActions a = new MeetingActions(server);
+        byServer.put(server, a);
+        server.on("group/info", a::info);
+        server.on("group/mcall", a::call);
+        server.on("group/create", a::create);
+        server.on("group/user/add", a::addUsers);
+    }
+
+    /** Adds a group of the accounts (by user name), as creating it would; answers its id. */
+    public static String addGroup(BackendServer server, String name, String... userNames) {
+        MeetingActions a = byServer.get(server);
+        synchronized (server) {
+            Group g = a.newGroup();
+            g.groupName = name;
+            for (String userName : userNames) {
+                g.members.add(server.accounts.get(userName).openId);
+            }
+            return g.groupId;
+        }
+    }
+
+    /** The person id (openId) of the account. */
+    public static String personId(BackendServer server, String userName) {
+        return server.accounts.get(userName).openId;
+    }
+
+    private Group newGroup() {
+        Group g = new Group("g" + (groups.size() + 1));
+        groups.put(g.groupId, g);
+        return g;
+    }
+
+    private BackendServer.Account byPersonId(String openId) {
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (a.openId.equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject toJson(Group g) throws Exception {
+        JSONArray people = new JSONArray();
+        for (String id : g.members) {
+            BackendServer.Account a = byPersonId(id);
+            people.put(new JSONObject().put("id", id).put("name", a == null ? "" : a.name));
+        }
+        return new JSONObject().put("groupId", g.groupId).put("groupName", g.groupName).put("groupType", 2)
+                .put("status", 1).put("participant", people).put("mCallStatus", g.callStatus)
+                .put("mCallStartTime", g.callStartTime).put("mCallOrganizer", g.callOrganizer)
+                .put("channelId", g.channelId).put("micDisable", 0);
+    }
+
+    private JSONObject callJson(Group g) throws Exception {
+        return new JSONObject().put("groupId", g.groupId).put("channelId", g.channelId)
+                .put("mCallStatus", g.callStatus).put("mCallStartTime", g.callStartTime)
+                .put("mCallOrganizer", g.callOrganizer).put("micDisable", 0);
+    }
+
+    private JSONObject info(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(NOT_SIGNED_IN, "Not signed in");
+        }
+        Group g = groups.get(p.get("groupId"));
+        if (g == null) {
+            return error(NOT_FOUND, "No such group");
+        }
+        if (!g.members.contains(me.openId)) {
+            return error(NOT_A_MEMBER, "Not a member of the group");
+        }
+        return ok(new JSONObject().put("group", toJson(g)));
+    }
+
+    private JSONObject call(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(NOT_SIGNED_IN, "Not signed in");
+        }
+        Group g = groups.get(p.get("groupId"));
+        if (g == null) {
+            return error(NOT_FOUND, "No such group");
+        }
+        if (!g.members.contains(me.openId)) {
+            return error(NOT_A_MEMBER, "Not a member of the group");
+        }
+        if ("0".equals(p.get("status"))) {
+            if (g.callStatus == 1 && !me.openId.equals(g.callOrganizer)) {
+                return error(NOT_A_MEMBER, "Only the organizer closes the meeting");
+            }
+            g.callStatus = 0;
+            g.channelId = null;
+            return ok(callJson(g));
+        }
+        if (g.callStatus == 1) {
+            return ok(callJson(g));
+        }
+        for (Group other : groups.values()) {
+            if (other.callStatus == 1 && me.openId.equals(other.callOrganizer)) {
+                return error(OTHER_MEETING, "You are running a voice meeting in " + other.groupName)
+                        .put("data", callJson(other));
+            }
+        }
+        g.callStatus = 1;
+        g.callStartTime = System.currentTimeMillis();
+        g.callOrganizer = me.openId;
+        g.channelId = "ch" + (++channels) + "_" + g.groupId;
+        return ok(callJson(g));
+    }
+
+    private JSONObject create(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(NOT_SIGNED_IN, "Not signed in");
+        }
+        JSONArray ids = new JSONArray(p.get("userIds") == null ? "[]" : p.get("userIds"));
+        Group g = newGroup();
+        g.members.add(me.openId);
+        StringBuilder name = new StringBuilder(me.name);
+        for (int i = 0; i < ids.length(); i++) {
+            BackendServer.Account a = byPersonId(ids.getString(i));
+            if (a == null) {
+                groups.remove(g.groupId);
+                return error(NOT_FOUND, "No such person");
+            }
+            if (!g.members.contains(a.openId)) {
+                g.members.add(a.openId);
+                name.append(", ").append(a.name);
+            }
+        }
+        g.groupName = name.toString();
+        return ok(new JSONObject().put("group", toJson(g)));
+    }
+
+    private JSONObject addUsers(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(NOT_SIGNED_IN, "Not signed in");
+        }
+        Group g = groups.get(p.get("groupId"));
+        if (g == null) {
+            return error(NOT_FOUND, "No such group");
+        }
+        if (!g.members.contains(me.openId)) {
+            return error(NOT_A_MEMBER, "Not a member of the group");
+        }
+        JSONArray ids = new JSONArray(p.get("userIds") == null ? "[]" : p.get("userIds"));
+        for (int i = 0; i < ids.length(); i++) {
+            if (byPersonId(ids.getString(i)) == null) {
+                return error(NOT_FOUND, "No such person");
+            }
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            if (!g.members.contains(ids.getString(i))) {
+                g.members.add(ids.getString(i));
+            }
+        }
+        return ok(new JSONObject().put("group", toJson(g)));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.melvenix.android.domain.ShareInfo;
 import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 
 /**
@@ -86,5 +87,19 @@ public class ActivityLauncher {
     /** Opens the screen over the current one with the extras, as startWithBundle. */
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
+    }
+
+    /** Opens the group's chat and joins its voice meeting there. */
+    public static void joinVoiceMeeting(Context context, GroupInfo group) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("joinVoice", true);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -35,4 +35,9 @@ public class Analytics {
     public static void onEventWithValue(Activity activity, String event, String value) {
         Log.d(TAG, "event " + event + "=" + value + " on " + activity.getClass().getSimpleName());
     }
+
+    /** Records an event, as onEvent. */
+    public static void trackEvent(Activity activity, String event) {
+        onEvent(activity, event);
+    }
 }

@@ -39,4 +39,13 @@ public class LoadingHelper {
             dialog = null;
         }
     }
+
+    /** As show, under the name the meeting screens use. */
+    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
+        show(context, message, indeterminate, cancelable);
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
 }

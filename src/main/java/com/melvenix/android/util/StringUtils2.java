@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -29,5 +30,10 @@ public class StringUtils2 {
             Log.i("Event", event);
         }
         pendingEvents.clear();
+    }
+
+    /** The density-independent length in pixels of the context's screen, rounded. */
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

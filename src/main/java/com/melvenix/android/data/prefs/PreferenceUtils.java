@@ -59,4 +59,12 @@ public class PreferenceUtils {
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);
     }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.support.dialog;
 
+import com.melvenix.android.dailog.CommonDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -86,5 +87,30 @@ public class ConfirmDialogHelper {
         dialog.addButton(leftText, left);
         dialog.addButton(rightText, right);
         return dialog;
+    }
+
+    /** Asks to confirm with the left (cancel) and right (confirm) buttons, told by the app's listener. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String leftText, CommonDialog.OnButtonClickListener left,
+                                                String rightText, CommonDialog.OnButtonClickListener right) {
+        return showDialog(activity, title, message, rightText, toClick(right), leftText, toClick(left),
+                null, null, true);
+    }
+
+    /** Tells something with one button. */
+    public static AlertDialog showAlertDialog(Activity activity, String title, String message,
+                                              String buttonText, CommonDialog.OnButtonClickListener listener) {
+        return showDialog(activity, title, message, buttonText, toClick(listener), null, null, null, null, true);
+    }
+
+    private static DialogInterface.OnClickListener toClick(final CommonDialog.OnButtonClickListener listener) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onBtnClick(((AlertDialog) dialog).getButton(which));
+                }
+            }
+        };
     }
 }

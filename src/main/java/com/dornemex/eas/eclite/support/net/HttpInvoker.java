@@ -57,4 +57,10 @@ public class HttpInvoker {
     public static <T extends Response> void invoke(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);
     }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void invoke(Activity activity, Request request, T response,
+                                                   ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }

@@ -73,6 +73,11 @@ public class HttpSettings {
         }
     }
 
+    /** Sends the request and waits for the answer, as send. */
+    public static void syncRequest(Request request, Response response) throws AbsException {
+        send(request, response);
+    }
+
     /** Posts the form to the action under the server's base address and reads its JSON answer. */
     public static JSONObject post(String action, Map<String, String> params) throws Exception {
         if (!isEnabled()) {

@@ -18,4 +18,8 @@ public class Logger {
     public static void error(String tag, String message, Throwable e) {
         Log.e(tag, message, e);
     }
+
+    public static void e(String message) {
+        e("Logger", message);
+    }
 }

@@ -1,0 +1,67 @@
+package com.dornemex.eas.eclite.message;
+
+import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.support.net.NetResponse;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The group the server created (data {group: {...}}); it knows the people asked for, whose ids
+ * stand for the members when the answer lists none.
+ */
+public class CreateGroupResponse extends NetResponse {
+
+    private final List<String> userIds = new ArrayList<>();
+    private GroupInfo group;
+
+    @Override
+    protected void decodeData(JSONObject data) throws Exception {
+        JSONObject g = data.optJSONObject("group");
+        group = g == null ? null : GroupInfoResponse.parseGroup(g);
+    }
+
+    public void addUserId(String personId) {
+        userIds.add(personId);
+    }
+
+    public void addParticipant(String personId) {
+        addUserId(personId);
+    }
+
+    public boolean isOk() {
+        return isSuccess();
+    }
+
+    public String getError_message() {
+        return getError();
+    }
+
+    public GroupInfo getGroup() {
+        return group;
+    }
+
+    public String getGroupId() {
+        return group == null ? null : group.groupId;
+    }
+
+    public String getGroupName() {
+        return group == null ? null : group.groupName;
+    }
+
+    public List<Person> getParticipant() {
+        if (group != null && !group.paticipant.isEmpty()) {
+            return group.paticipant;
+        }
+        List<Person> people = new ArrayList<>();
+        for (String id : userIds) {
+            Person p = new Person();
+            p.id = id;
+            people.add(p);
+        }
+        return people;
+    }
+}

@@ -1,0 +1,9 @@
+package com.melvenix.android.util;
+
+/** Posts events to the app's EventBus, under the name some callers use. */
+public class EventPoster {
+
+    public static void post(Object event) {
+        EventBus.post(event);
+    }
+}

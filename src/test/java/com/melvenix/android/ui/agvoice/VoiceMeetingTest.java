@@ -1,0 +1,220 @@
+package com.melvenix.android.ui.agvoice;
+
+import static com.melvenix.testing.SignIn.nextStarted;
+import static com.melvenix.testing.SignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.Person;
+import com.melvenix.android.ui.viewmodel.TimerTextView;
+import com.melvenix.android.util.EventBus;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.MeetingActions;
+import com.melvenix.testing.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import io.agora.AgoraAPI;
+import io.agora.NativeAgoraAPI;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngineEx;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A voice meeting started from a group chat's voice meeting manager, against the backend
+ * stand-in and the voice engine stand-in, with a second member on a device of their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceMeetingTest {
+
+    private BackendServer backend;
+    private String groupId;
+    private String ann;
+    private String ben;
+    private final List<Object> events = new ArrayList<>();
+
+    /** Gets the app's events, as the screens do. */
+    public class Listener {
+        @com.g.a.k
+        public void onMedia(MediaEvent e) {
+            events.add(e);
+        }
+    }
+
+    private final Listener listener = new Listener();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
+        backend.addAccount("13900000002", "secret2", "Ben Wu", "Acme");
+        groupId = MeetingActions.addGroup(backend, "Project", "13800000001", "13900000002");
+        ann = MeetingActions.personId(backend, "13800000001");
+        ben = MeetingActions.personId(backend, "13900000002");
+        SignIn.signIn("13800000001", "secret1");
+        EventBus.register(listener);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.unregister(listener);
+        Agora.logout("");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+        backend.stop();
+    }
+
+    /** The group as the chat screen has it. */
+    private GroupInfo chatGroup() {
+        GroupInfo g = new GroupInfo();
+        g.groupId = groupId;
+        g.groupName = "Project";
+        g.groupType = 2;
+        for (String[] m : new String[][]{{ann, "Ann Lee"}, {ben, "Ben Wu"}}) {
+            Person p = new Person();
+            p.id = m[0];
+            p.name = m[1];
+            g.paticipant.add(p);
+        }
+        return g;
+    }
+
+    /** A chat screen with the voice meeting bar, and its manager for the group. */
+    private VoiceMeetingManager chat(Activity host, GroupInfo group) {
+        LinearLayout root = new LinearLayout(host);
+        FrameLayout bar = new FrameLayout(host);
+        bar.setId(R.id.chat_top_agora);
+        TextView tip = new TextView(host);
+        tip.setId(R.id.tv_voice_tip);
+        bar.addView(tip);
+        root.addView(bar);
+        host.setContentView(root);
+        VoiceMeetingManager manager = new VoiceMeetingManager(host);
+        manager.init(group, groupId, null);
+        return manager;
+    }
+
+    private void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Another member's phone in the meeting's channel, noting the messages it gets. */
+    private AgoraAPI otherDevice(String personId, String channelId, List<String> received) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AgoraAPI device = AgoraAPI.getInstanceWithMedia(ctx, "v",
+                RtcEngineEx.create(ctx, "v", new IRtcEngineEventHandler() { }));
+        device.callbackSet(new NativeAgoraAPI.CallBack() {
+            @Override
+            public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {
+                received.add(AgoraMessage.fromJson(msg).getContent());
+            }
+        });
+        device.login("v", personId, "", 0, "phone2");
+        device.channelJoin(channelId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return device;
+    }
+
+    private boolean speaks(String personId) {
+        for (Object e : events) {
+            MediaEvent m = (MediaEvent) e;
+            if (m.getType() == MediaEvent.TYPE_SPEAKERS) {
+                for (MediaEvent.Speaker s : m.getSpeakers()) {
+                    if (personId.equals(s.account) && s.volume > 0) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startAMeetingTalkHandsFreeAndEndIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        chat(host, chatGroup()).createVoiceSession();
+        Intent meeting = nextStarted(host, AgoraVoiceActivity.class);
+        GroupInfo started = (GroupInfo) meeting.getSerializableExtra("group");
+        assertEquals(1, started.mCallStatus);
+        assertEquals(ann, started.mCallOrganizer);
+
+        // Ann's microphone hears a steady voice.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 8000 : -8000);
+                }
+                return sizeInShorts;
+            }
+        });
+        ActivityController<AgoraVoiceActivity> screen = Robolectric.buildActivity(AgoraVoiceActivity.class, meeting).setup();
+        AgoraVoiceActivity voice = screen.get();
+        waitFor(() -> Agora.getInstance().isJoin());
+        assertEquals("1 in the meeting", ((TextView) voice.findViewById(R.id.agora_state)).getText().toString());
+
+        List<String> benHeard = new ArrayList<>();
+        AgoraAPI benPhone = otherDevice(ben, started.channelId, benHeard);
+        ViewGroup members = (ViewGroup) voice.findViewById(R.id.agora_members);
+        assertEquals(2, members.getChildCount());
+        assertEquals("Ann Lee", ((TextView) members.getChildAt(0).findViewById(R.id.agora_name)).getText().toString());
+
+        // Muted at first: nobody hears Ann until she unmutes.
+        TextView mute = (TextView) voice.findViewById(R.id.agora_btn_mute);
+        assertEquals("Unmute", mute.getText().toString());
+        idle(400);
+        assertFalse(speaks(ann));
+        mute.performClick();
+        assertEquals("Mute", mute.getText().toString());
+        idle(400);
+        assertTrue(benHeard.contains("unmuteself"));
+        assertTrue(speaks(ann));
+        assertFalse(speaks(ben));
+
+        voice.findViewById(R.id.agora_btn_speaker).performClick();
+        assertTrue(((AudioManager) voice.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+
+        String time = ((TimerTextView) voice.findViewById(R.id.agora_timer)).getText().toString();
+        assertTrue(time, time.matches("00:0\\d"));
+
+        // Ann organizes: leaving ends the meeting for everyone.
+        TextView leave = (TextView) voice.findViewById(R.id.agora_btn_leave);
+        assertEquals("End meeting", leave.getText().toString());
+        leave.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(voice::isFinishing);
+        assertTrue(benHeard.contains("quit"));
+        assertFalse(Agora.getInstance().isJoin());
+        benPhone.logout();
+    }
+}
