@@ -31,6 +31,7 @@ import com.melvenix.client.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +149,12 @@ public class AgoraViewHolder {
 
     private void refreshMembers() {
         List<String> ids = new ArrayList<>(agora().getAgoraPersonId());
-        Collections.sort(ids);
+        Collections.sort(ids, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return nameOf(a).compareTo(nameOf(b));
+            }
+        });
         List<String> muted = agora().getAgoraMuteId();
         membersView.removeAllViews();
         memberViews.clear();
@@ -179,12 +185,6 @@ public class AgoraViewHolder {
         }
         levels.clear();
         levels.putAll(now);
-    }
-
-    /** Whether the member's ring shows a voice now. */
-    public boolean isSpeaking(String personId) {
-        Integer level = levels.get(personId);
-        return level != null && level > 0;
     }
 
     private void leave() {

@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
+import com.melvenix.android.dailog.CallNoticeDialog;
+import com.melvenix.android.domain.GroupMessage;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.viewmodel.TimerTextView;
 import com.melvenix.android.util.EventBus;
 import com.melvenix.client.R;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.agora.AgoraAPI;
 import io.agora.NativeAgoraAPI;
@@ -144,6 +148,18 @@ public class VoiceMeetingTest {
         return device;
     }
 
+    /** The question or notice the screen asks next (not its progress dialog, nor the one before). */
+    private AlertDialog question(AlertDialog before) throws InterruptedException {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+            found[0] = d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d != before
+                    && d.isShowing() ? (AlertDialog) d : null;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private boolean speaks(String personId) {
         for (Object e : events) {
             MediaEvent m = (MediaEvent) e;
@@ -216,5 +232,66 @@ public class VoiceMeetingTest {
         assertTrue(benHeard.contains("quit"));
         assertFalse(Agora.getInstance().isJoin());
         benPhone.logout();
+    }
+
+    @Test
+    public void aSecondMeetingAsksToCloseTheFirstAndAnEndedOneCantBeJoined() throws Exception {
+        String other = MeetingActions.addGroup(backend, "Sales", "13800000001");
+        GroupInfo sales = chatGroup();
+        sales.groupId = other;
+        Activity salesChat = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceMeetingManager salesManager = chat(salesChat, sales);
+        salesManager.init(sales, other, null);
+        salesManager.createVoiceSession();
+        assertNotNull(nextStarted(salesChat, AgoraVoiceActivity.class));
+
+        // A meeting of the project group while Ann still runs the sales one.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        chat(host, chatGroup()).createVoiceSession();
+        AlertDialog ask = question(null);
+        assertTrue(shadowOf(ask).getMessage().toString().contains("某某组"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent meeting = nextStarted(host, AgoraVoiceActivity.class);
+        assertEquals(groupId, ((GroupInfo) meeting.getSerializableExtra("group")).groupId);
+
+        // The sales meeting was closed on the way: joining it now is refused.
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceMeetingManager join = chat(again, sales);
+        join.init(sales, other, null);
+        join.joinVoiceSession();
+        assertEquals("会议已结束", shadowOf(question(ask)).getMessage().toString());
+        assertFalse(join.TopViewIsVisible());
+    }
+
+    @Test
+    public void aPushedCallNoticeOpensOncePerCall() throws Exception {
+        // Ben starts a meeting in the group on his phone.
+        SignIn.signIn("13900000002", "secret2");
+        com.dornemex.eas.eclite.message.BackHintListener start = new com.dornemex.eas.eclite.message.BackHintListener();
+        start.setGroupId(groupId);
+        start.setStatus(1);
+        com.dornemex.eas.eclite.support.net.HttpSettings.send(start, new com.dornemex.eas.eclite.message.LightButtonListener());
+        SignIn.signIn("13800000001", "secret1");
+
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        AgoraPushManager push = new AgoraPushManager(home);
+        push.notify(new GroupMessage(groupId));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CallNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        CallNoticeDialog notice = (CallNoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("[Ben Wu in Project] voice meeting started", notice.getTitle().toString());
+
+        // The same call pushed again opens nothing more.
+        int shown = ShadowDialog.getShownDialogs().size();
+        push.notify(new GroupMessage(groupId));
+        Thread.sleep(1000);
+        idle(1000);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        notice.findViewById(R.id.call_notice_join).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dornemex.eas.eclite.ui.ChatActivity", chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("joinVoice", false));
+        assertEquals(groupId, chat.getStringExtra("groupId"));
+        assertFalse(notice.isShowing());
     }
 }
