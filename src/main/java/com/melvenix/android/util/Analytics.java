@@ -50,4 +50,9 @@ public class Analytics {
     public static void reportError(android.content.Context context, String error) {
         Log.w(TAG, "error " + error + " on " + context.getClass().getSimpleName());
     }
+
+    /** Records an event, as onEvent. */
+    public static void trackEvent(Activity activity, String event) {
+        onEvent(activity, event);
+    }
 }
