@@ -56,11 +56,23 @@ public final class SignIn {
 
     /** Signs in on the login screen with the account's name and password, into its first company. */
     public static void signIn(String userName, String password) throws InterruptedException {
+        clearEventBus();
         ShellPreferences.getInstance().putString("login_user_name", userName);
         XTLoginActivity login = Robolectric.buildActivity(XTLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent home = nextStarted(login);
         assertEquals(HomeMainFragmentActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Screens that earlier tests left open take no events of this one: the bus starts empty. */
+    public static void clearEventBus() {
+        try {
+            java.lang.reflect.Field f = com.melvenix.android.util.EventBus.class.getDeclaredField("subscribers");
+            f.setAccessible(true);
+            ((java.util.List<?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -37,17 +37,14 @@ public class KeyboardUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    /** Hides the keyboard from the screen's focused view, as hide does. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
-    }
-
     /** Puts the focus in the view and opens the keyboard for it. */
     public static void showKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (view.requestFocus() && manager != null) {
             manager.showSoftInput(view, 0);
         }
+    }
+
     /** As isActivityUnavailable. */
     public static boolean isActivityInvalid(Activity activity) {
         return isActivityUnavailable(activity);
