@@ -48,7 +48,7 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
         }
     }
 
-    /** The app's preferences, under the name the payment screens import. */
+    /** The app's switches (com.melvenix.android.data.prefs.PreferenceUtils) under this name. */
     public static class PreferenceUtils extends com.melvenix.android.data.AppGlobals.PreferenceUtils {
     }
 }

@@ -61,6 +61,10 @@ public class ShareDialog extends ActionSheetDialog {
      * (sms, email, other) also send the content.
      */
     public void share(final ShareInfo info) {
+        if (onItemClickListener == null && (shareWay == null || shareWay.trim().isEmpty())) {
+            showShareInfo(info);
+            return;
+        }
         final List<String> ways = new ArrayList<String>();
         for (String way : (shareWay == null || shareWay.trim().isEmpty() ? "sms,email,other" : shareWay).split(",")) {
             if (!way.trim().isEmpty()) {

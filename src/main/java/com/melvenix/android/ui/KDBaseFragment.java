@@ -32,4 +32,14 @@ public class KDBaseFragment extends Fragment {
     public boolean onBackPressed() {
         return false;
     }
+
+    /** The page's pull-down refresh, when it has one. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getPullToRefreshLayout() {
+        return null;
+    }
+
+    /** The page's pull-down refresh, as getPullToRefreshLayout. */
+    public com.melvenix.android.pulltorefresh.PullToRefreshLayout getRefreshLayout() {
+        return getPullToRefreshLayout();
+    }
 }

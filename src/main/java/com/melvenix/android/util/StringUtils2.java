@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -24,10 +25,20 @@ public class StringUtils2 {
         return com.dornemex.eas.eclite.ui.utils.StringUtils.isBlank(s);
     }
 
+    /** Density-independent pixels in pixels of the screen, rounded. */
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static synchronized void flushLogs() {
         for (String event : pendingEvents) {
             Log.i("Event", event);
         }
         pendingEvents.clear();
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
 }

@@ -32,6 +32,8 @@ public class CurrentUser {
     public String email = "";
     public String cloudpassport = "";
     public String department = "";
+    /** The phone number the user signs in with. */
+    public String defaultPhone = "";
 
     /** Whether the user manages the company signed in to. */
     public boolean admin;
@@ -54,5 +56,16 @@ public class CurrentUser {
         current = user;
         MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("user", new Gson().toJson(user)).apply();
+    }
+
+    /** Whether the id, in any of the forms the server gives, is this user's. */
+    public boolean isCurrentMe(String personId) {
+        return personId != null && !personId.isEmpty()
+                && (personId.equalsIgnoreCase(id) || personId.equalsIgnoreCase(openId) || personId.equalsIgnoreCase(oId));
+    }
+
+    /** This user's id in the form of the meeting organizer's: the organizer's when that is me. */
+    public String getIdByCallOrganizer(String organizer) {
+        return isCurrentMe(organizer) ? organizer : id;
     }
 }

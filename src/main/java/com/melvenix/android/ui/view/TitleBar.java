@@ -3,15 +3,19 @@ package com.melvenix.android.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.melvenix.client.R;
 
 /**
  * The screens' title bar: a left button, a title and a right button.
@@ -23,8 +27,17 @@ public class TitleBar extends Toolbar {
     private final Button rightBtn;
     private final Button popUpBtn;
     private final Button closeBtn;
+    /** The app center's switch between the company's apps and the cloud apps, hidden until asked for. */
+    private final LinearLayout appTypeRow;
+    private final Button enterpriseAppBtn;
+    private final Button cloudAppBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
+    private ImageButton titleImageBtn;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +55,16 @@ public class TitleBar extends Toolbar {
         closeBtn.setVisibility(View.GONE);
         row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        appTypeRow = new LinearLayout(context);
+        appTypeRow.setGravity(Gravity.CENTER);
+        appTypeRow.setVisibility(View.GONE);
+        enterpriseAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        enterpriseAppBtn.setText(R.string.enterprise_app);
+        cloudAppBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        cloudAppBtn.setText(R.string.cloud_app);
+        appTypeRow.addView(enterpriseAppBtn);
+        appTypeRow.addView(cloudAppBtn);
+        row.addView(appTypeRow, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         popUpBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
         popUpBtn.setVisibility(View.GONE);
         row.addView(popUpBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -68,9 +91,14 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the right button's text and shows the button. */
     public void setRightBtnText(String text) {
         rightBtn.setText(text);
         rightBtn.setVisibility(View.VISIBLE);
+    }
+
+    public Button getTopRightBtn() {
+        return rightBtn;
     }
 
     /** What tapping the title does. */
@@ -177,6 +205,11 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** As setTitleBgARGBColorAndStyle, with the colour given by its resource id. */
+    public void setTitleBgColorAndStyle(int colorResId, boolean darkText, boolean withStatusBar) {
+        setTitleBgARGBColorAndStyle(getResources().getColor(colorResId), darkText, withStatusBar);
+    }
+
     /** Gives the screen back its own status bar colour, when the bar is hidden. */
     public void releaseActivity(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
@@ -197,6 +230,26 @@ public class TitleBar extends Toolbar {
         rightBtn.setTextColor(getResources().getColor(colorId));
     }
 
+    /** Shows or hides the small picture button beside the title (a help mark). */
+    public void showTitleRightImageView(boolean show) {
+        titleImage().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleRightImageViewClickListener(View.OnClickListener listener) {
+        titleImage().setOnClickListener(listener);
+    }
+
+    private ImageButton titleImage() {
+        if (titleImageBtn == null) {
+            titleImageBtn = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
+            titleImageBtn.setImageResource(android.R.drawable.ic_menu_help);
+            LinearLayout row = (LinearLayout) titleView.getParent();
+            row.addView(titleImageBtn, row.indexOfChild(titleView) + 1,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return titleImageBtn;
+    }
+
     public void setLeftBtnIcon(int iconId) {
         leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
@@ -209,5 +262,39 @@ public class TitleBar extends Toolbar {
     /** Shows or hides the drop-down list's icon: the menu button. */
     public void setIconDownListStatus(int visibility) {
         popUpBtn.setVisibility(visibility);
+    }
+
+    /** The picture of the small button beside the title. */
+    public void setImTitleRightResource(int iconId) {
+        titleImage().setImageResource(iconId);
+    }
+
+    public void setTitleRightImageVisible(boolean visible) {
+        showTitleRightImageView(visible);
+    }
+
+    public void setTitleGone() {
+        titleView.setVisibility(View.GONE);
+    }
+
+    /** Shows or hides the switch between the company's apps and the cloud apps. */
+    public void setAppTypeVisiable(int visibility) {
+        appTypeRow.setVisibility(visibility);
+    }
+
+    /** Marks the chosen side of the switch: 0 the company's apps, 1 the cloud apps. */
+    public void setAppSelectPicture(int index) {
+        enterpriseAppBtn.setSelected(index == 0);
+        enterpriseAppBtn.setTypeface(null, index == 0 ? Typeface.BOLD : Typeface.NORMAL);
+        cloudAppBtn.setSelected(index == 1);
+        cloudAppBtn.setTypeface(null, index == 1 ? Typeface.BOLD : Typeface.NORMAL);
+    }
+
+    public void setEnterpriseAppClickLister(View.OnClickListener listener) {
+        enterpriseAppBtn.setOnClickListener(listener);
+    }
+
+    public void setCloudAppClickListener(View.OnClickListener listener) {
+        cloudAppBtn.setOnClickListener(listener);
     }
 }

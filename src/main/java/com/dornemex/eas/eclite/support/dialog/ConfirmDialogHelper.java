@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.support.dialog;
 
+import android.app.ProgressDialog;
+import com.melvenix.android.dailog.CommonDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -60,6 +62,44 @@ public class ConfirmDialogHelper {
         return builder.show();
     }
 
+    /** Asks to confirm, with the left (cancel) and right (confirm) buttons' texts and actions. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String leftText, DialogInterface.OnClickListener left,
+                                                String rightText, DialogInterface.OnClickListener right) {
+        return showDialog(activity, title, message, rightText, right, leftText, left, null, null, true);
+    }
+
+    /** A spinning dialog with the message, not yet shown. */
+    public static ProgressDialog createProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * Asks to confirm with the given buttons: the negative one first, then the positive one;
+     * touching outside closes the dialog when cancelOutside.
+     */
+    public static AlertDialog show(Activity activity, String title, String message,
+                                   String negativeText, DialogInterface.OnClickListener negative,
+                                   String positiveText, DialogInterface.OnClickListener positive,
+                                   boolean cancelable, boolean cancelOutside) {
+        AlertDialog dialog = showDialog(activity, title, message, positiveText, positive,
+                negativeText, negative, null, null, cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOutside);
+        return dialog;
+    }
+
+    /** As show with the negative and positive buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String negativeText, DialogInterface.OnClickListener negative,
+                                                String positiveText, DialogInterface.OnClickListener positive,
+                                                boolean cancelable, boolean cancelOutside) {
+        return show(activity, title, message, negativeText, negative, positiveText, positive,
+                cancelable, cancelOutside);
+    }
+
     /**
      * The fingerprint dialog: the icon, the message and one button. cancelable lets the back key
      * close it; outside lets a touch outside close it.
@@ -86,5 +126,30 @@ public class ConfirmDialogHelper {
         dialog.addButton(leftText, left);
         dialog.addButton(rightText, right);
         return dialog;
+    }
+
+    /** Asks to confirm with the left (cancel) and right (confirm) buttons, told by the app's listener. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String leftText, CommonDialog.OnButtonClickListener left,
+                                                String rightText, CommonDialog.OnButtonClickListener right) {
+        return showDialog(activity, title, message, rightText, toClick(right), leftText, toClick(left),
+                null, null, true);
+    }
+
+    /** Tells something with one button. */
+    public static AlertDialog showAlertDialog(Activity activity, String title, String message,
+                                              String buttonText, CommonDialog.OnButtonClickListener listener) {
+        return showDialog(activity, title, message, buttonText, toClick(listener), null, null, null, null, true);
+    }
+
+    private static DialogInterface.OnClickListener toClick(final CommonDialog.OnButtonClickListener listener) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onBtnClick(((AlertDialog) dialog).getButton(which));
+                }
+            }
+        };
     }
 }

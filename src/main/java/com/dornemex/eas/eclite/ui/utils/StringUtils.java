@@ -23,15 +23,6 @@ public class StringUtils {
         return s == null || s.trim().length() == 0;
     }
 
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
-
-    /** Whether the text is blank or stands for nothing ("null"). */
-    public static boolean isStickBlank(String s) {
-        return isBlank(s) || "null".equalsIgnoreCase(s.trim());
-    }
-
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -39,5 +30,19 @@ public class StringUtils {
     /** The text, or "" for null; an object's text. */
     public static String toSafeString(Object o) {
         return o == null ? "" : o.toString();
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** Whether the text holds something besides white space. */
+    public static boolean hasText(String s) {
+        return !isBlank(s);
+    }
+
+    /** Whether the text is blank or stands for nothing ("null"). */
+    public static boolean isStickBlank(String s) {
+        return isBlank(s) || "null".equalsIgnoreCase(s.trim());
     }
 }
