@@ -60,6 +60,7 @@ class AppActions {
         server.on("auth", a::auth);
         server.on("GetLightAppsParamURL.action", a::lightAppsParamUrl);
         server.on("GetLightAppURL.action", a::lightAppUrl);
+        server.on("openaccess/portal/app", a::portalApp);
     }
 
     private void addApp(LightApp app) {
@@ -159,6 +160,19 @@ class AppActions {
         url += (url.contains("?") ? "&" : "?") + "ticket=" + ticket;
         return ok(new JSONObject().put("appid", app.id).put("name", app.name).put("url", url)
                 .put("titleBgColor", "#3CBAFF").put("prograssBarBgColor", "#46E7FF"));
+    }
+
+    /** The portal record of one light app, for a signed-in account. */
+    private JSONObject portalApp(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return error(401, "Please sign in again");
+        }
+        LightApp app = apps.get(p.getOrDefault("appId", ""));
+        if (app == null) {
+            return error(1001, "No such light app");
+        }
+        return ok(new JSONObject().put("appId", app.id).put("appName", app.name).put("webURL", app.url)
+                .put("appType", 101));
     }
 
     /** Compares dotted versions part by part, as numbers. */

@@ -26,6 +26,10 @@ public class LightAppActions {
     private final Map<String, Set<String>> restricted = new HashMap<>();
     /** Who may use a restricted app: "eid/appid" to open ids. */
     private final Map<String, Set<String>> allowed = new HashMap<>();
+    /** Each third-party app's secret, made when first asked for. */
+    private final Map<String, String> secrets = new HashMap<>();
+    /** The third-party apps each account added: account name to app ids. */
+    private final Map<String, Set<String>> added = new HashMap<>();
     /** The limit each account last set. */
     private final Map<String, String> limits = new HashMap<>();
 
@@ -39,6 +43,8 @@ public class LightAppActions {
         server.on("openaccess/lightapp/isauth", a::isAuth);
         server.on("openaccess/lightapp/limit", a::limit);
         server.on("openaccess/company/admins", a::admins);
+        server.on("openaccess/app/secret", a::secret);
+        server.on("openaccess/app/add", a::addApp);
         byServer.put(server, a);
     }
 
@@ -113,6 +119,34 @@ public class LightAppActions {
             }
         }
         return ok(new JSONObject().put("adminOpenIds", ids.toString()));
+    }
+
+    /** The app's secret, for a signed-in account that is about to add it. */
+    private JSONObject secret(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String appId = p.get("appId");
+        if (appId == null || appId.isEmpty()) {
+            return error(1000, "No app named");
+        }
+        String secret = secrets.computeIfAbsent(appId, k -> UUID.randomUUID().toString());
+        return ok(new JSONObject()).put("data", secret);
+    }
+
+    /** Adds the app to the account's apps, when its secret is the one given out. */
+    private JSONObject addApp(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String appId = p.get("appId");
+        if (appId == null || secrets.get(appId) == null || !secrets.get(appId).equals(p.get("appSecret"))) {
+            return error(1003, "The app's secret is wrong");
+        }
+        Set<String> mine = added.computeIfAbsent(a.userName, k -> new LinkedHashSet<>());
+        mine.add(appId);
+        return ok(new JSONObject().put("appId", appId).put("count", mine.size()));
     }
 
     /** The signed-in account when it belongs to the company the request names, else null. */

@@ -18,4 +18,9 @@ public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManag
     public boolean isEnabled() {
         return ShellPreferences.getInstance().getBoolean("auto_load_enabled");
     }
+
+    /** The server's address with a trailing slash, for paths relative to it (such as app icons). */
+    public String getBaseUrl() {
+        return getServerUrl() + "/";
+    }
 }

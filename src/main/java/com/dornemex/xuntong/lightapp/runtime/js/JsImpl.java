@@ -13,9 +13,11 @@ import android.webkit.URLUtil;
 
 import com.dornemex.eas.eclite.domain.CurrentUser;
 import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.CloudAppInfo;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.RequestParam;
 import com.dornemex.eas.eclite.support.net.HttpInvoker;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.utils.ToastHelper;
 import com.dornemex.emp.net.message.app.TicketRequest;
 import com.dornemex.emp.net.message.app.TicketResponse;
@@ -28,6 +30,7 @@ import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 import com.dornemex.xuntong.lightapp.runtime.JsRequest;
+import com.dornemex.xuntong.lightapp.runtime.LightAppJump;
 import com.dornemex.xuntong.lightapp.runtime.core.LightAppWebViewHolder;
 import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationDispatcher;
 import com.dornemex.xuntong.lightapp.runtime.JsResponse;
@@ -196,6 +199,15 @@ public class JsImpl {
             RequestParam param = new RequestParam(json.optString("url"), json.optJSONObject("param"));
             ApiRequester.execute(param, new JsRequestCallback(this, req, resp), activity);
             return true;
+        } else if ("gotoLightApp".equals(method)) {
+            ApiRequester.execute(null, new JsImpl$30(this, req, resp, json.optString("appId"),
+                    json.optString("urlParam", null)), activity);
+            return true;
+        } else if ("addCloudApp".equals(method)) {
+            final AddAppTask task = new AddAppTask(this, json.optString("appId"), json.optString("appName"),
+                    json.optString("appIcoUri"), json.optString("appAddress"));
+            new Thread(task).start();
+            return true;
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;
@@ -224,6 +236,33 @@ public class JsImpl {
         } else {
             new JsImpl$6(this, app).run();
         }
+    }
+
+    /** Opens the light app the portal record names, with its ticket, and tells the page it did. */
+    public void openLightApp(CloudAppInfo app, JsRequest req, JsResponse resp) {
+        LightAppJump.gotoLightApp(activity, app.getAppId(), app.getAppName(), app.getUrlParam());
+        callBackByData(new JSONObject(), req, resp, true);
+    }
+
+    /**
+     * The secret the server keeps for the app, as its answer's JSON text ({"data": secret});
+     * runs on the calling thread, which must not be the main one. An answer that could not be had
+     * is {}.
+     */
+    public String getAppSecretFromServer(String appId) {
+        try {
+            java.util.Map<String, String> form = new java.util.LinkedHashMap<>();
+            form.put("appId", appId);
+            form.put("openToken", HttpSettings.openToken);
+            return HttpSettings.post("openaccess/app/secret", form).toString();
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
+
+    /** Keeps the app the page added among the user's apps on the device, then closes the page. */
+    public void addAppToDatabase(CloudAppInfo app) {
+        new SaveAppTask(this, app).execute();
     }
 
     /** Answers the call that waits for a later answer; null tells the page it failed. */
