@@ -7,6 +7,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.model.JsRequest;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.AbortRequest;
 import com.galvonex.yzj_thridpay.ThirdPayJsManager;
 
 import org.json.JSONObject;
@@ -23,6 +24,11 @@ public class OperationDispatcher {
     private static final Map<String, Class<? extends BaseJsOperation>> jsOperations = new HashMap<>();
     private static final Map<String, Class<? extends BaseOperation>> operations = new HashMap<>();
     private static boolean loaded;
+
+    static {
+        // the mini-app operations the bridge itself carries
+        operations.put("abortRequest", AbortRequest.class);
+    }
 
     /** The modules the app carries. */
     static IJsBridgeModule[] modules() {
