@@ -139,6 +139,11 @@ public class ApiRequester {
         }
     }
 
+    /** Runs the task with the input for a screen's context, as execute. */
+    public static <T> void request(T input, TaskCallback<T> task, Context context) {
+        execute(input, task);
+    }
+
     /** Runs an upload task (its work sends something to a server) with the input, as execute. */
     public static <T> void upload(T input, TaskCallback<T> task) {
         execute(input, task);

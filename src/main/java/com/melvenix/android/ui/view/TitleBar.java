@@ -77,6 +77,10 @@ public class TitleBar extends Toolbar {
         leftBtn.setText(text);
     }
 
+    public Button getTopLeftBtn() {
+        return leftBtn;
+    }
+
     public void setLeftBtnText(String text) {
         leftBtn.setText(text);
     }

@@ -34,6 +34,8 @@ public abstract class JsWebView {
     protected final JsImpl jsImpl;
     protected final WebView view;
     WebViewListener listener;
+    /** Told when a page has loaded, so the bridge's scripts in it are ready. */
+    WebViewListener readyListener;
     boolean goingBack;
 
     protected JsWebView(JsView jsView, JsImpl jsImpl, WebView view) {
@@ -127,6 +129,25 @@ public abstract class JsWebView {
 
     public void setWebViewListener(WebViewListener listener) {
         this.listener = listener;
+    }
+
+    /** The page's own events (start and end of loading), as setWebViewListener. */
+    public void setJsPageListener(WebViewListener listener) {
+        setWebViewListener(listener);
+    }
+
+    public void setJsReadyListener(WebViewListener listener) {
+        this.readyListener = listener;
+    }
+
+    /** Lets the page run scripts, or stops it. */
+    public void setJsEnabled(boolean enabled) {
+        view.getSettings().setJavaScriptEnabled(enabled);
+    }
+
+    /** The title of the page shown. */
+    public String getTitle() {
+        return view.getTitle();
     }
 
     public void setOnTouchListener(View.OnTouchListener listener) {

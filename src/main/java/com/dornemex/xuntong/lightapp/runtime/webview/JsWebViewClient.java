@@ -44,5 +44,8 @@ class JsWebViewClient extends WebViewClient {
         if (jsWebView.listener != null) {
             jsWebView.listener.onPageFinished(url);
         }
+        if (jsWebView.readyListener != null) {
+            jsWebView.readyListener.onPageFinished(url);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.dornemex.xuntong.lightapp.runtime.system.DefaultWebView;
 import com.dornemex.xuntong.lightapp.runtime.webview.JsWebView;
 import com.dornemex.xuntong.lightapp.runtime.x5.WebViewHolder;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
+import com.dornemex.xuntong.lightapp.runtime.operation.data.TopTextShareData;
 
 /**
  * Js Fragment
@@ -122,6 +123,42 @@ public abstract class JsFragment extends KDBaseFragment implements JsView{
 	@Override
 	public void dispatchPause() {
 		jsEventHandler.onPause();
+	}
+
+	/** The container the web view sits in, as getWebViewLayoutId asks. */
+	public int getWebViewContainerId() {
+		return 0;
+	}
+
+	@Override
+	public int getWebViewLayoutId() {
+		return getWebViewContainerId();
+	}
+
+	@Override
+	public int getBottomOperationLayoutId() {
+		return 0;
+	}
+
+	/** A view the fragment shows beside the page, or 0 for none. */
+	public int getExtraViewId() {
+		return 0;
+	}
+
+	/** The page has loaded and its bridge scripts are ready. */
+	public void jsReady() {
+	}
+
+	/** The page's title, once it has loaded. */
+	public void onTitleReceived(String title) {
+	}
+
+	/** The page asks for another kind of display (its type). */
+	public void onTypeChanged(int type) {
+	}
+
+	/** The page offers text to share from the top of the screen. */
+	public void showTopTextShareDialog(TopTextShareData data) {
 	}
 
 	/** The progress bar's colour; the fragment's own choice, as getProgressColor asks. */
