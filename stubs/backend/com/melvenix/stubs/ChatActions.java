@@ -54,6 +54,10 @@ public class ChatActions {
     static void register(BackendServer server) {
         ChatActions a = new ChatActions(server);
         byServer.put(server, a);
+        server.on("group/detail", a::detail);
+        server.on("group/setting", a::setting);
+        server.on("group/manager/add", a::addManagers);
+        server.on("group/manager/delete", a::deleteManager);
         server.on("group/announcement/list", a::announcements);
         server.on("group/announcement/publish", a::publishAnnouncement);
         server.on("group/announcement/delete", a::deleteAnnouncement);
@@ -92,6 +96,130 @@ public class ChatActions {
             return error(NOT_SIGNED_IN, "Please sign in again");
         }
         return g == null ? error(NOT_FOUND, "You are not a member of this group") : null;
+    }
+
+    static final int MAX_MANAGERS = 5;
+
+    /** The setting keys the app sends, and their bits of the group's status. */
+    private static final Map<String, Integer> SETTING_BITS = new LinkedHashMap<>();
+
+    static {
+        SETTING_BITS.put("banned", 8);
+        SETTING_BITS.put("addusermark", 16);
+    }
+
+    private BackendServer.Account byOpenId(String openId) {
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (a.openId.equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject groupJson(Group g) throws Exception {
+        JSONArray members = new JSONArray();
+        for (String openId : g.members) {
+            BackendServer.Account m = byOpenId(openId);
+            members.put(new JSONObject().put("id", openId).put("name", m.name).put("phone", m.phone));
+        }
+        return settingsJson(g).put("groupId", g.id).put("groupName", g.name).put("groupType", g.type)
+                .put("userCount", g.members.size()).put("participant", members);
+    }
+
+    private static JSONObject settingsJson(Group g) throws Exception {
+        return new JSONObject().put("status", g.status).put("managerIds", new JSONArray(g.managers).toString());
+    }
+
+    /** The group with its members; a groupName renames it first. */
+    private JSONObject detail(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        String name = p.get("groupName");
+        if (name != null) {
+            if (name.trim().isEmpty()) {
+                return error(REFUSED, "Please enter the group's name");
+            }
+            g.name = name.trim();
+        }
+        return ok(groupJson(g));
+    }
+
+    /** The group's settings; with a key, a manager sets that setting to the value (0 or 1) first. */
+    private JSONObject setting(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        String key = p.get("key");
+        if (key != null) {
+            Integer bit = SETTING_BITS.get(key);
+            if (bit == null) {
+                return error(REFUSED, "No setting " + key);
+            }
+            if (!g.managers.contains(a.openId)) {
+                return error(REFUSED, "Only the group's managers change this setting");
+            }
+            g.status = "1".equals(p.get("value")) ? g.status | bit : g.status & ~bit;
+        }
+        return ok(settingsJson(g));
+    }
+
+    /** A manager makes members (a JSON array of their ids) managers too, up to five in all. */
+    private JSONObject addManagers(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        if (!g.managers.contains(a.openId)) {
+            return error(REFUSED, "Only the group's managers name managers");
+        }
+        JSONArray ids = new JSONArray(p.getOrDefault("personIds", "[]"));
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            String id = ids.getString(i);
+            if (!g.members.contains(id)) {
+                return error(REFUSED, "Managers must be members of the group");
+            }
+            if (!g.managers.contains(id) && !added.contains(id)) {
+                added.add(id);
+            }
+        }
+        if (g.managers.size() + added.size() > MAX_MANAGERS) {
+            return error(REFUSED, "A group has at most 5 managers");
+        }
+        g.managers.addAll(added);
+        return ok(settingsJson(g));
+    }
+
+    /** A manager takes the role from another manager; the last one stays. */
+    private JSONObject deleteManager(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        if (!g.managers.contains(a.openId)) {
+            return error(REFUSED, "Only the group's managers remove managers");
+        }
+        String id = p.get("personId");
+        if (!g.managers.contains(id)) {
+            return error(NOT_FOUND, "Not a manager of this group");
+        }
+        if (g.managers.size() == 1) {
+            return error(REFUSED, "A group keeps at least one manager");
+        }
+        g.managers.remove(id);
+        return ok(settingsJson(g));
     }
 
     /** A page of the group's announcements, newest first, after the one of lastId when given. */

@@ -161,4 +161,9 @@ public class ApiRequester {
             }
         });
     }
+
+    /** Runs the task with the input, as execute does. */
+    public static <T> void runTask(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
 }

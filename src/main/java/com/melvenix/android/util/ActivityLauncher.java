@@ -87,4 +87,11 @@ public class ActivityLauncher {
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
     }
+
+    /** Opens the person's card. */
+    public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", person.id);
+        from.startActivity(intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -38,5 +40,12 @@ public class KeyboardUtils {
         if (view.requestFocus() && manager != null) {
             manager.showSoftInput(view, 0);
         }
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

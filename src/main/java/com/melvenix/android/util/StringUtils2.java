@@ -35,4 +35,9 @@ public class StringUtils2 {
         }
         pendingEvents.clear();
     }
+
+    /** Whether the person can be picked: known by id and not gone from the company. */
+    public static boolean isSelectable(com.dornemex.eas.eclite.model.Person p) {
+        return p != null && !isBlank(p.id) && p.hasOpened != -1;
+    }
 }

@@ -17,8 +17,8 @@ import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.message.GroupBannedRequest;
 import com.dornemex.eas.eclite.message.GroupBannedResponse;
 import com.dornemex.eas.eclite.support.net.HttpInvoker;
-import com.dornemex.emp.net.message.api.GroupSettingRequest;
-import com.dornemex.emp.net.message.api.GroupSettingResponse;
+import com.dornemex.eas.eclite.message.GroupSettingRequest;
+import com.dornemex.eas.eclite.message.GroupSettingResponse;
 
 /**
  * Group manager settings screen. The "group" extra must hold a GroupInfo, because refreshViews

@@ -52,7 +52,7 @@ import com.dornemex.eas.eclite.message.ResponseUpdateGroupName;
 import com.dornemex.eas.eclite.message.UntileGroupRequest;
 import com.dornemex.eas.eclite.message.UntileGroupResponse;
 import com.dornemex.eas.eclite.model.CurrentUser;
-import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.service.GroupChangeListener;
 import com.dornemex.eas.eclite.service.GroupChangeType;
@@ -93,7 +93,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 	private LinearLayout onlyAddMemberTipsLayout;
 	private TextView logoutGroupView;
 	private View qrDividerView;
-	Group group;
+	GroupInfo group;
 	String groupId;
 	private int status;
 	/**
@@ -863,7 +863,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 				Person temp = Cache.getPersonDetail(userId);
 				if (temp != null) {
 					paticipant.add(temp);
-					group = new Group();
+					group = new GroupInfo();
 					group.groupType = 1;
 					group.status = status;
 					if (paticipant != null && paticipant.size() > 0) {
@@ -914,7 +914,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 	 */
 	private GroupChangeListener groupChangeListener = new GroupChangeListener() {
 		@Override
-		public void onGroupChnaged(Group group,
+		public void onGroupChnaged(GroupInfo group,
 				GroupChangeType groupChangeType) {
 			if (group == null || ChatSettingActivity.this.group == null)
 				return;
@@ -1028,7 +1028,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 								// If the group is cached, the new members are added locally from
 								// cached profiles; otherwise the whole group is fetched again. A
 								// successful add also leaves delete mode.
-								Group dbGroup = Cache.loadGroup(data.chatId);
+								GroupInfo dbGroup = Cache.loadGroup(data.chatId);
 
 								if (dbGroup != null) {
 									addGroupUserInDb(persons);
@@ -1093,7 +1093,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 					@Override
 					public void callbackSuccess(CreateGroupResponse data) {
 						if (data != null && data.groupId != null) {
-							Group aGroup = data.group;
+							GroupInfo aGroup = data.group;
 							if (aGroup != null) {
 								List<Person> paticipant = aGroup.paticipant;
 								if (paticipant != null && paticipant.size() > 0) {
@@ -1543,7 +1543,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 	@com.g.a.k
 	public void refreshUIWhenGroupChange(GroupRefreshEvent emessage) {
 
-		Group dbGroup = Cache.loadGroup(group.groupId);
+		GroupInfo dbGroup = Cache.loadGroup(group.groupId);
 		if (dbGroup != null) {
 			this.group = dbGroup;
 		}
@@ -1568,7 +1568,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 	 * puts the user in front, then "+add" and "-del" make 7. With self second, [A, self, C, D, E]
 	 * is kept, nothing is prepended, and it is again 7.
 	 */
-	final List<Person> buildDisplayParticipants(Group group, List<Person> participants) {
+	final List<Person> buildDisplayParticipants(GroupInfo group, List<Person> participants) {
 
 		List<Person> tempList = null;
 		if (group == null || participants == null || participants.size() <= 0) {
@@ -2044,7 +2044,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 					finish();
 				} else if (isDeleteMember && participantAdapter != null) {
 					String groupChangedId = data.getStringExtra("groupChangeId");
-					Group newGroup = Cache.loadGroup(groupChangedId);
+					GroupInfo newGroup = Cache.loadGroup(groupChangedId);
 					if (newGroup != null) {
 						group = newGroup;
 					}

@@ -103,4 +103,17 @@ public class ConfirmDialogHelper {
         dialog.addButton(rightText, right);
         return dialog;
     }
+
+    /** A message with one button. */
+    public static AlertDialog showOneButtonDialog(Activity activity, String title, String message,
+                                                  String buttonText, DialogInterface.OnClickListener listener) {
+        return showDialog(activity, title, message, buttonText, listener, null, null, null, null, true);
+    }
+
+    /** A question with the left (cancel) and right (confirm) buttons, as showConfirmDialog. */
+    public static AlertDialog showTwoButtonDialog(Activity activity, String title, String message,
+                                                  String leftText, DialogInterface.OnClickListener left,
+                                                  String rightText, DialogInterface.OnClickListener right) {
+        return showConfirmDialog(activity, title, message, leftText, left, rightText, right);
+    }
 }

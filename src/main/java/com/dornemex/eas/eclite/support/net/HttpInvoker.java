@@ -69,4 +69,15 @@ public class HttpInvoker {
                                                    ResponseCallback<T> callback) {
         sendWithActivity(activity, request, response, callback);
     }
+
+    /** Sends the request, like send. */
+    public static <T extends Response> void execute(Request request, T response, ResponseCallback<T> callback) {
+        send(request, response, callback);
+    }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void executeInContext(Activity activity, Request request, T response,
+                                                             ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }
