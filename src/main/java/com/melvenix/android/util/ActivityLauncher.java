@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.melvenix.android.domain.ShareInfo;
 import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 
 /**
@@ -93,5 +94,47 @@ public class ActivityLauncher {
         Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
         intent.putExtra("personId", person.id);
         from.startActivity(intent);
+    }
+
+    /** Starts the screen with the bundle for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(from, to);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        from.startActivityForResult(intent, requestCode);
+    }
+
+    /** The height of the system's status bar, in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The height of the screen's title bar, in pixels. */
+    public static int getTitleBarHeight(Activity activity) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        return activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)
+                ? android.util.TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics())
+                : 0;
+    }
+
+    /** Opens the screen over the current one for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, int requestCode) {
+        from.startActivityForResult(new Intent(from, to), requestCode);
+    }
+
+    /** Opens the group's chat and joins its voice meeting there. */
+    public static void joinVoiceMeeting(Context context, GroupInfo group) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("joinVoice", true);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -39,5 +40,9 @@ public class StringUtils2 {
     /** Whether the person can be picked: known by id and not gone from the company. */
     public static boolean isSelectable(com.dornemex.eas.eclite.model.Person p) {
         return p != null && !isBlank(p.id) && p.hasOpened != -1;
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
 }

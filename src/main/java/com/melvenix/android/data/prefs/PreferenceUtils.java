@@ -77,4 +77,12 @@ public class PreferenceUtils {
     public static void setPushWay(int way) {
         prefs().edit().putInt("push_way", way).apply();
     }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

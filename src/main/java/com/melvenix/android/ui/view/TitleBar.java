@@ -91,6 +91,7 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the right button's text and shows the button. */
     public void setRightBtnText(String text) {
         rightBtn.setText(text);
         rightBtn.setVisibility(View.VISIBLE);
@@ -204,6 +205,11 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** As setTitleBgARGBColorAndStyle, with the colour given by its resource id. */
+    public void setTitleBgColorAndStyle(int colorResId, boolean darkText, boolean withStatusBar) {
+        setTitleBgARGBColorAndStyle(getResources().getColor(colorResId), darkText, withStatusBar);
+    }
+
     /** Gives the screen back its own status bar colour, when the bar is hidden. */
     public void releaseActivity(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
@@ -256,6 +262,15 @@ public class TitleBar extends Toolbar {
     /** Shows or hides the drop-down list's icon: the menu button. */
     public void setIconDownListStatus(int visibility) {
         popUpBtn.setVisibility(visibility);
+    }
+
+    /** The picture of the small button beside the title. */
+    public void setImTitleRightResource(int iconId) {
+        titleImage().setImageResource(iconId);
+    }
+
+    public void setTitleRightImageVisible(boolean visible) {
+        showTitleRightImageView(visible);
     }
 
     public void setTitleGone() {
