@@ -69,4 +69,5 @@ public class LoadingHelper {
     public void showProgressDialog(Context context, String message, boolean indeterminate, boolean cancelable) {
         show(context, message, indeterminate, cancelable);
     }
+
 }
