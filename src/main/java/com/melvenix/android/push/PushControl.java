@@ -101,8 +101,7 @@ public class PushControl {
     /** Hands the pushed command to GetCommonMsgService, which runs the commands in order. */
     public static void handleMessage(JSONObject message) {
         Context context = MelvenixApplication.getContext();
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
+        Intent intent = new Intent(context, GetCommonMsgService.class);
         intent.putExtra("message", message.toString());
         context.startService(intent);
     }

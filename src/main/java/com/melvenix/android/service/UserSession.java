@@ -20,4 +20,18 @@ public class UserSession {
     public void setCurrentGroupId(String currentGroupId) {
         this.currentGroupId = currentGroupId;
     }
+
+    private volatile boolean lightAppsStale;
+
+    /** The light apps changed while their page was away: it loads them again when next shown. */
+    public void refreshLightApps() {
+        lightAppsStale = true;
+    }
+
+    /** Whether the light apps must be loaded again; asking clears it. */
+    public boolean takeLightAppsStale() {
+        boolean stale = lightAppsStale;
+        lightAppsStale = false;
+        return stale;
+    }
 }

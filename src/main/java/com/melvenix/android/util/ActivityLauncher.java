@@ -87,4 +87,83 @@ public class ActivityLauncher {
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
     }
+
+    /**
+     * Keeps the time of a pushed command and tells the app's screens of it by a broadcast
+     * ("com.melvenix.android.push." + the command, with its lastUpdateTime), so that they load
+     * what changed.
+     */
+    private static Intent onPushed(Context context, String cmd, String lastUpdateTime) {
+        Context app = context != null ? context.getApplicationContext()
+                : com.melvenix.android.config.MelvenixApplication.getContext();
+        com.dornemex.emp.shell.config.ShellPreferences.getInstance().putString("push_time_" + cmd, lastUpdateTime);
+        Intent intent = new Intent("com.melvenix.android.push." + cmd);
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("lastUpdateTime", lastUpdateTime);
+        app.sendBroadcast(intent);
+        return intent;
+    }
+
+    /** The time of the command last pushed, or "" before any. */
+    public static String getPushedTime(String cmd) {
+        String time = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("push_time_" + cmd);
+        return time == null ? "" : time;
+    }
+
+    /** Messages were read on another device up to the time: their groups have nothing unread. */
+    public static void onMessageRead(Context context, String lastUpdateTime) {
+        com.dornemex.eas.eclite.cache.GroupCacheItem.ResetGroupStatus();
+        onPushed(context, "messageRead", lastUpdateTime);
+    }
+
+    public static void onTodoMessageDeleted(Context context, String lastUpdateTime) {
+        onPushed(context, "todomessageDel", lastUpdateTime);
+    }
+
+    /** Whether the address book changed after the time this device last took it in. */
+    public static boolean shouldUpdateAddressBook(Context context, String lastUpdateTime) {
+        return lastUpdateTime != null && lastUpdateTime.compareTo(getPushedTime("addressbook")) > 0;
+    }
+
+    public static void updateAddressBook(Context context) {
+        onPushed(context, "addressbook", String.valueOf(System.currentTimeMillis()));
+    }
+
+    public static void onCloudParamChanged(Context context, String lastUpdateTime) {
+        onPushed(context, "mCloudParam", lastUpdateTime);
+    }
+
+    public static void onPubAcctChanged(Context context, String lastUpdateTime, String pubAcctIds) {
+        Intent sent = onPushed(context, "pubAcctChange", lastUpdateTime);
+        sent.putExtra("pubAcctIds", pubAcctIds);
+    }
+
+    public static void onExitGroup(String lastUpdateTime, boolean isDissolve) {
+        onPushed(null, isDissolve ? "dissolveGroup" : "exitGroup", lastUpdateTime);
+    }
+
+    public static void onCardUpdate(Context context, String lastUpdateTime) {
+        onPushed(context, "cardUpdate", lastUpdateTime);
+    }
+
+    /** The server refused the session: the home screen tells why and goes to the login screen. */
+    public static void onAuthFailed(final Activity home, final String error) {
+        if (home == null) {
+            return;
+        }
+        home.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(home, error, 0);
+                launch(home, com.dornemex.eas.eclite.ui.login.XTLoginActivity.class);
+            }
+        });
+    }
+
+    /** The server erased the account from this device: its data goes, then the login screen. */
+    public static void onAuthErased(Context context, String error) {
+        com.melvenix.android.dao.DataCleaner.clearDatabase();
+        com.melvenix.android.data.prefs.UserPrefs.clear();
+        launch(context.getApplicationContext(), com.dornemex.eas.eclite.ui.login.XTLoginActivity.class);
+    }
 }

@@ -40,6 +40,17 @@ public class HttpSettings {
         HttpSettings.enabled = enabled;
     }
 
+    private static volatile boolean authorized = true;
+
+    /** Whether the server still takes the account's session; false after it refused it. */
+    public static void setAuthorized(boolean authorized) {
+        HttpSettings.authorized = authorized;
+    }
+
+    public static boolean isAuthorized() {
+        return authorized;
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

@@ -1,0 +1,32 @@
+package com.dornemex.emp.shell.module;
+
+import com.dornemex.emp.shell.config.ShellPreferences;
+
+/**
+ * The loaded settings (shell.config.AutoLoadManager) under the name the push code imports, with
+ * the times the push commands compare against.
+ */
+public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManager {
+
+    private static final AutoLoadManager instance = new AutoLoadManager();
+
+    public static AutoLoadManager getInstance() {
+        return instance;
+    }
+
+    /** When this device last signed in, as the server's time text; "" before. */
+    public String getLastLoginTime() {
+        String time = ShellPreferences.getInstance().getString("last_login_time");
+        return time == null ? "" : time;
+    }
+
+    /** The time of the last clear-data command carried out; "" before. */
+    public String getClearDataTime() {
+        String time = ShellPreferences.getInstance().getString("clear_data_time");
+        return time == null ? "" : time;
+    }
+
+    public void setClearDataTime(String time) {
+        ShellPreferences.getInstance().putString("clear_data_time", time);
+    }
+}
