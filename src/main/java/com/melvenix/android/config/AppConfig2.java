@@ -52,4 +52,18 @@ public class AppConfig2 {
         com.melvenix.android.data.account.AccountInfo.setNetwork(network.sub_domain_name);
         init();
     }
+
+    /** The settings, as getAppSettings. */
+    public static com.melvenix.android.domain.AppSettings getSettings() {
+        return getAppSettings();
+    }
+
+    /** The signed-in user as a contact: their open id and name. */
+    public static com.melvenix.android.domain.Contact getUser() {
+        com.dornemex.eas.eclite.model.CurrentUser me = com.dornemex.eas.eclite.model.CurrentUser.get();
+        com.melvenix.android.domain.Contact user = new com.melvenix.android.domain.Contact();
+        user.setId(me.openId == null ? "" : me.openId);
+        user.setScreenName(me.name);
+        return user;
+    }
 }

@@ -16,4 +16,9 @@ public class CommunityEvent {
     public AppSettings getAppSettings() {
         return appSettings;
     }
+
+    /** The settings that hold the unread counts, as getAppSettings. */
+    public AppSettings getSettings() {
+        return appSettings;
+    }
 }

@@ -161,4 +161,14 @@ public class ApiRequester {
             }
         });
     }
+
+    /** Fetches the threads older than the time (the task does the request) off the main thread. */
+    public static void fetchSessions(String maxTime, TaskCallback<String> task) {
+        execute(maxTime, task);
+    }
+
+    /** Makes a chat of the request's people (the task does the request) off the main thread. */
+    public static <T> void createGroup(T request, TaskCallback<T> task) {
+        execute(request, task);
+    }
 }

@@ -22,4 +22,9 @@ public class AppLog {
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
+
+    /** Logs the message under the app's tag. */
+    public static void log(String message) {
+        log("AppLog", message);
+    }
 }

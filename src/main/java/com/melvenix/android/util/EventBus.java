@@ -54,4 +54,11 @@ public class EventBus {
             }
         }
     }
+
+    private static final EventBus instance = new EventBus();
+
+    /** The bus, for callers that post through an instance. */
+    public static EventBus getDefault() {
+        return instance;
+    }
 }

@@ -26,4 +26,29 @@ public class KeyboardUtils {
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    private static long lastOpen;
+    private static int lastViewId;
+    private static long lastViewTime;
+
+    /** Whether a screen may open now: not within half a second of the last one, as a double tap. */
+    public static synchronized boolean canOpen() {
+        long now = System.currentTimeMillis();
+        if (now - lastOpen < 500) {
+            return false;
+        }
+        lastOpen = now;
+        return true;
+    }
+
+    /** Whether the view's tap counts: not a repeat of the same view within half a second. */
+    public static synchronized boolean isViewAllowed(int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastViewId && now - lastViewTime < 500) {
+            return false;
+        }
+        lastViewId = viewId;
+        lastViewTime = now;
+        return true;
+    }
 }

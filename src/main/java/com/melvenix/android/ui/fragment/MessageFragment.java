@@ -62,6 +62,7 @@ public class MessageFragment extends KDBaseFragment implements View.OnClickListe
   HashMap<String, SessionItem> sessionCache;
 
   public MessageFragment() {
+    listHolder = new ListHolder<DmThread>(SessionItem.createSummaryItems());
     messageReceiver = new MessageReceiver(this);
     sessionCache = new HashMap<String, SessionItem>();
   }
@@ -528,7 +529,7 @@ public class MessageFragment extends KDBaseFragment implements View.OnClickListe
   /**
    * Any showing progress or delete dialog is dismissed first, so at most one dialog is on screen.
    */
-  private void showDeleteDialog(final String tid, final long lastMessageTime) {
+  void showDeleteDialog(final String tid, final long lastMessageTime) {
     if (mProgressDialog != null && mProgressDialog.isShowing()) {
       mProgressDialog.dismiss();
     }
@@ -546,7 +547,7 @@ public class MessageFragment extends KDBaseFragment implements View.OnClickListe
     deleteDialog.show();
   }
 
-  private void deleteSessionOnServer(String tid, long lastMessageTime) {
+  void deleteSessionOnServer(String tid, long lastMessageTime) {
     CheckPointDetailRequest req = ApiHub.MessageApi
       .getCheckPointDetail(tid);
     requestExecutor.execute(req, getActivity(), new DeleteSessionCallback(

@@ -1,0 +1,62 @@
+package com.melvenix.android.domain;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * One private message: its server id (empty until sent), the local id it was made with, its
+ * thread, sender, text, time and attachments. type bit 2 marks a voice message.
+ */
+public class DirectMessage implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String id = "";
+    public String temp_local_id = UUID.randomUUID().toString();
+    public String thread_id = "";
+    public String text = "";
+    public long created_at;
+    public int type;
+    public String sender_id = "";
+    public String sender_screen_name = "";
+    public String recipient_screen_name = "";
+    public boolean unread;
+    /** How far the sending got: 1 sending, 2 sent, 3 failed (the session message's mMsgState). */
+    public int sendDataProcessType;
+
+    public static DirectMessage fromJson(JSONObject o) {
+        DirectMessage m = new DirectMessage();
+        m.id = o.optString("id");
+        m.temp_local_id = o.optString("temp_local_id", m.temp_local_id);
+        m.thread_id = o.optString("thread_id");
+        m.text = o.optString("text");
+        m.created_at = o.optLong("created_at");
+        m.type = o.optInt("type");
+        JSONObject sender = o.optJSONObject("sender");
+        if (sender != null) {
+            m.sender_id = sender.optString("id");
+            m.sender_screen_name = sender.optString("name");
+        }
+        m.unread = o.optBoolean("unread");
+        m.sendDataProcessType = 2;
+        return m;
+    }
+
+    /** The message of the server's answer to a send: {"message": {...}, "thread": {...}}. */
+    public static DirectMessage constructDirectMessages(JSONObject data) throws com.melvenix.android.exception.WeiboException {
+        JSONObject o = data == null ? null : data.optJSONObject("message");
+        if (o == null) {
+            throw new com.melvenix.android.exception.WeiboException(0, "no message in the answer");
+        }
+        return fromJson(o);
+    }
+
+    /** The thread of the server's answer to a send, or null when it sent none. */
+    public static DmThread constructDirectMessageLion(JSONObject data) {
+        JSONObject o = data == null ? null : data.optJSONObject("thread");
+        return o == null ? null : DmThread.fromJson(o);
+    }
+}
