@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
 
 /**
  * The stand-in's message actions: each account's inbox (comments on and mentions in its
- * statuses).
+ * statuses), private-message threads and their messages, and the searches of people and chat
+ * records.
  */
 public class MessageActions {
 
@@ -31,6 +32,20 @@ public class MessageActions {
     private final Map<String, List<JSONObject>> inboxes = new HashMap<>();
     private int lastId;
 
+    /** A private-message thread: its people (account names), messages and per-person state. */
+    static class Thread {
+        String id;
+        String subject = "";
+        final List<String> people = new ArrayList<>();
+        final List<JSONObject> messages = new ArrayList<>();
+        final Map<String, Integer> unread = new HashMap<>();
+        final Map<String, Integer> priority = new HashMap<>();
+        final List<String> deletedFor = new ArrayList<>();
+        long updateTime;
+    }
+
+    private final Map<String, Thread> threads = new java.util.LinkedHashMap<>();
+
     private MessageActions(BackendServer server) {
         this.server = server;
     }
@@ -39,6 +54,11 @@ public class MessageActions {
         MessageActions a = new MessageActions(server);
         byServer.put(server, a);
         server.on("inbox/list", a::inboxList);
+        server.on("dm/threads", a::threadList);
+        server.on("dm/thread/delete", a::deleteThread);
+        server.on("dm/create", a::createThread);
+        server.on("search/records", a::searchRecords);
+        server.on("person/search", a::searchPeople);
     }
 
     /** Puts an entry in the account's inbox: type Comment or Metion, at the time in milliseconds. */
@@ -76,5 +96,212 @@ public class MessageActions {
         }
         found.sort((x, y) -> Long.compare(y.optLong("updateTime"), x.optLong("updateTime")));
         return ok(new JSONObject().put("list", new JSONArray(found.subList(0, Math.min(PAGE, found.size())))));
+    }
+
+    /** Sends a private message from one account to another at the time, in their thread. */
+    public static String addDirectMessage(BackendServer server, String from, String to, String text, long time)
+            throws Exception {
+        MessageActions a = byServer.get(server);
+        synchronized (server) {
+            Thread t = a.threadOf(Arrays.asList(from, to));
+            t.deletedFor.clear();
+            String id = "dm" + (++a.lastId);
+            t.messages.add(new JSONObject().put("id", id).put("thread_id", t.id).put("text", text)
+                    .put("created_at", time).put("sender", a.person(from)));
+            t.updateTime = time;
+            t.unread.merge(to, 1, Integer::sum);
+            return t.id;
+        }
+    }
+
+    /** The thread of exactly these people, made when there is none. */
+    private Thread threadOf(List<String> people) {
+        for (Thread t : threads.values()) {
+            if (t.people.size() == people.size() && t.people.containsAll(people)) {
+                return t;
+            }
+        }
+        Thread t = new Thread();
+        t.id = "t" + (++lastId);
+        t.people.addAll(people);
+        t.updateTime = System.currentTimeMillis();
+        threads.put(t.id, t);
+        return t;
+    }
+
+    private JSONObject person(String userName) throws Exception {
+        BackendServer.Account a = server.accounts.get(userName);
+        return new JSONObject().put("id", a.openId).put("name", a.name);
+    }
+
+    private BackendServer.Account byOpenId(String openId) {
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (a.openId.equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject threadJson(Thread t, String userName) throws Exception {
+        JSONArray people = new JSONArray();
+        for (String p : t.people) {
+            people.put(person(p));
+        }
+        JSONObject o = new JSONObject().put("id", t.id).put("subject", t.subject).put("participants", people)
+                .put("updateTime", t.updateTime).put("unreadCount", t.unread.getOrDefault(userName, 0))
+                .put("priority", t.priority.getOrDefault(userName, 0));
+        if (!t.messages.isEmpty()) {
+            o.put("latest", t.messages.get(t.messages.size() - 1));
+        }
+        return o;
+    }
+
+    private List<Thread> threadsOf(String userName) {
+        List<Thread> list = new ArrayList<>();
+        for (Thread t : threads.values()) {
+            if (t.people.contains(userName) && !t.deletedFor.contains(userName)) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The account's threads changed after since_time, or older than max_time, newest first, up to
+     * count, with its unread summary.
+     */
+    private JSONObject threadList(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        List<Thread> found = new ArrayList<>();
+        int dm = 0;
+        for (Thread t : threadsOf(a.userName)) {
+            dm += t.unread.getOrDefault(a.userName, 0);
+            boolean inRange = p.containsKey("max_time") ? t.updateTime < Long.parseLong(p.get("max_time"))
+                    : t.updateTime > Long.parseLong(p.getOrDefault("since_time", "0"));
+            if (inRange) {
+                found.add(t);
+            }
+        }
+        found.sort((x, y) -> Long.compare(y.updateTime, x.updateTime));
+        JSONArray list = new JSONArray();
+        int count = Integer.parseInt(p.getOrDefault("count", String.valueOf(PAGE)));
+        for (int i = 0; i < Math.min(count, found.size()); i++) {
+            list.put(threadJson(found.get(i), a.userName));
+        }
+        int inboxUnread = 0;
+        JSONObject latestInbox = null;
+        for (JSONObject item : inboxes.getOrDefault(a.userName, new ArrayList<>())) {
+            inboxUnread += item.getInt("unreadCount");
+            if (latestInbox == null || item.getLong("updateTime") > latestInbox.getLong("date")) {
+                latestInbox = new JSONObject().put("content", item.getString("content")).put("date", item.getLong("updateTime"));
+            }
+        }
+        JSONObject unread = new JSONObject().put("dm", dm).put("inbox", inboxUnread);
+        if (latestInbox != null) {
+            unread.put("latestInbox", latestInbox);
+        }
+        return ok(new JSONObject().put("list", list).put("unread", unread));
+    }
+
+    private JSONObject deleteThread(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        Thread t = threads.get(p.get("tid"));
+        if (t == null || !t.people.contains(a.userName)) {
+            return error(404, "No such conversation");
+        }
+        t.deletedFor.add(a.userName);
+        return ok(new JSONObject());
+    }
+
+    /** The thread of the people (open ids, the user among them), made when there is none. */
+    private JSONObject createThread(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        List<String> people = new ArrayList<>();
+        for (String openId : p.getOrDefault("members", "").split(",")) {
+            BackendServer.Account member = byOpenId(openId);
+            if (member == null) {
+                return error(404, "No such person");
+            }
+            if (!people.contains(member.userName)) {
+                people.add(member.userName);
+            }
+        }
+        if (!people.contains(a.userName)) {
+            people.add(a.userName);
+        }
+        if (people.size() < 2) {
+            return error(400, "Choose someone to chat with");
+        }
+        Thread t = threadOf(people);
+        t.deletedFor.remove(a.userName);
+        if (p.containsKey("subject")) {
+            t.subject = p.get("subject");
+        }
+        return ok(threadJson(t, a.userName));
+    }
+
+    /**
+     * The messages of the account's threads whose text holds the keyword, newest first, a page at
+     * a time; "cold" when more pages follow.
+     */
+    private JSONObject searchRecords(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (Thread t : threadsOf(a.userName)) {
+            for (JSONObject m : t.messages) {
+                if (!keyword.isEmpty() && m.getString("text").toLowerCase().contains(keyword)) {
+                    found.add(m);
+                }
+            }
+        }
+        found.sort((x, y) -> Long.compare(y.optLong("created_at"), x.optLong("created_at")));
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        int count = Integer.parseInt(p.getOrDefault("count", String.valueOf(PAGE)));
+        int from = Math.min((page - 1) * count, found.size());
+        int to = Math.min(from + count, found.size());
+        JSONArray list = new JSONArray();
+        for (JSONObject m : found.subList(from, to)) {
+            list.put(new JSONObject().put("type", "chat").put("id", m.getString("thread_id"))
+                    .put("title", m.getJSONObject("sender").getString("name")).put("subtitle", m.getString("text")));
+        }
+        return ok(new JSONObject().put("list", list).put("searchType", to < found.size() ? "cold" : "hot"));
+    }
+
+    /** The people of the account's companies whose name or phone holds the keyword, 20 a page. */
+    private JSONObject searchPeople(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (BackendServer.Account other : server.accounts.values()) {
+            boolean shared = false;
+            for (String eid : other.companies) {
+                shared |= a.companies.contains(eid);
+            }
+            if (other != a && shared && !keyword.isEmpty() && (other.name.toLowerCase().contains(keyword)
+                    || other.phone.contains(keyword))) {
+                String eid = other.companies.get(0);
+                found.add(person(other.userName).put("company", server.companies.get(eid).name)
+                        .put("phone", other.phone));
+            }
+        }
+        int from = Math.min(Integer.parseInt(p.getOrDefault("pageIndex", "0")) * PAGE, found.size());
+        return ok(new JSONObject().put("list", new JSONArray(found.subList(from, Math.min(from + PAGE, found.size())))));
     }
 }

@@ -26,6 +26,9 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
 
     public static String searchTypeKey = "search_type";
 
+    /** The server's search type when it has more results than the page it sent. */
+    public static final String COLD_SEARCH = "cold";
+
     protected boolean searching;
 
     private ImageView backButton;
@@ -206,5 +209,26 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
 
     protected void bindScrollListener() {
         resultList.addOnScrollListener(new SearchScrollListener(this));
+    }
+
+    /** Shows a page of chat records: in place of the list (clear) or after it. */
+    protected void refreshSearchChatAdapter(com.melvenix.android.domain.SearchResultList result, boolean clear,
+                                            boolean show) {
+        if (clear) {
+            adapter.clearData();
+        }
+        adapter.addData(result.getList());
+        if (show) {
+            List<SearchResultItem> shown = new java.util.ArrayList<SearchResultItem>();
+            for (Object item : adapter.getData()) {
+                shown.add((SearchResultItem) item);
+            }
+            showResults(shown);
+        }
+    }
+
+    /** Fetches the next page of the keyword in the box, as submitting it does. */
+    protected void triggerGetMoreTask() {
+        onQuerySubmitted(searchEdit.getText().toString().trim());
     }
 }

@@ -63,4 +63,21 @@ public class HttpInvoker {
                                                    ResponseCallback<T> callback) {
         sendWithActivity(activity, request, response, callback);
     }
+
+    /** Sends the request for the activity; the listener hears of its start, then its outcome. */
+    public static <T extends Response> void invoke(Activity activity, Request request, T response,
+                                                   final RequestListener<T> listener) {
+        listener.onStart();
+        sendWithActivity(activity, request, response, new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onError(T response) {
+                listener.onFailure(new AbsException(response.getError()));
+            }
+        });
+    }
 }
