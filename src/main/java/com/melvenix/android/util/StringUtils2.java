@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -35,4 +36,9 @@ public class StringUtils2 {
         }
         pendingEvents.clear();
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
 }

@@ -15,6 +15,22 @@ public class ToastUtils extends ToastHelper {
         Toast.makeText(context, message, duration).show();
     }
 
+    public static void show(Context context, int messageId) {
+        showToast(context, context.getString(messageId), android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message, android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message, int duration) {
+        showToast(context, message, duration);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message, android.widget.Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, String message) {
         showToast(context, message, Toast.LENGTH_SHORT);
     }
