@@ -39,6 +39,31 @@ public class KeyboardUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    private static long lastOpen;
+    private static int lastViewId;
+    private static long lastViewTime;
+
+    /** Whether a screen may open now: not within half a second of the last one, as a double tap. */
+    public static synchronized boolean canOpen() {
+        long now = System.currentTimeMillis();
+        if (now - lastOpen < 500) {
+            return false;
+        }
+        lastOpen = now;
+        return true;
+    }
+
+    /** Whether the view's tap counts: not a repeat of the same view within half a second. */
+    public static synchronized boolean isViewAllowed(int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastViewId && now - lastViewTime < 500) {
+            return false;
+        }
+        lastViewId = viewId;
+        lastViewTime = now;
+        return true;
+    }
+
     /** Puts the focus in the view and opens the keyboard for it. */
     public static void showKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
