@@ -69,14 +69,4 @@ public class LoadingHelper {
     public void showProgressDialog(Context context, String message, boolean indeterminate, boolean cancelable) {
         show(context, message, indeterminate, cancelable);
     }
-
-    /** As show, under the name the meeting screens use. */
-    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
-        show(context, message, indeterminate, cancelable);
-    }
-
-    /** As dismiss. */
-    public void dismissLoading() {
-        dismiss();
-    }
 }
