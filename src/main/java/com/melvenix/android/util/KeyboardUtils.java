@@ -29,11 +29,6 @@ public class KeyboardUtils {
         }
     }
 
-    /** As hide. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
-    }
-
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
