@@ -1,6 +1,9 @@
 package com.melvenix.android.ui.fragment;
 
+import android.content.Intent;
+
 import com.melvenix.android.domain.Status;
+import com.melvenix.android.ui.activity.StatusMapActivity;
 import com.melvenix.android.ui.baseview.impl.StatusItemView;
 
 /** The status's place and vote, tapped on the status screen. */
@@ -14,6 +17,12 @@ class StatusItemCallback implements StatusItemView.Callback {
 
     @Override
     public void onLocationClick(Status status) {
+        Intent intent = new Intent(activity, StatusMapActivity.class);
+        intent.putExtra("mLat", status.latitude);
+        intent.putExtra("mLon", status.longitude);
+        intent.putExtra("address", status.address);
+        intent.putExtra("addresss", status.address);
+        activity.startActivity(intent);
     }
 
     @Override

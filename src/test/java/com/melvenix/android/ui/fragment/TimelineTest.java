@@ -17,12 +17,20 @@ import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.testing.SignIn;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.melvenix.android.ui.activity.StatusMapActivity;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The home timeline: a status written from the timeline tab shows after a refresh; opened, it
@@ -89,5 +97,40 @@ public class TimelineTest {
         TextView comments = (TextView) details.findViewById(R.id.timeline_header_comment);
         assertEquals("Comments 1", comments.getText().toString());
         assertTrue(details.statusData.liked);
+    }
+
+    @Test
+    public void aStatusPlaceOpensOnTheMap() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Map<String, String> post = new HashMap<>();
+        post.put("openToken", HttpSettings.openToken);
+        post.put("text", "At the office");
+        post.put("lat", "31.2304");
+        post.put("long", "121.4737");
+        post.put("address", "88 Century Avenue");
+        JSONObject answer = HttpSettings.post("statuses/update", post);
+        Intent intent = new Intent().putExtra("TimelineStatusId", answer.getJSONObject("data").getString("id"));
+        TimeLineBodyFragmentActivity body = Robolectric.buildActivity(TimeLineBodyFragmentActivity.class, intent)
+                .setup().get();
+        TextView place = (TextView) body.findViewById(R.id.timeline_item_location);
+        SignIn.waitFor(() -> place.getVisibility() == View.VISIBLE);
+        assertEquals("88 Century Avenue", place.getText().toString());
+
+        place.performClick();
+        Intent toMap = shadowOf(body).getNextStartedActivity();
+        StatusMapActivity map = Robolectric.buildActivity(StatusMapActivity.class, toMap).setup().get();
+        assertEquals("88 Century Avenue",
+                ((TextView) map.findViewById(R.id.accurate_location_information_txt)).getText().toString());
+        assertEquals(31.2304, toMap.getDoubleExtra("mLat", 0), 1e-9);
+        assertEquals(121.4737, toMap.getDoubleExtra("mLon", 0), 1e-9);
+    }
+
+    @Test
+    public void aDeletedStatusTellsItCouldNotBeLoaded() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Intent intent = new Intent().putExtra("TimelineStatusId", "999");
+        Robolectric.buildActivity(TimeLineBodyFragmentActivity.class, intent).setup();
+        SignIn.waitFor(() -> "Couldn't refresh".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Couldn't refresh", ShadowToast.getTextOfLatestToast());
     }
 }
