@@ -178,6 +178,11 @@ public class TimelineApi {
         return request;
     }
 
+    /** The signed-in user's tags. */
+    public static NetworkRequest getTags() {
+        return signed(new NetworkRequest("tags/list"));
+    }
+
     public static NetworkRequest createVoteDetailRequest(String voteId) {
         NetworkRequest request = signed(new NetworkRequest("vote/show"));
         request.param("id", voteId);

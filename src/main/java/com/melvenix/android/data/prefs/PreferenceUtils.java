@@ -68,4 +68,17 @@ public class PreferenceUtils {
     public static void setPushWay(int way) {
         prefs().edit().putInt("push_way", way).apply();
     }
+
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    /** Whether lists show the company's watermark: as the company's setting says. */
+    public static boolean isWaterMarkShown() {
+        return isWaterMarkEnabled();
+    }
 }
