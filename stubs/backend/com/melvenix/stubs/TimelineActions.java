@@ -64,6 +64,8 @@ class TimelineActions {
     private final Map<String, Set<String>> followedTopics = new HashMap<>();
     private final Map<String, Vote> votes = new HashMap<>();
     private final Map<String, List<String>> tags = new HashMap<>();
+    /** Each company's groups, by eid: id to name. */
+    private final Map<String, Map<String, String>> groups = new HashMap<>();
     private long lastId;
 
     private TimelineActions(BackendServer server) {
@@ -96,6 +98,8 @@ class TimelineActions {
         server.on("vote/show", a::showVote);
         server.on("vote/submit", p -> a.vote(p, true));
         server.on("vote/cancel", p -> a.vote(p, false));
+        server.on("groups/list", a::groupList);
+        server.on("groups/create", a::groupCreate);
         server.on("tags/list", a::tagList);
         server.on("tags/add", a::tagAdd);
     }
@@ -519,5 +523,36 @@ class TimelineActions {
         }
         tags.computeIfAbsent(me.userName, k -> new ArrayList<>()).add(name);
         return ok(new JSONObject().put("tagName", name));
+    }
+
+    /** A page of the company's groups, in the order made. */
+    private JSONObject groupList(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(401, "Please sign in again");
+        }
+        int count = number(p, "count", 20);
+        int from = (number(p, "page", 1) - 1) * count;
+        List<Map.Entry<String, String>> all = new ArrayList<>(groups.getOrDefault(eidOf(me), Map.of()).entrySet());
+        JSONArray list = new JSONArray();
+        for (int i = from; i < all.size() && list.length() < count; i++) {
+            list.put(new JSONObject().put("id", all.get(i).getKey()).put("name", all.get(i).getValue()));
+        }
+        return ok(new JSONObject().put("list", list));
+    }
+
+    private JSONObject groupCreate(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(401, "Please sign in again");
+        }
+        String name = p.getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            return error(1000, "A group needs a name");
+        }
+        Map<String, String> mine = groups.computeIfAbsent(eidOf(me), k -> new LinkedHashMap<>());
+        String id = "g" + (mine.size() + 1);
+        mine.put(id, name);
+        return ok(new JSONObject().put("id", id).put("name", name));
     }
 }

@@ -72,6 +72,35 @@ public class NetworkManager {
             return lastId.incrementAndGet();
         }
 
+        /** Asks for a page of groups; the consumer gets it on the main thread, empty when it failed. */
+        public void request(final NetworkRequest request, Context context,
+                            final io.reactivex.functions.Consumer<com.melvenix.android.domain.PageResponse<
+                                    com.melvenix.android.domain.GroupInfo>> consumer) {
+            execute(request, context, new RequestCallback<NetworkRequest>() {
+                @Override
+                public void onSuccess(NetworkRequest answer) {
+                    deliver(answer.getData() == null ? "{}" : answer.getData().toString());
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    deliver("{}");
+                }
+
+                private void deliver(String json) {
+                    try {
+                        consumer.accept(new com.google.gson.Gson().<com.melvenix.android.domain.PageResponse<
+                                com.melvenix.android.domain.GroupInfo>>fromJson(json,
+                                new com.google.gson.reflect.TypeToken<com.melvenix.android.domain.PageResponse<
+                                        com.melvenix.android.domain.GroupInfo>>() {
+                                }.getType()));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        }
+
         /** Sends the request, as execute. */
         public <T extends CheckPointDetailRequest> void sendRequest(T request, Context context,
                                                                     RequestCallback<T> callback) {

@@ -178,6 +178,11 @@ public class TimelineApi {
         return request;
     }
 
+    /** A page of the network's groups. */
+    public static NetworkRequest buildRequest(PageRequest page) {
+        return paged("groups/list", page);
+    }
+
     /** The signed-in user's tags. */
     public static NetworkRequest getTags() {
         return signed(new NetworkRequest("tags/list"));
