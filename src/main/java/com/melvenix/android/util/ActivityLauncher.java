@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.melvenix.android.domain.ShareInfo;
 import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 
 /**
@@ -109,5 +110,24 @@ public class ActivityLauncher {
         return activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)
                 ? android.util.TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics())
                 : 0;
+    }
+
+    /** Opens the screen over the current one for a result under the request code. */
+    public static void startForResult(Activity from, Class<? extends Activity> to, int requestCode) {
+        from.startActivityForResult(new Intent(from, to), requestCode);
+    }
+
+    /** Opens the group's chat and joins its voice meeting there. */
+    public static void joinVoiceMeeting(Context context, GroupInfo group) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("joinVoice", true);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,12 +1,17 @@
 package com.melvenix.android.util;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
+
 /**
- * The soft keyboard, and whether a screen can still be worked on.
+ * The soft keyboard, whether a screen can still be worked on, and opening a page.
  */
 public class KeyboardUtils {
 
@@ -22,8 +27,49 @@ public class KeyboardUtils {
         }
     }
 
+    /** As hide. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** Puts the focus in the view and opens the keyboard for it. */
+    public static void showKeyboard(Activity activity, View view) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view.requestFocus() && manager != null) {
+            manager.showSoftInput(view, 0);
+        }
+    }
+
+    /** As isActivityUnavailable. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityUnavailable(activity);
+    }
+
+    /** True when the context is a screen that is gone; other contexts never are. */
+    public static boolean isActivityDestroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    public static boolean isScreenLocked(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** True when none of the app's screens is in the foreground. */
+    public static boolean isAppInBackground(Context context) {
+        return !EContactApplication.isForeground();
+    }
+
+    /** Opens the page in the app's web page screen under the title. */
+    public static void openUrl(Activity activity, String url, String title) {
+        Intent intent = new Intent(activity, NewsWebViewActivity.class);
+        intent.putExtra("webviewUrl", url);
+        intent.putExtra("titleName", title);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.melvenix.android.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -39,4 +40,5 @@ public class StringUtils2 {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
 }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class TitleBar extends Toolbar {
     private final Button cloudAppBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
+    private ImageButton titleImageBtn;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -203,6 +205,11 @@ public class TitleBar extends Toolbar {
         closeBtn.setTextColor(textColor);
     }
 
+    /** As setTitleBgARGBColorAndStyle, with the colour given by its resource id. */
+    public void setTitleBgColorAndStyle(int colorResId, boolean darkText, boolean withStatusBar) {
+        setTitleBgARGBColorAndStyle(getResources().getColor(colorResId), darkText, withStatusBar);
+    }
+
     /** Gives the screen back its own status bar colour, when the bar is hidden. */
     public void releaseActivity(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
@@ -223,6 +230,26 @@ public class TitleBar extends Toolbar {
         rightBtn.setTextColor(getResources().getColor(colorId));
     }
 
+    /** Shows or hides the small picture button beside the title (a help mark). */
+    public void showTitleRightImageView(boolean show) {
+        titleImage().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleRightImageViewClickListener(View.OnClickListener listener) {
+        titleImage().setOnClickListener(listener);
+    }
+
+    private ImageButton titleImage() {
+        if (titleImageBtn == null) {
+            titleImageBtn = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
+            titleImageBtn.setImageResource(android.R.drawable.ic_menu_help);
+            LinearLayout row = (LinearLayout) titleView.getParent();
+            row.addView(titleImageBtn, row.indexOfChild(titleView) + 1,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return titleImageBtn;
+    }
+
     public void setLeftBtnIcon(int iconId) {
         leftBtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
@@ -235,6 +262,15 @@ public class TitleBar extends Toolbar {
     /** Shows or hides the drop-down list's icon: the menu button. */
     public void setIconDownListStatus(int visibility) {
         popUpBtn.setVisibility(visibility);
+    }
+
+    /** The picture of the small button beside the title. */
+    public void setImTitleRightResource(int iconId) {
+        titleImage().setImageResource(iconId);
+    }
+
+    public void setTitleRightImageVisible(boolean visible) {
+        showTitleRightImageView(visible);
     }
 
     public void setTitleGone() {
