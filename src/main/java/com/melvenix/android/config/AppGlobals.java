@@ -42,6 +42,58 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
             return UserPrefs.getBoolean("need_agreement");
         }
 
+        /** Who hears of a change to the account's Wi-Fi sign-in settings. */
+        public static final SettingsObservable wifiSignSettings = new SettingsObservable();
+
+        /** Whether the account signs in by itself on the check points' Wi-Fi networks. */
+        public static boolean isWifiAutoSignOpen() {
+            return prefs().getBoolean("wifi_auto_sign", false);
+        }
+
+        public static void setWifiAutoSignOpen(boolean open) {
+            prefs().edit().putBoolean("wifi_auto_sign", open).apply();
+            wifiSignSettings.notifyChanged();
+        }
+
+        /** The start of the window ("HH:mm") in which the Wi-Fi sign-in signs in for work. */
+        public static String getStartFrom() {
+            return prefs().getString("wifi_sign_start_from", "08:00");
+        }
+
+        public static void setStartFrom(String time) {
+            putWifiSignTime("wifi_sign_start_from", time);
+        }
+
+        public static String getStartTo() {
+            return prefs().getString("wifi_sign_start_to", "09:30");
+        }
+
+        public static void setStartTo(String time) {
+            putWifiSignTime("wifi_sign_start_to", time);
+        }
+
+        /** The start of the window ("HH:mm") in which the Wi-Fi sign-in signs out from work. */
+        public static String getEndFrom() {
+            return prefs().getString("wifi_sign_end_from", "17:30");
+        }
+
+        public static void setEndFrom(String time) {
+            putWifiSignTime("wifi_sign_end_from", time);
+        }
+
+        public static String getEndTo() {
+            return prefs().getString("wifi_sign_end_to", "20:00");
+        }
+
+        public static void setEndTo(String time) {
+            putWifiSignTime("wifi_sign_end_to", time);
+        }
+
+        private static void putWifiSignTime(String key, String time) {
+            prefs().edit().putString(key, time).apply();
+            wifiSignSettings.notifyChanged();
+        }
+
         /** The address of the account's server, or "" when none is set. */
         public static String getServerAddress() {
             return UserPrefs.getString("server_address");

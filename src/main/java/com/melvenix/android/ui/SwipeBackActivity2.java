@@ -26,4 +26,9 @@ public class SwipeBackActivity2 extends SwipeBackActivity {
     public void startActivityForResultWithAnim(android.content.Intent intent, int requestCode, int in, int out) {
         startActivityWithAnim(intent, requestCode, in, out);
     }
+
+    /** The account's Wi-Fi sign-in settings, to hear of their changes. */
+    public com.melvenix.android.config.SettingsObservable getObservable() {
+        return com.melvenix.android.config.AppGlobals.AccountInfo.wifiSignSettings;
+    }
 }
