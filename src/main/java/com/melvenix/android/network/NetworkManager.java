@@ -21,6 +21,7 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final HttpClient2 httpClient = new HttpClient2(executor);
     private final Dispatcher dispatcher = new Dispatcher();
     private final NetworkProxy networkProxy = new NetworkProxy();
 
@@ -30,6 +31,15 @@ public class NetworkManager {
 
     public Executor getExecutor() {
         return executor;
+    }
+
+    /** The executor as the message screens use it: each request answers its id. */
+    public HttpClient2 getHttpClient() {
+        return httpClient;
+    }
+
+    public HttpClient2 getClient() {
+        return httpClient;
     }
 
     /** The queue of the check-in screens' requests, as getExecutor. */

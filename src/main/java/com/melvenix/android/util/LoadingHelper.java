@@ -27,6 +27,14 @@ public class LoadingHelper {
         show(context, message, true, false);
     }
 
+    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
+        show(context, message, indeterminate, cancelable);
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
     public void dismiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -59,6 +67,11 @@ public class LoadingHelper {
 
     /** As show. */
     public void showProgressDialog(Context context, String message, boolean indeterminate, boolean cancelable) {
+        show(context, message, indeterminate, cancelable);
+    }
+
+    /** As show, under the name the meeting screens use. */
+    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
         show(context, message, indeterminate, cancelable);
     }
 

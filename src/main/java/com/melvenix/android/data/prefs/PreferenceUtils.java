@@ -60,6 +60,15 @@ public class PreferenceUtils {
         return prefs().getBoolean("water_mark_enabled", false);
     }
 
+    /** Whether the guide of the named feature is still to be shown. */
+    public static boolean shouldShowGuide(String feature) {
+        return !prefs().getBoolean("guide_shown_" + feature, false);
+    }
+
+    public static void markGuideShown(String feature) {
+        prefs().edit().putBoolean("guide_shown_" + feature, true).apply();
+    }
+
     /** How pushes come: 1 WebSocket only, 2 WebSocket with polling while it reconnects, else polling. */
     public static int getPushWay() {
         return prefs().getInt("push_way", 0);
@@ -67,5 +76,13 @@ public class PreferenceUtils {
 
     public static void setPushWay(int way) {
         prefs().edit().putInt("push_way", way).apply();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
     }
 }

@@ -18,6 +18,11 @@ public class LoadMoreFooter {
         Idle, Loading, TheEnd
     }
 
+    /** The states under the other name some lists use. */
+    public enum State {
+        Idle, Loading, TheEnd
+    }
+
     private final View view;
     private final ProgressBar progress;
     private final TextView text;
@@ -54,6 +59,14 @@ public class LoadMoreFooter {
         view.removeCallbacks(pending);
         delayedState = state;
         view.postDelayed(pending, delayMillis);
+    }
+
+    public void setState(State state) {
+        setState(FooterState.valueOf(state.name()));
+    }
+
+    public void setStateDelayed(State state, long delayMillis) {
+        setStateDelayed(FooterState.valueOf(state.name()), delayMillis);
     }
 
     public FooterState getState() {
