@@ -27,11 +27,6 @@ public class KeyboardUtils {
         }
     }
 
-    /** As hide. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
-    }
-
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
@@ -48,6 +43,8 @@ public class KeyboardUtils {
         if (view.requestFocus() && manager != null) {
             manager.showSoftInput(view, 0);
         }
+    }
+
     /** As isActivityUnavailable. */
     public static boolean isActivityInvalid(Activity activity) {
         return isActivityUnavailable(activity);

@@ -70,13 +70,4 @@ public class LoadingHelper {
         show(context, message, indeterminate, cancelable);
     }
 
-    /** As show, under the name the meeting screens use. */
-    public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
-        show(context, message, indeterminate, cancelable);
-    }
-
-    /** As dismiss. */
-    public void dismissLoading() {
-        dismiss();
-    }
 }

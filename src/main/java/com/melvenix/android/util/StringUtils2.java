@@ -42,7 +42,4 @@ public class StringUtils2 {
     }
 
     /** The density-independent length in pixels of the context's screen, rounded. */
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }
