@@ -27,14 +27,14 @@ public class KeyboardUtils {
         }
     }
 
+    /** As hide. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
-    }
-
-    /** Hides the keyboard from the screen's focused view, as hide does. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
     }
 
     /** Puts the focus in the view and opens the keyboard for it. */

@@ -41,5 +41,4 @@ public class StringUtils2 {
         return s == null || s.length() == 0;
     }
 
-    /** The density-independent length in pixels of the context's screen, rounded. */
 }
