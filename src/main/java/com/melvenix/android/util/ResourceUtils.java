@@ -25,4 +25,14 @@ public class ResourceUtils {
     public static String getString(int resId) {
         return MelvenixApplication.getContext().getString(resId);
     }
+
+    /** The screen's size. */
+    public static class Screen {
+
+        /** Width and height in pixels. */
+        public static int[] getScreenSize() {
+            android.util.DisplayMetrics metrics = MelvenixApplication.getContext().getResources().getDisplayMetrics();
+            return new int[]{metrics.widthPixels, metrics.heightPixels};
+        }
+    }
 }
