@@ -12,11 +12,23 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
 
     private boolean swipeBackEnabled = true;
     private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
+    private final ActivityHelper activityHelper = new ActivityHelper();
     private float downX = -1;
     private float downY;
 
     public void setSwipeBackEnabled(boolean enabled) {
         swipeBackEnabled = enabled;
+    }
+
+    /** What the screen does as it closes. */
+    public ActivityHelper getActivityHelper() {
+        return activityHelper;
+    }
+
+    @Override
+    public void finish() {
+        activityHelper.onFinish();
+        super.finish();
     }
 
     /** The swipe that closes the screen, to hear when it does. */
