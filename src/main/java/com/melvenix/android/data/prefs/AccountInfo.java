@@ -36,4 +36,13 @@ public class AccountInfo extends UserPrefs {
         String signedIn = AppSession.getInstance().getPassword();
         return signedIn != null && !signedIn.isEmpty() && signedIn.equals(password);
     }
+
+    /** The phone number the kept watermark picture shows, or "" when none is kept. */
+    public static String getLastPhoneNumber() {
+        return prefs().getString("watermark_phone", "");
+    }
+
+    public static void setLastPhoneNumber(String phone) {
+        prefs().edit().putString("watermark_phone", phone).apply();
+    }
 }
