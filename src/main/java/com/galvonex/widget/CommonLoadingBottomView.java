@@ -56,10 +56,10 @@ public class CommonLoadingBottomView extends LinearLayout implements IBottomView
 	@Override
 	public void startAnim(float maxHeadHeight, float headHeight) {
 		Logger.d(TAG, "startAnim: ");
-		// The isAnimating check means repeated start callbacks during one pull do not call aH
-		// again.
+		// The isAnimating check means repeated start callbacks during one pull do not start the
+		// animation again.
 		if (!lottieView.isAnimating()) {
-			lottieView.aH();
+			lottieView.playAnimation();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class CommonLoadingBottomView extends LinearLayout implements IBottomView
 	public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
 		Logger.d(TAG, "onPullReleasing: ");
 		if (!lottieView.isAnimating()) {
-			lottieView.aH();
+			lottieView.playAnimation();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class CommonLoadingBottomView extends LinearLayout implements IBottomView
 		Logger.d(TAG, "onFinish: ");
 		// This only acts while animating, so a reset that follows onFinish does nothing.
 		if (lottieView.isAnimating()) {
-			lottieView.aJ();
+			lottieView.cancelAnimation();
 		}
 	}
 
@@ -84,7 +84,7 @@ public class CommonLoadingBottomView extends LinearLayout implements IBottomView
 	public void reset() {
 		Logger.d(TAG, "reset: ");
 		if (lottieView.isAnimating()) {
-			lottieView.aJ();
+			lottieView.cancelAnimation();
 		}
 	}
 }
