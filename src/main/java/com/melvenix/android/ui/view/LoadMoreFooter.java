@@ -18,6 +18,11 @@ public class LoadMoreFooter {
         Idle, Loading, TheEnd
     }
 
+    /** The states under the other name some lists use. */
+    public enum State {
+        Idle, Loading, TheEnd
+    }
+
     private final View view;
     private final ProgressBar progress;
     private final TextView text;
@@ -56,6 +61,14 @@ public class LoadMoreFooter {
         view.postDelayed(pending, delayMillis);
     }
 
+    public void setState(State state) {
+        setState(FooterState.valueOf(state.name()));
+    }
+
+    public void setStateDelayed(State state, long delayMillis) {
+        setStateDelayed(FooterState.valueOf(state.name()), delayMillis);
+    }
+
     public FooterState getState() {
         return state;
     }
@@ -66,5 +79,15 @@ public class LoadMoreFooter {
 
     public boolean isLoading() {
         return state == FooterState.Loading;
+    }
+
+    /** Shows the text in place of the state's own. */
+    public void setText(String message) {
+        text.setText(message);
+        text.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void setTextColor(int color) {
+        text.setTextColor(color);
     }
 }
