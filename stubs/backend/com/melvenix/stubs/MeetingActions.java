@@ -59,6 +59,7 @@ public class MeetingActions {
         server.on("group/mcall", a::call);
         server.on("group/create", a::create);
         server.on("group/user/add", a::addUsers);
+        server.on("person/info", a::persons);
     }
 
     /** Adds a group of the accounts (by user name), as creating it would; answers its id. */
@@ -211,5 +212,21 @@ public class MeetingActions {
             }
         }
         return ok(new JSONObject().put("group", toJson(g)));
+    }
+
+    /** The people of the ids that are accounts here: id and name. */
+    private JSONObject persons(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return error(NOT_SIGNED_IN, "Not signed in");
+        }
+        JSONArray ids = new JSONArray(p.get("personIds") == null ? "[]" : p.get("personIds"));
+        JSONArray people = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            BackendServer.Account a = byPersonId(ids.getString(i));
+            if (a != null) {
+                people.put(new JSONObject().put("id", a.openId).put("name", a.name));
+            }
+        }
+        return ok(new JSONObject().put("persons", people));
     }
 }
