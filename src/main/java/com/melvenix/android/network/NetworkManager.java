@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,6 +21,9 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
     private final Executor executor = new Executor();
+    private final HttpClient2 httpClient = new HttpClient2(executor);
+    private final Dispatcher dispatcher = new Dispatcher();
+    private final NetworkProxy networkProxy = new NetworkProxy();
 
     public static NetworkManager getInstance() {
         return instance;
@@ -25,6 +31,43 @@ public class NetworkManager {
 
     public Executor getExecutor() {
         return executor;
+    }
+
+    /** The executor as the message screens use it: each request answers its id. */
+    public HttpClient2 getHttpClient() {
+        return httpClient;
+    }
+
+    public HttpClient2 getClient() {
+        return httpClient;
+    }
+
+    /** The queue of the check-in screens' requests, as getExecutor. */
+    public Executor getRequestHandler() {
+        return executor;
+    }
+
+    public Executor getRequestManager() {
+        return executor;
+    }
+
+    public Executor getApiRequester() {
+        return executor;
+    }
+
+    /** Sends requests whose decoded results go to a NetworkCallback. */
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    /** The client the list screens send their requests with, as getExecutor. */
+    public Executor getRequestClient() {
+        return executor;
+    }
+
+    /** Sends requests whose answers are read as a type (NetworkProxy). */
+    public NetworkProxy getNetworkProxy() {
+        return networkProxy;
     }
 
     public Executor getRequester() {
@@ -47,12 +90,80 @@ public class NetworkManager {
         private final ExecutorService pool = Executors.newFixedThreadPool(3);
         private final Handler main = new Handler(Looper.getMainLooper());
         private final AtomicInteger lastId = new AtomicInteger();
+        private final Map<Integer, Future<?>> running = new ConcurrentHashMap<>();
+
+        /**
+         * Sends the request and hands its result, or why it failed, to the listener; answers the
+         * id that cancelRequest takes.
+         */
+        public int sendRequest(final CheckPointDetailRequest request, Context context,
+                               final RequestListener listener) {
+            final int id = lastId.incrementAndGet();
+            running.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    NetworkError error = null;
+                    Object result = null;
+                    try {
+                        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+                        if (request.isSuccess()) {
+                            result = request.parseData();
+                        } else {
+                            error = new NetworkError(request.getErrorCode(), request.getError());
+                        }
+                    } catch (Exception e) {
+                        error = new NetworkError(-1, String.valueOf(e.getMessage()));
+                    }
+                    final NetworkError failure = error;
+                    final Object answer = result;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (running.remove(id) == null) {
+                                return;
+                            }
+                            if (failure == null) {
+                                listener.onSuccess(answer);
+                            } else {
+                                listener.onFailure(failure);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
+        }
+
+        /** As sendRequest. */
+        public int send(CheckPointDetailRequest request, Context context, RequestListener listener) {
+            return sendRequest(request, context, listener);
+        }
+
+        /** Drops the request's answer: its listener hears nothing. */
+        public void cancelRequest(int id, boolean interrupt) {
+            Future<?> future = running.remove(id);
+            if (future != null) {
+                future.cancel(interrupt);
+            }
+        }
 
         /** Sends the request as execute does and answers the id it got in the queue. */
         public <T extends CheckPointDetailRequest> int enqueue(T request, Context context,
                                                                RequestCallback<T> callback) {
             execute(request, context, callback);
             return lastId.incrementAndGet();
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void sendRequest(T request, Context context,
+                                                                    RequestCallback<T> callback) {
+            execute(request, context, callback);
+        }
+
+        /** Sends the request, as execute. */
+        public <T extends CheckPointDetailRequest> void send(T request, Context context,
+                                                             RequestCallback<T> callback) {
+            execute(request, context, callback);
         }
 
         public <T extends CheckPointDetailRequest> void execute(final T request, Context context,

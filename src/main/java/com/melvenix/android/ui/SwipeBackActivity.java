@@ -11,11 +11,17 @@ import android.view.WindowManager;
 public class SwipeBackActivity extends MelveNixFragmentActivity {
 
     private boolean swipeBackEnabled = true;
+    private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
     private float downX = -1;
     private float downY;
 
     public void setSwipeBackEnabled(boolean enabled) {
         swipeBackEnabled = enabled;
+    }
+
+    /** The swipe that closes the screen, to hear when it does. */
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
     }
 
     /** Binds the title bar of the given screen's layout. */
@@ -37,6 +43,32 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
         initActionBar(this);
     }
 
+    /** Puts the fragment in the container under the tag. */
+    public void changeFragment(int id, android.support.v4.app.Fragment fragment, String tag,
+                               boolean addToBackStack, boolean animation) {
+        android.support.v4.app.FragmentTransaction transaction =
+                getSupportFragmentManager().beginTransaction().add(id, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /** Shows the target fragment in the container instead of the current one, adding it when new. */
+    public void changeFragment(int id, android.support.v4.app.Fragment current,
+                               android.support.v4.app.Fragment target, String tag) {
+        if (target.isAdded()) {
+            android.support.v4.app.FragmentTransaction transaction =
+                    getSupportFragmentManager().beginTransaction();
+            if (current != null) {
+                transaction.hide(current);
+            }
+            transaction.show(target).commit();
+        } else {
+            changeFragment(id, target, tag, false, false);
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (swipeBackEnabled) {
@@ -51,6 +83,7 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
                     if (downX >= 0 && dx > getWindow().getDecorView().getWidth() / 3f
                             && Math.abs(ev.getY() - downY) < dx) {
                         downX = -1;
+                        swipeBackLayout.notifyScrollOverThreshold();
                         finish();
                         return true;
                     }

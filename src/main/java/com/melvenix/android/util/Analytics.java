@@ -36,6 +36,21 @@ public class Analytics {
         Log.d(TAG, "event " + event + "=" + value + " on " + activity.getClass().getSimpleName());
     }
 
+    /** Records an event that belongs to no one screen. */
+    public static void trackEvent(String event) {
+        Log.d(TAG, "event " + event);
+    }
+
+    /** Records an event of the app, as onEvent. */
+    public static void trackEvent(android.content.Context context, String event) {
+        Log.d(TAG, "event " + event + " on " + context.getClass().getSimpleName());
+    }
+
+    /** Records an error the user did not cause, such as a failed location fix. */
+    public static void reportError(android.content.Context context, String error) {
+        Log.w(TAG, "error " + error + " on " + context.getClass().getSimpleName());
+    }
+
     /** Records an event, as onEvent. */
     public static void trackEvent(Activity activity, String event) {
         onEvent(activity, event);

@@ -25,6 +25,11 @@ public class StringUtils2 {
         return com.dornemex.eas.eclite.ui.utils.StringUtils.isBlank(s);
     }
 
+    /** Density-independent pixels in pixels of the screen, rounded. */
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static synchronized void flushLogs() {
         for (String event : pendingEvents) {
             Log.i("Event", event);
@@ -32,8 +37,8 @@ public class StringUtils2 {
         pendingEvents.clear();
     }
 
-    /** The density-independent length in pixels of the context's screen, rounded. */
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
+
 }

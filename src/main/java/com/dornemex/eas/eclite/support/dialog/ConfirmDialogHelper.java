@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.support.dialog;
 
+import android.app.ProgressDialog;
 import com.melvenix.android.dailog.CommonDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,6 +60,44 @@ public class ConfirmDialogHelper {
             builder.setNeutralButton(neutralText, neutral);
         }
         return builder.show();
+    }
+
+    /** Asks to confirm, with the left (cancel) and right (confirm) buttons' texts and actions. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String leftText, DialogInterface.OnClickListener left,
+                                                String rightText, DialogInterface.OnClickListener right) {
+        return showDialog(activity, title, message, rightText, right, leftText, left, null, null, true);
+    }
+
+    /** A spinning dialog with the message, not yet shown. */
+    public static ProgressDialog createProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * Asks to confirm with the given buttons: the negative one first, then the positive one;
+     * touching outside closes the dialog when cancelOutside.
+     */
+    public static AlertDialog show(Activity activity, String title, String message,
+                                   String negativeText, DialogInterface.OnClickListener negative,
+                                   String positiveText, DialogInterface.OnClickListener positive,
+                                   boolean cancelable, boolean cancelOutside) {
+        AlertDialog dialog = showDialog(activity, title, message, positiveText, positive,
+                negativeText, negative, null, null, cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOutside);
+        return dialog;
+    }
+
+    /** As show with the negative and positive buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
+                                                String negativeText, DialogInterface.OnClickListener negative,
+                                                String positiveText, DialogInterface.OnClickListener positive,
+                                                boolean cancelable, boolean cancelOutside) {
+        return show(activity, title, message, negativeText, negative, positiveText, positive,
+                cancelable, cancelOutside);
     }
 
     /**
