@@ -113,7 +113,8 @@ public class MeetingActions {
                 .put("mCallOrganizer", g.callOrganizer).put("micDisable", 0);
     }
 
-    private JSONObject info(Map<String, String> p) throws Exception {
+    /** Why the request's account may not act on the request's group, or null when it may. */
+    private JSONObject refusal(Map<String, String> p) throws Exception {
         BackendServer.Account me = server.byToken(p.get("openToken"));
         if (me == null) {
             return error(NOT_SIGNED_IN, "Not signed in");
@@ -125,21 +126,24 @@ public class MeetingActions {
         if (!g.members.contains(me.openId)) {
             return error(NOT_A_MEMBER, "Not a member of the group");
         }
-        return ok(new JSONObject().put("group", toJson(g)));
+        return null;
+    }
+
+    private JSONObject info(Map<String, String> p) throws Exception {
+        JSONObject refused = refusal(p);
+        if (refused != null) {
+            return refused;
+        }
+        return ok(new JSONObject().put("group", toJson(groups.get(p.get("groupId")))));
     }
 
     private JSONObject call(Map<String, String> p) throws Exception {
+        JSONObject refused = refusal(p);
+        if (refused != null) {
+            return refused;
+        }
         BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(NOT_SIGNED_IN, "Not signed in");
-        }
         Group g = groups.get(p.get("groupId"));
-        if (g == null) {
-            return error(NOT_FOUND, "No such group");
-        }
-        if (!g.members.contains(me.openId)) {
-            return error(NOT_A_MEMBER, "Not a member of the group");
-        }
         if ("0".equals(p.get("status"))) {
             if (g.callStatus == 1 && !me.openId.equals(g.callOrganizer)) {
                 return error(NOT_A_MEMBER, "Only the organizer closes the meeting");
@@ -189,17 +193,11 @@ public class MeetingActions {
     }
 
     private JSONObject addUsers(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(NOT_SIGNED_IN, "Not signed in");
+        JSONObject refused = refusal(p);
+        if (refused != null) {
+            return refused;
         }
         Group g = groups.get(p.get("groupId"));
-        if (g == null) {
-            return error(NOT_FOUND, "No such group");
-        }
-        if (!g.members.contains(me.openId)) {
-            return error(NOT_A_MEMBER, "Not a member of the group");
-        }
         JSONArray ids = new JSONArray(p.get("userIds") == null ? "[]" : p.get("userIds"));
         for (int i = 0; i < ids.length(); i++) {
             if (byPersonId(ids.getString(i)) == null) {

@@ -78,10 +78,6 @@ public class VoiceMeetingTest {
 
     @Before
     public void setUp() throws Exception {
-        // Screens of earlier tests that were never paused still listen on the bus; none stands now.
-        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(null)).clear();
         backend = new BackendServer(18080).start();
         backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
         backend.addAccount("13900000002", "secret2", "Ben Wu", "Acme");
