@@ -3,7 +3,7 @@ package com.galvonex.log;
 import android.util.Log;
 
 /**
- * The log of the shared widgets.
+ * The log of the shared widgets and the meeting module, on Android's.
  */
 public class Logger {
 

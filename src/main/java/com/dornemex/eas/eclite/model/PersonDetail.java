@@ -2,18 +2,15 @@ package com.dornemex.eas.eclite.model;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /**
- * A person as the person search answers: id, name, company and department, phone.
+ * A person with the details the server gives of them; the person search answers id, name,
+ * company and department, phone.
  */
-public class PersonDetail implements Serializable {
+public class PersonDetail extends Person {
 
-    public String id = "";
-    public String name = "";
+    private static final long serialVersionUID = 1L;
+
     public String company = "";
-    public String department = "";
-    public String phone = "";
 
     public static PersonDetail fromJson(JSONObject o) {
         PersonDetail p = new PersonDetail();
