@@ -29,6 +29,11 @@ public class KeyboardUtils {
         }
     }
 
+    /** Hides the keyboard from the screen's focused view, as hide does. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
