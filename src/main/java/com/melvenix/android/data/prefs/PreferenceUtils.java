@@ -121,6 +121,19 @@ public class PreferenceUtils {
         prefs().edit().putInt("push_way", way).apply();
     }
 
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    /** Whether lists show the company's watermark: as the company's setting says. */
+    public static boolean isWaterMarkShown() {
+        return isWaterMarkEnabled();
+    }
+
     public static long getLong(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
     }

@@ -128,6 +128,19 @@ public class ConfirmDialogHelper {
         return dialog;
     }
 
+    /** A message with one button. */
+    public static AlertDialog showOneButtonDialog(Activity activity, String title, String message,
+                                                  String buttonText, DialogInterface.OnClickListener listener) {
+        return showDialog(activity, title, message, buttonText, listener, null, null, null, null, true);
+    }
+
+    /** A question with the left (cancel) and right (confirm) buttons, as showConfirmDialog. */
+    public static AlertDialog showTwoButtonDialog(Activity activity, String title, String message,
+                                                  String leftText, DialogInterface.OnClickListener left,
+                                                  String rightText, DialogInterface.OnClickListener right) {
+        return showConfirmDialog(activity, title, message, leftText, left, rightText, right);
+    }
+
     /** Asks to confirm with the left (cancel) and right (confirm) buttons, told by the app's listener. */
     public static AlertDialog showConfirmDialog(Activity activity, String title, String message,
                                                 String leftText, CommonDialog.OnButtonClickListener left,
