@@ -208,6 +208,11 @@ public class JsImpl {
                     json.optString("appIcoUri"), json.optString("appAddress"));
             new Thread(task).start();
             return true;
+        } else if ("getLocation".equals(method)) {
+            pendingReq = req;
+            pendingResp = resp;
+            new LocationHandler(this).sendEmptyMessage(0);
+            return true;
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;
