@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.melvenix.android.config.MelvenixApplication;
 
 import java.util.LinkedHashMap;
@@ -33,6 +37,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Context context = MelvenixApplication.getContext();
         if (instance == null || instance.context != context) {
             instance = new DatabaseHelper(context);
+            // The tables that other items also read and write by name.
+            register(PersonCacheItem.DUMY);
+            register(ParticipantCacheItem.DUMY);
+            register(GroupCacheItem.DUMY);
+            register(MsgCacheItem.DUMY);
         }
         return instance;
     }
