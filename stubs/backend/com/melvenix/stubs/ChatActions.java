@@ -45,6 +45,11 @@ public class ChatActions {
 
     private final BackendServer server;
     final Map<String, Group> groups = new LinkedHashMap<>();
+    /** The messages each public account sent its followers, oldest first. */
+    final Map<String, List<JSONObject>> publicMessages = new LinkedHashMap<>();
+    /** Messages get times a second apart from this one, in the order they are made. */
+    private final long clock = System.currentTimeMillis();
+    private int ticks;
     private int nextId = 1;
 
     private ChatActions(BackendServer server) {
@@ -54,6 +59,7 @@ public class ChatActions {
     static void register(BackendServer server) {
         ChatActions a = new ChatActions(server);
         byServer.put(server, a);
+        server.on("pubacc/history", a::publicHistory);
         server.on("group/detail", a::detail);
         server.on("group/setting", a::setting);
         server.on("group/manager/add", a::addManagers);
@@ -78,6 +84,51 @@ public class ChatActions {
             a.groups.put(g.id, g);
             return g.id;
         }
+    }
+
+    /** A message from the public account to its followers; answers its id. */
+    public static String addPublicMessage(BackendServer server, String accountId, String content) {
+        ChatActions a = byServer.get(server);
+        synchronized (server) {
+            List<JSONObject> list = a.publicMessages.get(accountId);
+            if (list == null) {
+                list = new ArrayList<>();
+                a.publicMessages.put(accountId, list);
+            }
+            try {
+                JSONObject m = new JSONObject().put("msgId", "m" + a.nextId++).put("fromUserId", accountId)
+                        .put("msgType", 2).put("content", content).put("sendTime", a.tick());
+                list.add(m);
+                return m.getString("msgId");
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next message time, a second after the last one. */
+    String tick() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(clock + 1000L * ticks++));
+    }
+
+    /** A page of the account's messages, newest first, sent before lastUpdateTime when given. */
+    private JSONObject publicHistory(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        List<JSONObject> list = publicMessages.get(p.get("pubAccountId"));
+        if (list == null) {
+            return error(NOT_FOUND, "No such public account");
+        }
+        String before = p.getOrDefault("lastUpdateTime", "");
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        JSONArray page = new JSONArray();
+        for (int i = list.size() - 1; i >= 0 && page.length() < size; i--) {
+            if (before.isEmpty() || list.get(i).getString("sendTime").compareTo(before) < 0) {
+                page.put(list.get(i));
+            }
+        }
+        return ok(new JSONObject().put("list", page));
     }
 
     static String now() {

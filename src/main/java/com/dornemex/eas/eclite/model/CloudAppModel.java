@@ -38,4 +38,12 @@ public class CloudAppModel implements Serializable {
         }
         return m;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
 }

@@ -17,6 +17,8 @@ public class CurrentUser {
 
     /** The user's person id in chats: the openId from sign-in. */
     public String id = "";
+    /** The same id, under the name the public-account requests send. */
+    public String userId = "";
     public String name = "";
     public String photoUrl = "";
 

@@ -12,6 +12,7 @@ public class Me extends CurrentUser {
     /** Keeps the user's identity from sign-in; the id, name and picture shown are the same. */
     public static void putOpenInfo(Me me) {
         me.id = me.openId;
+        me.userId = me.openId;
         me.name = me.open_name;
         me.photoUrl = me.open_photoUrl;
         put(me);

@@ -101,4 +101,9 @@ public class AppSession {
     public void putValue(String key, String value) {
         ShellPreferences.getInstance().putString(key, value);
     }
+
+    /** The session the app's server knows this sign-in by: the open token. */
+    public String getSessionId() {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
+    }
 }
