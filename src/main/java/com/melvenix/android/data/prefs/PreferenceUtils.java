@@ -55,9 +55,52 @@ public class PreferenceUtils {
         prefs().edit().putBoolean("init_pending", pending).apply();
     }
 
+    /** Whether the watermark shows over the app's pages, as isWaterMarkEnabled. */
+    public static boolean isShowWaterMark() {
+        return isWaterMarkEnabled();
+    }
+
     /** Whether the company wants its name and the user's drawn over the app's pages. */
     public static boolean isWaterMarkEnabled() {
         return prefs().getBoolean("water_mark_enabled", false);
+    }
+
+    /** A payment a page started is under way, waits for its result, or wants its page reloaded. */
+    public static void setPayStarted(boolean started) {
+        prefs().edit().putBoolean("pay_started", started).apply();
+    }
+
+    public static void setPayPending(boolean pending) {
+        prefs().edit().putBoolean("pay_pending", pending).apply();
+    }
+
+    public static void setPayRefresh(boolean refresh) {
+        prefs().edit().putBoolean("pay_refresh", refresh).apply();
+    }
+
+    /** What the WeChat share under way was for: the community, a sign-in, or a page waiting for it. */
+    public static boolean isWxCommunityShare() {
+        return prefs().getBoolean("wx_community_share", false);
+    }
+
+    public static void setWxCommunityShare(boolean share) {
+        prefs().edit().putBoolean("wx_community_share", share).apply();
+    }
+
+    public static boolean isWxAuthShare() {
+        return prefs().getBoolean("wx_auth_share", false);
+    }
+
+    public static void setWxAuthShare(boolean share) {
+        prefs().edit().putBoolean("wx_auth_share", share).apply();
+    }
+
+    public static boolean isWxShareCallbackEnabled() {
+        return prefs().getBoolean("wx_share_callback", false);
+    }
+
+    public static void setWxShareCallbackEnabled(boolean enabled) {
+        prefs().edit().putBoolean("wx_share_callback", enabled).apply();
     }
 
     /** Whether the guide of the named feature is still to be shown. */
@@ -76,6 +119,19 @@ public class PreferenceUtils {
 
     public static void setPushWay(int way) {
         prefs().edit().putInt("push_way", way).apply();
+    }
+
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    /** Whether lists show the company's watermark: as the company's setting says. */
+    public static boolean isWaterMarkShown() {
+        return isWaterMarkEnabled();
     }
 
     public static long getLong(String key, long defaultValue) {

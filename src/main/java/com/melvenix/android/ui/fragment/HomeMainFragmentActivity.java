@@ -93,6 +93,7 @@ public class HomeMainFragmentActivity extends TimelineActivity {
                 return TimeLineFragment.newInstanceByType(TimelineCategory.publicTimeline, false);
 
             // tab 4: Work
+            case 4: return new JobFragment();
 
             // tab 5: Me
 
