@@ -113,4 +113,11 @@ public class AppDao {
         }
         return list;
     }
+
+    /** Keeps the apps, as save does for each. */
+    public void setCouldAppInfoList(List<CloudAppInfo> apps) {
+        for (CloudAppInfo app : apps) {
+            save(app);
+        }
+    }
 }

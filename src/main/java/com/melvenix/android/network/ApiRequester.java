@@ -200,4 +200,41 @@ public class ApiRequester {
     public static <T> void createGroup(T request, TaskCallback<T> task) {
         execute(request, task);
     }
+
+    /** Fetches the company's app list (appcenter/list) off the main thread. */
+    public static void fetchAppList(Object params, final Callback<me.kingdee.work.model.GENERAL_AUTH> callback) {
+        final me.kingdee.work.model.GENERAL_AUTH result = new me.kingdee.work.model.GENERAL_AUTH();
+        execute(params, new TaskCallback<Object>() {
+            @Override
+            public void run(Object input) throws AbsException {
+                java.util.Map<String, String> form = new java.util.LinkedHashMap<String, String>();
+                form.put("openEid", com.dornemex.eas.eclite.model.CurrentUser.get().open_eid);
+                try {
+                    org.json.JSONObject answer = com.dornemex.eas.eclite.support.net.HttpSettings.post("appcenter/list", form);
+                    org.json.JSONObject data = answer.optJSONObject("data");
+                    if (!answer.optBoolean("success") || data == null) {
+                        throw new AbsException(answer.optString("error"));
+                    }
+                    result.resp = new me.kingdee.work.model.GENERAL_AUTH.Resp();
+                    result.resp.getNewly().addAll(com.dornemex.emp.net.message.appcenter.AppListResponse
+                            .parseAppList(data.optJSONArray("apps")));
+                } catch (AbsException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new AbsException(e.getMessage(), e);
+                }
+            }
+
+            @Override
+            public void success(Object input) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void fail(Object input, AbsException exception) {
+                callback.onError(exception.getCause() != null ? ERROR_TYPE.NETWORK : ERROR_TYPE.SERVER,
+                        exception.getMessage());
+            }
+        });
+    }
 }

@@ -24,7 +24,8 @@ import java.util.List;
 import me.kingdee.work.model.GENERAL_AUTH;
 
 /**
- * Light-app search. initAdapter is overridden without calling super and only fetches the app list.
+ * Light-app search. initAdapter sets up the result list as the other searches do, then fetches
+ * the app list.
  */
 public class SearchLightAppActivity extends SearchTypeCommonActivity {
 
@@ -41,6 +42,7 @@ public class SearchLightAppActivity extends SearchTypeCommonActivity {
 
     @Override
     protected void initAdapter() {
+        super.initAdapter();
         resultList2 = new ArrayList<>();
         dataStore = new AppDao("");
         ApiRequester.fetchAppList(null,

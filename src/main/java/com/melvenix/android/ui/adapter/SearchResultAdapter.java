@@ -64,6 +64,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         notifyDataSetChanged();
     }
 
+    public void addLightApps(List<com.dornemex.eas.eclite.model.CloudAppInfo> apps) {
+        addData(apps);
+    }
+
     /** The result's title and second line. */
     static String[] describe(Object item) {
         if (item instanceof SearchResultItem) {
@@ -71,6 +75,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         } else if (item instanceof PersonDetail) {
             PersonDetail p = (PersonDetail) item;
             return new String[]{p.name, p.department};
+        } else if (item instanceof com.dornemex.eas.eclite.model.CloudAppInfo) {
+            com.dornemex.eas.eclite.model.CloudAppInfo app = (com.dornemex.eas.eclite.model.CloudAppInfo) item;
+            return new String[]{app.getAppName(), app.getWebURL()};
         } else if (item instanceof GroupInfo) {
             GroupInfo g = (GroupInfo) item;
             return new String[]{g.groupName, g.userCount + ""};

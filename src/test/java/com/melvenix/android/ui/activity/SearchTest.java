@@ -126,4 +126,17 @@ public class SearchTest {
         assertEquals(25, screen.adapter.getItemCount());
         assertTrue(((SearchResultItem) screen.adapter.getItem(24)).subtitle.equals("report 0"));
     }
+
+    @Test
+    public void lightAppSearchShowsMatchingAppsAndKeepsTheList() throws Exception {
+        SearchLightAppActivity screen = open(SearchLightAppActivity.class, 5);
+        assertEquals("搜索轻应用", screen.searchEdit.getHint().toString());
+        SignIn.waitFor(() -> screen.dataStore.queryAll().size() == 4);
+        assertEquals(4, screen.dataStore.queryAll().size());
+
+        type(screen, "rep");
+        SignIn.waitFor(() -> screen.adapter.getItemCount() > 0);
+        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals("Reports", ((com.dornemex.eas.eclite.model.CloudAppInfo) screen.adapter.getItem(0)).getAppName());
+    }
 }
