@@ -45,6 +45,8 @@ public class MessageActions {
     }
 
     private final Map<String, Thread> threads = new java.util.LinkedHashMap<>();
+    /** Files sent in the threads: each with its thread id, sender account, name, address and time. */
+    private final List<JSONObject> files = new ArrayList<>();
 
     private MessageActions(BackendServer server) {
         this.server = server;
@@ -59,6 +61,7 @@ public class MessageActions {
         server.on("dm/create", a::createThread);
         server.on("search/records", a::searchRecords);
         server.on("person/search", a::searchPeople);
+        server.on("search/files", a::searchFiles);
     }
 
     /** Puts an entry in the account's inbox: type Comment or Metion, at the time in milliseconds. */
@@ -303,5 +306,54 @@ public class MessageActions {
         }
         int from = Math.min(Integer.parseInt(p.getOrDefault("pageIndex", "0")) * PAGE, found.size());
         return ok(new JSONObject().put("list", new JSONArray(found.subList(from, Math.min(from + PAGE, found.size())))));
+    }
+
+    /** Sends a file from one account to another at the time, in their thread. */
+    public static String addFile(BackendServer server, String from, String to, String name, long time) throws Exception {
+        MessageActions a = byServer.get(server);
+        synchronized (server) {
+            Thread t = a.threadOf(Arrays.asList(from, to));
+            String id = "f" + (++a.lastId);
+            a.files.add(new JSONObject().put("id", id).put("thread", t.id).put("sender", from).put("name", name)
+                    .put("url", "http://files.example/" + id + "/" + name).put("time", time));
+            return id;
+        }
+    }
+
+    /**
+     * The files of the account's threads whose name holds the keyword, sent between the dates
+     * ("yyyy-MM-dd HH:mm:ss", "" for no bound) by the sender (open id, "" for anyone), newest
+     * first, 20 a page.
+     */
+    private JSONObject searchFiles(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        String start = p.getOrDefault("startDate", "");
+        String end = p.getOrDefault("endDate", "");
+        String sender = p.getOrDefault("sender", "");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject f : files) {
+            Thread t = threads.get(f.getString("thread"));
+            BackendServer.Account from = server.accounts.get(f.getString("sender"));
+            long time = f.getLong("time");
+            if (t.people.contains(a.userName) && f.getString("name").toLowerCase().contains(keyword)
+                    && (start.isEmpty() || time >= format.parse(start).getTime())
+                    && (end.isEmpty() || time <= format.parse(end).getTime())
+                    && (sender.isEmpty() || from.openId.equals(sender))) {
+                found.add(new JSONObject().put("id", f.getString("id")).put("name", f.getString("name"))
+                        .put("url", f.getString("url")).put("senderId", from.openId).put("senderName", from.name)
+                        .put("date", format.format(new java.util.Date(time))).put("time", time));
+            }
+        }
+        found.sort((x, y) -> Long.compare(y.optLong("time"), x.optLong("time")));
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        int from = Math.min((page - 1) * PAGE, found.size());
+        int to = Math.min(from + PAGE, found.size());
+        return ok(new JSONObject().put("list", new JSONArray(found.subList(from, to))).put("count", found.size())
+                .put("hasMore", to < found.size()));
     }
 }

@@ -26,6 +26,14 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
 
     public static String searchTypeKey = "search_type";
 
+    /** How many results the last search found in all, and whether more pages follow. */
+    protected int totalResults;
+    protected boolean isShowFooter;
+    /** The results loaded so far, page after page. */
+    protected List<SearchResultItem> searchModels = new java.util.ArrayList<SearchResultItem>();
+    /** The list's last row while more pages follow: tapping it loads the next page. */
+    protected View footerView;
+
     /** The server's search type when it has more results than the page it sent. */
     public static final String COLD_SEARCH = "cold";
 
@@ -42,7 +50,7 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
     public TextView noResultView;
     public SearchResultAdapter adapter;
 
-    public RecyclerView resultList;
+    public com.melvenix.android.ui.view.FooterRecyclerView resultList;
 
 
     Runnable pendingRunnable = null;
@@ -143,9 +151,16 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
         cancelButton = (TextView) findViewById(R.id.searchCancelTv);
         clearButton.setVisibility(View.GONE);
         noResultView = (TextView) findViewById(R.id.search_common_noresult);
-        resultList = (RecyclerView) findViewById(R.id.recycler_result);
+        resultList = (com.melvenix.android.ui.view.FooterRecyclerView) findViewById(R.id.recycler_result);
         resultList.setLayoutManager(new LinearLayoutManager(this));
         resultList.setHasFixedSize(true);
+        footerView = getLayoutInflater().inflate(R.layout.search_load_more, resultList, false);
+        footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onQuerySubmitted(searchEdit.getText().toString().trim());
+            }
+        });
         initAdapter();
         bindAdapterListener();
         bindScrollListener();

@@ -40,6 +40,27 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         this.searchKey = searchKey == null ? "" : searchKey;
     }
 
+    private String author = "";
+    private int footerState;
+
+    /** The author the results are narrowed to, "" for anyone. */
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    /** The list's footer: 0 more pages follow, 2 the end. */
+    public void setFooterState(int footerState) {
+        this.footerState = footerState;
+    }
+
+    public int getFooterState() {
+        return footerState;
+    }
+
     public Object getItem(int position) {
         return data.get(position);
     }
