@@ -3,13 +3,16 @@ package com.melvenix.stubs;
 import static com.melvenix.stubs.BackendServer.error;
 import static com.melvenix.stubs.BackendServer.ok;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
@@ -49,6 +52,9 @@ public class ContactActions {
     /** Each account's department and job title: account name to {deptId, jobTitle}. */
     final Map<String, String[]> placements = new HashMap<>();
 
+    /** Whom each account follows: account name to openIds, in the order followed. */
+    final Map<String, Set<String>> follows = new HashMap<>();
+
     private ContactActions(BackendServer server) {
         this.server = server;
     }
@@ -60,6 +66,8 @@ public class ContactActions {
         server.on("person/nickname", a::setNickname);
         server.on("network/notices", a::networkNotices);
         server.on("group/dept/create", a::createDeptGroup);
+        server.on("relation/focus", p -> a.relations(p, true));
+        server.on("relation/followers", p -> a.relations(p, false));
         server.on("group/dept/bind", a::bindDeptGroup);
     }
 
@@ -210,6 +218,48 @@ public class ContactActions {
         }
         d.groupId = groupId;
         return ok(new JSONObject().put("groupId", groupId));
+    }
+
+    /** Makes the first account follow the second (both by account name). */
+    public static void follow(BackendServer server, String follower, String followed) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            a.follows.computeIfAbsent(follower, k -> new LinkedHashSet<>()).add(server.accounts.get(followed).openId);
+        }
+    }
+
+    /**
+     * A page (offset, count) of the people the user (user_id, an openId) follows, or of those who
+     * follow the user: {"users": [{"id", "screenName"}]}.
+     */
+    private JSONObject relations(Map<String, String> p, boolean focus) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        BackendServer.Account user = byOpenId(p.get("user_id"));
+        if (user == null) {
+            return error(CompanyActions.NOT_FOUND, "No such person");
+        }
+        List<BackendServer.Account> list = new ArrayList<>();
+        if (focus) {
+            for (String openId : follows.getOrDefault(user.userName, Collections.<String>emptySet())) {
+                list.add(byOpenId(openId));
+            }
+        } else {
+            for (BackendServer.Account other : server.accounts.values()) {
+                if (follows.getOrDefault(other.userName, Collections.<String>emptySet()).contains(user.openId)) {
+                    list.add(other);
+                }
+            }
+        }
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(p.getOrDefault("count", "20"));
+        JSONArray users = new JSONArray();
+        for (int i = offset; i < list.size() && i < offset + count; i++) {
+            users.put(new JSONObject().put("id", list.get(i).openId).put("screenName", list.get(i).name));
+        }
+        return ok(new JSONObject().put("users", users));
     }
 
     private BackendServer.Account byOpenId(String openId) {

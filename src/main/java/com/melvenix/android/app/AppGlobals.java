@@ -14,7 +14,7 @@ public class AppGlobals extends com.melvenix.android.config.AppGlobals {
 
         /** The signed-in user, or null when nobody is signed in. */
         public static Contact getUser() {
-            return UserPrefs.getUser();
+            return UserPrefs.readUser(new com.melvenix.android.model.Contact());
         }
     }
 }

@@ -17,4 +17,16 @@ public class AppConfig {
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
                 .putString("login_user", userName).apply();
     }
+
+    private static final UnreadCounter unreadCounter = new UnreadCounter();
+
+    /** What the user has not seen yet. */
+    public static UnreadCounter getUnreadCounter() {
+        return unreadCounter;
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static com.melvenix.android.model.Contact getUser() {
+        return com.melvenix.android.data.prefs.UserPrefs.readUser(new com.melvenix.android.model.Contact());
+    }
 }

@@ -80,4 +80,9 @@ public class AppConfig2 {
         com.melvenix.android.data.account.AccountInfo.setNetwork(network.sub_domain_name);
         init();
     }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static com.melvenix.android.model.Contact getUser() {
+        return AppConfig.getUser();
+    }
 }

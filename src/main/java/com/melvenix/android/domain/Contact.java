@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Contact implements Serializable {
 
-    private String id;
+    public String id;
     private String screenName;
     /** The network (company id) the user belongs to by default; "" when unknown. */
     public String userDomain = "";

@@ -130,4 +130,18 @@ public class ActivityLauncher {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the screen with the bundle's extras, from any context. */
+    public static void start(Context from, Class<? extends Activity> to, Bundle bundle) {
+        Intent intent = new Intent(from, to).putExtras(bundle);
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
+    }
+
+    /** As start. */
+    public static void launch(Context from, Class<? extends Activity> to, Bundle bundle) {
+        start(from, to, bundle);
+    }
 }

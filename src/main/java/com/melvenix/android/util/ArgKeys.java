@@ -12,4 +12,9 @@ public class ArgKeys {
 
     public static final String VOTE_ID = "vote_id";
     public static final String USER_ID = "user_id";
+    /** The user id a profile page is opened for, as USER_ID. */
+    public static final String USER_ID_KEY = USER_ID;
+    public static final String EXTRA_USER_ID = USER_ID;
+    /** The person a profile page is opened for. */
+    public static final String EXTRA_PERSON = "person";
 }

@@ -53,4 +53,9 @@ public class TopicAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.topic_item_count)).setText(String.valueOf(topic.getStatusCount()));
         return convertView;
     }
+
+    /** As setItems. */
+    public void setTopics(List<TopicItem> items) {
+        setItems(items);
+    }
 }
