@@ -28,6 +28,11 @@ public class KDBaseFragment extends Fragment {
     public void onShowRepeat(Activity activity) {
     }
 
+    /** The back key, given to the page first: true when the page took it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     /** The page's pull-down refresh, when it has one. */
     public com.melvenix.android.pulltorefresh.PullToRefreshLayout getPullToRefreshLayout() {
         return null;

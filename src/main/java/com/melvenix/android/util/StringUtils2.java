@@ -40,4 +40,9 @@ public class StringUtils2 {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    /** Whether the person can be picked: known by id and not gone from the company. */
+    public static boolean isSelectable(com.dornemex.eas.eclite.model.Person p) {
+        return p != null && !isBlank(p.id) && p.hasOpened != -1;
+    }
 }
