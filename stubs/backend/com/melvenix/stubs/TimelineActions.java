@@ -58,12 +58,27 @@ class TimelineActions {
         final Map<String, List<String>> votes = new HashMap<>();
     }
 
+    /** A task: who made it, whom it is shared with, and its state ("undo", "done", "ignore"). */
+    static class Task {
+        String id;
+        String eid;
+        String content;
+        BackendServer.Account creator;
+        String visibility;
+        String groupId = "";
+        String groupName = "";
+        String state = "undo";
+        long updateTime;
+    }
+
     private final BackendServer server;
     private final List<Post> posts = new ArrayList<>();
     private final Map<Long, Post> byId = new HashMap<>();
     private final Map<String, Set<String>> followedTopics = new HashMap<>();
     private final Map<String, Vote> votes = new HashMap<>();
     private final Map<String, List<String>> tags = new HashMap<>();
+    /** The tasks made, oldest first. */
+    private final List<Task> tasks = new ArrayList<>();
     /** Each company's groups, by eid: id to name. */
     private final Map<String, Map<String, String>> groups = new HashMap<>();
     private long lastId;
@@ -98,6 +113,8 @@ class TimelineActions {
         server.on("vote/show", a::showVote);
         server.on("vote/submit", p -> a.vote(p, true));
         server.on("vote/cancel", p -> a.vote(p, false));
+        server.on("task/list", a::taskList);
+        server.on("task/create", a::taskCreate);
         server.on("groups/list", a::groupList);
         server.on("groups/create", a::groupCreate);
         server.on("tags/list", a::tagList);
@@ -554,5 +571,64 @@ class TimelineActions {
         String id = "g" + (mine.size() + 1);
         mine.put(id, name);
         return ok(new JSONObject().put("id", id).put("name", name));
+    }
+
+    /** Whether the account sees the task: its maker, or it is shared with the whole network or a group. */
+    private static boolean sees(Task t, BackendServer.Account me) {
+        return t.creator == me || (t.eid.equals(eidOf(me)) && "network".equals(t.visibility));
+    }
+
+    /**
+     * A page of the tasks the account sees, newest first: of a state (type), or (status 1) those
+     * it made; max_id, a time, asks for those changed before it.
+     */
+    private JSONObject taskList(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(401, "Please sign in again");
+        }
+        String type = p.getOrDefault("type", "");
+        boolean mine = "1".equals(p.get("status"));
+        long max = id(p.get("max_id"));
+        JSONArray out = new JSONArray();
+        for (int i = tasks.size() - 1; i >= 0 && out.length() < 20; i--) {
+            Task t = tasks.get(i);
+            boolean wanted = mine ? t.creator == me : sees(t, me) && t.state.equals(type);
+            if (wanted && (max <= 0 || t.updateTime < max)) {
+                out.put(new JSONObject().put("id", t.id).put("content", t.content).put("creator", t.creator.name)
+                        .put("state", t.state).put("visibility", t.visibility).put("groupName", t.groupName)
+                        .put("updateTime", t.updateTime));
+            }
+        }
+        return ok(new JSONObject()).put("data", out);
+    }
+
+    private JSONObject taskCreate(Map<String, String> p) throws Exception {
+        BackendServer.Account me = server.byToken(p.get("openToken"));
+        if (me == null) {
+            return error(401, "Please sign in again");
+        }
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return error(1000, "A task needs its text");
+        }
+        Task t = new Task();
+        t.id = "t" + (tasks.size() + 1);
+        t.eid = eidOf(me);
+        t.content = content;
+        t.creator = me;
+        t.visibility = "network".equals(p.get("visibility")) ? "network" : "private";
+        String groupId = p.getOrDefault("group_id", "");
+        if (!groupId.isEmpty()) {
+            String name = groups.getOrDefault(t.eid, Map.of()).get(groupId);
+            if (name == null) {
+                return error(404, "No such group");
+            }
+            t.groupId = groupId;
+            t.groupName = name;
+        }
+        t.updateTime = System.currentTimeMillis() + tasks.size();
+        tasks.add(t);
+        return ok(new JSONObject().put("id", t.id));
     }
 }
