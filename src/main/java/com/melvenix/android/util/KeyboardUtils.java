@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -37,6 +39,31 @@ public class KeyboardUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    private static long lastOpen;
+    private static int lastViewId;
+    private static long lastViewTime;
+
+    /** Whether a screen may open now: not within half a second of the last one, as a double tap. */
+    public static synchronized boolean canOpen() {
+        long now = System.currentTimeMillis();
+        if (now - lastOpen < 500) {
+            return false;
+        }
+        lastOpen = now;
+        return true;
+    }
+
+    /** Whether the view's tap counts: not a repeat of the same view within half a second. */
+    public static synchronized boolean isViewAllowed(int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastViewId && now - lastViewTime < 500) {
+            return false;
+        }
+        lastViewId = viewId;
+        lastViewTime = now;
+        return true;
+    }
+
     /** Puts the focus in the view and opens the keyboard for it. */
     public static void showKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -71,5 +98,12 @@ public class KeyboardUtils {
         intent.putExtra("webviewUrl", url);
         intent.putExtra("titleName", title);
         activity.startActivity(intent);
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

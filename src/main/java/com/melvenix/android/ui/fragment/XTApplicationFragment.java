@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.CloudAppInfo;
-import com.dornemex.eas.eclite.ui.portal.ApplicationAllSearchActivity;
+import com.dornemex.eas.eclite.ui.portal.AddAppActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.dao.AppDao;
 import com.melvenix.android.ui.KDBaseFragment;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The apps page: the company's apps the user has added, each opened by its address, and a way to
- * add more from the app search (ApplicationAllSearchActivity).
+ * add more from the app center (AddAppActivity).
  */
 public class XTApplicationFragment extends KDBaseFragment {
 
@@ -60,7 +60,7 @@ public class XTApplicationFragment extends KDBaseFragment {
         view.findViewById(R.id.xt_app_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getActivity(), ApplicationAllSearchActivity.class), 1);
+                startActivityForResult(new Intent(getActivity(), AddAppActivity.class), 1);
             }
         });
         return view;

@@ -57,7 +57,8 @@ public class AnnouncementTest {
         param.setGroupId(groupId);
         Intent i = new Intent().putExtra(GroupAnnouncementParam.class.getName(), param);
         AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class, i).setup().get();
-        waitFor(() -> !list.refreshLayout.isRefreshing());
+        waitFor(() -> list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE
+                || list.announcementAdapter.getItemCount() > 0);
         return list;
     }
 
