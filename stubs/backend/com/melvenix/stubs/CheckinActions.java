@@ -46,6 +46,8 @@ class CheckinActions {
     private final Map<String, List<JSONObject>> signs = new HashMap<>();
     /** Reminders by account name: id to reminder. */
     private final Map<String, Map<String, JSONObject>> reminders = new HashMap<>();
+    /** Attendance groups by company eid: name to {startTime, endTime}. */
+    private final Map<String, Map<String, JSONObject>> groups = new HashMap<>();
     /** Feedback settings by company eid. */
     private final Map<String, JSONObject> feedback = new HashMap<>();
     private int lastId;
@@ -62,6 +64,7 @@ class CheckinActions {
         server.on("attendance/point/delete", a::deletePoint);
         server.on("attendance/wifi/detail", a::wifiDetail);
         server.on("attendance/wifi/relate", a::relateWifi);
+        server.on("attendance/group/save", a::saveGroup);
         server.on("attendance/sign", a::sign);
         server.on("attendance/sign/list", a::signList);
         server.on("attendance/get/clockin_new_remind.json", a::getReminders);
@@ -172,6 +175,31 @@ class CheckinActions {
             point.wifiMacs.add(mac);
         }
         return ok(point.json().put("ssid", p.get("ssid")));
+    }
+
+    /** Adds a fixed-shift attendance group; its hours must end after they start. */
+    private JSONObject saveGroup(Map<String, String> p) throws Exception {
+        BackendServer.Account a = account(p);
+        if (a == null) {
+            return signInAgain();
+        }
+        String name = p.getOrDefault("name", "").trim();
+        String start = p.getOrDefault("startTime", "");
+        String end = p.getOrDefault("endTime", "");
+        if (name.isEmpty() || !start.matches("\\d\\d:\\d\\d") || !end.matches("\\d\\d:\\d\\d")) {
+            return error(400, "A group needs a name and working hours");
+        }
+        if (end.compareTo(start) <= 0) {
+            return error(400, "Work must end after it starts");
+        }
+        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
+        Map<String, JSONObject> mine = groups.computeIfAbsent(eid, k -> new LinkedHashMap<>());
+        if (mine.containsKey(name)) {
+            return error(409, "A group of that name exists");
+        }
+        JSONObject group = new JSONObject().put("name", name).put("startTime", start).put("endTime", end);
+        mine.put(name, group);
+        return ok(group);
     }
 
     /** Metres between two points on the earth's surface. */

@@ -97,6 +97,12 @@ public class ApiFactory {
                     .param("ssid", ssid).param("bssid", bssid);
         }
 
+        /** Adds a fixed-shift attendance group working from start to end ("HH:mm"). */
+        public static CheckPointDetailRequest saveGroup(String name, String start, String end) {
+            return new AccountRequest("attendance/group/save").param("name", name)
+                    .param("startTime", start).param("endTime", end);
+        }
+
         /** Today's sign-ins of the account, oldest first: a List of SignInfo. */
         public static CheckPointDetailRequest getTodaySigns() {
             return new AccountRequest("attendance/sign/list") {

@@ -12,6 +12,11 @@ public class AppConfig {
         return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl();
     }
 
+    /** As getServerUrl. */
+    public static String getBaseUrl() {
+        return getServerUrl();
+    }
+
     /** Keeps the name of the user who signs in on this device. */
     public static void saveLoginUser(Context context, String userName) {
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
