@@ -59,6 +59,11 @@ public class ChatActions {
         server.on("group/announcement/delete", a::deleteAnnouncement);
     }
 
+    /** The stand-in's chats of the server, for the actions of other areas that read them. */
+    static ChatActions of(BackendServer server) {
+        return byServer.get(server);
+    }
+
     /** A group of the accounts (by their names); the first one manages it. Answers its id. */
     public static String addGroup(BackendServer server, String name, String... userNames) {
         ChatActions a = byServer.get(server);

@@ -48,6 +48,8 @@ class CheckinActions {
     private final Map<String, Map<String, JSONObject>> reminders = new HashMap<>();
     /** Attendance groups by company eid: name to {startTime, endTime}. */
     private final Map<String, Map<String, JSONObject>> groups = new HashMap<>();
+    /** The groups each account shares its sign-ins with ("-1" for the whole company), by name. */
+    private final Map<String, String> scopes = new HashMap<>();
     /** Feedback settings by company eid. */
     private final Map<String, JSONObject> feedback = new HashMap<>();
     private int lastId;
@@ -65,6 +67,8 @@ class CheckinActions {
         server.on("attendance/wifi/detail", a::wifiDetail);
         server.on("attendance/wifi/relate", a::relateWifi);
         server.on("attendance/group/save", a::saveGroup);
+        server.on("attendance/scope/groups", a::scopeGroups);
+        server.on("attendance/scope/commit", a::commitScope);
         server.on("attendance/sign", a::sign);
         server.on("attendance/sign/list", a::signList);
         server.on("attendance/get/clockin_new_remind.json", a::getReminders);
@@ -175,6 +179,41 @@ class CheckinActions {
             point.wifiMacs.add(mac);
         }
         return ok(point.json().put("ssid", p.get("ssid")));
+    }
+
+    /** The account's chat groups, and the scope its sign-ins are shared with now. */
+    private JSONObject scopeGroups(Map<String, String> p) throws Exception {
+        BackendServer.Account a = account(p);
+        if (a == null) {
+            return signInAgain();
+        }
+        JSONArray list = new JSONArray();
+        for (ChatActions.Group g : ChatActions.of(server).groups.values()) {
+            if (g.type == 2 && g.members.contains(a.openId)) {
+                list.put(new JSONObject().put("groupId", g.id).put("groupName", g.name));
+            }
+        }
+        return ok(new JSONObject().put("groups", list).put("scope", scopes.getOrDefault(a.userName, "-1")));
+    }
+
+    /** Shares the account's sign-ins with the groups of the comma list ("-1" for the company). */
+    private JSONObject commitScope(Map<String, String> p) throws Exception {
+        BackendServer.Account a = account(p);
+        if (a == null) {
+            return signInAgain();
+        }
+        String scope = p.getOrDefault("scope", "");
+        if (scope.isEmpty()) {
+            return error(400, "Choose whom to share with");
+        }
+        for (String id : scope.split(",")) {
+            ChatActions.Group g = ChatActions.of(server).groups.get(id);
+            if (!"-1".equals(id) && (g == null || !g.members.contains(a.openId))) {
+                return error(403, "You are not in that group");
+            }
+        }
+        scopes.put(a.userName, scope);
+        return ok(new JSONObject().put("scope", scope));
     }
 
     /** Adds a fixed-shift attendance group; its hours must end after they start. */
