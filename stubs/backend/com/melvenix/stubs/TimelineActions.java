@@ -553,7 +553,7 @@ class TimelineActions {
         List<Map.Entry<String, String>> all = new ArrayList<>(groups.getOrDefault(eidOf(me), Map.of()).entrySet());
         JSONArray list = new JSONArray();
         for (int i = from; i < all.size() && list.length() < count; i++) {
-            list.put(new JSONObject().put("id", all.get(i).getKey()).put("name", all.get(i).getValue()));
+            list.put(new JSONObject().put("groupId", all.get(i).getKey()).put("groupName", all.get(i).getValue()));
         }
         return ok(new JSONObject().put("list", list));
     }

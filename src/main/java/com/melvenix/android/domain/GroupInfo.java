@@ -1,20 +1,7 @@
 package com.melvenix.android.domain;
 
-import java.io.Serializable;
-
-/** A group of the network that statuses and tasks can be shared with. */
-public class GroupInfo implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+/**
+ * A chat group (the chat's GroupInfo) under the package name the sharing-scope screen imports.
+ */
+public class GroupInfo extends com.dornemex.eas.eclite.model.GroupInfo {
 }
