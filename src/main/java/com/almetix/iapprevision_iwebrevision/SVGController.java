@@ -152,6 +152,9 @@ public class SVGController {
 			while (progressMonitor.getState() == 1) {
 				switch (progressMonitor.getCurrentOperation()) {
 				}
+				// The monitor's state is a plain field that the zip thread writes; giving way each
+				// turn makes the loop read it again instead of spinning on the first value.
+				Thread.yield();
 			}
 			if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
 				if (progressMonitor.getException() != null) {
@@ -261,6 +264,8 @@ public class SVGController {
 	public ElementEntity parseKgNode(InputStream is)
 			throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler matches elements by local name, which only a namespace-aware parser gives.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		// 禁止解析外部实体
 		try {
