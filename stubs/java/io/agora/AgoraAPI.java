@@ -91,6 +91,9 @@ public class AgoraAPI extends NativeAgoraAPI {
         }
         channel = channelId;
         Channels.join(channelId, this);
+        if (media != null) {
+            media.channelChanged();
+        }
         final List<AgoraAPI> all = Channels.members(channelId);
         final String[] accounts = new String[all.size()];
         final int[] uids = new int[all.size()];
@@ -125,6 +128,9 @@ public class AgoraAPI extends NativeAgoraAPI {
     private void leave(final int ecode) {
         final String left = channel;
         channel = null;
+        if (media != null) {
+            media.channelChanged();
+        }
         if (!Channels.leave(left, this)) {
             return;
         }

@@ -3,7 +3,8 @@
  * carries no voice between devices; it does what the app asks of it: mutes and unmutes this
  * device (telling the channel's other members), switches the speakerphone through AudioManager,
  * and reports who speaks: every interval it reads the microphone's level (nothing while muted)
- * and tells its handler the levels of the channel's members, loudest first.
+ * and tells its handler the levels of the channel's members, loudest first, while the device is
+ * in a channel.
  */
 package io.agora.rtc;
 
@@ -38,8 +39,8 @@ public class RtcEngineEx {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            report();
-            if (interval > 0) {
+            if (device != null && device.getChannel() != null) {
+                report();
                 main.postDelayed(this, interval);
             }
         }
@@ -61,11 +62,19 @@ public class RtcEngineEx {
 
     public int enableAudioVolumeIndication(int interval, int smooth) {
         this.interval = interval;
-        main.removeCallbacks(tick);
-        if (interval > 0) {
-            main.postDelayed(tick, interval);
-        }
+        channelChanged();
         return 0;
+    }
+
+    /** The device joined or left its channel: levels are reported while it is in one. */
+    public void channelChanged() {
+        main.removeCallbacks(tick);
+        if (interval > 0 && device != null && device.getChannel() != null) {
+            main.postDelayed(tick, interval);
+        } else {
+            stopRecording();
+            level = 0;
+        }
     }
 
     public int setLogFile(String path) {
@@ -99,11 +108,6 @@ public class RtcEngineEx {
     }
 
     private void report() {
-        if (device == null || device.getChannel() == null) {
-            stopRecording();
-            level = 0;
-            return;
-        }
         level = muted ? 0 : readLevel();
         List<IRtcEngineEventHandler.AudioVolumeInfo> infos = new ArrayList<>();
         int total = 0;

@@ -5,6 +5,7 @@ import static com.melvenix.testing.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.BackHintListener;
+import com.dornemex.eas.eclite.message.GroupInfoRequest;
+import com.dornemex.eas.eclite.message.GroupInfoResponse;
+import com.dornemex.eas.eclite.message.LightButtonListener;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.dailog.CallNoticeDialog;
 import com.melvenix.android.domain.GroupMessage;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.activity.DialogActivity;
 import com.melvenix.android.ui.viewmodel.TimerTextView;
+import com.melvenix.android.util.ShareManager;
 import com.melvenix.android.util.EventBus;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -43,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.agora.AgoraAPI;
 import io.agora.NativeAgoraAPI;
@@ -265,13 +274,7 @@ public class VoiceMeetingTest {
 
     @Test
     public void aPushedCallNoticeOpensOncePerCall() throws Exception {
-        // Ben starts a meeting in the group on his phone.
-        SignIn.signIn("13900000002", "secret2");
-        com.dornemex.eas.eclite.message.BackHintListener start = new com.dornemex.eas.eclite.message.BackHintListener();
-        start.setGroupId(groupId);
-        start.setStatus(1);
-        com.dornemex.eas.eclite.support.net.HttpSettings.send(start, new com.dornemex.eas.eclite.message.LightButtonListener());
-        SignIn.signIn("13800000001", "secret1");
+        benStarts();
 
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         AgoraPushManager push = new AgoraPushManager(home);
@@ -293,5 +296,101 @@ public class VoiceMeetingTest {
         assertTrue(chat.getBooleanExtra("joinVoice", false));
         assertEquals(groupId, chat.getStringExtra("groupId"));
         assertFalse(notice.isShowing());
+    }
+
+    /** Ben starts a meeting in the group from his phone; answers its channel. */
+    private String benStarts() throws Exception {
+        SignIn.signIn("13900000002", "secret2");
+        BackHintListener start = new BackHintListener();
+        start.setGroupId(groupId);
+        start.setStatus(1);
+        LightButtonListener started = new LightButtonListener();
+        HttpSettings.send(start, started);
+        SignIn.signIn("13800000001", "secret1");
+        return started.getChannelId();
+    }
+
+    @Test
+    public void joiningBensMeetingWhereHeGivesTheWord() throws Exception {
+        String channel = benStarts();
+        List<String> benHeard = new ArrayList<>();
+        AgoraAPI benPhone = otherDevice(ben, channel, benHeard);
+
+        // Ann taps the meeting bar of a chat that has not loaded the group yet.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceMeetingManager manager = chat(host, null);
+        manager.joinVoiceSession();
+        Intent meeting = nextStarted(host, AgoraVoiceActivity.class);
+        AgoraVoiceActivity voice = Robolectric.buildActivity(AgoraVoiceActivity.class, meeting).setup().get();
+        waitFor(() -> Agora.getInstance().isJoin());
+        idle(100);
+        assertEquals("Leave", ((TextView) voice.findViewById(R.id.agora_btn_leave)).getText().toString());
+        assertEquals("Ben Wu", ((TextView) ((ViewGroup) voice.findViewById(R.id.agora_members)).getChildAt(1)
+                .findViewById(R.id.agora_name)).getText().toString());
+        voice.findViewById(R.id.agora_btn_mute).performClick();
+        assertFalse(Agora.getInstance().isMuteOn());
+
+        // Ben takes the word: everyone is muted; Ann raises her hand and Ben sees it.
+        benPhone.channelSetAttr(channel, "meeting_" + channel, new ChannelEvent.MeetingMessage(ben, 2).toJson());
+        idle(100);
+        assertTrue(Agora.getInstance().isHostSpeakMode());
+        assertTrue(Agora.getInstance().isMuteOn());
+        Agora.getInstance().sendHandUp(true);
+        idle(100);
+        assertTrue(Agora.getInstance().isHandUp());
+        // Someone else than the organizer can't give Ann the word.
+        benPhone.channelSetAttr(channel, "person_" + ann, new ChannelEvent.PersonMessage("someone", 0).toJson());
+        idle(100);
+        assertTrue(Agora.getInstance().isMuteOn());
+        benPhone.channelSetAttr(channel, "person_" + ann, new ChannelEvent.PersonMessage(ben, 0).toJson());
+        idle(100);
+        assertFalse(Agora.getInstance().isMuteOn());
+        assertFalse(Agora.getInstance().isHandUp());
+
+        // Ben shares a file (the company allows it): Ann is told once.
+        ShareManager.shareEnabled = true;
+        AgoraMessage share = new AgoraMessage();
+        share.setContent("fileShare");
+        share.setAccessCode("code1");
+        share.setServerHost("http://127.0.0.1:18080/share");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        benPhone.messageChannelSend(channel, share.toJson(), "m1");
+        idle(100);
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(ben, notice.getStringExtra("message_sender_id"));
+        benPhone.messageChannelSend(channel, share.toJson(), "m2");
+        idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShareManager.shareEnabled = false;
+
+        // Ann leaves; the meeting goes on for Ben.
+        voice.findViewById(R.id.agora_btn_leave).performClick();
+        assertTrue(voice.isFinishing());
+        assertFalse(benHeard.contains("quit"));
+        benPhone.logout();
+    }
+
+    @Test
+    public void peoplePickedInTheMeetingJoinTheGroupOnce() throws Exception {
+        backend.addAccount("13700000003", "secret3", "Cai Xu", "Acme");
+        String cai = MeetingActions.personId(backend, "13700000003");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        chat(host, chatGroup()).createVoiceSession();
+        ActivityController<AgoraVoiceActivity> screen =
+                Robolectric.buildActivity(AgoraVoiceActivity.class, nextStarted(host, AgoraVoiceActivity.class)).setup();
+
+        // The picker answers Ann herself and Ben, who are in already.
+        screen.get().onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("personId", new String[]{ann, ben}));
+        assertEquals("They are in the meeting already", ShadowToast.getTextOfLatestToast());
+
+        screen.get().onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("personId", new String[]{ben, cai}));
+        waitFor(() -> "Added to the meeting".equals(ShadowToast.getTextOfLatestToast()));
+        GroupInfoRequest ask = new GroupInfoRequest();
+        ask.setGroupId(groupId);
+        GroupInfoResponse now = new GroupInfoResponse();
+        HttpSettings.send(ask, now);
+        assertEquals(3, now.getGroup().paticipant.size());
+        assertEquals("Cai Xu", now.getGroup().paticipant.get(2).name);
     }
 }
