@@ -2,7 +2,9 @@ package com.galvonex.log;
 
 import android.util.Log;
 
-/** The meeting module's log, on Android's. */
+/**
+ * The log of the shared widgets and the meeting module, on Android's.
+ */
 public class Logger {
 
     public static void d(String tag, String message) {

@@ -41,4 +41,8 @@ public class StringUtils2 {
         return s == null || s.length() == 0;
     }
 
+    /** Whether the person can be picked: known by id and not gone from the company. */
+    public static boolean isSelectable(com.dornemex.eas.eclite.model.Person p) {
+        return p != null && !isBlank(p.id) && p.hasOpened != -1;
+    }
 }

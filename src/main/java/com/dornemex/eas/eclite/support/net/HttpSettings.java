@@ -40,6 +40,17 @@ public class HttpSettings {
         HttpSettings.enabled = enabled;
     }
 
+    private static volatile boolean authorized = true;
+
+    /** Whether the server still takes the account's session; false after it refused it. */
+    public static void setAuthorized(boolean authorized) {
+        HttpSettings.authorized = authorized;
+    }
+
+    public static boolean isAuthorized() {
+        return authorized;
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }
@@ -71,6 +82,11 @@ public class HttpSettings {
         } catch (Exception e) {
             throw new AbsException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
         }
+    }
+
+    /** Sends the request and decodes the answer, as send. */
+    public static void execute(Request request, Response response) throws AbsException {
+        send(request, response);
     }
 
     /** Sends the request and waits for the answer, as send. */
