@@ -107,8 +107,4 @@ public class KeyboardUtils {
         return info != null && info.isConnected();
     }
 
-    /** Hides the keyboard from the screen's focused view, as hide does. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
-    }
 }
