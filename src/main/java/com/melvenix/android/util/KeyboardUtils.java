@@ -106,4 +106,5 @@ public class KeyboardUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
 }
