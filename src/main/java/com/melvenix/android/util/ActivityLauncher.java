@@ -89,6 +89,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, bundle);
     }
 
+    /** Opens the person's card, as openPersonInfo. */
+    public static void openPerson(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        openPersonInfo(from, person);
+    }
+
     /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
         Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);

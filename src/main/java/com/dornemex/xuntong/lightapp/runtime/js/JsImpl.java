@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.webkit.URLUtil;
 
 import com.dornemex.eas.eclite.domain.CurrentUser;
+import com.dornemex.eas.eclite.message.PersonInfoRequest;
+import com.dornemex.eas.eclite.message.common.PersonInfoResponse;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.CloudAppInfo;
 import com.dornemex.eas.eclite.model.GroupInfo;
@@ -213,6 +215,10 @@ public class JsImpl {
             pendingResp = resp;
             new LocationHandler(this).sendEmptyMessage(0);
             return true;
+        } else if ("personInfo".equals(method)) {
+            PersonInfoRequest request = new PersonInfoRequest();
+            request.setPersonId(json.optString("openId"));
+            HttpInvoker.sendWithActivity(activity, request, new PersonInfoResponse(), new JsImpl$7(this));
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;

@@ -182,7 +182,10 @@ public class BridgeCallsTest {
 
         // the server refuses: the page hears nothing
         page.send("request", "{\"url\":\"no/such/action\"}", "20");
-        SignIn.waitFor(() -> false);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         assertFalse(String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).contains("handleMessageFromXT(20,"));
 
         // the server can't be reached: the call fails
@@ -216,5 +219,16 @@ public class BridgeCallsTest {
         assertEquals("Ledger", kept.getAppName());
         assertEquals("http://apps.example/ledger/index.html", kept.getWebURL());
         assertTrue(kept.getAppLogo().endsWith("/icons/ledger.png"));
+    }
+
+    @Test
+    public void pageOpensAPersonsCard() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Page page = new Page(PAGE);
+        String manager = page.call("getAdminOpenIds", "{}").getJSONObject("data").getString("adminOpenIds");
+        page.call("personInfo", "{\"openId\":\"" + manager + "\"}");
+        android.content.Intent card = SignIn.nextStarted(page.activity);
+        assertEquals(com.dornemex.eas.eclite.ui.ContactInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(manager, card.getStringExtra("personId"));
     }
 }
