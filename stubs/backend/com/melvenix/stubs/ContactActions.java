@@ -67,6 +67,13 @@ public class ContactActions {
         server.on("network/notices", a::networkNotices);
         server.on("group/dept/create", a::createDeptGroup);
         server.on("relation/focus", p -> a.relations(p, true));
+        server.on("user/profile", a::profile);
+        server.on("user/show", a::showUser);
+        server.on("user/profile/update", a::updateProfile);
+        server.on("user/avatar", a::avatar);
+        server.on("user/gender", a::gender);
+        server.on("user/department", a::moveToDepartment);
+        server.on("org/departments", a::departments);
         server.on("relation/followers", p -> a.relations(p, false));
         server.on("group/dept/bind", a::bindDeptGroup);
     }
@@ -260,6 +267,147 @@ public class ContactActions {
             users.put(new JSONObject().put("id", list.get(i).openId).put("screenName", list.get(i).name));
         }
         return ok(new JSONObject().put("users", users));
+    }
+
+    /** The department's full name: its company's name, then each department down to it, joined by "/". */
+    private String longName(Dept d) {
+        String name = d.name;
+        for (Dept up = depts.get(d.parentId); up != null; up = depts.get(up.parentId)) {
+            name = up.name + "/" + name;
+        }
+        return server.companies.get(d.eid).name + "/" + name;
+    }
+
+    /** The account's department, or null. */
+    private Dept deptOf(BackendServer.Account a) {
+        String[] placed = placements.get(a.userName);
+        return placed == null ? null : depts.get(placed[0]);
+    }
+
+    private JSONObject signedOut() throws Exception {
+        return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+    }
+
+    /** The signed-in account's profile, its contact entries and the fields it may edit. */
+    private JSONObject profile(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        Dept d = deptOf(a);
+        JSONObject profile = new JSONObject().put("name", a.name).put("photoUrl", prop(server, a, "avatar"))
+                .put("department", d == null ? "" : d.name)
+                .put("jobTitle", d == null ? "" : placements.get(a.userName)[1]);
+        JSONArray contacts = new JSONArray();
+        String[][] kinds = {{"email", "E", "Work email"}, {"mobile", "P", "Mobile"}, {"telephone", "P", "Office"}};
+        for (String[] k : kinds) {
+            String value = prop(server, a, k[0]);
+            if (!value.isEmpty()) {
+                contacts.put(new JSONObject().put("type", k[1]).put("name", k[2]).put("value", value));
+            }
+        }
+        JSONArray editable = new JSONArray().put("officePhone1").put("officePhone2").put("emails")
+                .put("birthday").put("gender");
+        return ok(new JSONObject().put("profile", profile).put("contacts", contacts).put("editable", editable));
+    }
+
+    /** A person's details (user_id, an openId): name, picture, follow counts, department and job. */
+    private JSONObject showUser(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return signedOut();
+        }
+        BackendServer.Account u = byOpenId(p.get("user_id"));
+        if (u == null) {
+            return error(CompanyActions.NOT_FOUND, "No such person");
+        }
+        int followers = 0;
+        for (BackendServer.Account other : server.accounts.values()) {
+            if (follows.getOrDefault(other.userName, Collections.<String>emptySet()).contains(u.openId)) {
+                followers++;
+            }
+        }
+        Dept d = deptOf(u);
+        JSONObject user = new JSONObject().put("id", u.openId).put("screenName", u.name)
+                .put("profileImageUrl", prop(server, u, "avatar"))
+                .put("friendsCount", follows.getOrDefault(u.userName, Collections.<String>emptySet()).size())
+                .put("followersCount", followers)
+                .put("department", d == null ? "" : d.name)
+                .put("job_title", d == null ? "" : placements.get(u.userName)[1]);
+        return ok(new JSONObject().put("user", user));
+    }
+
+    /** Renames the signed-in account; the name may not be empty. */
+    private JSONObject updateProfile(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        String name = p.getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            return error(CompanyActions.REFUSED, "Please enter your name");
+        }
+        a.name = name;
+        return ok(new JSONObject().put("name", name));
+    }
+
+    /** Keeps the uploaded picture (fileName) as the account's: answers the address it has now. */
+    private JSONObject avatar(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        String fileName = p.getOrDefault("fileName", "");
+        if (a == null) {
+            return signedOut();
+        }
+        if (fileName.isEmpty()) {
+            return error(CompanyActions.REFUSED, "No picture was sent");
+        }
+        String url = "/avatar/" + a.openId + "/" + fileName;
+        of(props, a.userName).put("avatar", url);
+        return ok(new JSONObject().put("url", url));
+    }
+
+    /** Sets the signed-in account's gender: 0 not set, 1 male, 2 female. */
+    private JSONObject gender(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        String g = p.getOrDefault("gender", "");
+        if (!g.matches("[012]")) {
+            return error(CompanyActions.REFUSED, "Unknown gender");
+        }
+        of(props, a.userName).put("gender", g);
+        return ok(new JSONObject().put("gender", g));
+    }
+
+    /** Moves the signed-in account to the department of its company with that full name (longName). */
+    private JSONObject moveToDepartment(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        for (Dept d : depts.values()) {
+            if (a.companies.contains(d.eid) && longName(d).equals(p.get("longName"))) {
+                String[] placed = placements.get(a.userName);
+                placements.put(a.userName, new String[]{d.id, placed == null ? "" : placed[1]});
+                return ok(new JSONObject().put("department", d.name));
+            }
+        }
+        return error(CompanyActions.NOT_FOUND, "No such department");
+    }
+
+    /** The departments of the signed-in account's companies, each with its full name. */
+    private JSONObject departments(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        JSONArray list = new JSONArray();
+        for (Dept d : depts.values()) {
+            if (a.companies.contains(d.eid)) {
+                list.put(new JSONObject().put("id", d.id).put("name", d.name).put("longName", longName(d)));
+            }
+        }
+        return ok(new JSONObject().put("departments", list));
     }
 
     private BackendServer.Account byOpenId(String openId) {

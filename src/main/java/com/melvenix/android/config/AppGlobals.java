@@ -27,6 +27,60 @@ public class AppGlobals extends com.melvenix.android.data.AppGlobals {
             return user;
         }
 
+        /** The user's counts, department and job as last loaded, kept with the account. */
+        public static int getFriendsCount() {
+            return prefs().getInt("friends_count", 0);
+        }
+
+        public static void setFriendsCount(int count) {
+            prefs().edit().putInt("friends_count", count).apply();
+        }
+
+        public static int getFollowersCount() {
+            return prefs().getInt("followers_count", 0);
+        }
+
+        public static void setFollowersCount(int count) {
+            prefs().edit().putInt("followers_count", count).apply();
+        }
+
+        public static int getStatusesCount() {
+            return prefs().getInt("statuses_count", 0);
+        }
+
+        public static void setStatusesCount(int count) {
+            prefs().edit().putInt("statuses_count", count).apply();
+        }
+
+        public static int getTopicCount() {
+            return prefs().getInt("topic_count", 0);
+        }
+
+        public static void setTopicCount(int count) {
+            prefs().edit().putInt("topic_count", count).apply();
+        }
+
+        public static int getFavouritesCount() {
+            return prefs().getInt("favourites_count", 0);
+        }
+
+        public static void setFavouritesCount(int count) {
+            prefs().edit().putInt("favourites_count", count).apply();
+        }
+
+        public static void setDepartment(String department) {
+            prefs().edit().putString("department", department).apply();
+        }
+
+        public static void setJobTitle(String jobTitle) {
+            prefs().edit().putString("job_title", jobTitle).apply();
+        }
+
+        /** The phone number bound to the account, "" when none. */
+        public static String getBindPhone() {
+            return getPhoneNumber();
+        }
+
         /** The name the account last signed in with, or "" when there is none. */
         public static String getLoginAccount() {
             return UserPrefs.getLastUserName();

@@ -82,4 +82,14 @@ public class ActionSheetDialog extends Dialog {
             }
         });
     }
+
+    /** Sets the entries, by their texts' resource ids, for the next show; the listener hears the position tapped. */
+    public void setItems(List<Integer> resIds, AdapterView.OnItemClickListener listener) {
+        List<String> items = new java.util.ArrayList<String>();
+        for (int id : resIds) {
+            items.add(getContext().getString(id));
+        }
+        listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
+        listView.setOnItemClickListener(new DismissingItemListener(this, listener));
+    }
 }

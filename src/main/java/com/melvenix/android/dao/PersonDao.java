@@ -66,4 +66,10 @@ public class PersonDao {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
+
+    /** Keeps the address of the person's picture, for the login screens' list. */
+    public void updatePhotoUrl(String id, String photoUrl) {
+        MelvenixApplication.getContext().getSharedPreferences("login_person_photo", Context.MODE_PRIVATE).edit()
+                .putString(id, photoUrl).apply();
+    }
 }

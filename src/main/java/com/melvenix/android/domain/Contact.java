@@ -11,6 +11,16 @@ public class Contact implements Serializable {
     private String screenName;
     /** The network (company id) the user belongs to by default; "" when unknown. */
     public String userDomain = "";
+    /** The picture's address, the counts of whom the person follows (friends), who follows them,
+     * their posts, topics and favourites, and their department and job. */
+    public String profileImageUrl = "";
+    public int friendsCount;
+    public int followersCount;
+    public int statusesCount;
+    public int topicCount;
+    public int favouritesCount;
+    public String department = "";
+    public String job_title = "";
 
     public String getId() {
         return id;
@@ -26,5 +36,25 @@ public class Contact implements Serializable {
 
     public void setScreenName(String screenName) {
         this.screenName = screenName;
+    }
+
+    public int getFriendsCount() {
+        return friendsCount;
+    }
+
+    public int getFollowersCount() {
+        return followersCount;
+    }
+
+    public int getStatusesCount() {
+        return statusesCount;
+    }
+
+    public int getTopicCount() {
+        return topicCount;
+    }
+
+    public int getFavouritesCount() {
+        return favouritesCount;
     }
 }

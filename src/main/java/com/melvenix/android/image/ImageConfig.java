@@ -90,4 +90,10 @@ public class ImageConfig {
                                  boolean roundCorner, int radius) {
         loadImage(context, url, view, placeholderId);
     }
+
+    /** Shows the picture at url in the view, the placeholder until then (ImageLoaderUtils.displayImage). */
+    public static void displayImage(Context context, String url, ImageView view, int placeholderId, boolean cache,
+                                    int radius) {
+        ImageLoaderUtils.displayImage(context, url, view, placeholderId, cache, radius);
+    }
 }

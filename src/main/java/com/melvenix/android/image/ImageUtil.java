@@ -55,4 +55,38 @@ public class ImageUtil {
             return 0;
         }
     }
+
+    /** How far the photo at the path is turned, as readRotateDegree. */
+    public static int readPictureDegree(String path) {
+        return readRotateDegree(path);
+    }
+
+    /** Records in the photo's EXIF data that it is turned by the degree (0, 90, 180 or 270). */
+    public static void setPictureDegree(String path, int degree) {
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            int orientation = degree == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+                    : degree == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+                    : degree == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : ExifInterface.ORIENTATION_NORMAL;
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        } catch (java.io.IOException e) {
+            // a file without EXIF data keeps none
+        }
+    }
+
+    /** The picture in the file, or null when it can't be read. */
+    public static Bitmap decodeBitmap(Context context, String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The picture turned by the degree; null stays null. */
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        m.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
 }

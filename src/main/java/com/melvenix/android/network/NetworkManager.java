@@ -55,6 +55,11 @@ public class NetworkManager {
         return executor;
     }
 
+    /** The queue the profile screens add their requests to, as getExecutor. */
+    public Executor getQueue() {
+        return executor;
+    }
+
     /** Sends requests whose decoded results go to a NetworkCallback. */
     public Dispatcher getDispatcher() {
         return dispatcher;
@@ -145,6 +150,12 @@ public class NetworkManager {
             if (future != null) {
                 future.cancel(interrupt);
             }
+        }
+
+        /** Adds the request to the queue, as enqueue. */
+        public <T extends CheckPointDetailRequest> int addRequest(T request, Context context,
+                                                                  RequestCallback<T> callback) {
+            return enqueue(request, context, callback);
         }
 
         /** Sends the request as execute does and answers the id it got in the queue. */

@@ -230,4 +230,9 @@ public class ActivityLauncher {
     public static void launch(Context from, Class<? extends Activity> to, Bundle bundle) {
         start(from, to, bundle);
     }
+
+    /** Whether the company's organisation is under maintenance (its maintain status is "2"). */
+    public static boolean isServiceMaintaining() {
+        return "2".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getMaintainStatus());
+    }
 }

@@ -123,4 +123,10 @@ public class AppConfig extends com.melvenix.android.config.AppConfig {
         }
         return FILE_DIR + (name.isEmpty() ? Integer.toHexString(url.hashCode()) : name);
     }
+
+    /** The file name an address ends with, without its query. */
+    public static String getFileName(String url) {
+        String path = url == null ? "" : url.split("\\?")[0];
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
 }

@@ -106,4 +106,10 @@ public class KeyboardUtils {
     public static void hideKeyboard(Activity activity) {
         hide(activity);
     }
+
+    /** The view's context while its screen can still be worked on, else null. */
+    public static Context getViewContext(View view) {
+        Context context = view.getContext();
+        return context instanceof Activity && isActivityUnavailable((Activity) context) ? null : context;
+    }
 }

@@ -184,4 +184,17 @@ public class LoginHelper {
             handleLoginFailed(activity, false);
         }
     }
+
+    /**
+     * Whether an account is signed in; when not and askLogin, the login screen opens.
+     */
+    public boolean checkLogin(Activity activity, boolean askLogin) {
+        if (com.melvenix.android.data.prefs.UserPrefs.isLoggedIn()) {
+            return true;
+        }
+        if (askLogin) {
+            ActivityLauncher.launch(activity, com.dornemex.eas.eclite.ui.login.XTLoginActivity.class);
+        }
+        return false;
+    }
 }

@@ -45,4 +45,34 @@ public class StringUtils2 {
     public static boolean isSelectable(com.dornemex.eas.eclite.model.Person p) {
         return p != null && !isBlank(p.id) && p.hasOpened != -1;
     }
+
+    private static final java.util.Random random = new java.util.Random();
+
+    /** A random text of letters and digits, of the length. */
+    public static String randomString(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            s.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return s.toString();
+    }
+
+    /** The request to pick a picture from the device's pictures. */
+    public static android.content.Intent getPickImageIntent(android.app.Activity activity) {
+        return new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*");
+    }
+
+    /** The request to crop the picture at the source into the file, as a square when square. */
+    public static android.content.Intent getCropIntent(android.content.Context context, java.io.File file,
+                                                       android.net.Uri source, boolean square) {
+        android.content.Intent intent = new android.content.Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.putExtra("crop", "true");
+        if (square) {
+            intent.putExtra("aspectX", 1).putExtra("aspectY", 1);
+        }
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(file));
+        return intent;
+    }
 }

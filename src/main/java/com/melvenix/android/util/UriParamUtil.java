@@ -11,4 +11,9 @@ public class UriParamUtil {
     public static String getQueryParameter(Uri uri, String key) {
         return uri == null || uri.isOpaque() ? null : uri.getQueryParameter(key);
     }
+
+    /** The link's target: the part after the scheme ("avatar" in scheme://avatar), or null. */
+    public static String getTarget(Uri uri) {
+        return uri == null ? null : uri.getHost();
+    }
 }

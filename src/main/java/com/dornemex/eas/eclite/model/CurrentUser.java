@@ -32,6 +32,9 @@ public class CurrentUser {
     public String email = "";
     public String cloudpassport = "";
     public String department = "";
+    public String jobTitle = "";
+    /** The name of the company the user works in now. */
+    public String companyName = "";
     /** The phone number the user signs in with. */
     public String defaultPhone = "";
 
@@ -45,6 +48,15 @@ public class CurrentUser {
             current = json == null ? new Me() : new Gson().fromJson(json, Me.class);
         }
         return current;
+    }
+
+    public String getCurrentCompanyName() {
+        return companyName;
+    }
+
+    /** Keeps the user, as changed, here and in storage. */
+    public static void put(CurrentUser user) {
+        put((Me) user);
     }
 
     public boolean isAdmin() {

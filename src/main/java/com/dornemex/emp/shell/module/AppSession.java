@@ -32,4 +32,10 @@ public class AppSession extends com.dornemex.emp.shell.prefs.AppSession {
     public String getUserId() {
         return CurrentUser.get().id;
     }
+
+    /** The account signed in as JSON ({"id", "companyName", ...}), "" when none is kept. */
+    public String getAccountJson() {
+        String json = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("account_json");
+        return json == null ? "" : json;
+    }
 }

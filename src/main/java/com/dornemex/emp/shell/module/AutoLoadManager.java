@@ -29,4 +29,16 @@ public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManag
     public void setClearDataTime(String time) {
         ShellPreferences.getInstance().putString("clear_data_time", time);
     }
+
+    /** "1" when the user edits their contact entries themselves; the company's setting. */
+    public String getContactEditMode() {
+        String mode = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("contact_edit_mode");
+        return mode == null ? "" : mode;
+    }
+
+    /** "2" while the company's organisation is under maintenance. */
+    public String getMaintainStatus() {
+        String status = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("maintain_status");
+        return status == null ? "" : status;
+    }
 }

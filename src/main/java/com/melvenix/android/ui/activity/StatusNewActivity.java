@@ -127,4 +127,9 @@ public class StatusNewActivity extends SwipeBackActivity {
         setResult(RESULT_OK, data);
         finish();
     }
+
+    /** Asks the camera for a photo into the file, as a new status's picture; the answer comes with requestCode. */
+    public static void startForPhoto(android.app.Activity from, int requestCode, java.io.File file) {
+        com.melvenix.android.image.ImageUtil.takePhoto(from, file, requestCode);
+    }
 }

@@ -96,6 +96,9 @@ public class HomeMainFragmentActivity extends TimelineActivity {
             case 4: return new JobFragment();
 
             // tab 5: Me
+            case 5:
+                startActivity(new android.content.Intent(this, SettingFragment.class));
+                return null;
 
             default:
                 return null;

@@ -165,4 +165,22 @@ public class ConfirmDialogHelper {
             }
         };
     }
+
+    /** Asks with a title, a message and up to two buttons (an empty text leaves its button out). */
+    public static AlertDialog showDialog(Activity activity, String title, String message,
+                                         String positiveText, DialogInterface.OnClickListener positive,
+                                         String negativeText, DialogInterface.OnClickListener negative,
+                                         DialogInterface.OnCancelListener onCancel) {
+        AlertDialog dialog = showDialog(activity, title, message, positiveText, positive, negativeText, negative,
+                null, null, true);
+        dialog.setOnCancelListener(onCancel);
+        return dialog;
+    }
+
+    /** Asks to confirm, with cancel and confirm buttons. */
+    public static AlertDialog showConfirm(Activity activity, String title, String message,
+                                          DialogInterface.OnClickListener cancel, DialogInterface.OnClickListener confirm) {
+        return showDialog(activity, title, message, activity.getString(com.melvenix.client.R.string.sure), confirm,
+                activity.getString(com.melvenix.client.R.string.cancel), cancel, null, null, true);
+    }
 }

@@ -97,4 +97,15 @@ public class HttpInvoker {
             }
         });
     }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void request(Activity activity, Request request, T response,
+                                                    ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
+    /** Sends the request, like send. */
+    public static <T extends Response> void requestAsync(Request request, T response, ResponseCallback<T> callback) {
+        send(request, response, callback);
+    }
 }

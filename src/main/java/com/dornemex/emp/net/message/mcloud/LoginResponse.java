@@ -115,6 +115,7 @@ public class LoginResponse extends Response {
 			me.open_name = name;
 			me.open_photoUrl = photoUrl;
 			me.open_gender = gender;
+			me.companyName = companyName;
 
 			Me.putOpenInfo(me);
 		}
