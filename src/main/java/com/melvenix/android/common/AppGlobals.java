@@ -18,5 +18,10 @@ public class AppGlobals extends com.melvenix.android.config.AppGlobals {
         public static void setLastGroupMsgDate(long time) {
             UserPrefs.prefs().edit().putLong("last_group_msg_time", time).apply();
         }
+
+        /** Whether the company has turned tasks off. */
+        public static boolean isTaskDisabled() {
+            return UserPrefs.getBoolean("task_disabled");
+        }
     }
 }

@@ -5,14 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvenix.android.domain.GroupInfo;
 import com.melvenix.client.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Groups to pick from: each one's name, marked when its id is among the selected ones. */
+/**
+ * Groups to choose from: each row its name, ticked when its id is among selectedIds.
+ */
 public class GroupAdapter extends BaseAdapter {
 
     private final Context context;
@@ -22,16 +26,16 @@ public class GroupAdapter extends BaseAdapter {
     public GroupAdapter(Context context, List<GroupInfo> groups, List<String> selectedIds) {
         this.context = context;
         this.groups = groups;
-        this.selectedIds = selectedIds;
+        this.selectedIds = selectedIds == null ? new ArrayList<String>() : selectedIds;
     }
 
     @Override
     public int getCount() {
-        return groups.size();
+        return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public Object getItem(int position) {
+    public GroupInfo getItem(int position) {
         return groups.get(position);
     }
 
@@ -42,13 +46,12 @@ public class GroupAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.tag_item, parent, false);
-        }
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.checkin_scope_group_item, parent, false);
         GroupInfo group = groups.get(position);
-        TextView name = (TextView) convertView;
-        name.setText(group.getName());
-        name.setSelected(selectedIds != null && selectedIds.contains(group.getId()));
-        return convertView;
+        ((TextView) view.findViewById(R.id.tv_scope_group_name)).setText(group.getName());
+        ((ImageView) view.findViewById(R.id.iv_scope_group_check)).setImageResource(
+                selectedIds.contains(group.getId()) ? R.drawable.file_img_tick_down : R.drawable.file_img_tick_normal);
+        return view;
     }
 }
