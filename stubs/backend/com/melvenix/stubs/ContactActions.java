@@ -55,6 +55,9 @@ public class ContactActions {
     /** Whom each account follows: account name to openIds, in the order followed. */
     final Map<String, Set<String>> follows = new HashMap<>();
 
+    /** Each account's favourite colleagues: account name to openIds. */
+    final Map<String, Set<String>> favorites = new HashMap<>();
+
     private ContactActions(BackendServer server) {
         this.server = server;
     }
@@ -68,6 +71,13 @@ public class ContactActions {
         server.on("group/dept/create", a::createDeptGroup);
         server.on("relation/focus", p -> a.relations(p, true));
         server.on("user/profile", a::profile);
+        server.on("colleague/all", p -> a.colleagues(p, "all"));
+        server.on("colleague/search", p -> a.colleagues(p, "search"));
+        server.on("colleague/favorites", p -> a.colleagues(p, "favorites"));
+        server.on("colleague/favorite", a::favorite);
+        server.on("relation/show", a::relation);
+        server.on("relation/follow", p -> a.setFollow(p, true));
+        server.on("relation/unfollow", p -> a.setFollow(p, false));
         server.on("user/show", a::showUser);
         server.on("user/profile/update", a::updateProfile);
         server.on("user/avatar", a::avatar);
@@ -332,7 +342,9 @@ public class ContactActions {
                 .put("friendsCount", follows.getOrDefault(u.userName, Collections.<String>emptySet()).size())
                 .put("followersCount", followers)
                 .put("department", d == null ? "" : d.name)
-                .put("job_title", d == null ? "" : placements.get(u.userName)[1]);
+                .put("job_title", d == null ? "" : placements.get(u.userName)[1])
+                .put("companyName", u.companies.isEmpty() ? "" : server.companies.get(u.companies.get(0)).name)
+                .put("teamUser", !Collections.disjoint(u.companies, server.byToken(p.get("openToken")).companies));
         return ok(new JSONObject().put("user", user));
     }
 
@@ -408,6 +420,106 @@ public class ContactActions {
             }
         }
         return ok(new JSONObject().put("departments", list));
+    }
+
+    /** The people who share a company with the account, by name. */
+    private List<BackendServer.Account> colleaguesOf(BackendServer.Account a) {
+        List<BackendServer.Account> list = new ArrayList<>();
+        for (BackendServer.Account other : server.accounts.values()) {
+            if (other != a && !Collections.disjoint(other.companies, a.companies)) {
+                list.add(other);
+            }
+        }
+        list.sort((x, y) -> x.name.compareToIgnoreCase(y.name));
+        return list;
+    }
+
+    /**
+     * A page (page from 1, count) of the signed-in account's colleagues: all of them, those whose
+     * name holds q, or its favourites: {"colleagues": [{"userid", "name", "department", "jobTitle", "stort"}]}.
+     */
+    private JSONObject colleagues(Map<String, String> p, String which) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        String q = p.getOrDefault("q", "").trim().toLowerCase();
+        if ("search".equals(which) && q.isEmpty()) {
+            return error(CompanyActions.REFUSED, "Please enter a name to search for");
+        }
+        Set<String> favs = favorites.getOrDefault(a.userName, Collections.<String>emptySet());
+        List<BackendServer.Account> found = new ArrayList<>();
+        for (BackendServer.Account c : colleaguesOf(a)) {
+            if ("all".equals(which) || ("search".equals(which) && c.name.toLowerCase().contains(q))
+                    || ("favorites".equals(which) && favs.contains(c.openId))) {
+                found.add(c);
+            }
+        }
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        int count = Integer.parseInt(p.getOrDefault("count", "20"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * count; i < found.size() && i < page * count; i++) {
+            BackendServer.Account c = found.get(i);
+            Dept d = deptOf(c);
+            String first = c.name.isEmpty() ? "#" : c.name.substring(0, 1).toUpperCase();
+            list.put(new JSONObject().put("userid", c.openId).put("name", c.name)
+                    .put("department", d == null ? "" : d.name)
+                    .put("jobTitle", d == null ? "" : placements.get(c.userName)[1])
+                    .put("stort", first.matches("[A-Z]") ? first : "#"));
+        }
+        return ok(new JSONObject().put("colleagues", list));
+    }
+
+    /** Makes a colleague (user_id) a favourite of the signed-in account ("favorite" 1), or not (0). */
+    private JSONObject favorite(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        BackendServer.Account c = byOpenId(p.get("user_id"));
+        if (c == null || !colleaguesOf(a).contains(c)) {
+            return error(CompanyActions.NOT_FOUND, "No such colleague");
+        }
+        Set<String> favs = favorites.computeIfAbsent(a.userName, k -> new LinkedHashSet<>());
+        if ("1".equals(p.get("favorite"))) {
+            favs.add(c.openId);
+        } else {
+            favs.remove(c.openId);
+        }
+        return ok(new JSONObject().put("favorite", favs.contains(c.openId)));
+    }
+
+    /** Whether the person user_id follows other_id: {"following"}. */
+    private JSONObject relation(Map<String, String> p) throws Exception {
+        if (server.byToken(p.get("openToken")) == null) {
+            return signedOut();
+        }
+        BackendServer.Account u = byOpenId(p.get("user_id"));
+        BackendServer.Account other = byOpenId(p.get("other_id"));
+        if (u == null || other == null) {
+            return error(CompanyActions.NOT_FOUND, "No such person");
+        }
+        return ok(new JSONObject().put("following",
+                follows.getOrDefault(u.userName, Collections.<String>emptySet()).contains(other.openId)));
+    }
+
+    /** The signed-in account starts or stops following the person user_id; it can't follow itself. */
+    private JSONObject setFollow(Map<String, String> p, boolean follow) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        BackendServer.Account u = byOpenId(p.get("user_id"));
+        if (u == null || u == a) {
+            return error(CompanyActions.REFUSED, "You can't follow this person");
+        }
+        Set<String> mine = follows.computeIfAbsent(a.userName, k -> new LinkedHashSet<>());
+        if (follow) {
+            mine.add(u.openId);
+        } else {
+            mine.remove(u.openId);
+        }
+        return ok(new JSONObject().put("following", follow));
     }
 
     private BackendServer.Account byOpenId(String openId) {

@@ -34,4 +34,9 @@ public class AppConfig {
     public static com.melvenix.android.model.Contact getUser() {
         return com.melvenix.android.data.prefs.UserPrefs.readUser(new com.melvenix.android.model.Contact());
     }
+
+    /** Whether the app works in a team account's network. */
+    public static boolean isTeamMode() {
+        return "team".equals(AppConfig2.getNetworkType());
+    }
 }

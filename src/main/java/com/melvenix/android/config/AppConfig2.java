@@ -94,4 +94,9 @@ public class AppConfig2 {
         user.setScreenName(me.name);
         return user;
     }
+
+    /** The kind of the network the app works in ("team" for a team account), as the switch screens set it. */
+    public static synchronized String getNetworkType() {
+        return networkType;
+    }
 }

@@ -21,6 +21,11 @@ public class Contact implements Serializable {
     public int favouritesCount;
     public String department = "";
     public String job_title = "";
+    /** The company the person works in, whether they are a colleague of the user's company (teamUser)
+     * and whether theirs is a public account. */
+    public String companyName = "";
+    public boolean teamUser;
+    public boolean publicUser;
 
     public String getId() {
         return id;
@@ -56,5 +61,25 @@ public class Contact implements Serializable {
 
     public int getFavouritesCount() {
         return favouritesCount;
+    }
+
+    public String getJob_title() {
+        return job_title;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public boolean getTeamUser() {
+        return teamUser;
+    }
+
+    public boolean getPublicUser() {
+        return publicUser;
     }
 }

@@ -96,4 +96,17 @@ public class ImageConfig {
                                     int radius) {
         ImageLoaderUtils.displayImage(context, url, view, placeholderId, cache, radius);
     }
+
+    /** The address of the picture at url in the size (its longer side, in pixels). */
+    public static String getThumbnailUrl(String url, int size) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "spec=" + size;
+    }
+
+    /** Shows the picture at url in the view, as displayImage. */
+    public static void display(Context context, String url, ImageView view, int placeholderId) {
+        displayImage(context, url, view, placeholderId);
+    }
 }

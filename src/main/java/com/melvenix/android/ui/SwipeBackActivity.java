@@ -107,4 +107,9 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
         }
         return super.dispatchTouchEvent(ev);
     }
+
+    /** The page shown under the tag, or null. */
+    public android.support.v4.app.Fragment getFragment(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
 }

@@ -27,4 +27,8 @@ public class AppLog {
     public static void log(String message) {
         log("AppLog", message);
     }
+
+    public static void logInfo(String tag, String message) {
+        d(tag, message);
+    }
 }

@@ -15,6 +15,9 @@ public class ArgKeys {
     /** The user id a profile page is opened for, as USER_ID. */
     public static final String USER_ID_KEY = USER_ID;
     public static final String EXTRA_USER_ID = USER_ID;
-    /** The person a profile page is opened for. */
-    public static final String EXTRA_PERSON = "person";
+    /** The person (a PersonInfo) a profile page is opened for. */
+    public static final String CONTACT_INFO_KEY = "contact_info";
+    public static final String EXTRA_PERSON = CONTACT_INFO_KEY;
+    /** The name of the group a profile page is opened from. */
+    public static final String groupName = "group_name";
 }

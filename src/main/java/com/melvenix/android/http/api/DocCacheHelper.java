@@ -25,4 +25,32 @@ public class DocCacheHelper extends com.melvenix.android.helper.cache.DocCacheHe
                 .param("count", String.valueOf(count)).param("offset", String.valueOf(offset));
         return request;
     }
+
+    /** A person's details (user/show): data.user. */
+    public static NetworkRequest buildUserRequest(String userId) {
+        NetworkRequest request = new NetworkRequest("user/show");
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId);
+        return request;
+    }
+
+    /** Whether the first person follows the second: data.following. */
+    public static NetworkRequest buildRelationRequest(String userId, String otherId) {
+        NetworkRequest request = new NetworkRequest("relation/show");
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId).param("other_id", otherId);
+        return request;
+    }
+
+    /** The signed-in user starts following the person. */
+    public static NetworkRequest buildFollowRequest(String userId) {
+        NetworkRequest request = new NetworkRequest("relation/follow");
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId);
+        return request;
+    }
+
+    /** The signed-in user stops following the person. */
+    public static NetworkRequest buildUnfollowRequest(String userId) {
+        NetworkRequest request = new NetworkRequest("relation/unfollow");
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId);
+        return request;
+    }
 }

@@ -62,8 +62,8 @@ public class ColleagueAllFragmentActivity extends SwipeBackActivity implements S
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.colleague_all_fragment);
         mContext = this;
+        setContentView(R.layout.colleague_all_fragment);
         requestManager = NetworkManager.getInstance();
         initLayout();
         initListeners();

@@ -1,0 +1,102 @@
+package com.melvenix.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.testing.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The colleague lists: all colleagues of the user's company, a colleague's profile page opened
+ * from them (with following), favourites from the long-press menu, and the search by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueAllFragmentActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
+        backend.addAccount("13800000002", "secret2", "Bob Ray", "Acme");
+        backend.addAccount("13800000003", "secret3", "Cy Fox", "Acme");
+        backend.addAccount("13800000004", "secret4", "Dan Oak", "Other");
+        SignIn.signIn("13800000001", "secret1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String nameAt(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.colleague_name)).getText().toString();
+    }
+
+    @Test
+    public void listsColleaguesAndOpensOneToFollow() throws Exception {
+        ColleagueAllFragmentActivity screen = Robolectric.buildActivity(ColleagueAllFragmentActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.colleague_all_list);
+        SignIn.waitFor(() -> screen.adapter.getCount() == 2);
+        assertEquals("Bob Ray", nameAt(list, 1));
+        assertEquals("Cy Fox", nameAt(list, 2));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent open = SignIn.nextStarted(screen, UserInfoFragmentActivity.class);
+        UserInfoFragmentActivity page = Robolectric.buildActivity(UserInfoFragmentActivity.class, open).setup().get();
+        Button follow = page.findViewById(R.id.followBtn);
+        SignIn.waitFor(follow::isEnabled);
+        assertEquals("Bob Ray", ((TextView) page.findViewById(R.id.author_name)).getText().toString());
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        SignIn.waitFor(() -> "Unfollow".equals(follow.getText().toString()));
+        assertEquals("Unfollow", follow.getText().toString());
+    }
+
+    @Test
+    public void longPressAddsAFavourite() throws Exception {
+        ColleagueAllFragmentActivity screen = Robolectric.buildActivity(ColleagueAllFragmentActivity.class).setup().get();
+        SignIn.waitFor(() -> screen.adapter.getCount() == 2);
+        screen.onItemLongClick(screen.listView, null, 2, 2);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        SignIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFindsByNameAndIgnoresABlankBox() throws Exception {
+        ColleagueSearchFragmentActivity search = Robolectric.buildActivity(ColleagueSearchFragmentActivity.class).setup().get();
+        EditText box = search.searchInput;
+        box.setText("  ");
+        search.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, search.adapter.getCount());
+
+        box.setText("fox");
+        search.searchButton.performClick();
+        SignIn.waitFor(() -> search.adapter.getCount() == 1);
+        assertEquals("Cy Fox", nameAt(search.resultList, 1));
+    }
+}
