@@ -237,6 +237,14 @@ public class ContactActions {
         return ok(new JSONObject().put("groupId", groupId));
     }
 
+    /** Makes the second account a favourite colleague of the first (both by account name). */
+    public static void addFavorite(BackendServer server, String userName, String favorite) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            a.favorites.computeIfAbsent(userName, k -> new LinkedHashSet<>()).add(server.accounts.get(favorite).openId);
+        }
+    }
+
     /** Makes the first account follow the second (both by account name). */
     public static void follow(BackendServer server, String follower, String followed) {
         ContactActions a = byServer.get(server);
