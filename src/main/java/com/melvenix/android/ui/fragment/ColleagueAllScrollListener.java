@@ -1,13 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
-import android.widget.AbsListView;
-
 import com.melvenix.android.ui.view.LoadMoreFooter;
 
 /**
  * Loads the next page of all colleagues when the list is scrolled to its end.
  */
-class ColleagueAllScrollListener implements AbsListView.OnScrollListener {
+class ColleagueAllScrollListener extends LoadMoreScrollListener {
 
     private final ColleagueAllFragmentActivity activity;
 
@@ -16,15 +14,13 @@ class ColleagueAllScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    LoadMoreFooter footer() {
+        return activity.loadingFooter;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && activity.loadingFooter.getState() == LoadMoreFooter.FooterState.Idle) {
-            activity.pageIndex++;
-            activity.loadPage(activity.pageIndex, 1);
-        }
+    void loadMore() {
+        activity.pageIndex++;
+        activity.loadPage(activity.pageIndex, 1);
     }
 }

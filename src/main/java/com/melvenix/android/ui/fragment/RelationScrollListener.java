@@ -1,13 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
-import android.widget.AbsListView;
-
 import com.melvenix.android.ui.view.LoadMoreFooter;
 
 /**
  * Loads the next page of a person's relations when the list is scrolled to its end.
  */
-class RelationScrollListener implements AbsListView.OnScrollListener {
+class RelationScrollListener extends LoadMoreScrollListener {
 
     private final UserInfoRelationshipFragment fragment;
 
@@ -16,14 +14,12 @@ class RelationScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    LoadMoreFooter footer() {
+        return fragment.footerView;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && fragment.footerView.getState() == LoadMoreFooter.FooterState.Idle) {
-            fragment.loadPage(1);
-        }
+    void loadMore() {
+        fragment.loadPage(1);
     }
 }

@@ -1,13 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
-import android.widget.AbsListView;
-
 import com.melvenix.android.ui.view.LoadMoreFooter;
 
 /**
  * Loads the next page of the colleagues found when the list is scrolled to its end.
  */
-class ScreenOnReceiver implements AbsListView.OnScrollListener {
+class ScreenOnReceiver extends LoadMoreScrollListener {
 
     private final ColleagueSearchFragmentActivity activity;
 
@@ -16,15 +14,13 @@ class ScreenOnReceiver implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    LoadMoreFooter footer() {
+        return activity.loadingFooter;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && activity.loadingFooter.getState() == LoadMoreFooter.FooterState.Idle) {
-            activity.pageIndex++;
-            activity.searchPage(activity.pageIndex, 1);
-        }
+    void loadMore() {
+        activity.pageIndex++;
+        activity.searchPage(activity.pageIndex, 1);
     }
 }

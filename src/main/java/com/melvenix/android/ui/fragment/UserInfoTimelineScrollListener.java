@@ -1,13 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
-import android.widget.AbsListView;
-
 import com.melvenix.android.ui.view.LoadMoreFooter;
 
 /**
  * Loads the next page of a person's timeline when the list is scrolled to its end.
  */
-class UserInfoTimelineScrollListener implements AbsListView.OnScrollListener {
+class UserInfoTimelineScrollListener extends LoadMoreScrollListener {
 
     private final UserInfoTimelineFragment fragment;
 
@@ -16,13 +14,13 @@ class UserInfoTimelineScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    LoadMoreFooter footer() {
+        return fragment.footerView;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && fragment.footerView.getState() == LoadMoreFooter.FooterState.Idle && !fragment.loadingFlag) {
+    void loadMore() {
+        if (!fragment.loadingFlag) {
             fragment.loadNextPage();
         }
     }

@@ -1,13 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
-import android.widget.AbsListView;
-
 import com.melvenix.android.ui.view.LoadMoreFooter;
 
 /**
- * Loads the next page of a person.s topics when the list is scrolled to its end.
+ * Loads the next page of a person's topics when the list is scrolled to its end.
  */
-class UserInfoTopicScrollListener implements AbsListView.OnScrollListener {
+class UserInfoTopicScrollListener extends LoadMoreScrollListener {
 
     private final UserInfoTopicFragment fragment;
 
@@ -16,15 +14,13 @@ class UserInfoTopicScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    LoadMoreFooter footer() {
+        return fragment.footerView;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && fragment.footerView.getState() == LoadMoreFooter.FooterState.Idle) {
-            fragment.pageIndex++;
-            fragment.loadTopics(1);
-        }
+    void loadMore() {
+        fragment.pageIndex++;
+        fragment.loadTopics(1);
     }
 }
