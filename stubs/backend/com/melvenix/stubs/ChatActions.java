@@ -41,6 +41,8 @@ public class ChatActions {
         final List<String> managers = new ArrayList<>();
         final List<JSONObject> announcements = new ArrayList<>();
         final List<JSONObject> messages = new ArrayList<>();
+        /** Each member's own settings of the group: push off (2), stuck to the top (4). */
+        final Map<String, Integer> memberBits = new LinkedHashMap<>();
     }
 
     private final BackendServer server;
@@ -63,6 +65,7 @@ public class ChatActions {
         server.on("group/detail", a::detail);
         server.on("group/setting", a::setting);
         server.on("group/manager/add", a::addManagers);
+        server.on("group/member/delete", a::deleteMembers);
         server.on("group/manager/delete", a::deleteManager);
         server.on("group/announcement/list", a::announcements);
         server.on("group/announcement/publish", a::publishAnnouncement);
@@ -159,6 +162,14 @@ public class ChatActions {
         SETTING_BITS.put("addusermark", 16);
     }
 
+    /** The keys of a member's own settings, their bits, and the value that sets the bit. */
+    private static final Map<String, int[]> MEMBER_BITS = new LinkedHashMap<>();
+
+    static {
+        MEMBER_BITS.put("push", new int[]{2, 0});
+        MEMBER_BITS.put("collect", new int[]{4, 1});
+    }
+
     private BackendServer.Account byOpenId(String openId) {
         for (BackendServer.Account a : server.accounts.values()) {
             if (a.openId.equals(openId)) {
@@ -168,18 +179,21 @@ public class ChatActions {
         return null;
     }
 
-    private JSONObject groupJson(Group g) throws Exception {
+    private JSONObject groupJson(Group g, BackendServer.Account a) throws Exception {
         JSONArray members = new JSONArray();
         for (String openId : g.members) {
             BackendServer.Account m = byOpenId(openId);
             members.put(new JSONObject().put("id", openId).put("name", m.name).put("phone", m.phone));
         }
-        return settingsJson(g).put("groupId", g.id).put("groupName", g.name).put("groupType", g.type)
+        return settingsJson(g, a).put("groupName", g.name).put("groupType", g.type)
                 .put("userCount", g.members.size()).put("participant", members);
     }
 
-    private static JSONObject settingsJson(Group g) throws Exception {
-        return new JSONObject().put("status", g.status).put("managerIds", new JSONArray(g.managers).toString());
+    /** The group's settings as the member sees them: the group's and the member's own bits. */
+    private static JSONObject settingsJson(Group g, BackendServer.Account a) throws Exception {
+        int own = g.memberBits.getOrDefault(a.openId, 0);
+        return new JSONObject().put("groupId", g.id).put("status", g.status | own)
+                .put("managerIds", new JSONArray(g.managers).toString());
     }
 
     /** The group with its members; a groupName renames it first. */
@@ -197,7 +211,7 @@ public class ChatActions {
             }
             g.name = name.trim();
         }
-        return ok(groupJson(g));
+        return ok(groupJson(g, a));
     }
 
     /** The group's settings; with a key, a manager sets that setting to the value (0 or 1) first. */
@@ -209,7 +223,12 @@ public class ChatActions {
             return refusal;
         }
         String key = p.get("key");
-        if (key != null) {
+        int[] own = key == null ? null : MEMBER_BITS.get(key);
+        if (own != null) {
+            int bits = g.memberBits.getOrDefault(a.openId, 0);
+            boolean set = Integer.parseInt(p.getOrDefault("value", "0")) == own[1];
+            g.memberBits.put(a.openId, set ? bits | own[0] : bits & ~own[0]);
+        } else if (key != null) {
             Integer bit = SETTING_BITS.get(key);
             if (bit == null) {
                 return error(REFUSED, "No setting " + key);
@@ -219,7 +238,7 @@ public class ChatActions {
             }
             g.status = "1".equals(p.get("value")) ? g.status | bit : g.status & ~bit;
         }
-        return ok(settingsJson(g));
+        return ok(settingsJson(g, a));
     }
 
     /** A manager makes members (a JSON array of their ids) managers too, up to five in all. */
@@ -248,7 +267,7 @@ public class ChatActions {
             return error(REFUSED, "A group has at most 5 managers");
         }
         g.managers.addAll(added);
-        return ok(settingsJson(g));
+        return ok(settingsJson(g, a));
     }
 
     /** A manager takes the role from another manager; the last one stays. */
@@ -270,7 +289,26 @@ public class ChatActions {
             return error(REFUSED, "A group keeps at least one manager");
         }
         g.managers.remove(id);
-        return ok(settingsJson(g));
+        return ok(settingsJson(g, a));
+    }
+
+    /** A manager takes members (a JSON array of their ids) out of the group. */
+    private JSONObject deleteMembers(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        Group g = groupOf(a, p.get("groupId"));
+        JSONObject refusal = refusal(a, g);
+        if (refusal != null) {
+            return refusal;
+        }
+        if (!g.managers.contains(a.openId)) {
+            return error(REFUSED, "Only the group's managers take members out");
+        }
+        JSONArray ids = new JSONArray(p.getOrDefault("userIds", "[]"));
+        for (int i = 0; i < ids.length(); i++) {
+            g.members.remove(ids.getString(i));
+            g.managers.remove(ids.getString(i));
+        }
+        return ok(settingsJson(g, a));
     }
 
     /** A page of the group's announcements, newest first, after the one of lastId when given. */

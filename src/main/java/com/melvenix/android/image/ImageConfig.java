@@ -90,4 +90,9 @@ public class ImageConfig {
                                  boolean roundCorner, int radius) {
         loadImage(context, url, view, placeholderId);
     }
+
+    /** The address of the picture's thumbnail of the given width; the picture's own address here. */
+    public static String getThumbnailUrl(String url, int width) {
+        return url == null ? "" : url;
+    }
 }

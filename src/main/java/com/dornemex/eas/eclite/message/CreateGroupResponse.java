@@ -16,12 +16,15 @@ import java.util.List;
 public class CreateGroupResponse extends NetResponse {
 
     private final List<String> userIds = new ArrayList<>();
-    private GroupInfo group;
+    /** The created group and its id, as the chat settings read them. */
+    public GroupInfo group;
+    public String groupId;
 
     @Override
     protected void decodeData(JSONObject data) throws Exception {
         JSONObject g = data.optJSONObject("group");
         group = g == null ? null : GroupInfoResponse.parseGroup(g);
+        groupId = group == null ? null : group.groupId;
     }
 
     public void addUserId(String personId) {

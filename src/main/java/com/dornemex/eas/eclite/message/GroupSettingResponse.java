@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.support.net.Response;
 
 import org.json.JSONObject;
@@ -9,6 +10,7 @@ import org.json.JSONObject;
  */
 public class GroupSettingResponse extends Response {
 
+    private String groupId;
     private String managerIds;
     private int status;
 
@@ -16,8 +18,18 @@ public class GroupSettingResponse extends Response {
     protected void decodeBody(JSONObject json) throws Exception {
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
+            groupId = getString(data, "groupId");
             managerIds = getString(data, "managerIds");
             status = data.optInt("status");
+        }
+    }
+
+    /** Keeps the group's new settings in the stored group. */
+    protected void storeStatus() {
+        if (isSuccess() && groupId != null) {
+            android.content.ContentValues cv = new android.content.ContentValues();
+            cv.put("status", status);
+            GroupCacheItem.update(groupId, cv);
         }
     }
 

@@ -9,11 +9,19 @@ import com.dornemex.eas.eclite.support.net.Request;
  */
 public class GroupUpdateRequest extends Request {
 
-    private final String groupId;
-    private final String groupName;
+    private String groupId;
+    private String groupName;
 
     public GroupUpdateRequest(String groupId, String groupName) {
         this.groupId = groupId;
+        this.groupName = groupName;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
 

@@ -21,6 +21,9 @@ public class CurrentUser {
     public String userId = "";
     public String name = "";
     public String photoUrl = "";
+    public String photoId = "";
+    /** The user's picture as drawn, once loaded. */
+    public transient android.graphics.Bitmap logoBitmap;
 
     public String openId = "";
     public String oId = "";

@@ -16,6 +16,8 @@ public class Person implements Serializable {
     public String name;
     public String photoId;
     public String photoUrl;
+    /** The person's picture as drawn, once loaded. */
+    public transient android.graphics.Bitmap logoBitmap;
     /** Bit 0: the person has opened the app; bit 1: a favourite. -1: the account is gone. */
     public int hasOpened;
     public String defaultPhone;

@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.service;
 
+import com.dornemex.eas.eclite.model.GroupInfo;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GroupEventManager {
 
     private static final List<CompanySyncListener> companyListeners = new CopyOnWriteArrayList<>();
+    private static final List<GroupChangeListener> groupListeners = new CopyOnWriteArrayList<>();
 
     public static void register(CompanySyncListener listener) {
         if (!companyListeners.contains(listener)) {
@@ -25,5 +28,15 @@ public class GroupEventManager {
         for (CompanySyncListener listener : companyListeners) {
             listener.onCompanyListChanged();
         }
+    }
+
+    public static void register(GroupChangeListener listener) {
+        if (!groupListeners.contains(listener)) {
+            groupListeners.add(listener);
+        }
+    }
+
+    public static void unregister(GroupChangeListener listener) {
+        groupListeners.remove(listener);
     }
 }

@@ -1177,6 +1177,14 @@ public class ChatSettingActivity extends SwipeBackActivity {
 			case R.id.group_announcement:
 				openAnnouncementList();
 				break;
+			case R.id.chat_setting: {
+				Intent intent = new Intent(ChatSettingActivity.this, ChatManagerSettingActivity.class);
+				intent.putExtra("group", group);
+				intent.putExtra("groupId", group.groupId);
+				intent.putExtra("userId", userId);
+				startActivityForResult(intent, requestCodeGroupChange);
+			}
+			break;
 			default:
 				break;
 			}

@@ -15,4 +15,9 @@ public class AndroidUtils {
             // no app opens this address
         }
     }
+
+    /** The app's text of the resource id. */
+    public static String getString(int resId) {
+        return com.melvenix.android.config.MelvenixApplication.getContext().getString(resId);
+    }
 }

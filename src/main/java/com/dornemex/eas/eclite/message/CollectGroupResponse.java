@@ -1,0 +1,13 @@
+package com.dornemex.eas.eclite.message;
+
+/**
+ * The group's settings for the user, with the new top setting, stored for the screens to read.
+ */
+public class CollectGroupResponse extends GroupSettingResponse {
+
+    @Override
+    protected void decodeBody(org.json.JSONObject json) throws Exception {
+        super.decodeBody(json);
+        storeStatus();
+    }
+}

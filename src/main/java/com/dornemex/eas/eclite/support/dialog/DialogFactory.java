@@ -1,0 +1,33 @@
+package com.dornemex.eas.eclite.support.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * A question with a left (cancel) and a right (confirm) button, each told with the button's view.
+ */
+public class DialogFactory {
+
+    public static AlertDialog showDialog(Activity activity, String title, String message,
+                                         String leftText, final View.OnClickListener left,
+                                         String rightText, final View.OnClickListener right,
+                                         boolean cancelable, boolean cancelOnTouchOutside) {
+        AlertDialog dialog = ConfirmDialogHelper.showDialog(activity, title, message,
+                rightText, clickOf(right), leftText, clickOf(left), null, null, cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        return dialog;
+    }
+
+    private static DialogInterface.OnClickListener clickOf(final View.OnClickListener listener) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onClick(((AlertDialog) dialog).getButton(which));
+                }
+            }
+        };
+    }
+}

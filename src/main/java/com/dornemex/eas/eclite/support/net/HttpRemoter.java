@@ -1,0 +1,25 @@
+package com.dornemex.eas.eclite.support.net;
+
+import android.app.Activity;
+
+/**
+ * Sends a screen's request (HttpInvoker) and tells its ActivityHttpResponseCallBack, unless the
+ * screen is closing by then.
+ */
+public class HttpRemoter {
+
+    public static <T extends Response> void doRemote(Activity activity, Request request, T response,
+                                                     final ActivityHttpResponseCallBack<T> callBack) {
+        HttpInvoker.sendWithActivity(activity, request, response, new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T r) {
+                callBack.callbackSuccess(r);
+            }
+
+            @Override
+            public void onError(T r) {
+                callBack.callbackFail(new Object[]{r.getErrorCode(), r.getError()});
+            }
+        });
+    }
+}

@@ -1,0 +1,121 @@
+package com.dornemex.eas.eclite.ui;
+
+import static com.dornemex.eas.eclite.ui.ChatTesting.fetchGroup;
+import static com.melvenix.testing.SignIn.nextStarted;
+import static com.melvenix.testing.SignIn.signIn;
+import static com.melvenix.testing.SignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.ChatActions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A group's chat settings, opened as the chat opens them: mute, stick to top, rename, the
+ * managers' settings, clearing the records and quitting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingTest {
+
+    private BackendServer backend;
+    private String groupId;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Li", "Acme");
+        backend.addAccount("13800000002", "secret2", "Bo Chen", "Acme");
+        backend.addAccount("13800000003", "secret3", "Cy Wu", "Acme");
+        groupId = ChatActions.addGroup(backend, "Team", "13800000001", "13800000002", "13800000003");
+        signIn("13800000001", "secret1");
+        fetchGroup(groupId);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private ChatSettingActivity open() {
+        Intent i = new Intent().putExtra("groupId", groupId).putExtra("IsSetName", false)
+                .putExtra("status", GroupCacheItem.loadGroup(groupId, null).status);
+        return Robolectric.buildActivity(ChatSettingActivity.class, i).setup().get();
+    }
+
+    private static void confirm() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void changesTheGroupsSettings() throws Exception {
+        ChatSettingActivity screen = open();
+        assertEquals("Team", ((TextView) screen.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.tv_participant_num)).getText().toString());
+
+        screen.findViewById(R.id.enable_push).performClick();
+        waitFor(() -> !GroupCacheItem.loadGroup(groupId, null).isEnablePush());
+        screen.findViewById(R.id.enable_collect).performClick();
+        waitFor(() -> "Stuck to the top".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(GroupCacheItem.loadGroup(groupId, null).isCollected());
+
+        screen.openGroupNameEdit();
+        Intent renameIntent = nextStarted(screen);
+        ChatSettingGroupNameModifyActivity rename =
+                Robolectric.buildActivity(ChatSettingGroupNameModifyActivity.class, renameIntent).setup().get();
+        ((EditText) rename.findViewById(R.id.group_name_edit)).setText("");
+        rename.save();
+        assertEquals("Please enter the group's name", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.group_name_edit)).setText("Team Alpha");
+        rename.save();
+        shadowOf(screen).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        waitFor(() -> "The group is renamed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Team Alpha", ((TextView) screen.findViewById(R.id.group_name)).getText().toString());
+
+        screen.findViewById(R.id.chat_setting).performClick();
+        assertEquals(ChatManagerSettingActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+        ChatSettingActivity reopened = open();
+        assertFalse(reopened.group.isEnablePush());
+        assertTrue(reopened.group.isCollected());
+        assertEquals("Team Alpha", fetchGroup(groupId).groupName);
+    }
+
+    @Test
+    public void clearsTheRecordsAndQuitsThroughItsResult() throws Exception {
+        ChatSettingActivity screen = open();
+        screen.findViewById(R.id.ll_clear_record).performClick();
+        confirm();
+
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("DeleteAll", false));
+
+        screen = open();
+        screen.findViewById(R.id.logoutGroup).performClick();
+        confirm();
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("QuitGroup", false));
+        assertEquals(groupId, shadowOf(screen).getResultIntent().getStringExtra("groupId"));
+    }
+}
