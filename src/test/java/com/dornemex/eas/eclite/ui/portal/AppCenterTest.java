@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,21 +58,25 @@ public class AppCenterTest {
     }
 
     @Test
-    public void searchOpenAndAddAnApp() throws Exception {
+    public void browseByTypeOpenAndAddAnApp() throws Exception {
         SignIn.signIn("13800000001", "secret1");
         XtApplicationActivity apps = Robolectric.buildActivity(XtApplicationActivity.class).setup().get();
         ListView myApps = (ListView) apps.findViewById(R.id.xt_app_list);
         assertEquals(0, myApps.getCount());
         apps.findViewById(R.id.xt_app_add).performClick();
-        Intent toSearch = SignIn.nextStarted(apps, ApplicationAllSearchActivity.class);
+        Intent toAdd = SignIn.nextStarted(apps, AddAppActivity.class);
 
-        ApplicationAllSearchActivity screen = search(toSearch, "rep");
-        ListView results = (ListView) screen.findViewById(R.id.search_application_list);
-        SignIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
-        View row = results.getAdapter().getView(0, null, results);
+        AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class, toAdd).setup().get();
+        ListView company = (ListView) add.findViewById(R.id.application_list);
+        LinearLayout types = (LinearLayout) add.findViewById(R.id.application_type);
+        SignIn.waitFor(() -> company.getCount() == 4 && types.getChildCount() == 4);
+        assertEquals("Office", ((TextView) types.getChildAt(1).findViewById(R.id.app_tv_type)).getText().toString());
+        add.findViewById(R.id.application_choose).performClick();
+        assertEquals(2, company.getCount());
+        View row = company.getAdapter().getView(1, null, company);
         assertEquals("Reports", ((TextView) row.findViewById(R.id.app_item_name)).getText().toString());
         row.performClick();
-        Intent toDetail = SignIn.nextStarted(screen, AppDetailActivity.class);
+        Intent toDetail = SignIn.nextStarted(add, AppDetailActivity.class);
 
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, toDetail).setup().get();
         assertEquals("Reports", ((TextView) detail.findViewById(R.id.portal_app_title_txt)).getText().toString());
@@ -80,20 +85,36 @@ public class AppCenterTest {
         SignIn.waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("20002", shadowOf(detail).getResultIntent().getStringExtra("app_id"));
+        shadowOf(add).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         CloudAppInfo kept = new AppDao("").queryByAppId("20002");
         assertNotNull(kept);
         assertEquals("Reports", kept.getAppName());
 
         // Opened again, the added app can't be added twice.
         AppDetailActivity again = Robolectric.buildActivity(AppDetailActivity.class, toDetail).setup().get();
-        Button add = (Button) again.findViewById(R.id.add_app_btn);
-        assertFalse(add.isEnabled());
-        assertEquals("Added", add.getText().toString());
+        Button button = (Button) again.findViewById(R.id.add_app_btn);
+        assertFalse(button.isEnabled());
+        assertEquals("Added", button.getText().toString());
 
         XtApplicationActivity reopened = Robolectric.buildActivity(XtApplicationActivity.class).setup().get();
         ListView listed = (ListView) reopened.findViewById(R.id.xt_app_list);
         assertEquals(1, listed.getCount());
         assertEquals("Reports", listed.getItemAtPosition(0));
+    }
+
+    @Test
+    public void searchFindsAnAppByName() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        ApplicationAllSearchActivity screen = search(new Intent(), "rep");
+        ListView results = (ListView) screen.findViewById(R.id.search_application_list);
+        SignIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Reports", ((TextView) row.findViewById(R.id.app_item_name)).getText().toString());
+        row.performClick();
+        Intent toDetail = SignIn.nextStarted(screen, AppDetailActivity.class);
+        assertEquals("20002", ((CloudAppInfo) toDetail.getSerializableExtra("portal")).getAppId());
     }
 
     @Test
