@@ -237,4 +237,76 @@ public class ApiRequester {
             }
         });
     }
+
+    private final TaskQueue taskQueue = new TaskQueue();
+
+    /** The queue of the jobs submitted with an id. */
+    public TaskQueue getTaskQueue() {
+        return taskQueue;
+    }
+
+    /** Runs the job off the main thread; answers its id in the task queue. */
+    public static int submit(Object input, Runnable job) {
+        return instance.taskQueue.submit(job);
+    }
+
+    /** What runs on the main thread when the job submitted last fails. */
+    public static void post(Object input, Runnable onFailure) {
+        instance.taskQueue.onFailure(onFailure);
+    }
+
+    /** Jobs by id, run off the main thread; one may be cancelled, or be told of on failure. */
+    public static class TaskQueue {
+
+        private final java.util.Map<Integer, java.util.concurrent.Future<?>> jobs =
+                new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.Future<?>>();
+        private final java.util.Map<Integer, Runnable> failures =
+                new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
+        private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
+        private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
+
+        synchronized int submit(final Runnable job) {
+            final int id = lastId.incrementAndGet();
+            jobs.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        job.run();
+                    } catch (RuntimeException e) {
+                        failed(id);
+                    } finally {
+                        jobs.remove(id);
+                    }
+                }
+            }));
+            return id;
+        }
+
+        private synchronized void failed(int id) {
+            Runnable onFailure = failures.remove(id);
+            if (onFailure != null) {
+                main.post(onFailure);
+            } else {
+                failed.put(id, true);
+            }
+        }
+
+        synchronized void onFailure(Runnable onFailure) {
+            int id = lastId.get();
+            if (failed.remove(id) != null) {
+                main.post(onFailure);
+            } else {
+                failures.put(id, onFailure);
+            }
+        }
+
+        /** Stops the job of the id, unless it is done. */
+        public void cancel(int id, boolean mayInterrupt) {
+            java.util.concurrent.Future<?> job = jobs.remove(id);
+            failures.remove(id);
+            if (job != null) {
+                job.cancel(mayInterrupt);
+            }
+        }
+    }
 }

@@ -97,4 +97,9 @@ public class KeyboardUtils {
         intent.putExtra("titleName", title);
         activity.startActivity(intent);
     }
+
+    /** Hides the keyboard, as hide does. */
+    public static void hideSoftInput(Activity activity) {
+        hide(activity);
+    }
 }

@@ -20,4 +20,9 @@ public class StringUtils extends com.dornemex.eas.eclite.ui.utils.StringUtils {
         }
         return String.format(java.util.Locale.US, "%.2f%s", size, units[unit]);
     }
+
+    /** Whether the text has something other than white space. */
+    public static boolean isNotBlank(String s) {
+        return s != null && s.trim().length() > 0;
+    }
 }

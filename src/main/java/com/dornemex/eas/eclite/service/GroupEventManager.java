@@ -26,4 +26,15 @@ public class GroupEventManager {
             listener.onCompanyListChanged();
         }
     }
+
+    private static volatile String groupId;
+
+    /** The group whose messages a screen is showing now, so its events can be told apart. */
+    public static void setGroupId(String id) {
+        groupId = id;
+    }
+
+    public static String getGroupId() {
+        return groupId;
+    }
 }

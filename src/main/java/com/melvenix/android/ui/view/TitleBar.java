@@ -297,4 +297,9 @@ public class TitleBar extends Toolbar {
     public void setCloudAppClickListener(View.OnClickListener listener) {
         cloudAppBtn.setOnClickListener(listener);
     }
+
+    /** The icon beside the title. */
+    public void setTopCenterIcon(int iconId) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
 }
