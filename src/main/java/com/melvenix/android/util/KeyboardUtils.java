@@ -107,4 +107,8 @@ public class KeyboardUtils {
         return info != null && info.isConnected();
     }
 
+    /** Hides the keyboard, as hide does. */
+    public static void hideSoftInput(Activity activity) {
+        hide(activity);
+    }
 }
