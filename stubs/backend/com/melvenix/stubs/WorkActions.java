@@ -49,6 +49,8 @@ class WorkActions {
     private final BackendServer server;
     /** Each company's apps by eid, made with the default catalogue when first asked for. */
     private final Map<String, Map<String, App>> companyApps = new HashMap<>();
+    /** Who may see each company's apps, by "eid/appId": 1 the whole company (until changed), 0 the admins. */
+    private final Map<String, Integer> openTypes = new HashMap<>();
     /** The apps each account added, by account name. */
     private final Map<String, Set<String>> userApps = new HashMap<>();
 
@@ -61,6 +63,8 @@ class WorkActions {
         server.on("appcenter/list", a::appList);
         server.on("appcenter/search", a::appSearch);
         server.on("appcenter/addUserApp", a::addUserApp);
+        server.on("appcenter/permission", a::permission);
+        server.on("appcenter/setPermission", a::setPermission);
         TimelineActions.register(server);
     }
 
@@ -128,5 +132,34 @@ class WorkActions {
             return error(1002, "The app is added already");
         }
         return ok(new JSONObject().put("appId", appId).put("count", mine.size()));
+    }
+
+    /** Who may see one of the account's company's apps. */
+    private JSONObject permission(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(401, "Please sign in again");
+        }
+        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
+        String appId = p.get("appId");
+        if (appId == null || !appsOf(eid).containsKey(appId)) {
+            return error(1001, "No such app");
+        }
+        return ok(new JSONObject().put("openType", openTypes.getOrDefault(eid + "/" + appId, 1)));
+    }
+
+    private JSONObject setPermission(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(401, "Please sign in again");
+        }
+        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
+        String appId = p.get("appId");
+        if (appId == null || !appsOf(eid).containsKey(appId)) {
+            return error(1001, "No such app");
+        }
+        int openType = "1".equals(p.get("openType")) ? 1 : 0;
+        openTypes.put(eid + "/" + appId, openType);
+        return ok(new JSONObject().put("openType", openType));
     }
 }

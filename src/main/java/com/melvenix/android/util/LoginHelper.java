@@ -62,6 +62,7 @@ public class LoginHelper {
         } catch (JSONException e) {
             me.admin = false;
         }
+        me.currentCompanyName = response.getCompanyName();
         Me.putOpenInfo(me);
         if (ownAccount) {
             UserPrefs.setLastLogin(userName, null);

@@ -5,6 +5,9 @@ package com.dornemex.eas.eclite.model;
  */
 public class Me extends CurrentUser {
 
+    /** The name of the company the user signed in to. */
+    public String currentCompanyName = "";
+
     public static Me get() {
         return (Me) CurrentUser.get();
     }

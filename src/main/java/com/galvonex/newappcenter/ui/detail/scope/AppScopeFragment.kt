@@ -80,13 +80,13 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.m_appcenter_frg_app_scope
 
     override fun initView(view: View) {
-        llScopeNormal = view.findViewById(R.id.view_scope_normal)
-        tvScopePic = view.findViewById(R.id.iv_scope_pic)
-        tvScopeCompany = view.findViewById(R.id.tv_scope_company)
-        tvScopeType = view.findViewById(R.id.tv_scope_type)
-        tvScopeChange = view.findViewById(R.id.tv_scope_change)
-        llScopeCustom = view.findViewById(R.id.view_scope_custom)
-        allowedList = view.findViewById(R.id.allowed_list)
+        llScopeNormal = view.findViewById(R.id.view_scope_normal)!!
+        tvScopePic = view.findViewById(R.id.iv_scope_pic)!!
+        tvScopeCompany = view.findViewById(R.id.tv_scope_company)!!
+        tvScopeType = view.findViewById(R.id.tv_scope_type)!!
+        tvScopeChange = view.findViewById(R.id.tv_scope_change)!!
+        llScopeCustom = view.findViewById(R.id.view_scope_custom)!!
+        allowedList = view.findViewById(R.id.allowed_list)!!
         // The list on this screen is read-only; scope changes go through AppModifyScopeActivity.
         allowedList.setEditMode(false)
     }
