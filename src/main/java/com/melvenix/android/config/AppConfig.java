@@ -12,9 +12,26 @@ public class AppConfig {
         return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl();
     }
 
+    /** As getServerUrl. */
+    public static String getBaseUrl() {
+        return getServerUrl();
+    }
+
     /** Keeps the name of the user who signs in on this device. */
     public static void saveLoginUser(Context context, String userName) {
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
                 .putString("login_user", userName).apply();
+    }
+
+    private static final UnreadCounter unreadCounter = new UnreadCounter();
+
+    /** What the user has not seen yet. */
+    public static UnreadCounter getUnreadCounter() {
+        return unreadCounter;
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static com.melvenix.android.model.Contact getUser() {
+        return com.melvenix.android.data.prefs.UserPrefs.readUser(new com.melvenix.android.model.Contact());
     }
 }

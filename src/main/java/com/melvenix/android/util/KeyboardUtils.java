@@ -29,7 +29,7 @@ public class KeyboardUtils {
         }
     }
 
-    /** As hide. */
+    /** Hides the keyboard from the screen's focused view, as hide does. */
     public static void hideKeyboard(Activity activity) {
         hide(activity);
     }
@@ -105,5 +105,10 @@ public class KeyboardUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Hides the keyboard from the screen's focused view, as hide does. */
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
     }
 }
