@@ -106,9 +106,4 @@ public class KeyboardUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    /** Hides the keyboard from the screen's focused view, as hide does. */
-    public static void hideKeyboard(Activity activity) {
-        hide(activity);
-    }
 }
