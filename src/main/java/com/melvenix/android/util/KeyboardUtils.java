@@ -112,7 +112,6 @@ public class KeyboardUtils {
         hide(activity);
     }
 
-
     /** The view's context while its screen can still be worked on, else null. */
     public static Context getViewContext(View view) {
         Context context = view.getContext();
