@@ -50,6 +50,8 @@ class CheckinActions {
     private final Map<String, Map<String, JSONObject>> groups = new HashMap<>();
     /** The groups each account shares its sign-ins with ("-1" for the whole company), by name. */
     private final Map<String, String> scopes = new HashMap<>();
+    /** Uploaded files: id to their bytes. */
+    private final Map<String, byte[]> files = new HashMap<>();
     /** Feedback settings by company eid. */
     private final Map<String, JSONObject> feedback = new HashMap<>();
     private int lastId;
@@ -69,6 +71,7 @@ class CheckinActions {
         server.on("attendance/group/save", a::saveGroup);
         server.on("attendance/scope/groups", a::scopeGroups);
         server.on("attendance/scope/commit", a::commitScope);
+        server.on("attachment/upload", a::upload);
         server.on("attendance/sign", a::sign);
         server.on("attendance/sign/list", a::signList);
         server.on("attendance/get/clockin_new_remind.json", a::getReminders);
@@ -214,6 +217,21 @@ class CheckinActions {
         }
         scopes.put(a.userName, scope);
         return ok(new JSONObject().put("scope", scope));
+    }
+
+    /** Keeps an uploaded file (its bytes in Base64 under "data") and answers its id. */
+    private JSONObject upload(Map<String, String> p) throws Exception {
+        BackendServer.Account a = account(p);
+        if (a == null) {
+            return signInAgain();
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(p.getOrDefault("data", ""));
+        if (bytes.length == 0) {
+            return error(400, "The file is empty");
+        }
+        String id = "f" + (++lastId);
+        files.put(id, bytes);
+        return ok(new JSONObject().put("fileId", id).put("size", bytes.length));
     }
 
     /** Adds a fixed-shift attendance group; its hours must end after they start. */

@@ -55,4 +55,28 @@ public class ImageUtil {
             return 0;
         }
     }
+
+    /**
+     * A copy of the photo at most 1280 pixels on its longer side, as JPEG in the app's image
+     * folder; answers the copy's path, or the photo's own when it can't be read.
+     */
+    public static String compressImage(Context context, String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.Options scaled = new BitmapFactory.Options();
+        scaled.inSampleSize = Math.max(1, Math.max(bounds.outWidth, bounds.outHeight) / 1280);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, scaled);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(com.melvenix.android.util.AppConfig.IMAGE_DIR, "c_" + new File(path).getName());
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return path;
+        }
+    }
 }

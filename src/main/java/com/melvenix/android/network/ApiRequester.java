@@ -26,6 +26,44 @@ public class ApiRequester {
         return instance;
     }
 
+    private final CallExecutor executor = new CallExecutor();
+
+    /** Runs the screens' calls that carry files (AppApiExecutor). */
+    public CallExecutor getExecutor() {
+        return executor;
+    }
+
+    /** Runs an AppApiExecutor's call off the main thread and answers it on the main thread. */
+    public static class CallExecutor {
+        private final BaseApiClient client = new BaseApiClient();
+
+        public <T> void execute(final AppApiExecutor<T> call, android.content.Context context) {
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final T result = call.onRequest(client);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onSuccess(0, result);
+                                call.onAfter();
+                            }
+                        });
+                    } catch (final ApiException e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onFailure(e);
+                                call.onAfter();
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+
     /** Runs the screens' load tasks, each with the input it carries. */
     public Loader getLoader() {
         return loader;

@@ -22,6 +22,8 @@ public class AppConfig extends com.melvenix.android.config.AppConfig {
     public static final String ATTACH_DIR = STORAGE_DIR + "attach/";
     public static final String VOICE_DIR = STORAGE_DIR + "voice/";
     public static final String VIDEO_DIR = STORAGE_DIR + "video/";
+    /** Where the camera puts the photos the app asks it for. */
+    public static final String PHOTO_DIR = STORAGE_DIR + "photo/";
     /** The logs of the app and its SDKs. */
     public static final String LOG_PATH = STORAGE_DIR + "log/";
 

@@ -41,4 +41,14 @@ public class StringUtils2 {
         return s == null || s.length() == 0;
     }
 
+
+    /** A new picture file's name, after the time it is taken: "IMG_yyyyMMdd_HHmmss.jpg". */
+    public static String createPhotoFileName() {
+        return "IMG_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date()) + ".jpg";
+    }
+
+    /** Opens the camera to take a picture into the file; the result comes under the request code. */
+    public static void startCamera(android.app.Activity activity, int requestCode, java.io.File file) {
+        com.melvenix.android.image.ImageUtil.takePhoto(activity, file, requestCode);
+    }
 }

@@ -39,4 +39,9 @@ public class ToastUtils extends ToastHelper {
     public static void show(Context context, int textId, int duration) {
         Toast.makeText(context, textId, duration).show();
     }
+
+    /** Shows the message for Toast.LENGTH_SHORT, from anywhere in the app. */
+    public static void showMessage(String message) {
+        showToast(com.melvenix.android.config.MelvenixApplication.getContext(), message);
+    }
 }

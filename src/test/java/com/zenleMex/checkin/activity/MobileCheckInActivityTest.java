@@ -52,7 +52,8 @@ public class MobileCheckInActivityTest {
         SignIn.signIn("13800000001", "secret1");
         MobileCheckInActivity screen = Robolectric.buildActivity(MobileCheckInActivity.class).setup().get();
         SignIn.waitFor(() -> text(screen, R.id.tv_checkin_place).length() > 0
-                && ((ListView) screen.findViewById(R.id.lv_checkin_nearby)).getCount() == 3);
+                && ((ListView) screen.findViewById(R.id.lv_checkin_nearby)).getCount() == 3
+                && text(screen, R.id.tv_checkin_signs).length() > 0);
         assertEquals("Melvenix Tower", text(screen, R.id.tv_checkin_place));
         assertEquals(3, ((ListView) screen.findViewById(R.id.lv_checkin_nearby)).getCount());
         assertEquals("No sign-in today", text(screen, R.id.tv_checkin_signs));

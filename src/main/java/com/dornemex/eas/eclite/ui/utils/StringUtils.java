@@ -45,4 +45,15 @@ public class StringUtils {
     public static boolean isStickBlank(String s) {
         return isBlank(s) || "null".equalsIgnoreCase(s.trim());
     }
+
+    /** The size in bytes as people read it: "512B", "12.5KB", "3.2MB". */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        }
+        if (bytes < 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1fKB", bytes / 1024.0);
+        }
+        return String.format(java.util.Locale.US, "%.1fMB", bytes / (1024.0 * 1024));
+    }
 }
