@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -27,7 +29,7 @@ public class KeyboardUtils {
         }
     }
 
-    /** As hide. */
+    /** Hides the keyboard from the screen's focused view, as hide does. */
     public static void hideKeyboard(Activity activity) {
         hide(activity);
     }
@@ -35,6 +37,31 @@ public class KeyboardUtils {
     /** True when the screen is gone or closing. */
     public static boolean isActivityUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    private static long lastOpen;
+    private static int lastViewId;
+    private static long lastViewTime;
+
+    /** Whether a screen may open now: not within half a second of the last one, as a double tap. */
+    public static synchronized boolean canOpen() {
+        long now = System.currentTimeMillis();
+        if (now - lastOpen < 500) {
+            return false;
+        }
+        lastOpen = now;
+        return true;
+    }
+
+    /** Whether the view's tap counts: not a repeat of the same view within half a second. */
+    public static synchronized boolean isViewAllowed(int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastViewId && now - lastViewTime < 500) {
+            return false;
+        }
+        lastViewId = viewId;
+        lastViewTime = now;
+        return true;
     }
 
     /** Puts the focus in the view and opens the keyboard for it. */
@@ -71,5 +98,12 @@ public class KeyboardUtils {
         intent.putExtra("webviewUrl", url);
         intent.putExtra("titleName", title);
         activity.startActivity(intent);
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
