@@ -1,0 +1,82 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvenix.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.b_2;
+
+/**
+ * The full-screen pictures of a chat and of a profile: opened at the picture tapped, numbered
+ * unless the caller says not to, and closed by a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiImagesFrameActivityTest {
+
+    @Test
+    public void chatPicturesOpenAtTheOneTappedAndATapCloses() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<a_2> images = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            a_2 image = new a_2();
+            image.mUrl = "/sdcard/" + name;
+            images.add(image);
+        }
+        MultiImagesFrameActivity.start(chat, "public-1", images, 1, true, true, true, null, true);
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        ActivityController<MultiImagesFrameActivity> controller =
+                Robolectric.buildActivity(MultiImagesFrameActivity.class, opened).setup();
+        MultiImagesFrameActivity gallery = controller.get();
+        assertSame(gallery, MultiImagesFrameActivity.getInstance());
+        GalleryViewPager pager = gallery.findViewById(R.id.gallery);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
+
+        View page = pager.getChildAt(0);
+        page.performClick();
+        assertTrue(gallery.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(MultiImagesFrameActivity.getInstance());
+    }
+
+    @Test
+    public void aProfilePictureShowsWithoutItsNumber() {
+        b_2 portrait = new b_2();
+        portrait.original_pic = "https://example.org/avatar.jpg";
+        portrait.contentType = "image/jpg";
+        ArrayList<b_2> pictures = new ArrayList<>();
+        pictures.add(portrait);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiImagesFrameActivity.class)
+                .putExtra("isShowPortrait", true)
+                .putExtra("click_positon", 0)
+                .putExtra("pictures", pictures)
+                .putExtra("extra_buttons", false)
+                .putExtra("extra_index", false);
+        MultiImagesFrameActivity gallery = Robolectric.buildActivity(MultiImagesFrameActivity.class, intent).setup().get();
+        GalleryViewPager pager = gallery.findViewById(R.id.gallery);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, gallery.findViewById(R.id.gallery_index).getVisibility());
+    }
+}
