@@ -124,6 +124,26 @@ public class MultiImageChooseActivityTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraCellJoinsTheChoiceAndOpensInThePreview() throws Exception {
+        MultiImageChooseActivity chooser = open(0);
+        tap(chooser, 1);
+        tap(chooser, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(39, camera.requestCode);
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(output.getPath());
+        DeviceMedia.addPicture(photo.getParentFile(), photo.getName(), Color.YELLOW);
+
+        shadowOf(chooser).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult preview = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(MultiImageChoosePreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(1, preview.intent.getIntExtra("position", -1));
+        assertEquals(2, MultiImageChooseActivity.selectedImages.size());
+        assertEquals(photo.getPath(), MultiImageChooseActivity.selectedImages.get(1).getThumbUrl());
+    }
+
+    @Test
     public void aTapPastTheLimitIsRefusedWithTheLimitTold() throws Exception {
         MultiImageChooseActivity chooser = open(1);
         tap(chooser, 1);
