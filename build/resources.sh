@@ -26,6 +26,8 @@ done
 extra+=(com.melvenix.app com.edmodo.cropper com.galvonex.accessibilitysdk com.galvonex.common.ui
         com.galvonex.appcenter com.xinlan.imageeditlibrary com.zennoria.meeting.call
         com.zennoria.meeting.app)
+# The signature SDK's dialogs (com.almetix.apprevision) read their resources through their own R.
+extra+=(com.almetix.apprevision)
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \

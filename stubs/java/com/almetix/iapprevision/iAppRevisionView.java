@@ -8,18 +8,25 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the handwriting-signature SDK's signing view, which no package registry serves:
- * records the user's strokes while writing is on and gives them back as a Bitmap. Only the
- * members the app calls.
+ * records the user's strokes while writing is on (with a pen only, in pen mode), takes strokes
+ * back and puts them back, takes phrases in word mode, and gives what is written back as a Bitmap
+ * or an SVG with a stamp; in grid mode each pause sends what was written to a handler. Only the
+ * members the app's files call.
  */
 public class iAppRevisionView extends View {
 
@@ -37,6 +44,23 @@ public class iAppRevisionView extends View {
     private boolean hasBounds;
     private String fieldName;
     private String stampText;
+    private final List<Path> undone = new ArrayList<>();
+    private final List<Paint> undonePaints = new ArrayList<>();
+    private boolean penOnly;
+    private boolean wordMode;
+    private final StringBuilder words = new StringBuilder();
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Bitmap shownImage;
+    private Bitmap stampBitmap;
+    private Bitmap gridBackground;
+    private Handler revisionHandler;
+    private long autoSaveMs = 1000;
+    private final Runnable autoSave = new Runnable() {
+        @Override
+        public void run() {
+            sendGridSign();
+        }
+    };
 
     public iAppRevisionView(Context context) {
         this(context, null);
@@ -62,6 +86,240 @@ public class iAppRevisionView extends View {
 
     /** The licence the SDK checks; the stand-in takes any. */
     public void setCopyRight(Activity activity, String copyRight) {
+    }
+
+    /** The licence, with the address of an off-line licence server; the stand-in takes any. */
+    public void setCopyRight(Activity activity, String copyRight, String offLineUrl) {
+    }
+
+    /** The size of the view on screen, in pixels. */
+    public void setShowSize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            setLayoutParams(params);
+        }
+        setMinimumWidth(Math.max(0, width));
+        setMinimumHeight(Math.max(0, height));
+    }
+
+    /** The width of a grid of cells, which are as high as the view. */
+    public void setShowSize(int width) {
+        setShowSize(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** The width saved pictures are cut down to; the dialogs scale them. */
+    public void setLoadBitmapSize(float size) {
+    }
+
+    /** Guide lines behind the writing. */
+    public void setNeedRevisionGuild(boolean guide) {
+        setGridStyle(guide);
+    }
+
+    /** Only a pen (stylus) writes when true; a finger too when false. */
+    public void setSignSupportEbenMode(boolean penOnly) {
+        this.penOnly = penOnly;
+    }
+
+    /** The text of word mode: its colour, size and typeface. */
+    public void configWord(int color, float size, Typeface typeface) {
+        wordPaint.setColor(color);
+        wordPaint.setTextSize(Math.max(1, size));
+        wordPaint.setTypeface(typeface);
+        invalidate();
+    }
+
+    /** Whether word mode indents its first line; the stand-in writes it flush. */
+    public void setNeedRetract(boolean retract) {
+    }
+
+    /** Word mode: the user puts in phrases (setCommonText) instead of writing. */
+    public void useWordSign() {
+        wordMode = true;
+        writing = false;
+    }
+
+    /** Adds the phrase to the words written. */
+    public void setCommonText(String text) {
+        if (text != null) {
+            words.append(text);
+            invalidate();
+        }
+    }
+
+    public void clearWord() {
+        words.setLength(0);
+        invalidate();
+    }
+
+    /** True when nothing is written, drawn or put in. */
+    public boolean isEmpty() {
+        return strokes.isEmpty() && words.length() == 0 && shownImage == null;
+    }
+
+    /** Takes back the last stroke. */
+    public void undoSign() {
+        if (!strokes.isEmpty()) {
+            undone.add(strokes.remove(strokes.size() - 1));
+            undonePaints.add(paints.remove(paints.size() - 1));
+            recomputeBounds();
+            invalidate();
+        }
+    }
+
+    /** Puts back the last stroke taken back. */
+    public void redoSign() {
+        if (!undone.isEmpty()) {
+            strokes.add(undone.remove(undone.size() - 1));
+            paints.add(undonePaints.remove(undonePaints.size() - 1));
+            recomputeBounds();
+            invalidate();
+        }
+    }
+
+    /** Shows a picture, such as a sample signature, in place of the writing. */
+    public void showRevisionImage(Bitmap image, boolean fit) {
+        shownImage = image;
+        invalidate();
+    }
+
+    public void setStampTextBottomSpace(int space) {
+    }
+
+    /** Whether saved pictures get a white ground; the stand-in's stay transparent. */
+    public void setBgIsWhite(boolean white) {
+    }
+
+    /** A stamp picture put beside the signature when it is saved with a stamp; null for none. */
+    public void setSVGStampBitmap(Bitmap bitmap) {
+        stampBitmap = bitmap;
+    }
+
+    /** The space between the signature and the stamp picture, in pixels. */
+    public int getStampBitmapPadding() {
+        return MARGIN;
+    }
+
+    /** The size of the stamp's text line in the text size and colour given. */
+    public EditTextLineInfo getStampTextPrefInfo(float textSize, int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        float width = TextUtils.isEmpty(stampText) ? 0 : paint.measureText(stampText);
+        return new EditTextLineInfo(width, paint.getFontSpacing(), textSize, color);
+    }
+
+    /** How the stamp's time line is written: the SDK's helpers keep it. */
+    public void setTimeTextInfo(int width, int height, int topSpace, int textSize, int color,
+                                Paint.Align align, iAppRevisionFont font) {
+        iAppRevisionUtil.setTimeTextInfo(width, height, topSpace, textSize, color, align);
+    }
+
+    /** Makes the SVG of what is written, with the stamp when asked, and hands it on. */
+    public void createSignSVGFile(String userName, String fieldName, boolean addStamp,
+                                  boolean buildHistory, CreateFinishCallBack callBack) {
+        finish(saveSign(), userName, fieldName, addStamp, callBack);
+    }
+
+    /** Makes the SVG of the picture, with the stamp when asked, and hands it on. */
+    public void createBitmapSVGFile(Bitmap bitmap, String userName, String fieldName, boolean addStamp,
+                                    boolean buildHistory, CreateFinishCallBack callBack) {
+        finish(bitmap, userName, fieldName, addStamp, callBack);
+    }
+
+    /** Makes the SVG of the words put in, with the stamp when asked, and hands it on. */
+    public void createTextSVGFile(String userName, String fieldName, boolean addStamp,
+                                  boolean buildHistory, CreateFinishCallBack callBack) {
+        Bitmap text = null;
+        if (words.length() > 0) {
+            Paint.FontMetrics metrics = wordPaint.getFontMetrics();
+            text = Bitmap.createBitmap((int) Math.ceil(wordPaint.measureText(words.toString())) + 2 * MARGIN,
+                    (int) Math.ceil(metrics.descent - metrics.ascent) + 2 * MARGIN, Bitmap.Config.ARGB_8888);
+            new Canvas(text).drawText(words.toString(), MARGIN, MARGIN - metrics.ascent, wordPaint);
+        }
+        finish(text, userName, fieldName, addStamp, callBack);
+    }
+
+    private void finish(Bitmap sign, String userName, String fieldName, boolean addStamp,
+                        CreateFinishCallBack callBack) {
+        if (sign == null || callBack == null) {
+            return;
+        }
+        Bitmap result = addStamp && stampBitmap != null ? iAppRevisionUtil.spliceBitmap(sign, stampBitmap, true) : sign;
+        callBack.getCurrentSign(result);
+        callBack.getUploadData(new SavingRevisionEntity(fieldName, userName, toSvg(result, userName)));
+    }
+
+    /** The picture as an SVG with the signer, platform and density in its metadata. */
+    static String toSvg(Bitmap picture, String userName) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+        return "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\""
+                + " width=\"" + picture.getWidth() + "\" height=\"" + picture.getHeight() + "\""
+                + " viewBox=\"0 0 " + picture.getWidth() + " " + picture.getHeight() + "\">"
+                + "<metadata><kg user=\"" + android.text.TextUtils.htmlEncode(userName == null ? "" : userName)
+                + "\" platform=\"android\" density=\"" + density + "\"/></metadata>"
+                + "<image width=\"" + picture.getWidth() + "\" height=\"" + picture.getHeight()
+                + "\" xlink:href=\"data:image/png;base64,"
+                + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP) + "\"/></svg>";
+    }
+
+    /**
+     * Grid mode: the user writes, and each pause in the writing sends what was written to the
+     * handler (message 2015).
+     */
+    public void setRevisionHandler(Handler handler) {
+        revisionHandler = handler;
+        writing = true;
+    }
+
+    public void cancelRevisionHandler() {
+        removeCallbacks(autoSave);
+        revisionHandler = null;
+    }
+
+    /** Grid mode on a picture for a ground. */
+    public void setGridStyle(boolean grid, Bitmap background) {
+        gridBackground = background;
+        setGridStyle(grid);
+    }
+
+    /** How long a pause in grid mode lasts before what is written is sent. */
+    public void setGridStyleAutoSaveTime(long ms) {
+        autoSaveMs = ms;
+    }
+
+    /** Whether a grid cell is sent whole; the stand-in sends what is written, cut to its bounds. */
+    public void setGridStyleSaveAllArea(boolean all) {
+    }
+
+    public void setGridStyleSaveTopAndBottom(boolean topAndBottom) {
+    }
+
+    private void sendGridSign() {
+        Bitmap written = saveSign();
+        if (written == null || revisionHandler == null) {
+            return;
+        }
+        clearSign();
+        Message message = revisionHandler.obtainMessage(2015);
+        Bundle data = new Bundle();
+        data.putParcelable("bitmap", written);
+        message.setData(data);
+        revisionHandler.sendMessage(message);
+    }
+
+    private void recomputeBounds() {
+        hasBounds = false;
+        bounds.setEmpty();
+        RectF stroke = new RectF();
+        for (Path path : strokes) {
+            path.computeBounds(stroke, true);
+            include(stroke.left, stroke.top);
+            include(stroke.right, stroke.bottom);
+        }
     }
 
     /** The pen for the strokes that follow: its colour, width in pixels and type. */
@@ -94,6 +352,9 @@ public class iAppRevisionView extends View {
     public void clearSign() {
         strokes.clear();
         paints.clear();
+        undone.clear();
+        undonePaints.clear();
+        shownImage = null;
         bounds.setEmpty();
         hasBounds = false;
         current = null;
@@ -145,7 +406,9 @@ public class iAppRevisionView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!writing || !isEnabled()) {
+        if (!writing || !isEnabled() || (penOnly
+                && event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS
+                && event.getToolType(0) != MotionEvent.TOOL_TYPE_ERASER)) {
             return super.onTouchEvent(event);
         }
         float x = event.getX();
@@ -159,6 +422,8 @@ public class iAppRevisionView extends View {
                 current.lineTo(x + 0.1f, y);
                 strokes.add(current);
                 paints.add(pen);
+                undone.clear();
+                undonePaints.clear();
                 include(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -178,6 +443,10 @@ public class iAppRevisionView extends View {
                     include(x, y);
                 }
                 current = null;
+                if (revisionHandler != null) {
+                    removeCallbacks(autoSave);
+                    postDelayed(autoSave, autoSaveMs);
+                }
                 break;
             default:
                 break;
@@ -198,6 +467,16 @@ public class iAppRevisionView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (gridBackground != null) {
+            canvas.drawBitmap(gridBackground, null, new RectF(0, 0, getWidth(), getHeight()), null);
+        }
+        if (shownImage != null) {
+            canvas.drawBitmap(shownImage, (getWidth() - shownImage.getWidth()) / 2f,
+                    (getHeight() - shownImage.getHeight()) / 2f, null);
+        }
+        if (wordMode && words.length() > 0) {
+            canvas.drawText(words.toString(), MARGIN, MARGIN - wordPaint.getFontMetrics().ascent, wordPaint);
+        }
         if (grid) {
             float cell = Math.max(1, getHeight());
             for (float x = cell; x < getWidth(); x += cell) {
