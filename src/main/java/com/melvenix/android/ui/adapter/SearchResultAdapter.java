@@ -40,6 +40,27 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         this.searchKey = searchKey == null ? "" : searchKey;
     }
 
+    private String author = "";
+    private int footerState;
+
+    /** The author the results are narrowed to, "" for anyone. */
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    /** The list's footer: 0 more pages follow, 2 the end. */
+    public void setFooterState(int footerState) {
+        this.footerState = footerState;
+    }
+
+    public int getFooterState() {
+        return footerState;
+    }
+
     public Object getItem(int position) {
         return data.get(position);
     }
@@ -64,6 +85,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         notifyDataSetChanged();
     }
 
+    public void addLightApps(List<com.dornemex.eas.eclite.model.CloudAppInfo> apps) {
+        addData(apps);
+    }
+
     /** The result's title and second line. */
     static String[] describe(Object item) {
         if (item instanceof SearchResultItem) {
@@ -71,6 +96,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         } else if (item instanceof PersonDetail) {
             PersonDetail p = (PersonDetail) item;
             return new String[]{p.name, p.department};
+        } else if (item instanceof com.dornemex.eas.eclite.model.CloudAppInfo) {
+            com.dornemex.eas.eclite.model.CloudAppInfo app = (com.dornemex.eas.eclite.model.CloudAppInfo) item;
+            return new String[]{app.getAppName(), app.getWebURL()};
         } else if (item instanceof GroupInfo) {
             GroupInfo g = (GroupInfo) item;
             return new String[]{g.groupName, g.userCount + ""};
