@@ -28,6 +28,7 @@ import com.melvenix.android.ui.agvoice.MediaEvent;
 import com.melvenix.android.ui.agvoice.MessageEvent;
 import com.melvenix.android.util.EventBus;
 import com.melvenix.client.R;
+import com.zennoria.meeting.call.ui.main.VolumeMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,8 @@ public class AgoraViewHolder {
     private TextView speakerButton;
     private TextView leaveButton;
     private final Map<String, View> memberViews = new HashMap<>();
-    private final Map<String, Integer> levels = new HashMap<>();
+    /** Each member's voice level (0 to 100) last shown. */
+    private VolumeMap levels = new VolumeMap();
 
     public AgoraViewHolder(AgoraVoiceActivity activity) {
         this.activity = activity;
@@ -173,18 +175,15 @@ public class AgoraViewHolder {
 
     /** Who speaks: each member's ring shows the voice's level, nothing for the silent. */
     private void showSpeakers(List<MediaEvent.Speaker> speakers) {
-        Map<String, Integer> now = new HashMap<>();
+        VolumeMap now = new VolumeMap();
         for (MediaEvent.Speaker s : speakers) {
             now.put(s.account, s.volume * 100 / 255);
         }
         for (Map.Entry<String, View> e : memberViews.entrySet()) {
-            Integer old = levels.get(e.getKey());
-            Integer level = now.get(e.getKey());
             ((CircleProgressView) e.getValue().findViewById(R.id.agora_ring)).refreshDrawData(
-                    new CircleProgressView.RingData(old == null ? 0 : old, level == null ? 0 : level, 1f));
+                    new CircleProgressView.RingData(levels.getVolume(e.getKey()), now.getVolume(e.getKey()), 1f));
         }
-        levels.clear();
-        levels.putAll(now);
+        levels = now;
     }
 
     private void leave() {
