@@ -78,6 +78,7 @@ public class AgoraViewHolder {
             public void onClick(View v) {
                 agora().mute(!agora().isMuteOn());
                 refreshButtons();
+                refreshMembers();
             }
         });
         speakerButton.setOnClickListener(new View.OnClickListener() {
