@@ -44,7 +44,13 @@ public class BaseTaggedHelper {
 
     /** Runs the source on the helper's thread and hands each value it emits to the consumer on the main thread. */
     protected <T> io.reactivex.disposables.b subscribeWith(final p<T> source, final f<T> consumer) {
-        final Disposable d = Observable.<T>create(e -> source.subscribe(new o<>(e)))
+        final Disposable d = Observable.<T>create(e -> {
+                    try {
+                        source.subscribe(new o<>(e));
+                    } catch (InterruptedException released) {
+                        // the helper was released while the source worked
+                    }
+                })
                 .subscribeOn(Schedulers.from(worker))
                 .subscribe(value -> main.post(() -> {
                     try {
