@@ -47,8 +47,10 @@ public class QuitWorkPlaceTest {
 
     private void confirmWith(QuitWorkPlaceActivity screen, String password) throws Exception {
         screen.findViewById(R.id.btn_sure).performClick();
+        // The admin check shows a progress dialog first; the password dialog comes after it.
         SignIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_pwd) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
