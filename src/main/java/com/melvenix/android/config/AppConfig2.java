@@ -94,4 +94,9 @@ public class AppConfig2 {
         user.setScreenName(me.name);
         return user;
     }
+
+    /** No group has unread messages any more: the groups' unread statuses are cleared. */
+    public static synchronized void resetUnread() {
+        settings.getGroup_statuses().clear();
+    }
 }

@@ -3,7 +3,13 @@ package com.melvenix.android.dao;
 import android.content.ContentValues;
 import android.content.Context;
 
+import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.data.db.DatabaseHelper;
+import com.melvenix.android.ui.view.ListHolder;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.GroupInfo;
 
@@ -14,7 +20,7 @@ import java.util.List;
  * The chats of the message list, kept in the local store. daoType is 0 for the user's chats,
  * 3 for those of a public account (publicId) and 7 for department groups.
  */
-public class GroupDao {
+public class GroupDao implements ListHolder.DataSource {
 
     private final Context context;
     private final int daoType;
@@ -83,6 +89,18 @@ public class GroupDao {
     public void deleteGroup(String groupId) {
         GroupCacheItem.delete(groupId);
         MsgCacheItem.deleteByGroupId(groupId);
+    }
+
+    /** The stored groups as rows, newest message first. */
+    @Override
+    public Loader<Cursor> getCursorLoader() {
+        return new CursorLoader(context) {
+            @Override
+            public Cursor loadInBackground() {
+                return DatabaseHelper.getDefaultDatabase().query("GroupCacheItem", null, null, null, null, null,
+                        "lastMsgSendTime DESC");
+            }
+        };
     }
 
     public List<GroupInfo> getAll() {

@@ -247,4 +247,10 @@ public class ApiRequester {
             }
         });
     }
+
+    /** Brings the groups' unread statuses of the settings into the stored groups. */
+    public static void syncStatuses(com.melvenix.android.domain.AppSettings settings,
+                                    TaskCallback<com.melvenix.android.domain.AppSettings> task) {
+        execute(settings, task);
+    }
 }

@@ -156,6 +156,16 @@ public class GroupInfo implements Serializable {
         return list;
     }
 
+    /** The group as a row of the message list. */
+    public com.melvenix.android.domain.SessionItem convertToMessage(Object context) {
+        com.melvenix.android.domain.SessionItem item = new com.melvenix.android.domain.SessionItem();
+        item.mMessageServiceID = groupId;
+        item.mName = groupName == null ? "" : groupName;
+        item.mTipNum = unreadCount;
+        item.mAvatarUrl = headerUrl == null ? "" : headerUrl;
+        return item;
+    }
+
     /** The group of the cursor's row of the GroupCacheItem table. */
     public static GroupInfo fromCursor(Cursor c) {
         GroupInfo g = new GroupInfo();

@@ -12,7 +12,7 @@ import com.melvenix.android.common.AppGlobals;
 import com.melvenix.android.config.AppConfig2;
 import com.melvenix.android.dao.GroupDao;
 import com.melvenix.android.domain.AppSettings;
-import com.melvenix.android.domain.GroupInfo;
+import com.dornemex.eas.eclite.model.GroupInfo;
 import com.melvenix.android.domain.PageRequest;
 import com.melvenix.android.domain.SessionItem;
 import com.melvenix.android.event.CommunityEvent;

@@ -1,7 +1,6 @@
 package com.dornemex.eas.eclite.data.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -11,8 +10,8 @@ import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.melvenix.android.config.MelvenixApplication;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The local store of chats, people and messages: one SQLite database whose tables are the
@@ -22,9 +21,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String NAME = "xt_cache.db";
 
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
-    private static final Map<String, BaseCacheItem> items = new LinkedHashMap<>();
+    private static final Map<String, BaseCacheItem> items = new ConcurrentHashMap<>();
 
     private final Context context;
 
@@ -33,24 +32,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    public static synchronized DatabaseHelper getInstance() {
-        Context context = MelvenixApplication.getContext();
-        if (instance == null || instance.context != context) {
-            instance = new DatabaseHelper(context);
-            // The tables that other items also read and write by name.
-            register(PersonCacheItem.DUMY);
-            register(ParticipantCacheItem.DUMY);
-            register(GroupCacheItem.DUMY);
-            register(MsgCacheItem.DUMY);
+    public static DatabaseHelper getInstance() {
+        // The tables that other items also read and write by name. Their classes are made ready
+        // here, before the lock, so that no thread waits for a class another thread is making.
+        BaseCacheItem[] shared = {PersonCacheItem.DUMY, ParticipantCacheItem.DUMY, GroupCacheItem.DUMY,
+                MsgCacheItem.DUMY};
+        synchronized (DatabaseHelper.class) {
+            Context context = MelvenixApplication.getContext();
+            if (instance == null || instance.context != context) {
+                instance = new DatabaseHelper(context);
+            }
+            return instance;
         }
-        return instance;
     }
 
-    static synchronized void register(BaseCacheItem item) {
-        if (!items.containsKey(item.getTableName())) {
-            items.put(item.getTableName(), item);
-            if (instance != null && instance.context == MelvenixApplication.getContext()) {
-                createTable(instance.getWritableDatabase(), item);
+    /** Knows the item's table from now on, and makes it at once when the database is open. */
+    static void register(BaseCacheItem item) {
+        if (items.putIfAbsent(item.getTableName(), item) == null) {
+            DatabaseHelper helper = instance;
+            if (helper != null && helper.context == MelvenixApplication.getContext()) {
+                createTable(helper.getWritableDatabase(), item);
             }
         }
     }
@@ -78,10 +79,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onOpen(SQLiteDatabase db) {
-        synchronized (DatabaseHelper.class) {
-            for (BaseCacheItem item : items.values()) {
-                createTable(db, item);
-            }
+        for (BaseCacheItem item : items.values()) {
+            createTable(db, item);
         }
     }
 
@@ -89,16 +88,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** Runs the item's SQL, each statement only when its table or index is not there yet. */
     private static void createTable(SQLiteDatabase db, BaseCacheItem item) {
-        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?",
-                new String[]{item.getTableName()});
-        boolean exists = c.getCount() > 0;
-        c.close();
-        if (!exists) {
-            db.execSQL(item.getCreateSQL());
-            if (item.getPostCreatSQL() != null) {
-                db.execSQL(item.getPostCreatSQL());
-            }
+        db.execSQL(ifNotExists(item.getCreateSQL()));
+        if (item.getPostCreatSQL() != null) {
+            db.execSQL(ifNotExists(item.getPostCreatSQL()));
         }
+    }
+
+    private static String ifNotExists(String sql) {
+        return sql.replaceFirst("(?i)^\\s*CREATE\\s+(UNIQUE\\s+)?(TABLE|INDEX)\\s+", "CREATE $1$2 IF NOT EXISTS ");
     }
 }
