@@ -139,6 +139,11 @@ public class ApiRequester {
         }
     }
 
+    /** Runs the task with the input for a screen's context, as execute. */
+    public static <T> void request(T input, TaskCallback<T> task, Context context) {
+        execute(input, task);
+    }
+
     /** Runs an upload task (its work sends something to a server) with the input, as execute. */
     public static <T> void upload(T input, TaskCallback<T> task) {
         execute(input, task);
@@ -189,6 +194,11 @@ public class ApiRequester {
                 listener.onHttpRun(data);
             }
         });
+    }
+
+    /** Runs the task with the input, as execute does. */
+    public static <T> void runTask(T input, TaskCallback<T> task) {
+        execute(input, task);
     }
 
     /** Fetches the threads older than the time (the task does the request) off the main thread. */

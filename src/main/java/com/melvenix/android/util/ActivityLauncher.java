@@ -89,6 +89,13 @@ public class ActivityLauncher {
         startWithBundle(from, to, bundle);
     }
 
+    /** Opens the person's card. */
+    public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", person.id);
+        from.startActivity(intent);
+    }
+
     /**
      * Keeps the time of a pushed command and tells the app's screens of it by a broadcast
      * ("com.melvenix.android.push." + the command, with its lastUpdateTime), so that they load
@@ -208,5 +215,19 @@ public class ActivityLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the screen with the bundle's extras, from any context. */
+    public static void start(Context from, Class<? extends Activity> to, Bundle bundle) {
+        Intent intent = new Intent(from, to).putExtras(bundle);
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
+    }
+
+    /** As start. */
+    public static void launch(Context from, Class<? extends Activity> to, Bundle bundle) {
+        start(from, to, bundle);
     }
 }

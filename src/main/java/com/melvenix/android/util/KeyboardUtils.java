@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -27,7 +29,7 @@ public class KeyboardUtils {
         }
     }
 
-    /** As hide. */
+    /** Hides the keyboard from the screen's focused view, as hide does. */
     public static void hideKeyboard(Activity activity) {
         hide(activity);
     }
@@ -96,6 +98,13 @@ public class KeyboardUtils {
         intent.putExtra("webviewUrl", url);
         intent.putExtra("titleName", title);
         activity.startActivity(intent);
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** Hides the keyboard, as hide does. */

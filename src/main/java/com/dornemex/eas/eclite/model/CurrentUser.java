@@ -17,6 +17,8 @@ public class CurrentUser {
 
     /** The user's person id in chats: the openId from sign-in. */
     public String id = "";
+    /** The same id, under the name the public-account requests send. */
+    public String userId = "";
     public String name = "";
     public String photoUrl = "";
 
@@ -28,6 +30,10 @@ public class CurrentUser {
     public String open_name = "";
     public String open_photoUrl = "";
     public String open_gender = "";
+    /** The user's e-mail, cloud passport and department, as light apps are told them. */
+    public String email = "";
+    public String cloudpassport = "";
+    public String department = "";
     /** The phone number the user signs in with. */
     public String defaultPhone = "";
 

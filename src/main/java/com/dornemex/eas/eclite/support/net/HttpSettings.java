@@ -84,6 +84,11 @@ public class HttpSettings {
         }
     }
 
+    /** Sends the request and decodes the answer, as send. */
+    public static void execute(Request request, Response response) throws AbsException {
+        send(request, response);
+    }
+
     /** Sends the request and waits for the answer, as send. */
     public static void syncRequest(Request request, Response response) throws AbsException {
         send(request, response);
