@@ -247,4 +247,9 @@ public class ApiRequester {
             }
         });
     }
+
+    /** Runs the task with the input, as execute. */
+    public static <T> void enqueue(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
 }
