@@ -5,14 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 
 import com.melvenix.android.common.TaskCategory.TaskCategoryType;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.domain.TaskEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The tasks of one kind as last fetched, kept on the device and read newest first by a loader. */
@@ -20,7 +18,6 @@ public class TaskCursorDao {
 
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
-    private static final List<TaskLoader> loaders = new ArrayList<TaskLoader>();
 
     private final String category;
 
@@ -30,7 +27,6 @@ public class TaskCursorDao {
             Context app = MelvenixApplication.getContext();
             if (helper == null || helperContext != app) {
                 helperContext = app;
-                loaders.clear();
                 helper = new SQLiteOpenHelper(app, "tasks.db", null, 1) {
                     @Override
                     public void onCreate(SQLiteDatabase db) {
@@ -47,11 +43,13 @@ public class TaskCursorDao {
     }
 
     public Loader<Cursor> createCursorLoader() {
-        TaskLoader loader = new TaskLoader(MelvenixApplication.getContext(), category);
-        synchronized (loaders) {
-            loaders.add(loader);
-        }
-        return loader;
+        return new TableLoader(MelvenixApplication.getContext(), "task:" + category) {
+            @Override
+            protected Cursor query() {
+                return helper.getReadableDatabase().query("task", null, "category=?", new String[]{category},
+                        null, null, "updateTime DESC");
+            }
+        };
     }
 
     /** Keeps the tasks; a refresh first drops the kept ones. */
@@ -72,56 +70,6 @@ public class TaskCursorDao {
             cv.put("updateTime", t.updateTime);
             db.insert("task", null, cv);
         }
-        synchronized (loaders) {
-            for (TaskLoader loader : loaders) {
-                if (loader.category.equals(category)) {
-                    loader.onContentChanged();
-                }
-            }
-        }
-    }
-
-    static class TaskLoader extends AsyncTaskLoader<Cursor> {
-
-        final String category;
-        private Cursor cursor;
-
-        TaskLoader(Context context, String category) {
-            super(context);
-            this.category = category;
-        }
-
-        @Override
-        public Cursor loadInBackground() {
-            Cursor c = helper.getReadableDatabase().query("task", null, "category=?", new String[]{category},
-                    null, null, "updateTime DESC");
-            c.getCount();
-            return c;
-        }
-
-        @Override
-        public void deliverResult(Cursor data) {
-            cursor = data;
-            if (isStarted()) {
-                super.deliverResult(data);
-            }
-        }
-
-        @Override
-        protected void onStartLoading() {
-            if (cursor != null) {
-                deliverResult(cursor);
-            }
-            if (takeContentChanged() || cursor == null) {
-                forceLoad();
-            }
-        }
-
-        @Override
-        protected void onReset() {
-            synchronized (loaders) {
-                loaders.remove(this);
-            }
-        }
+        TableLoader.notifyChange("task:" + category);
     }
 }

@@ -5,14 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 
 import com.google.gson.Gson;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.domain.Status;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +22,6 @@ public class TimelineDataSource<T extends Status> {
 
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
-    private static final List<StatusLoader> loaders = new ArrayList<StatusLoader>();
     private static final Gson gson = new Gson();
 
     private final String list;
@@ -38,7 +35,6 @@ public class TimelineDataSource<T extends Status> {
             Context app = MelvenixApplication.getContext();
             if (helper == null || helperContext != app) {
                 helperContext = app;
-                loaders.clear();
                 helper = new SQLiteOpenHelper(app, "timeline.db", null, 1) {
                     @Override
                     public void onCreate(SQLiteDatabase db) {
@@ -56,11 +52,12 @@ public class TimelineDataSource<T extends Status> {
 
     /** A loader of the list's rows, newest first. */
     public Loader<Cursor> createCursorLoader() {
-        StatusLoader loader = new StatusLoader(MelvenixApplication.getContext(), list);
-        synchronized (loaders) {
-            loaders.add(loader);
-        }
-        return loader;
+        return new TableLoader(MelvenixApplication.getContext(), "status:" + list) {
+            @Override
+            protected Cursor query() {
+                return TimelineDataSource.this.query();
+            }
+        };
     }
 
     /** Keeps the statuses, replacing kept ones of the same id, and reloads the list's loaders. */
@@ -93,13 +90,7 @@ public class TimelineDataSource<T extends Status> {
     }
 
     private void changed() {
-        synchronized (loaders) {
-            for (StatusLoader loader : loaders) {
-                if (loader.list.equals(list)) {
-                    loader.onContentChanged();
-                }
-            }
-        }
+        TableLoader.notifyChange("status:" + list);
     }
 
     /** Whether older statuses may still be on the server: the last save brought some. */
@@ -109,7 +100,7 @@ public class TimelineDataSource<T extends Status> {
 
     /** The newest kept status's id, "" when none is kept. */
     public String getStartStatusId() {
-        Cursor c = query(helper, list);
+        Cursor c = query();
         try {
             return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow("id")) : "";
         } finally {
@@ -117,59 +108,16 @@ public class TimelineDataSource<T extends Status> {
         }
     }
 
+    /** The list's rows, newest first (ids grow with time). */
+    Cursor query() {
+        return helper.getReadableDatabase().query("status", null, "list=?", new String[]{list}, null, null,
+                "CAST(id AS INTEGER) DESC");
+    }
+
     /** The status of the cursor's row. */
     public T readStatus(Cursor cursor) {
         @SuppressWarnings("unchecked")
         T s = (T) gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("json")), type);
         return s;
-    }
-
-    static Cursor query(SQLiteOpenHelper helper, String list) {
-        return helper.getReadableDatabase().query("status", null, "list=?", new String[]{list}, null, null,
-                "CAST(id AS INTEGER) DESC");
-    }
-
-    /** Loads a list's rows off the main thread. */
-    static class StatusLoader extends AsyncTaskLoader<Cursor> {
-
-        final String list;
-        private Cursor cursor;
-
-        StatusLoader(Context context, String list) {
-            super(context);
-            this.list = list;
-        }
-
-        @Override
-        public Cursor loadInBackground() {
-            Cursor c = query(helper, list);
-            c.getCount();
-            return c;
-        }
-
-        @Override
-        public void deliverResult(Cursor data) {
-            cursor = data;
-            if (isStarted()) {
-                super.deliverResult(data);
-            }
-        }
-
-        @Override
-        protected void onStartLoading() {
-            if (cursor != null) {
-                deliverResult(cursor);
-            }
-            if (takeContentChanged() || cursor == null) {
-                forceLoad();
-            }
-        }
-
-        @Override
-        protected void onReset() {
-            synchronized (loaders) {
-                loaders.remove(this);
-            }
-        }
     }
 }
