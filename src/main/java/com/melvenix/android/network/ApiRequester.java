@@ -363,4 +363,9 @@ public class ApiRequester {
                                     TaskCallback<com.melvenix.android.domain.AppSettings> task) {
         execute(settings, task);
     }
+
+    /** Runs the task with the input, as execute. */
+    public static <T> void enqueue(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
 }
