@@ -138,11 +138,14 @@ public class PermissionGuideTest {
         assertEquals(AutoStartupActivityPages.SCREEN_LOCK, shadowOf(lock.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Let Melvenix show on the lock screen",
                 ((TextView) covers().get(0).findViewById(R.id.permission_text)).getText().toString());
+        // Home reaches this guide too, through its onReceive: the cover goes at once.
+        pressHome();
+        assertTrue(covers().isEmpty());
+        assertEquals(ManualStartupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         lock.get().onBackPressed();
         assertEquals(ManualStartupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         lock.newIntent(new Intent().putExtra("extra_action", "KILL_guide_permission_activity_task"));
         assertTrue(lock.get().isFinishing());
-        assertTrue(covers().isEmpty());
 
         // Without its settings page the toast-window guide closes at once.
         ToastWindowActivity toast = Robolectric.buildActivity(ToastWindowActivity.class, open(ToastWindowActivity.class)).setup().get();
