@@ -85,11 +85,11 @@ public class PermissionGuideTest {
 
     @Test
     public void homeKeyOnTheAutoStartPageClosesTheGuide() {
-        installSettingsPage(AutoStartupActivityPages.AUTO_START);
+        installSettingsPage(Pages.AUTO_START);
         ActivityController<AutoStartupActivity> guide =
                 Robolectric.buildActivity(AutoStartupActivity.class, open(AutoStartupActivity.class)).setup();
         Intent page = shadowOf(guide.get()).getNextStartedActivity();
-        assertEquals(AutoStartupActivityPages.AUTO_START, page.getComponent().getClassName());
+        assertEquals(Pages.AUTO_START, page.getComponent().getClassName());
         assertFalse(guide.get().isFinishing());
 
         // Closing the recent-apps list is no Home press.
@@ -117,10 +117,10 @@ public class PermissionGuideTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(app).checkActivities(false);
 
-        installSettingsPage(AutoStartupActivityPages.AUTO_START);
+        installSettingsPage(Pages.AUTO_START);
         ActivityController<CalendarActivity> guide =
                 Robolectric.buildActivity(CalendarActivity.class, open(CalendarActivity.class)).setup();
-        assertEquals(AutoStartupActivityPages.AUTO_START, shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Pages.AUTO_START, shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
         View cover = covers().get(0);
         assertEquals("Find Melvenix in the list and switch it on",
                 ((TextView) cover.findViewById(R.id.permission_text)).getText().toString());
@@ -132,10 +132,10 @@ public class PermissionGuideTest {
 
     @Test
     public void screenLockAndToastGuidesLeaveOnBackAndOnTheKillIntent() {
-        installSettingsPage(AutoStartupActivityPages.SCREEN_LOCK);
+        installSettingsPage(Pages.SCREEN_LOCK);
         ActivityController<ScreenLockActivity> lock =
                 Robolectric.buildActivity(ScreenLockActivity.class, open(ScreenLockActivity.class)).setup();
-        assertEquals(AutoStartupActivityPages.SCREEN_LOCK, shadowOf(lock.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Pages.SCREEN_LOCK, shadowOf(lock.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Let Melvenix show on the lock screen",
                 ((TextView) covers().get(0).findViewById(R.id.permission_text)).getText().toString());
         // Home reaches this guide too, through its onReceive: the cover goes at once.
@@ -159,9 +159,9 @@ public class PermissionGuideTest {
                         + "{\"find_node\":[{\"find_text\":\"OK\"}]}]",
                 new TypeToken<List<AccessibilityBean.Step>>() { }.getType());
         AccessibilityTask first = new AccessibilityTask.Builder().setPermissionPackageName("com.android.settings")
-                .setPermissionActivityName(AutoStartupActivityPages.AUTO_START).setPermissionStep(steps).build();
+                .setPermissionActivityName(Pages.AUTO_START).setPermissionStep(steps).build();
         AccessibilityTask second = new AccessibilityTask.Builder().setPermissionPackageName("com.android.settings")
-                .setPermissionActivityName(AutoStartupActivityPages.SCREEN_LOCK).build();
+                .setPermissionActivityName(Pages.SCREEN_LOCK).build();
         // The step without nodes is left out.
         assertEquals("Allow", first.getCurrentStep().stepChildren.get(1).findText);
         first.getCurrentStep().finish = true;
@@ -181,10 +181,10 @@ public class PermissionGuideTest {
         assertEquals(PermissionActivity.class.getName(), runner.getComponent().getClassName());
 
         ActivityController<PermissionActivity> tasks = Robolectric.buildActivity(PermissionActivity.class, runner).setup();
-        assertEquals(AutoStartupActivityPages.AUTO_START, shadowOf(tasks.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Pages.AUTO_START, shadowOf(tasks.get()).getNextStartedActivity().getComponent().getClassName());
         tasks.pause().stop().restart();
         assertNull(first.getCurrentStep());
-        assertEquals(AutoStartupActivityPages.SCREEN_LOCK, shadowOf(tasks.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Pages.SCREEN_LOCK, shadowOf(tasks.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(tasks.get().isFinishing());
         tasks.pause().stop().restart();
         assertTrue(tasks.get().isFinishing());
@@ -194,7 +194,7 @@ public class PermissionGuideTest {
     }
 
     /** The stock settings pages the guides open. */
-    static final class AutoStartupActivityPages {
+    static final class Pages {
         static final String AUTO_START = "com.android.settings.Settings$ManageApplicationsActivity";
         static final String SCREEN_LOCK = "com.android.settings.Settings$SecuritySettingsActivity";
     }
