@@ -26,6 +26,44 @@ public class ApiRequester {
         return instance;
     }
 
+    private final CallExecutor executor = new CallExecutor();
+
+    /** Runs the screens' calls that carry files (AppApiExecutor). */
+    public CallExecutor getExecutor() {
+        return executor;
+    }
+
+    /** Runs an AppApiExecutor's call off the main thread and answers it on the main thread. */
+    public static class CallExecutor {
+        private final BaseApiClient client = new BaseApiClient();
+
+        public <T> void execute(final AppApiExecutor<T> call, android.content.Context context) {
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final T result = call.onRequest(client);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onSuccess(0, result);
+                                call.onAfter();
+                            }
+                        });
+                    } catch (final ApiException e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onFailure(e);
+                                call.onAfter();
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+
     /** Runs the screens' load tasks, each with the input it carries. */
     public Loader getLoader() {
         return loader;
@@ -246,5 +284,77 @@ public class ApiRequester {
                         exception.getMessage());
             }
         });
+    }
+
+    private final TaskQueue taskQueue = new TaskQueue();
+
+    /** The queue of the jobs submitted with an id. */
+    public TaskQueue getTaskQueue() {
+        return taskQueue;
+    }
+
+    /** Runs the job off the main thread; answers its id in the task queue. */
+    public static int submit(Object input, Runnable job) {
+        return instance.taskQueue.submit(job);
+    }
+
+    /** What runs on the main thread when the job submitted last fails. */
+    public static void post(Object input, Runnable onFailure) {
+        instance.taskQueue.onFailure(onFailure);
+    }
+
+    /** Jobs by id, run off the main thread; one may be cancelled, or be told of on failure. */
+    public static class TaskQueue {
+
+        private final java.util.Map<Integer, java.util.concurrent.Future<?>> jobs =
+                new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.Future<?>>();
+        private final java.util.Map<Integer, Runnable> failures =
+                new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
+        private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
+        private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
+
+        synchronized int submit(final Runnable job) {
+            final int id = lastId.incrementAndGet();
+            jobs.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        job.run();
+                    } catch (RuntimeException e) {
+                        failed(id);
+                    } finally {
+                        jobs.remove(id);
+                    }
+                }
+            }));
+            return id;
+        }
+
+        private synchronized void failed(int id) {
+            Runnable onFailure = failures.remove(id);
+            if (onFailure != null) {
+                main.post(onFailure);
+            } else {
+                failed.put(id, true);
+            }
+        }
+
+        synchronized void onFailure(Runnable onFailure) {
+            int id = lastId.get();
+            if (failed.remove(id) != null) {
+                main.post(onFailure);
+            } else {
+                failures.put(id, onFailure);
+            }
+        }
+
+        /** Stops the job of the id, unless it is done. */
+        public void cancel(int id, boolean mayInterrupt) {
+            java.util.concurrent.Future<?> job = jobs.remove(id);
+            failures.remove(id);
+            if (job != null) {
+                job.cancel(mayInterrupt);
+            }
+        }
     }
 }

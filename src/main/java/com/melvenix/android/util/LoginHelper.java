@@ -62,6 +62,7 @@ public class LoginHelper {
         } catch (JSONException e) {
             me.admin = false;
         }
+        me.currentCompanyName = response.getCompanyName();
         Me.putOpenInfo(me);
         if (ownAccount) {
             UserPrefs.setLastLogin(userName, null);
@@ -183,5 +184,18 @@ public class LoginHelper {
         } else {
             handleLoginFailed(activity, false);
         }
+    }
+
+    /**
+     * Whether an account is signed in; when not and askLogin, the login screen opens.
+     */
+    public boolean checkLogin(Activity activity, boolean askLogin) {
+        if (com.melvenix.android.data.prefs.UserPrefs.isLoggedIn()) {
+            return true;
+        }
+        if (askLogin) {
+            ActivityLauncher.launch(activity, com.dornemex.eas.eclite.ui.login.XTLoginActivity.class);
+        }
+        return false;
     }
 }

@@ -21,6 +21,9 @@ public class CurrentUser {
     public String userId = "";
     public String name = "";
     public String photoUrl = "";
+    public String photoId = "";
+    /** The user's picture as drawn, once loaded. */
+    public transient android.graphics.Bitmap logoBitmap;
 
     public String openId = "";
     public String oId = "";
@@ -34,6 +37,9 @@ public class CurrentUser {
     public String email = "";
     public String cloudpassport = "";
     public String department = "";
+    public String jobTitle = "";
+    /** The name of the company the user works in now. */
+    public String companyName = "";
     /** The phone number the user signs in with. */
     public String defaultPhone = "";
 
@@ -47,6 +53,15 @@ public class CurrentUser {
             current = json == null ? new Me() : new Gson().fromJson(json, Me.class);
         }
         return current;
+    }
+
+    public String getCurrentCompanyName() {
+        return companyName;
+    }
+
+    /** Keeps the user, as changed, here and in storage. */
+    public static void put(CurrentUser user) {
+        put((Me) user);
     }
 
     public boolean isAdmin() {
