@@ -99,4 +99,9 @@ public class AppConfig2 {
     public static synchronized String getNetworkType() {
         return networkType;
     }
+
+    /** No group has unread messages any more: the groups' unread statuses are cleared. */
+    public static synchronized void resetUnread() {
+        settings.getGroup_statuses().clear();
+    }
 }

@@ -107,6 +107,10 @@ public class KeyboardUtils {
         return info != null && info.isConnected();
     }
 
+    /** Hides the keyboard, as hide does. */
+    public static void hideSoftInput(Activity activity) {
+        hide(activity);
+    }
 
     /** The view's context while its screen can still be worked on, else null. */
     public static Context getViewContext(View view) {
