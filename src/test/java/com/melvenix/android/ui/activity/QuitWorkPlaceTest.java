@@ -47,7 +47,7 @@ public class QuitWorkPlaceTest {
 
     private void confirmWith(QuitWorkPlaceActivity screen, String password) throws Exception {
         screen.findViewById(R.id.btn_sure).performClick();
-        // the progress dialog of the manager check may show first: wait for the password dialog
+        // The admin check shows a progress dialog first; the password dialog comes after it.
         SignIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_pwd) != null);
