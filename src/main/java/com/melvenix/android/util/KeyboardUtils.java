@@ -106,4 +106,15 @@ public class KeyboardUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Hides the keyboard, as hide does. */
+    public static void hideSoftInput(Activity activity) {
+        hide(activity);
+    }
+
+    /** The view's context while its screen can still be worked on, else null. */
+    public static Context getViewContext(View view) {
+        Context context = view.getContext();
+        return context instanceof Activity && isActivityUnavailable((Activity) context) ? null : context;
+    }
 }
