@@ -89,36 +89,49 @@ class TimelineActions {
 
     static void register(BackendServer server) {
         TimelineActions a = new TimelineActions(server);
-        server.on("statuses/timeline", a::timeline);
-        server.on("statuses/counts", a::counts);
-        server.on("statuses/show", a::show);
-        server.on("statuses/comments", p -> a.ofStatus(p, "comments"));
-        server.on("statuses/reposts", p -> a.ofStatus(p, "reposts"));
-        server.on("statuses/likes", p -> a.ofStatus(p, "likes"));
-        server.on("statuses/update", p -> a.post(p, "update"));
-        server.on("statuses/comment", p -> a.post(p, "comment"));
-        server.on("statuses/repost", p -> a.post(p, "repost"));
-        server.on("statuses/like", p -> a.mark(p, "like"));
-        server.on("statuses/unlike", p -> a.mark(p, "unlike"));
-        server.on("statuses/favorite", p -> a.mark(p, "favorite"));
-        server.on("statuses/unfavorite", p -> a.mark(p, "unfavorite"));
-        server.on("statuses/destroy", a::destroy);
-        server.on("trends/list", a::topics);
-        server.on("trends/search", a::topics);
-        server.on("trends/user", a::topics);
-        server.on("trends/show", a::topic);
-        server.on("trends/follow", p -> a.follow(p, true));
-        server.on("trends/unfollow", p -> a.follow(p, false));
-        server.on("vote/create", a::createVote);
-        server.on("vote/show", a::showVote);
-        server.on("vote/submit", p -> a.vote(p, true));
-        server.on("vote/cancel", p -> a.vote(p, false));
-        server.on("task/list", a::taskList);
-        server.on("task/create", a::taskCreate);
-        server.on("groups/list", a::groupList);
-        server.on("groups/create", a::groupCreate);
-        server.on("tags/list", a::tagList);
-        server.on("tags/add", a::tagAdd);
+        server.on("statuses/timeline", a.signed(a::timeline));
+        server.on("statuses/counts", a.signed(a::counts));
+        server.on("statuses/show", a.signed(a::show));
+        server.on("statuses/comments", a.signed((p, me) -> a.ofStatus(p, me, "comments")));
+        server.on("statuses/reposts", a.signed((p, me) -> a.ofStatus(p, me, "reposts")));
+        server.on("statuses/likes", a.signed((p, me) -> a.ofStatus(p, me, "likes")));
+        server.on("statuses/update", a.signed((p, me) -> a.post(p, me, "update")));
+        server.on("statuses/comment", a.signed((p, me) -> a.post(p, me, "comment")));
+        server.on("statuses/repost", a.signed((p, me) -> a.post(p, me, "repost")));
+        server.on("statuses/like", a.signed((p, me) -> a.mark(p, me, "like")));
+        server.on("statuses/unlike", a.signed((p, me) -> a.mark(p, me, "unlike")));
+        server.on("statuses/favorite", a.signed((p, me) -> a.mark(p, me, "favorite")));
+        server.on("statuses/unfavorite", a.signed((p, me) -> a.mark(p, me, "unfavorite")));
+        server.on("statuses/destroy", a.signed(a::destroy));
+        server.on("trends/list", a.signed(a::topics));
+        server.on("trends/search", a.signed(a::topics));
+        server.on("trends/user", a.signed(a::topics));
+        server.on("trends/show", a.signed(a::topic));
+        server.on("trends/follow", a.signed((p, me) -> a.follow(p, me, true)));
+        server.on("trends/unfollow", a.signed((p, me) -> a.follow(p, me, false)));
+        server.on("vote/create", a.signed(a::createVote));
+        server.on("vote/show", a.signed(a::showVote));
+        server.on("vote/submit", a.signed((p, me) -> a.vote(p, me, true)));
+        server.on("vote/cancel", a.signed((p, me) -> a.vote(p, me, false)));
+        server.on("task/list", a.signed(a::taskList));
+        server.on("task/create", a.signed(a::taskCreate));
+        server.on("groups/list", a.signed(a::groupList));
+        server.on("groups/create", a.signed(a::groupCreate));
+        server.on("tags/list", a.signed(a::tagList));
+        server.on("tags/add", a.signed(a::tagAdd));
+    }
+
+    /** An action of the signed-in account: the account the open token was given to. */
+    interface SignedAction {
+        JSONObject handle(Map<String, String> params, BackendServer.Account me) throws Exception;
+    }
+
+    /** Answers the action for the signed-in account; without one, asks to sign in again. */
+    private BackendServer.Action signed(SignedAction action) {
+        return p -> {
+            BackendServer.Account me = server.byToken(p.get("openToken"));
+            return me == null ? error(401, "Please sign in again") : action.handle(p, me);
+        };
     }
 
     private static String eidOf(BackendServer.Account a) {
@@ -192,11 +205,7 @@ class TimelineActions {
         return list;
     }
 
-    private JSONObject timeline(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject timeline(Map<String, String> p, BackendServer.Account me) throws Exception {
         String eid = eidOf(me);
         String category = p.getOrDefault("category", "public");
         String groupId = p.getOrDefault("group_id", "");
@@ -238,11 +247,7 @@ class TimelineActions {
         return s == null || !s.eid.equals(eidOf(me)) ? null : s;
     }
 
-    private JSONObject counts(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject counts(Map<String, String> p, BackendServer.Account me) throws Exception {
         JSONArray out = new JSONArray();
         for (String one : p.getOrDefault("ids", "").split(",")) {
             Post s = byId.get(id(one));
@@ -254,20 +259,12 @@ class TimelineActions {
         return ok(new JSONObject()).put("data", out);
     }
 
-    private JSONObject show(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject show(Map<String, String> p, BackendServer.Account me) throws Exception {
         Post s = find(p, me);
         return s == null ? error(404, "The status was deleted") : ok(json(s, me));
     }
 
-    private JSONObject ofStatus(Map<String, String> p, String what) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject ofStatus(Map<String, String> p, BackendServer.Account me, String what) throws Exception {
         Post s = find(p, me);
         if (s == null) {
             return error(404, "The status was deleted");
@@ -285,11 +282,7 @@ class TimelineActions {
     }
 
     /** A new status, a comment on one or a forward of one, by the signed-in account. */
-    private JSONObject post(Map<String, String> p, String kind) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject post(Map<String, String> p, BackendServer.Account me, String kind) throws Exception {
         String text = p.getOrDefault("text", "").trim();
         Post target = "update".equals(kind) ? null : find(p, me);
         if (!"update".equals(kind) && target == null) {
@@ -322,11 +315,7 @@ class TimelineActions {
         return ok(json(s, me));
     }
 
-    private JSONObject mark(Map<String, String> p, String how) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject mark(Map<String, String> p, BackendServer.Account me, String how) throws Exception {
         Post s = find(p, me);
         if (s == null) {
             return error(404, "The status was deleted");
@@ -347,11 +336,7 @@ class TimelineActions {
         return ok(json(s, me));
     }
 
-    private JSONObject destroy(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject destroy(Map<String, String> p, BackendServer.Account me) throws Exception {
         Post s = find(p, me);
         if (s == null) {
             return error(404, "The status was deleted");
@@ -384,11 +369,7 @@ class TimelineActions {
                 .put("myTopic", followedTopics.getOrDefault(me.userName, Set.of()).contains(name));
     }
 
-    private JSONObject topics(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject topics(Map<String, String> p, BackendServer.Account me) throws Exception {
         String q = p.get("q");
         boolean mine = p.containsKey("user_id");
         List<Map.Entry<String, Integer>> list = new ArrayList<>(topicCounts(eidOf(me)).entrySet());
@@ -403,21 +384,13 @@ class TimelineActions {
         return ok(new JSONObject()).put("data", out);
     }
 
-    private JSONObject topic(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject topic(Map<String, String> p, BackendServer.Account me) throws Exception {
         String name = p.getOrDefault("name", "");
         Integer count = topicCounts(eidOf(me)).get(name);
         return count == null ? error(404, "No such topic") : ok(topicJson(name, count, me));
     }
 
-    private JSONObject follow(Map<String, String> p, boolean follow) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject follow(Map<String, String> p, BackendServer.Account me, boolean follow) throws Exception {
         String name = follow ? p.getOrDefault("name", "") : p.getOrDefault("id", "").replaceFirst("^t-", "");
         if (!topicCounts(eidOf(me)).containsKey(name)) {
             return error(404, "No such topic");
@@ -430,11 +403,7 @@ class TimelineActions {
     }
 
     /** A vote with a status that carries it: options split by "|". */
-    private JSONObject createVote(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject createVote(Map<String, String> p, BackendServer.Account me) throws Exception {
         String[] options = p.getOrDefault("items", "").split("\\|");
         if (options.length < 2) {
             return error(1000, "A vote needs two options at least");
@@ -452,7 +421,7 @@ class TimelineActions {
         votes.put(v.id, v);
         Map<String, String> status = new HashMap<>(p);
         status.put("vote_id", v.id);
-        post(status, "update");
+        post(status, me, "update");
         return ok(new JSONObject().put("id", v.id));
     }
 
@@ -477,20 +446,12 @@ class TimelineActions {
                 .put("canRevote", true).put("ownItemIdList", String.join(",", mine)).put("voteItemList", items);
     }
 
-    private JSONObject showVote(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject showVote(Map<String, String> p, BackendServer.Account me) throws Exception {
         Vote v = votes.get(p.getOrDefault("id", ""));
         return v == null ? error(404, "No such vote") : ok(voteJson(v, me));
     }
 
-    private JSONObject vote(Map<String, String> p, boolean submit) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject vote(Map<String, String> p, BackendServer.Account me, boolean submit) throws Exception {
         Vote v = votes.get(p.getOrDefault("id", ""));
         if (v == null) {
             return error(404, "No such vote");
@@ -516,11 +477,7 @@ class TimelineActions {
     }
 
     /** The account's tags, in the order made. */
-    private JSONObject tagList(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject tagList(Map<String, String> p, BackendServer.Account me) throws Exception {
         List<String> mine = tags.getOrDefault(me.userName, List.of());
         JSONArray out = new JSONArray();
         for (int i = 0; i < mine.size(); i++) {
@@ -529,11 +486,7 @@ class TimelineActions {
         return ok(new JSONObject()).put("data", out);
     }
 
-    private JSONObject tagAdd(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject tagAdd(Map<String, String> p, BackendServer.Account me) throws Exception {
         String name = p.getOrDefault("name", "").trim();
         if (name.isEmpty()) {
             return error(1000, "A tag needs a name");
@@ -543,11 +496,7 @@ class TimelineActions {
     }
 
     /** A page of the company's groups, in the order made. */
-    private JSONObject groupList(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject groupList(Map<String, String> p, BackendServer.Account me) throws Exception {
         int count = number(p, "count", 20);
         int from = (number(p, "page", 1) - 1) * count;
         List<Map.Entry<String, String>> all = new ArrayList<>(groups.getOrDefault(eidOf(me), Map.of()).entrySet());
@@ -558,11 +507,7 @@ class TimelineActions {
         return ok(new JSONObject().put("list", list));
     }
 
-    private JSONObject groupCreate(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject groupCreate(Map<String, String> p, BackendServer.Account me) throws Exception {
         String name = p.getOrDefault("name", "").trim();
         if (name.isEmpty()) {
             return error(1000, "A group needs a name");
@@ -582,11 +527,7 @@ class TimelineActions {
      * A page of the tasks the account sees, newest first: of a state (type), or (status 1) those
      * it made; max_id, a time, asks for those changed before it.
      */
-    private JSONObject taskList(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject taskList(Map<String, String> p, BackendServer.Account me) throws Exception {
         String type = p.getOrDefault("type", "");
         boolean mine = "1".equals(p.get("status"));
         long max = id(p.get("max_id"));
@@ -603,11 +544,7 @@ class TimelineActions {
         return ok(new JSONObject()).put("data", out);
     }
 
-    private JSONObject taskCreate(Map<String, String> p) throws Exception {
-        BackendServer.Account me = server.byToken(p.get("openToken"));
-        if (me == null) {
-            return error(401, "Please sign in again");
-        }
+    private JSONObject taskCreate(Map<String, String> p, BackendServer.Account me) throws Exception {
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty()) {
             return error(1000, "A task needs its text");
