@@ -240,4 +240,15 @@ public class ActivityLauncher {
     public static boolean isServiceMaintaining() {
         return "2".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getMaintainStatus());
     }
+
+    /** Opens the person's profile page. */
+    public static void openUserInfo(Context context, com.melvenix.android.domain.User user) {
+        if (user == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, user.id);
+        intent.putExtra("userName", user.screenName);
+        context.startActivity(intent);
+    }
 }
