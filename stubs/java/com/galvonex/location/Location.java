@@ -50,6 +50,6 @@ public class Location {
     }
 
     public String getAddress() {
-        return province + city + district + street;
+        return street + ", " + district + ", " + city + ", " + province;
     }
 }
