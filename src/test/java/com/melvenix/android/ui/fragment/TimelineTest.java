@@ -113,7 +113,7 @@ public class TimelineTest {
         TimeLineBodyFragmentActivity body = Robolectric.buildActivity(TimeLineBodyFragmentActivity.class, intent)
                 .setup().get();
         TextView place = (TextView) body.findViewById(R.id.timeline_item_location);
-        SignIn.waitFor(() -> place.getVisibility() == View.VISIBLE);
+        SignIn.waitFor(() -> place.getVisibility() == View.VISIBLE && place.getText().length() > 0);
         assertEquals("88 Century Avenue", place.getText().toString());
 
         place.performClick();
