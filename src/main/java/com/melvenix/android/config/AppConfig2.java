@@ -99,4 +99,9 @@ public class AppConfig2 {
     public static synchronized void resetUnread() {
         settings.getGroup_statuses().clear();
     }
+
+    /** The kind of the network the app works in ("team" for a team account), as the switch screens set it. */
+    public static synchronized String getNetworkType() {
+        return networkType;
+    }
 }

@@ -39,4 +39,15 @@ public class GroupEventManager {
     public static void unregister(GroupChangeListener listener) {
         groupListeners.remove(listener);
     }
+
+    private static volatile String groupId;
+
+    /** The group whose messages a screen is showing now, so its events can be told apart. */
+    public static void setGroupId(String id) {
+        groupId = id;
+    }
+
+    public static String getGroupId() {
+        return groupId;
+    }
 }
