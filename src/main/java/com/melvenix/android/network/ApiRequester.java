@@ -368,4 +368,9 @@ public class ApiRequester {
     public static <T> void enqueue(T input, TaskCallback<T> task) {
         execute(input, task);
     }
+
+    /** Fetches the user's favourite people with the task (its run does the fetch), as execute. */
+    public static <T> void fetchFavPersons(T input, TaskCallback<T> task) {
+        execute(input, task);
+    }
 }

@@ -235,4 +235,14 @@ public class ActivityLauncher {
     public static boolean isServiceMaintaining() {
         return "2".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getMaintainStatus());
     }
+
+    /** Opens the person's profile page; its answer comes with requestCode. */
+    public static void startPersonDetailForResult(Activity from, com.dornemex.eas.eclite.model.Person person,
+                                                  int requestCode) {
+        Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, person.id);
+        intent.putExtra("userName", person.name);
+        intent.putExtra("profileImageURL", person.photoUrl);
+        from.startActivityForResult(intent, requestCode);
+    }
 }
