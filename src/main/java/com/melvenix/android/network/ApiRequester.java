@@ -286,11 +286,6 @@ public class ApiRequester {
         });
     }
 
-    /** Runs the task with the input, as execute. */
-    public static <T> void enqueue(T input, TaskCallback<T> task) {
-        execute(input, task);
-    }
-
     private final TaskQueue taskQueue = new TaskQueue();
 
     /** The queue of the jobs submitted with an id. */
@@ -361,5 +356,16 @@ public class ApiRequester {
                 job.cancel(mayInterrupt);
             }
         }
+    }
+
+    /** Brings the groups' unread statuses of the settings into the stored groups. */
+    public static void syncStatuses(com.melvenix.android.domain.AppSettings settings,
+                                    TaskCallback<com.melvenix.android.domain.AppSettings> task) {
+        execute(settings, task);
+    }
+
+    /** Runs the task with the input, as execute. */
+    public static <T> void enqueue(T input, TaskCallback<T> task) {
+        execute(input, task);
     }
 }
