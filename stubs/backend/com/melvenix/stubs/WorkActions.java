@@ -62,9 +62,9 @@ class WorkActions {
         WorkActions a = new WorkActions(server);
         server.on("appcenter/list", a::appList);
         server.on("appcenter/search", a::appSearch);
-        server.on("appcenter/addUserApp", a::addUserApp);
-        server.on("appcenter/permission", a::permission);
-        server.on("appcenter/setPermission", a::setPermission);
+        server.on("appcenter/addUserApp", a.onApp(a::addUserApp));
+        server.on("appcenter/permission", a.onApp(a::permission));
+        server.on("appcenter/setPermission", a.onApp(a::setPermission));
         TimelineActions.register(server);
     }
 
@@ -116,17 +116,31 @@ class WorkActions {
         return ok(new JSONObject().put("apps", list));
     }
 
-    /** Adds one of the account's company's apps to the account's own apps. */
-    private JSONObject addUserApp(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(401, "Please sign in again");
-        }
-        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
-        String appId = p.get("appId");
-        if (appId == null || !appsOf(eid).containsKey(appId)) {
-            return error(1001, "No such app");
-        }
+    /** An action on one of the signed-in account's company's apps: the account and the app's id. */
+    interface AppAction {
+        JSONObject handle(Map<String, String> params, BackendServer.Account account, String eid, String appId)
+                throws Exception;
+    }
+
+    /** Answers the action for the signed-in account and an app of its company; else the error. */
+    private BackendServer.Action onApp(AppAction action) {
+        return p -> {
+            BackendServer.Account a = server.byToken(p.get("openToken"));
+            if (a == null) {
+                return error(401, "Please sign in again");
+            }
+            String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
+            String appId = p.get("appId");
+            if (appId == null || !appsOf(eid).containsKey(appId)) {
+                return error(1001, "No such app");
+            }
+            return action.handle(p, a, eid, appId);
+        };
+    }
+
+    /** Adds the app to the account's own apps. */
+    private JSONObject addUserApp(Map<String, String> p, BackendServer.Account a, String eid, String appId)
+            throws Exception {
         Set<String> mine = userApps.computeIfAbsent(a.userName, k -> new LinkedHashSet<>());
         if (!mine.add(appId)) {
             return error(1002, "The app is added already");
@@ -134,30 +148,14 @@ class WorkActions {
         return ok(new JSONObject().put("appId", appId).put("count", mine.size()));
     }
 
-    /** Who may see one of the account's company's apps. */
-    private JSONObject permission(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(401, "Please sign in again");
-        }
-        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
-        String appId = p.get("appId");
-        if (appId == null || !appsOf(eid).containsKey(appId)) {
-            return error(1001, "No such app");
-        }
+    /** Who may see the app. */
+    private JSONObject permission(Map<String, String> p, BackendServer.Account a, String eid, String appId)
+            throws Exception {
         return ok(new JSONObject().put("openType", openTypes.getOrDefault(eid + "/" + appId, 1)));
     }
 
-    private JSONObject setPermission(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(401, "Please sign in again");
-        }
-        String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
-        String appId = p.get("appId");
-        if (appId == null || !appsOf(eid).containsKey(appId)) {
-            return error(1001, "No such app");
-        }
+    private JSONObject setPermission(Map<String, String> p, BackendServer.Account a, String eid, String appId)
+            throws Exception {
         int openType = "1".equals(p.get("openType")) ? 1 : 0;
         openTypes.put(eid + "/" + appId, openType);
         return ok(new JSONObject().put("openType", openType));
