@@ -94,7 +94,11 @@ public class CheckPointManagementTest {
         CheckPointInfo saved = (CheckPointInfo) shadowOf(form).getResultIntent().getSerializableExtra("setcheckpointinfokey");
         assertEquals(150, saved.offset);
 
-        MobileCheckPointManagmentActivity list = Robolectric.buildActivity(MobileCheckPointManagmentActivity.class, manage(null)).setup().get();
+        // The light-app bridge's "pointlist" opens the same list.
+        MobileCheckInManageActivity.c(form, "fromLightApp", true);
+        Intent listIntent = SignIn.nextStarted(form, MobileCheckInManageActivity.class);
+        assertEquals("fromLightApp", listIntent.getStringExtra(MobileCheckPointManagmentActivity.fromWhereKey));
+        MobileCheckPointManagmentActivity list = Robolectric.buildActivity(MobileCheckInManageActivity.class, listIntent).setup().get();
         ListView points = (ListView) list.findViewById(R.id.managment_setcheckpoint_listview);
         SignIn.waitFor(() -> points.getCount() == 1);
         android.view.View row = points.getAdapter().getView(0, null, points);
