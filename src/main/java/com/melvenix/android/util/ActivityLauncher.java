@@ -89,6 +89,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, bundle);
     }
 
+    /** Opens the person's card, as openPersonInfo. */
+    public static void openPerson(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        openPersonInfo(from, person);
+    }
+
     /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
         Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
@@ -245,5 +250,15 @@ public class ActivityLauncher {
         intent.putExtra(ArgKeys.USER_ID_KEY, user.id);
         intent.putExtra("userName", user.screenName);
         context.startActivity(intent);
+    }
+
+    /** Opens the person's profile page; its answer comes with requestCode. */
+    public static void startPersonDetailForResult(Activity from, com.dornemex.eas.eclite.model.Person person,
+                                                  int requestCode) {
+        Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, person.id);
+        intent.putExtra("userName", person.name);
+        intent.putExtra("profileImageURL", person.photoUrl);
+        from.startActivityForResult(intent, requestCode);
     }
 }

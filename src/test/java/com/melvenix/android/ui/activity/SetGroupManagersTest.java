@@ -53,6 +53,7 @@ public class SetGroupManagersTest {
     @After
     public void stopBackend() {
         backend.stop();
+        ShadowAlertDialog.reset();
     }
 
     private static void pick(SelectReplyContactActivity picker, String name) {
