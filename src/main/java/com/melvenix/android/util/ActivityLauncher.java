@@ -89,6 +89,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, bundle);
     }
 
+    /** Opens the person's card, as openPersonInfo. */
+    public static void openPerson(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        openPersonInfo(from, person);
+    }
+
     /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
         Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
@@ -234,5 +239,16 @@ public class ActivityLauncher {
     /** Whether the company's organisation is under maintenance (its maintain status is "2"). */
     public static boolean isServiceMaintaining() {
         return "2".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getMaintainStatus());
+    }
+
+    /** Opens the person's profile page. */
+    public static void openUserInfo(Context context, com.melvenix.android.domain.User user) {
+        if (user == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, user.id);
+        intent.putExtra("userName", user.screenName);
+        context.startActivity(intent);
     }
 }

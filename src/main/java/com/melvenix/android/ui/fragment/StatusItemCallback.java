@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.melvenix.android.domain.Status;
 import com.melvenix.android.ui.activity.StatusMapActivity;
+import com.melvenix.android.ui.activity.VoteDetailActivity;
+import com.melvenix.android.util.ArgKeys;
 import com.melvenix.android.ui.baseview.impl.StatusItemView;
 
 /** The status's place and vote, tapped on the status screen. */
@@ -27,5 +29,8 @@ class StatusItemCallback implements StatusItemView.Callback {
 
     @Override
     public void onVoteClick(Status status) {
+        Intent intent = new Intent(activity, VoteDetailActivity.class);
+        intent.putExtra(ArgKeys.VOTE_ID, status.voteId);
+        activity.startActivity(intent);
     }
 }
