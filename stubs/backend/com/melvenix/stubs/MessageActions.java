@@ -62,6 +62,121 @@ public class MessageActions {
         server.on("search/records", a::searchRecords);
         server.on("person/search", a::searchPeople);
         server.on("search/files", a::searchFiles);
+        server.on("dm/messages", a::threadMessages);
+        server.on("dm/send", a::send);
+        server.on("file/upload", a::upload);
+        server.on("dm/thread/members/add", a::addMembers);
+    }
+
+    /** Adds the people (open ids) to the account's thread. */
+    private JSONObject addMembers(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        Thread t = threads.get(p.get("tid"));
+        if (t == null || !t.people.contains(a.userName)) {
+            return error(404, "No such conversation");
+        }
+        for (String openId : p.getOrDefault("members", "").split(",")) {
+            BackendServer.Account member = byOpenId(openId);
+            if (member == null) {
+                return error(404, "No such person");
+            }
+            if (!t.people.contains(member.userName)) {
+                t.people.add(member.userName);
+            }
+        }
+        return ok(threadJson(t, a.userName));
+    }
+
+    /**
+     * Up to count of the thread's messages after the message since_id (all with "0"), newest
+     * first; the thread is read by the account from then on.
+     */
+    private JSONObject threadMessages(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        Thread t = threads.get(p.get("tid"));
+        if (t == null || !t.people.contains(a.userName)) {
+            return error(404, "No such conversation");
+        }
+        int from = 0;
+        for (int i = 0; i < t.messages.size(); i++) {
+            if (t.messages.get(i).getString("id").equals(p.get("since_id"))) {
+                from = i + 1;
+            }
+        }
+        int count = Integer.parseInt(p.getOrDefault("count", String.valueOf(PAGE)));
+        JSONArray list = new JSONArray();
+        for (int i = t.messages.size() - 1; i >= from && list.length() < count; i--) {
+            list.put(t.messages.get(i));
+        }
+        t.unread.put(a.userName, 0);
+        return ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * A message from the account into the thread tid, or into the thread of the people
+     * "members" (open ids), which the answer then names too.
+     */
+    private JSONObject send(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        String text = p.getOrDefault("text", "");
+        if (text.trim().isEmpty() && !p.containsKey("media_ids")) {
+            return error(400, "The message is empty");
+        }
+        Thread t;
+        boolean made = p.containsKey("members");
+        if (made) {
+            List<String> people = new ArrayList<>();
+            people.add(a.userName);
+            for (String openId : p.get("members").split(",")) {
+                BackendServer.Account member = byOpenId(openId);
+                if (member == null) {
+                    return error(404, "No such person");
+                }
+                if (!people.contains(member.userName)) {
+                    people.add(member.userName);
+                }
+            }
+            t = threadOf(people);
+        } else {
+            t = threads.get(p.get("tid"));
+            if (t == null || !t.people.contains(a.userName)) {
+                return error(404, "No such conversation");
+            }
+        }
+        long time = System.currentTimeMillis();
+        JSONObject message = new JSONObject().put("id", "dm" + (++lastId)).put("thread_id", t.id).put("text", text)
+                .put("created_at", time).put("sender", person(a.userName));
+        t.messages.add(message);
+        t.updateTime = time;
+        t.deletedFor.clear();
+        for (String other : t.people) {
+            if (!other.equals(a.userName)) {
+                t.unread.merge(other, 1, Integer::sum);
+            }
+        }
+        JSONObject data = new JSONObject().put("message", message);
+        if (made) {
+            data.put("thread", threadJson(t, a.userName));
+        }
+        return ok(data);
+    }
+
+    /** A file sent in a message (its name, type and size): answers the file's id. */
+    private JSONObject upload(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return error(NOT_SIGNED_IN, "Please sign in again");
+        }
+        return ok(new JSONObject().put("id", "f" + (++lastId)).put("name", p.get("name")));
     }
 
     /** Puts an entry in the account's inbox: type Comment or Metion, at the time in milliseconds. */

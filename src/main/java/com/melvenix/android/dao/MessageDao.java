@@ -101,4 +101,8 @@ public class MessageDao {
             updateByLocalId(m);
         }
     }
+
+    public void deleteByLocalId(String localId) {
+        db().delete("dm_message", "local_id = ?", new String[]{localId});
+    }
 }

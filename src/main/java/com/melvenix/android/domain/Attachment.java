@@ -7,9 +7,16 @@ import java.io.Serializable;
  * once uploaded (null before).
  */
 public class Attachment implements Serializable {
-    private final String path;
-    private final long size;
+    /** What a picked file is. */
+    public enum Type { IMAGE, VIDEO }
+
+    private String path;
+    private long size;
     private String fileId;
+    private Type type = Type.IMAGE;
+
+    public Attachment() {
+    }
 
     public Attachment(String path, long size) {
         this.path = path;
@@ -30,5 +37,23 @@ public class Attachment implements Serializable {
 
     public void setFileId(String fileId) {
         this.fileId = fileId;
+    }
+
+    public void setType(Type type) {
+        this.type = type;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    /** The file on the device. */
+    public void setOriginalUrl(String path) {
+        this.path = path;
+    }
+
+    /** What shows the file: the file itself. */
+    public String getThumbUrl() {
+        return path;
     }
 }

@@ -26,6 +26,44 @@ public class DirectMessage implements Serializable {
     public boolean unread;
     /** How far the sending got: 1 sending, 2 sent, 3 failed (the session message's mMsgState). */
     public int sendDataProcessType;
+    /** The files sent with it (a voice message's first one is its sound). */
+    public java.util.ArrayList<Attachment2> attachments = new java.util.ArrayList<Attachment2>();
+
+    /** The message a session row stands for, as it is stored. */
+    public static DirectMessage fromCommonSession(SessionMessage session) {
+        DirectMessage m = new DirectMessage();
+        m.id = session.mServiceID == null ? "" : session.mServiceID;
+        m.temp_local_id = session.mId;
+        m.thread_id = session.mThreadId == null ? "" : session.mThreadId;
+        m.text = session.mText == null ? "" : session.mText;
+        m.created_at = session.mCreate;
+        m.type = session.mAttachmentType;
+        m.sender_id = session.mUser == null ? "" : session.mUser;
+        m.sender_screen_name = session.mUserName == null ? "" : session.mUserName;
+        m.unread = session.mUnread;
+        m.sendDataProcessType = session.mMsgState;
+        m.attachments.addAll(session.mAttachments);
+        return m;
+    }
+
+    /** The session row that shows this message (into the given one, or a new one when null). */
+    public SessionMessage convertToSession(SessionMessage into) {
+        SessionMessage s = into == null ? new SessionMessage() : into;
+        s.mServiceID = id;
+        s.mId = temp_local_id;
+        s.mThreadId = thread_id;
+        s.mText = text;
+        s.mCreate = created_at;
+        s.mAttachmentType = type;
+        s.mUser = sender_id;
+        s.mUserName = sender_screen_name;
+        s.mUnread = unread;
+        s.mMsgState = sendDataProcessType;
+        s.mType = sender_id.equals(com.dornemex.eas.eclite.model.CurrentUser.get().id)
+                ? SessionMessage.MessageType.MINE : SessionMessage.MessageType.OTHER;
+        s.mAttachments = new java.util.ArrayList<Attachment2>(attachments);
+        return s;
+    }
 
     public static DirectMessage fromJson(JSONObject o) {
         DirectMessage m = new DirectMessage();

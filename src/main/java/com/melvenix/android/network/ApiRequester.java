@@ -37,6 +37,11 @@ public class ApiRequester {
     public static class CallExecutor {
         private final BaseApiClient client = new BaseApiClient();
 
+        /** Runs the work off the main thread. */
+        public void submit(Runnable work, android.content.Context context) {
+            pool.execute(work);
+        }
+
         public <T> void execute(final AppApiExecutor<T> call, android.content.Context context) {
             pool.execute(new Runnable() {
                 @Override

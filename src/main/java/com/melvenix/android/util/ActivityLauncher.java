@@ -90,6 +90,13 @@ public class ActivityLauncher {
     }
 
     /** Opens the person's card. */
+    /** Opens the profile of the user with this id. */
+    public static void showUserInfo(Activity from, String userId) {
+        Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(com.melvenix.android.util.ArgKeys.USER_ID_KEY, userId);
+        from.startActivity(intent);
+    }
+
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
         Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
         intent.putExtra("personId", person.id);

@@ -35,4 +35,13 @@ public class ResourceUtils {
             return new int[]{metrics.widthPixels, metrics.heightPixels};
         }
     }
+
+    /** Sizes. */
+    public static class Dimens {
+
+        /** The size in pixels of so many density-independent pixels on this screen. */
+        public static int dpToPx(float dp) {
+            return Math.round(dp * MelvenixApplication.getContext().getResources().getDisplayMetrics().density);
+        }
+    }
 }

@@ -12,7 +12,23 @@ public class ToastUtils extends ToastHelper {
 
     /** Shows the message for Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
     public static void showToast(Context context, String message, int duration) {
-        Toast.makeText(context, message, duration).show();
+        last = Toast.makeText(context, message, duration);
+        last.show();
+    }
+
+    private static Toast last;
+
+    /** Shows the server's error message. */
+    public static void showError(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_LONG);
+    }
+
+    /** Takes away the last message shown this way, as a new screen opens. */
+    public static void reset() {
+        if (last != null) {
+            last.cancel();
+            last = null;
+        }
     }
 
     public static void show(Context context, int messageId) {

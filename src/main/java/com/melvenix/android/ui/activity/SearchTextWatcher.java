@@ -3,13 +3,21 @@ package com.melvenix.android.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** The list shows the members whose names hold the typed text. */
+/** The list shows the members whose names hold the typed text (the picker: all, once emptied). */
 class SearchTextWatcher implements TextWatcher {
 
     private final SelectReplyContactActivity activity;
+    private final GetContactListActivity picker;
 
     SearchTextWatcher(SelectReplyContactActivity activity) {
         this.activity = activity;
+        this.picker = null;
+    }
+
+    /** The contact picker: emptying the box shows all the people again. */
+    SearchTextWatcher(GetContactListActivity picker) {
+        this.activity = null;
+        this.picker = picker;
     }
 
     @Override
@@ -22,6 +30,11 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.presenter.search(s.toString());
+        if (activity != null) {
+            activity.presenter.search(s.toString());
+        } else if (s.length() == 0) {
+            picker.page = 1;
+            picker.loadContactList(false);
+        }
     }
 }

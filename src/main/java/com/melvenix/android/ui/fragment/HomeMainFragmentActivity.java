@@ -81,6 +81,7 @@ public class HomeMainFragmentActivity extends TimelineActivity {
     protected Fragment createFragment(int index) {
         switch (index) {
             // tab 0: Messages
+            case 0: return new MessageFragment();
 
             // tab 1: Contacts
 

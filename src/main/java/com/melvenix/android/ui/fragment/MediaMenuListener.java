@@ -1,0 +1,11 @@
+package com.melvenix.android.ui.fragment;
+
+import com.melvenix.android.domain.SessionMessage;
+
+/** The menu of a message (see MessageMenuListener). */
+class MediaMenuListener extends MessageMenuListener {
+
+    MediaMenuListener(SessionFragmentActivity activity, SessionMessage session) {
+        super(activity, session);
+    }
+}

@@ -1,0 +1,54 @@
+package com.melvenix.android.ui.fragment;
+
+import com.melvenix.android.domain.Attachment2;
+import com.melvenix.android.domain.SessionMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/** Fetches a voice message's file from its address into the voice folder, then shows the list again. */
+class VoiceDownloadTask implements Runnable {
+
+    private final SessionFragmentActivity activity;
+    private final Attachment2 attachment;
+    private final File file;
+    private final SessionMessage session;
+
+    VoiceDownloadTask(SessionFragmentActivity activity, Attachment2 attachment, File file, SessionMessage session) {
+        this.activity = activity;
+        this.attachment = attachment;
+        this.file = file;
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    file.getParentFile().mkdirs();
+                    InputStream in = new URL(attachment.getUrl()).openStream();
+                    OutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    out.close();
+                    in.close();
+                } catch (Exception e) {
+                    file.delete();
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.messageList.adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,116 @@
+package com.melvenix.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melvenix.android.dao.MessageDao;
+import com.melvenix.android.dao.ThreadDao;
+import com.melvenix.android.domain.DirectMessage;
+import com.melvenix.android.domain.DmThread;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.MessageActions;
+import com.melvenix.testing.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** A private-message session (SessionFragmentActivity), opened as the message list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private static final long T0 = 1700000000000L;
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme");
+        backend.addAccount("13800000002", "secret2", "Bob Wu", "Acme");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs Ann in with her thread with Bob listed, as the list keeps it, and opens the session. */
+    private SessionFragmentActivity open(String tid) throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        DmThread thread = new DmThread();
+        thread.id = tid;
+        ArrayList<DmThread> threads = new ArrayList<DmThread>();
+        threads.add(thread);
+        new ThreadDao(RuntimeEnvironment.getApplication()).insert(threads);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionFragmentActivity.class);
+        intent.putExtra("tid", tid).putExtra("tne", "Bob Wu").putExtra("is_top", false);
+        return Robolectric.buildActivity(SessionFragmentActivity.class, intent).setup().get();
+    }
+
+    private static String text(SessionFragmentActivity screen, int position) {
+        return screen.messageList.adapter.getItem(position).mText;
+    }
+
+    @Test
+    public void listsTheServersMessagesAndSendsText() throws Exception {
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "hello", T0);
+        MessageActions.addDirectMessage(backend, "13800000001", "13800000002", "hi Bob", T0 + 1000);
+        SessionFragmentActivity screen = open(tid);
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 2);
+        assertEquals("hello", text(screen, 0));
+        assertEquals("hi Bob", text(screen, 1));
+
+        screen.findViewById(R.id.session_fagact_inputMethod).performClick();
+        screen.findViewById(R.id.session_fagact_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, screen.messageList.adapter.getCount());
+
+        ((EditText) screen.findViewById(R.id.session_fagact_textContent)).setText("lunch?");
+        screen.findViewById(R.id.session_fagact_send).performClick();
+        assertEquals("lunch?", text(screen, 2));
+        SignIn.waitFor(() -> screen.messageList.adapter.getItem(2).mMsgState == 2);
+        assertEquals(2, screen.messageList.adapter.getItem(2).mMsgState);
+        assertEquals("", ((EditText) screen.findViewById(R.id.session_fagact_textContent)).getText().toString());
+        // stored on the device and on the server, and the thread's last message
+        assertEquals(3, new MessageDao().queryByThreadId(tid).size());
+        assertEquals("lunch?", new ThreadDao(screen).query(tid).dm.text);
+        SessionFragmentActivity again = open(tid);
+        SignIn.waitFor(() -> again.messageList.adapter.getCount() == 3);
+        assertEquals("lunch?", text(again, 2));
+    }
+
+    @Test
+    public void loadsEarlierMessagesKeptOnTheDevice() throws Exception {
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "newest", T0 + 100000);
+        MessageDao dao = new MessageDao();
+        for (int i = 0; i < 25; i++) {
+            DirectMessage m = new DirectMessage();
+            m.id = "old" + i;
+            m.thread_id = tid;
+            m.text = "old " + i;
+            m.created_at = T0 + i * 1000;
+            m.sender_id = "other";
+            dao.insert(m);
+        }
+        SessionFragmentActivity screen = open(tid);
+        // the 20 latest kept, then the server's newer one
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 21);
+        assertEquals("old 5", text(screen, 0));
+        assertEquals("newest", text(screen, 20));
+
+        screen.loadOlder();
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 26);
+        assertEquals("old 0", text(screen, 0));
+        assertEquals("newest", text(screen, 25));
+    }
+}
