@@ -89,6 +89,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, bundle);
     }
 
+    /** Opens the person's card, as openPersonInfo. */
+    public static void openPerson(Activity from, com.dornemex.eas.eclite.model.Person person) {
+        openPersonInfo(from, person);
+    }
+
     /** Opens the person's card. */
     /** Opens the profile of the user with this id. */
     public static void showUserInfo(Activity from, String userId) {
@@ -241,5 +246,26 @@ public class ActivityLauncher {
     /** Whether the company's organisation is under maintenance (its maintain status is "2"). */
     public static boolean isServiceMaintaining() {
         return "2".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getMaintainStatus());
+    }
+
+    /** Opens the person's profile page. */
+    public static void openUserInfo(Context context, com.melvenix.android.domain.User user) {
+        if (user == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, user.id);
+        intent.putExtra("userName", user.screenName);
+        context.startActivity(intent);
+    }
+
+    /** Opens the person's profile page; its answer comes with requestCode. */
+    public static void startPersonDetailForResult(Activity from, com.dornemex.eas.eclite.model.Person person,
+                                                  int requestCode) {
+        Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
+        intent.putExtra(ArgKeys.USER_ID_KEY, person.id);
+        intent.putExtra("userName", person.name);
+        intent.putExtra("profileImageURL", person.photoUrl);
+        from.startActivityForResult(intent, requestCode);
     }
 }

@@ -49,6 +49,7 @@ public class AnnouncementTest {
     @After
     public void stopBackend() {
         backend.stop();
+        ShadowAlertDialog.reset();
     }
 
     private AnnouncementListActivity openList(boolean manager) throws Exception {
