@@ -15,9 +15,12 @@ for d in $t/aars/*/; do
   [ -f "$d/classes.jar" ] && unzip -o -q "$d/classes.jar" -d $t/classes -x 'META-INF/*'
   for j in "$d"libs/*.jar; do [ -f "$j" ] && unzip -o -q "$j" -d $t/classes -x 'META-INF/*'; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # androidx 1.0 AARs repeat the support library 28's resources under the same names, in formats
-    # that clash with it: their res is left out, and their R is made from the support library's.
-    case "$(basename "$d")" in androidx.*) ;; *) res+=(-S "$d/res") ;; esac
+    # These androidx 1.0 AARs repeat the support library 28's resources under the same names, in
+    # formats that clash with it: their res is left out, and their R is made from the support library's.
+    case "$(basename "$d")" in
+      androidx.appcompat.*|androidx.coordinatorlayout.*|androidx.core.*|androidx.recyclerview.*) ;;
+      *) res+=(-S "$d/res") ;;
+    esac
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
