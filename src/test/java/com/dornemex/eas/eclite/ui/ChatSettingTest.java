@@ -55,6 +55,7 @@ public class ChatSettingTest {
     @After
     public void stopBackend() {
         backend.stop();
+        ShadowAlertDialog.reset();
     }
 
     private ChatSettingActivity open() {
