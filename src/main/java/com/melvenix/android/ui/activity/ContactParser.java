@@ -17,7 +17,7 @@ final class ContactParser {
 
     static List<Contact> fromAnswer(JSONObject data) {
         List<Contact> list = new ArrayList<Contact>();
-        JSONArray items = data == null ? null : data.optJSONArray("list");
+        JSONArray items = data == null ? null : data.optJSONArray("colleagues");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject o = items.optJSONObject(i);
             Contact c = new Contact();
