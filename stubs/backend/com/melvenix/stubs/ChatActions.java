@@ -157,6 +157,15 @@ public class ChatActions {
         return g == null ? error(NOT_FOUND, "You are not a member of this group") : null;
     }
 
+    /** As refusal, and refused with the message unless the account manages the group. */
+    private JSONObject refusal(BackendServer.Account a, Group g, String notManager) throws Exception {
+        JSONObject refusal = refusal(a, g);
+        if (refusal == null && !g.managers.contains(a.openId)) {
+            return error(REFUSED, notManager);
+        }
+        return refusal;
+    }
+
     static final int MAX_MANAGERS = 5;
 
     /** The setting keys the app sends, and their bits of the group's status. */
@@ -250,12 +259,9 @@ public class ChatActions {
     private JSONObject addManagers(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g);
+        JSONObject refusal = refusal(a, g, "Only the group's managers name managers");
         if (refusal != null) {
             return refusal;
-        }
-        if (!g.managers.contains(a.openId)) {
-            return error(REFUSED, "Only the group's managers name managers");
         }
         JSONArray ids = new JSONArray(p.getOrDefault("personIds", "[]"));
         List<String> added = new ArrayList<>();
@@ -279,12 +285,9 @@ public class ChatActions {
     private JSONObject deleteManager(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g);
+        JSONObject refusal = refusal(a, g, "Only the group's managers remove managers");
         if (refusal != null) {
             return refusal;
-        }
-        if (!g.managers.contains(a.openId)) {
-            return error(REFUSED, "Only the group's managers remove managers");
         }
         String id = p.get("personId");
         if (!g.managers.contains(id)) {
@@ -301,12 +304,9 @@ public class ChatActions {
     private JSONObject deleteMembers(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g);
+        JSONObject refusal = refusal(a, g, "Only the group's managers take members out");
         if (refusal != null) {
             return refusal;
-        }
-        if (!g.managers.contains(a.openId)) {
-            return error(REFUSED, "Only the group's managers take members out");
         }
         JSONArray ids = new JSONArray(p.getOrDefault("userIds", "[]"));
         for (int i = 0; i < ids.length(); i++) {
@@ -343,12 +343,9 @@ public class ChatActions {
     private JSONObject publishAnnouncement(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g);
+        JSONObject refusal = refusal(a, g, "Only the group's managers publish announcements");
         if (refusal != null) {
             return refusal;
-        }
-        if (!g.managers.contains(a.openId)) {
-            return error(REFUSED, "Only the group's managers publish announcements");
         }
         String title = p.getOrDefault("title", "").trim();
         String content = p.getOrDefault("content", "").trim();
@@ -364,12 +361,9 @@ public class ChatActions {
     private JSONObject deleteAnnouncement(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g);
+        JSONObject refusal = refusal(a, g, "Only the group's managers delete announcements");
         if (refusal != null) {
             return refusal;
-        }
-        if (!g.managers.contains(a.openId)) {
-            return error(REFUSED, "Only the group's managers delete announcements");
         }
         for (JSONObject n : g.announcements) {
             if (n.getString("id").equals(p.get("id"))) {
