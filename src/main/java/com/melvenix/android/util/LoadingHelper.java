@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class LoadingHelper {
 
-    private static final LoadingHelper instance = new LoadingHelper();
+    private static final LoadingHelper instance = new LoadingDialog();
 
     private ProgressDialog dialog;
 
@@ -29,6 +29,10 @@ public class LoadingHelper {
 
     public void showLoading(Context context, String message, boolean indeterminate, boolean cancelable) {
         show(context, message, indeterminate, cancelable);
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
     public void dismissLoading() {

@@ -23,6 +23,36 @@ public class GroupEventManager {
         companyListeners.remove(listener);
     }
 
+    /** As register: the chat screens' name for it. */
+    public static void addListener(CompanySyncListener listener) {
+        register(listener);
+    }
+
+    public static void removeListener(CompanySyncListener listener) {
+        unregister(listener);
+    }
+
+    /** Tells the listening screens that newer messages of the chat are stored. */
+    public static void notifyMessagesChanged(String groupId) {
+        for (CompanySyncListener listener : companyListeners) {
+            listener.onMessagesChanged(groupId);
+        }
+    }
+
+    /** Tells the listening screens that the chat changed and is stored again. */
+    public static void notifyGroupChanged(GroupInfo group) {
+        for (CompanySyncListener listener : companyListeners) {
+            listener.onGroupChanged(group);
+        }
+    }
+
+    /** Tells the listening screens that a sent message changed state. */
+    public static void notifySendState(String msgId, int state) {
+        for (CompanySyncListener listener : companyListeners) {
+            listener.onSendStateChanged(msgId, state);
+        }
+    }
+
     /** Tells the listening screens that the account's companies changed. */
     public static void notifyCompanyListChanged() {
         for (CompanySyncListener listener : companyListeners) {
@@ -49,5 +79,10 @@ public class GroupEventManager {
 
     public static String getGroupId() {
         return groupId;
+    }
+
+    /** As setGroupId: the chat screens' name for it ("" when none is open). */
+    public static void setCurrentGroupId(String id) {
+        setGroupId(id);
     }
 }

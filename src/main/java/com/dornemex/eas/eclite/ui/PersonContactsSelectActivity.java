@@ -26,12 +26,16 @@ import java.util.List;
  */
 public class PersonContactsSelectActivity extends SwipeBackActivity {
 
+    /** The picker open now, which the chat and the forward dialog close or reset. */
+    public static PersonContactsSelectActivity currentInstance;
+
     ListView listView;
     final List<Person> members = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentInstance = this;
         setContentView(R.layout.act_person_contacts_select);
         listView = (ListView) findViewById(R.id.person_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -60,6 +64,19 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
                 returnPicked();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    /** While the picked people are being handed on, the finish button stays disabled. */
+    public void setSubmitting(boolean submitting) {
+        mTitleBar.setRightBtnEnable(!submitting);
     }
 
     final void showMembers(List<Person> list) {
