@@ -113,4 +113,36 @@ public class ImageUtil {
             return path;
         }
     }
+
+    /** How far the photo at the path is turned, as readRotateDegree. */
+    public static int getRotateDegree(String path) {
+        return readRotateDegree(path);
+    }
+
+    /**
+     * The photo upright: its own path when it is not turned (or can't be read), else the path of
+     * an upright JPEG copy beside it.
+     */
+    public static String getRotatedPath(Context context, File file) {
+        int degree = readRotateDegree(file.getPath());
+        if (degree == 0) {
+            return file.getPath();
+        }
+        Bitmap upright = rotateBitmap(degree, BitmapFactory.decodeFile(file.getPath()));
+        if (upright == null) {
+            return file.getPath();
+        }
+        File out = new File(file.getParentFile(), "r_" + file.getName());
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(out)) {
+            upright.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            return out.getPath();
+        } catch (IOException e) {
+            return file.getPath();
+        }
+    }
+
+    /** The picture that is sent: the file itself at original size, else its smaller copy. */
+    public static String getThumbPath(boolean original, String path) {
+        return original ? path : compressImage(com.melvenix.android.config.MelvenixApplication.getContext(), path);
+    }
 }

@@ -18,6 +18,8 @@ public class ApiRequester {
 
     private static final ExecutorService pool = Executors.newFixedThreadPool(3);
     private static final Handler main = new Handler(Looper.getMainLooper());
+    /** Runs the serial tasks one after another, in the order they came. */
+    private static final ExecutorService serial = Executors.newSingleThreadExecutor();
     private static final ApiRequester instance = new ApiRequester();
 
     private final Loader loader = new Loader();
@@ -244,6 +246,42 @@ public class ApiRequester {
         execute(input, task);
     }
 
+    /**
+     * Runs the task for its owner (a screen) in the task queue: its success or fail follows on
+     * the main thread unless it was cancelled first. Answers its id, for cancel and cancelAll.
+     */
+    public static <T> int runTask(T input, TaskCallback<T> task, Context owner) {
+        return instance.taskQueue.submit(input, task, owner);
+    }
+
+    /** Runs the task after the serial tasks before it are done, as execute does otherwise. */
+    public static <T> void runSerialTask(final T input, final TaskCallback<T> task) {
+        serial.execute(new Runnable() {
+            @Override
+            public void run() {
+                AbsException failure = null;
+                try {
+                    task.run(input);
+                } catch (AbsException e) {
+                    failure = e;
+                } catch (RuntimeException e) {
+                    failure = new AbsException(e.getMessage(), e);
+                }
+                final AbsException error = failure;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            task.success(input);
+                        } else {
+                            task.fail(input, error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** Fetches the threads older than the time (the task does the request) off the main thread. */
     public static void fetchSessions(String maxTime, TaskCallback<String> task) {
         execute(maxTime, task);
@@ -317,6 +355,50 @@ public class ApiRequester {
                 new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
+        private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+
+        synchronized <T> int submit(final T input, final TaskCallback<T> task, Object owner) {
+            final int id = lastId.incrementAndGet();
+            owners.put(id, owner == null ? this : owner);
+            jobs.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    AbsException failure = null;
+                    try {
+                        task.run(input);
+                    } catch (AbsException e) {
+                        failure = e;
+                    } catch (RuntimeException e) {
+                        failure = new AbsException(e.getMessage(), e);
+                    }
+                    final AbsException error = failure;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            jobs.remove(id);
+                            if (owners.remove(id) == null) {
+                                return;
+                            }
+                            if (error == null) {
+                                task.success(input);
+                            } else {
+                                task.fail(input, error);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
+        }
+
+        /** Cancels every task of the owner: none of them is heard of again. */
+        public void cancelAll(Object owner, boolean mayInterrupt) {
+            for (java.util.Map.Entry<Integer, Object> entry : owners.entrySet()) {
+                if (entry.getValue() == owner) {
+                    cancel(entry.getKey(), mayInterrupt);
+                }
+            }
+        }
 
         synchronized int submit(final Runnable job) {
             final int id = lastId.incrementAndGet();
@@ -357,6 +439,7 @@ public class ApiRequester {
         public void cancel(int id, boolean mayInterrupt) {
             java.util.concurrent.Future<?> job = jobs.remove(id);
             failures.remove(id);
+            owners.remove(id);
             if (job != null) {
                 job.cancel(mayInterrupt);
             }

@@ -1,20 +1,20 @@
 package com.melvenix.android.request;
 
-import com.melvenix.android.network.CheckPointDetailRequest;
+import com.melvenix.android.network.NetRequest;
 
 import java.io.File;
 
 /**
- * Uploads a file (file/upload): the network layer posts forms only, so it sends the file's name,
- * type and size; the answer's "id" is the file's id.
+ * Uploads a file (file/upload): the network layer posts forms only, so it sends the file's name
+ * (the one given, else the file's own), type and size; the answer's "id" is the file's id.
  */
-public class FileUploadRequest extends CheckPointDetailRequest {
+public class FileUploadRequest extends NetRequest {
 
     public FileUploadRequest(oauth.signpost.c.a_2.b_2 upload) {
         super("file/upload");
         File file = new File(upload.path);
         param("openToken", com.melvenix.android.data.prefs.UserPrefs.getToken());
-        param("name", file.getName());
+        param("name", upload.name != null ? upload.name : file.getName());
         param("contentType", upload.cPQ);
         param("size", String.valueOf(file.length()));
     }

@@ -34,4 +34,11 @@ public class UserSession {
         lightAppsStale = false;
         return stale;
     }
+
+    private volatile boolean chatVisible;
+
+    /** Whether a chat screen is in front now. */
+    public void setChatVisible(boolean chatVisible) {
+        this.chatVisible = chatVisible;
+    }
 }

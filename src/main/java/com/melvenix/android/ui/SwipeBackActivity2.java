@@ -31,4 +31,11 @@ public class SwipeBackActivity2 extends SwipeBackActivity {
     public com.melvenix.android.config.SettingsObservable getObservable() {
         return com.melvenix.android.config.AppGlobals.AccountInfo.wifiSignSettings;
     }
+
+    /** Gives the screen's status bar its title bar's colour, when the bar has one. */
+    protected void initStatusBar(android.app.Activity activity) {
+        if (mTitleBar != null) {
+            mTitleBar.setSystemStatusBg(activity);
+        }
+    }
 }

@@ -268,4 +268,67 @@ public class ActivityLauncher {
         intent.putExtra("profileImageURL", person.photoUrl);
         from.startActivityForResult(intent, requestCode);
     }
+
+    /** Marks the chat read in the local store (its unread count 0); nothing without a chat. */
+    public static void markGroupRead(Context context, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        if (groupId != null && !groupId.isEmpty()) {
+            dao.markRead(groupId);
+        }
+    }
+
+    /** Whether the picture at the path is a GIF, by its first bytes ("GIF8"). */
+    public static boolean isGif(Context context, String path) {
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return in.read(head) == 4 && new String(head, "US-ASCII").equals("GIF8");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Where the full-size picture of a sent picture message is kept for the gallery: a copy of the
+     * file in the app's image folder under the message's id; the file's own path if it can't be
+     * copied.
+     */
+    public static String getBigImagePath(Context context, ChatMessage message, java.io.File file) {
+        java.io.File big = new java.io.File(com.dornemex.eas.eclite.config.PathConfig.IMAGE_PATH, "big_" + message.msgId);
+        try (java.io.InputStream in = new java.io.FileInputStream(file);
+             java.io.OutputStream out = new java.io.FileOutputStream(big)) {
+            org.apache.commons.io.IOUtils.copy(in, out);
+            return big.getPath();
+        } catch (java.io.IOException e) {
+            return file.getPath();
+        }
+    }
+
+    /** Keeps the chat's unsent text as its draft (the group's, or the public account's); empty text drops it. */
+    public static void saveDraft(Context context, String groupId, String publicId, String text) {
+        String sessionId = draftSession(groupId, publicId);
+        if (sessionId == null) {
+            return;
+        }
+        com.dornemex.eas.eclite.cache.DraftCacheItem.delMessage(sessionId);
+        if (text != null && !text.isEmpty()) {
+            com.dornemex.eas.eclite.model.Draft draft = new com.dornemex.eas.eclite.model.Draft();
+            draft.sessionId = sessionId;
+            draft.content = text;
+            draft.storeTime = String.valueOf(System.currentTimeMillis());
+            com.dornemex.eas.eclite.cache.DraftCacheItem.insert(draft);
+        }
+    }
+
+    /** The chat's draft, or null when it has none. */
+    public static String getDraft(Context context, String groupId, String publicId) {
+        String sessionId = draftSession(groupId, publicId);
+        return sessionId == null ? null
+                : com.dornemex.eas.eclite.cache.DraftCacheItem.getByDraftsBySessionId(sessionId).content;
+    }
+
+    private static String draftSession(String groupId, String publicId) {
+        if (groupId != null && !groupId.isEmpty()) {
+            return groupId;
+        }
+        return publicId != null && !publicId.isEmpty() ? publicId : null;
+    }
 }

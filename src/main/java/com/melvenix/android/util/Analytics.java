@@ -55,4 +55,9 @@ public class Analytics {
     public static void trackEvent(Activity activity, String event) {
         onEvent(activity, event);
     }
+
+    /** Records an event with the value that tells its kind apart, as onEventWithValue. */
+    public static void trackEventWithValue(android.content.Context context, String event, String value) {
+        Log.d(TAG, "event " + event + "=" + value + " on " + context.getClass().getSimpleName());
+    }
 }

@@ -85,4 +85,35 @@ public class StringUtils2 {
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(file));
         return intent;
     }
+
+    /** Whether the shared storage (the "SD card") is there to write to. */
+    public static boolean hasSdcard() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** The request to pick a picture from the gallery, as getPickImageIntent. */
+    public static android.content.Intent getGalleryIntent(android.app.Activity activity) {
+        return getPickImageIntent(activity);
+    }
+
+    /** The file path of a picked item: a file address's path, or a content address's _data column. */
+    public static String getPathFromUri(android.content.Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        android.database.Cursor c = null;
+        try {
+            c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
 }

@@ -108,4 +108,13 @@ public class Cache {
         DatabaseHelper.clearTable(GroupCacheItem.DUMY);
         DatabaseHelper.clearTable(ParticipantCacheItem.DUMY);
     }
+
+    /**
+     * Where loading newer messages of the chat starts: the send time of its newest stored message
+     * that the server has (neither sending nor failed), "" when none is stored.
+     */
+    public static String getLoadCursor(String groupId) {
+        ChatMessage last = MsgCacheItem.queryLastestMsgItemByGroupIdWhichNotSendingOrFail(groupId);
+        return last == null || last.sendTime == null ? "" : last.sendTime;
+    }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A light app offered in the chats' attachment panel: its name and picture, the page it opens
  * and the title bar that page gets.
  */
-public class ChatBottomMenu implements Serializable {
+public class ChatBottomMenu implements Serializable, com.dornemex.eas.eclite.domain.BottomMenuApp {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,13 @@
 package com.dornemex.eas.eclite.model;
 
+import com.dornemex.eas.eclite.domain.MessageParam;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.client.R;
+
+import org.json.JSONObject;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One message of a chat, as screens opened from it receive it: its type, its text and, for
@@ -34,11 +41,62 @@ public class ChatMessage implements Serializable {
     /** JSON of the link or light app the message carries (title, content, webpageUrl, ...). */
     public String paramJson;
 
+    /** The entries of paramJson (pictures, files, emoji), read when the message is loaded. */
+    public List<MessageParam> param;
+
+    /** 1 for a GIF picture. */
+    public int isGif;
+
+    /** A location message's place, from its parameters. */
+    public String addressName;
+    public double latitude;
+    public double longitude;
+
     /** Set by the chat that opens the message when its group lets members pass messages on. */
     public boolean isCanShareFlag;
 
     /** Whether the message may be relayed to another chat. */
     public boolean ifCanRelay() {
         return isCanShareFlag;
+    }
+
+    /** A picture sent at its full size (its parameters' isOriginImage is 1). */
+    public boolean isOriginal() {
+        try {
+            return paramJson != null && new JSONObject(paramJson).optInt("isOriginImage") == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** What a reply quotes of this message: its text, or the kind of message it is. */
+    public String getSendReplySummary() {
+        int kind;
+        switch (msgType) {
+            case 2:
+                return content == null ? "" : content.length() > 50 ? content.substring(0, 50) : content;
+            case 3:
+                kind = R.string.reply_summary_voice;
+                break;
+            case 4:
+                kind = R.string.reply_summary_image;
+                break;
+            case 8:
+            case 20:
+                kind = R.string.reply_summary_file;
+                break;
+            case 11:
+                kind = R.string.reply_summary_location;
+                break;
+            default:
+                kind = R.string.reply_summary_message;
+                break;
+        }
+        return MelvenixApplication.getContext().getString(kind);
+    }
+
+    /** The hint of the message box while replying to this message. */
+    public String getReplyHint() {
+        return MelvenixApplication.getContext().getString(R.string.reply_hint, nickname == null ? "" : nickname);
     }
 }

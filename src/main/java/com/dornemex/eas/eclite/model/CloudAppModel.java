@@ -20,6 +20,8 @@ public class CloudAppModel implements Serializable {
     public String type;
     public String url;
     public String appid;
+    /** The address the entry opens on Android (an app's scheme, or cloudhub://local?func=...). */
+    public String android;
     public List<CloudAppModel> sub = new ArrayList<>();
 
     public static CloudAppModel parse(JSONObject o) {
@@ -29,6 +31,7 @@ public class CloudAppModel implements Serializable {
         m.type = o.optString("type");
         m.url = o.optString("url");
         m.appid = o.optString("appid");
+        m.android = o.optString("android", null);
         JSONArray sub = o.optJSONArray("sub");
         for (int i = 0; sub != null && i < sub.length(); i++) {
             JSONObject child = sub.optJSONObject(i);
@@ -45,5 +48,26 @@ public class CloudAppModel implements Serializable {
 
     public String getAppid() {
         return appid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** "menu" for an entry that opens its sub-entries, else what it opens. */
+    public String getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAndroid() {
+        return android;
+    }
+
+    public List<CloudAppModel> getSub() {
+        return sub;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A person of the company as the chats show them: a colleague, a member of a group, or a public
  * account (whose menu, subscription and share settings come with it).
  */
-public class Person implements Serializable {
+public class Person implements Serializable, com.dornemex.eas.eclite.header.HeaderLoader.HeaderInfo {
 
     private static final long serialVersionUID = 1L;
 
@@ -68,5 +68,11 @@ public class Person implements Serializable {
 
     public boolean isCanShareOutside() {
         return share == 0 || share == 3;
+    }
+
+    /** The person's picture, as a list's header shows it. */
+    @Override
+    public String getHeaderUrl() {
+        return photoUrl;
     }
 }

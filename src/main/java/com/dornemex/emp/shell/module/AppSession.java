@@ -38,4 +38,9 @@ public class AppSession extends com.dornemex.emp.shell.prefs.AppSession {
         String json = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("account_json");
         return json == null ? "" : json;
     }
+
+    /** The app's id, under which its per-chat settings are kept: its package name. */
+    public String getAppId() {
+        return com.melvenix.android.config.MelvenixApplication.getContext().getPackageName();
+    }
 }

@@ -41,4 +41,28 @@ public class AutoLoadManager extends com.dornemex.emp.shell.config.AutoLoadManag
         String status = com.dornemex.emp.shell.config.ShellPreferences.getInstance().getString("maintain_status");
         return status == null ? "" : status;
     }
+
+    /** "1" when the company has voice meetings: the auth answer gave their vendor id. */
+    public String getAgoraSwitch() {
+        String vendor = getAgoraVendorId();
+        return vendor == null || vendor.isEmpty() ? "0" : "1";
+    }
+
+    /** Keeps a chat's input mode (0 text, else voice) for the app, under the chat's id. */
+    public void saveSessionFlag(String appId, String id, int flag) {
+        ShellPreferences.getInstance().putString(sessionFlagKey(appId, id), String.valueOf(flag));
+    }
+
+    /** The chat's kept input mode, 0 when none is kept. */
+    public int getSessionFlag(String appId, String id) {
+        try {
+            return Integer.parseInt(ShellPreferences.getInstance().getString(sessionFlagKey(appId, id)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String sessionFlagKey(String appId, String id) {
+        return "session_flag_" + appId + "_" + id;
+    }
 }

@@ -42,4 +42,20 @@ public class AppPrefs {
     public static void setOECAccessAddress(String address) {
         store().putString("oec_access_address", address);
     }
+
+    /** Whether the company's watermark shows over a chat (the server's watermark switch is "1"). */
+    public static boolean isChatWaterMarkEnabled() {
+        return "1".equals(store().getString("water_mark_visible"));
+    }
+
+    /** Whether the watermark shows over a public account's chat: the same switch. */
+    public static boolean isPublicWaterMarkEnabled() {
+        return isChatWaterMarkEnabled();
+    }
+
+    /** The input mode the chat (by its group or user id) was left in: 0 text, else voice. */
+    public static int getInputMode(String id) {
+        return com.dornemex.emp.shell.module.AutoLoadManager.getInstance()
+                .getSessionFlag(com.dornemex.emp.shell.module.AppSession.getInstance().getAppId(), id);
+    }
 }

@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.support.net;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Sends a screen's request (HttpInvoker) and tells its ActivityHttpResponseCallBack, unless the
@@ -21,5 +22,17 @@ public class HttpRemoter {
                 callBack.callbackFail(new Object[]{r.getErrorCode(), r.getError()});
             }
         });
+    }
+
+    /** Sends the request (HttpInvoker.send); the callback hears the answer on the main thread. */
+    public static <T extends Response> void send(Request request, T response, ResponseCallback<T> callback) {
+        HttpInvoker.send(request, response, callback);
+    }
+
+    /** As send, leaving the callback out once the context's screen is closing. */
+    public static <T extends Response> void sendWithContext(Context context, Request request, T response,
+                                                            ResponseCallback<T> callback) {
+        HttpInvoker.sendWithActivity(context instanceof Activity ? (Activity) context : null, request, response,
+                callback);
     }
 }

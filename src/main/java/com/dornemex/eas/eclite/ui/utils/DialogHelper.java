@@ -70,4 +70,9 @@ public class DialogHelper {
             return info != null && info.isConnected();
         }
     }
+
+    /** The application's context, for work that outlives a screen. */
+    public static Context getAppContext() {
+        return MelvenixApplication.getContext();
+    }
 }

@@ -22,4 +22,20 @@ public class Logger {
     public static void e(String message) {
         e("Logger", message);
     }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void errorWithThrowable(String tag, String message, Exception e) {
+        Log.e(tag, String.valueOf(message), e);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void debugWithThrowable(String tag, String message, Exception e) {
+        Log.d(tag, String.valueOf(message), e);
+    }
 }

@@ -1,0 +1,52 @@
+package com.dornemex.eas.eclite.domain;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One entry of a message's parameters (its "param" JSON, an object or a list of them): the kind
+ * of attachment, its picture and, for an emoji, the set it comes from.
+ */
+public class MessageParam implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The attachment's kind as the server names it ("image", "file", "emoji", ...). */
+    public String type;
+    public String picUrl;
+    public String emojiType;
+
+    /** An emoji of the original set, which is drawn from the app and has no picture to check. */
+    public boolean isOriginalEmoji() {
+        return "original".equals(emojiType);
+    }
+
+    /** The entries of a message's param JSON; none for an empty or unreadable one. */
+    public static List<MessageParam> parse(String json) {
+        List<MessageParam> list = new ArrayList<>();
+        if (json == null || json.trim().isEmpty()) {
+            return list;
+        }
+        try {
+            Object value = json.trim().startsWith("[") ? new JSONArray(json) : new JSONObject(json);
+            JSONArray array = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o != null) {
+                    MessageParam p = new MessageParam();
+                    p.type = o.optString("type", null);
+                    p.picUrl = o.optString("picUrl", null);
+                    p.emojiType = o.optString("emojiType", null);
+                    list.add(p);
+                }
+            }
+        } catch (Exception e) {
+            // Not JSON: the message has no parameters to show.
+        }
+        return list;
+    }
+}
