@@ -7,7 +7,9 @@ import java.util.List;
 
 /**
  * The people chosen across the person-selection screens, handed from one screen to the next: the
- * selection so far, the members of a label being picked from, and the result.
+ * selection so far, the members of a label being picked from, the result, and those who may not
+ * be picked again (already in a meeting, say). ContactDataHolder and SelectCache are this store
+ * under the names other screens use.
  */
 public class SelectionCache {
 
@@ -16,6 +18,7 @@ public class SelectionCache {
     private List<Person> selectedPersons = new ArrayList<>();
     private List<Person> labelPersons = new ArrayList<>();
     private List<Person> resultPersons = new ArrayList<>();
+    private List<Person> checkedPersons = new ArrayList<>();
 
     public static SelectionCache getInstance() {
         return instance;
@@ -49,10 +52,20 @@ public class SelectionCache {
         resultPersons = persons == null ? new ArrayList<Person>() : new ArrayList<>(persons);
     }
 
+    /** The picker's result, as getResultPersons. */
+    public synchronized List<Person> getCachedPersons() {
+        return getResultPersons();
+    }
+
+    public synchronized List<Person> getCheckedPersons() {
+        return new ArrayList<>(checkedPersons);
+    }
+
     /** Forgets every selection. */
     public synchronized void clear() {
         selectedPersons.clear();
         labelPersons.clear();
         resultPersons.clear();
+        checkedPersons.clear();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A person of the company as the chats show them: a colleague, a member of a group, or a public
  * account (whose menu, subscription and share settings come with it).
  */
-public class Person implements Serializable {
+public class Person implements Serializable, com.dornemex.eas.eclite.adapter.org.OrgItem {
 
     private static final long serialVersionUID = 1L;
 
@@ -68,5 +68,16 @@ public class Person implements Serializable {
 
     public boolean isCanShareOutside() {
         return share == 0 || share == 3;
+    }
+
+    /** The same person: the same id (a person without an id is only itself). */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof Person && id != null && id.equals(((Person) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
     }
 }
