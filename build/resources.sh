@@ -33,6 +33,8 @@ extra+=(com.melvenix.app com.edmodo.cropper com.galvonex.accessibilitysdk com.ga
         com.zennoria.meeting.app)
 # The signature SDK's dialogs (com.almetix.apprevision) read their resources through their own R.
 extra+=(com.almetix.apprevision)
+# The light-app screen reads the app's name through the app library's R (com.melvenix.lib).
+extra+=(com.melvenix.lib)
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \

@@ -28,6 +28,13 @@ public class PayTask {
         return result;
     }
 
+    /** Pays the order, answering as the SDK's text: "resultStatus={..};memo={..};result={..}". */
+    public String pay(String orderInfo, boolean showLoading) {
+        Map<String, String> result = payV2(orderInfo, showLoading);
+        return "resultStatus={" + result.get("resultStatus") + "};memo={" + result.get("memo")
+                + "};result={" + result.get("result") + "}";
+    }
+
     /** The order of an Alipay payment page's address, or "" when the address is none. */
     public String fetchOrderInfoFromH5PayUrl(String url) {
         return url != null && url.contains("alipay") ? url : "";

@@ -9,15 +9,20 @@ import org.json.JSONObject;
  */
 public class JsRequest {
 
-    private final String method;
-    private final JSONObject json;
-    private final String callbackId;
+    private String method;
+    private JSONObject json;
+    private String callbackId;
 
     /**
      * Parameters that are not a JSON object are kept as an empty object, so handlers read missing
      * values rather than fail.
      */
     public JsRequest(String method, String params, String callbackId) {
+        set(method, params, callbackId);
+    }
+
+    /** Takes the call's method, parameters and callback id, as the constructor does. */
+    protected void set(String method, String params, String callbackId) {
         this.method = method == null ? "" : method;
         this.callbackId = callbackId;
         JSONObject parsed;

@@ -26,6 +26,11 @@ public class AppPrefs {
         store().putString("water_mark_visible", visible);
     }
 
+    /** Whether pages in the web screens show the watermark (setWaterMarkVisibal "1"). */
+    public static boolean getWebViewWaterMarkVis() {
+        return "1".equals(store().getString("water_mark_visible"));
+    }
+
     public static void setFileUploadMaxSize(int size) {
         store().putString("file_upload_max_size", String.valueOf(size));
     }

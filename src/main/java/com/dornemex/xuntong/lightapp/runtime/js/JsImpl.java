@@ -189,7 +189,7 @@ public class JsImpl {
             pendingResp = resp;
             ApiRequester.execute(null, new JsImpl$38(this, json.optString("limit")), activity);
             return true;
-        } else if ("getAdminOpenIds".equals(method)) {
+        } else if ("getAdminOpenIds".equals(method) || "getAdminOpenId".equals(method)) {
             AdminQueryRequest request = new AdminQueryRequest();
             request.setEid(CurrentUser.get().open_eid);
             HttpInvoker.sendWithActivity(activity, request, new AdminQueryResponse(),
