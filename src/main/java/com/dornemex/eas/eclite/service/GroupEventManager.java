@@ -1,12 +1,32 @@
 package com.dornemex.eas.eclite.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.domain.SendMessageItem;
+import com.dornemex.eas.eclite.message.SendMessageRequest;
+import com.dornemex.eas.eclite.message.SendMessageResponse;
+import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.eas.eclite.ui.utils.MessageSendState;
+import com.melvenix.android.request.FileUploadRequest;
+import com.melvenix.android.util.MessageLoader;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
- * Hands the sync events of the account's groups and companies to the screens listening.
+ * Hands the sync events of the account's groups and companies to the screens listening, sends
+ * the chats' messages (one after another, in the order they are written) and syncs the open
+ * chat's newer messages.
  */
 public class GroupEventManager {
 
@@ -84,5 +104,126 @@ public class GroupEventManager {
     /** As setGroupId: the chat screens' name for it ("" when none is open). */
     public static void setCurrentGroupId(String id) {
         setGroupId(id);
+    }
+
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private static final ExecutorService syncer = Executors.newSingleThreadExecutor();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static Future<?> syncing;
+    /** Raised by resetSync: a sync started before it tells nothing. */
+    private static volatile int syncRound;
+
+    /**
+     * Sends the message: its voice or picture file ("Voice", "BigImg" in its bundle) is uploaded
+     * first and its id put in the parameters (fileId). The stored message then becomes sent
+     * (status 1, the server's time and chat) or failed (2); it leaves MessageSendState and the
+     * listeners hear its state on the main thread.
+     */
+    public static void sendMessage(final SendMessageItem item) {
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                final int state = send(item) ? 1 : 2;
+                MessageSendState.sendingIds.remove(item.msgId);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifySendState(item.msgId, state);
+                    }
+                });
+            }
+        });
+    }
+
+    private static boolean send(SendMessageItem item) {
+        try {
+            String file = item.getBundle().getString("Voice", item.getBundle().getString("BigImg"));
+            if (file != null) {
+                oauth.signpost.c.a_2.b_2 upload = new oauth.signpost.c.a_2.b_2();
+                upload.path = file;
+                upload.cPQ = "application/octet-stream";
+                FileUploadRequest request = new FileUploadRequest(upload);
+                request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+                if (!request.isSuccess()) {
+                    markSent(item, null);
+                    return false;
+                }
+                JSONObject param = item.param == null || item.param.isEmpty() ? new JSONObject()
+                        : new JSONObject(item.param);
+                item.param = param.put("fileId", request.getFileId()).toString();
+            }
+            SendMessageResponse response = new SendMessageResponse();
+            HttpSettings.send(new SendMessageRequest(item), response);
+            markSent(item, response.isSuccess() ? response.getMessage() : null);
+            return response.isSuccess();
+        } catch (Exception e) {
+            markSent(item, null);
+            return false;
+        }
+    }
+
+    /** Keeps the message's outcome in the store: the server's copy once sent, else failed. */
+    private static void markSent(SendMessageItem item, ChatMessage sent) {
+        if (item.msgType == 9) {
+            return;
+        }
+        ChatMessage m = item.changeToRec(null);
+        String groupId = item.groupId;
+        if (sent != null) {
+            m.status = 1;
+            m.sendTime = sent.sendTime;
+            if (sent.groupId != null) {
+                groupId = sent.groupId;
+            }
+        } else {
+            m.status = 2;
+        }
+        if (groupId != null && !groupId.isEmpty()) {
+            m.groupId = groupId;
+            MsgCacheItem.insertOrUpdate(groupId, m);
+        }
+    }
+
+    /**
+     * Starts a sync of the open chat, unless one runs: its messages newer than the newest stored
+     * come from the server (with those that went since the chat's last update), and the listeners
+     * hear onMessagesChanged when there were new ones.
+     */
+    public static synchronized void start() {
+        if (syncing != null && !syncing.isDone()) {
+            return;
+        }
+        final int round = syncRound;
+        syncing = syncer.submit(new Runnable() {
+            @Override
+            public void run() {
+                final String id = groupId;
+                if (id == null || id.isEmpty()) {
+                    return;
+                }
+                ChatMessage newest = MsgCacheItem.queryLastestMsgItemByGroupIdWhichNotSendingOrFail(id);
+                List<ChatMessage> page = new MessageLoader().loadMessages(id, null, newest == null ? null : newest.msgId,
+                        "new", 99, Cache.getUpdateLastUpdateTime(id), null, null, null, null);
+                if (!page.isEmpty()) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (round == syncRound) {
+                                notifyMessagesChanged(id);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Stops the sync that runs, if any: what it finds is not told. The chat then loads itself. */
+    public static synchronized void resetSync() {
+        syncRound++;
+        if (syncing != null) {
+            syncing.cancel(true);
+            syncing = null;
+        }
     }
 }

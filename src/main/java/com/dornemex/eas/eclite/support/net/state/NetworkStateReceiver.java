@@ -9,7 +9,7 @@ import com.melvenix.android.config.MelvenixApplication;
 /** Whether the device has a network connection. */
 public class NetworkStateReceiver {
 
-    public static boolean isNetworkAvailable() {
+    public static Boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) MelvenixApplication.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

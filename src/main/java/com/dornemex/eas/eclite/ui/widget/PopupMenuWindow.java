@@ -1,0 +1,47 @@
+package com.dornemex.eas.eclite.ui.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import java.util.List;
+
+/**
+ * A small menu of text items over a view; the tapped item's position goes to the listener.
+ */
+public class PopupMenuWindow extends PopupWindow {
+
+    /** Told which item of the menu was tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public PopupMenuWindow(Context context, List<String> items, final OnItemClickListener listener) {
+        super(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < items.size(); i++) {
+            final int position = i;
+            Button button = new Button(context);
+            button.setText(items.get(i));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onItemClick(position);
+                    }
+                }
+            });
+            list.addView(button);
+        }
+        setContentView(list);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setOutsideTouchable(true);
+        setFocusable(true);
+    }
+}
