@@ -66,6 +66,7 @@ public class MessageActions {
         server.on("dm/send", a::send);
         server.on("file/upload", a::upload);
         server.on("dm/thread/members/add", a::addMembers);
+        TodoActions.register(server);
     }
 
     /** Adds the people (open ids) to the account's thread. */

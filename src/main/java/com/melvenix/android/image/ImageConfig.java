@@ -92,6 +92,11 @@ public class ImageConfig {
     }
 
     /** Shows the picture at url in the view, the placeholder until then (ImageLoaderUtils.displayImage). */
+    /** Shows the app's own picture (a drawable), with the placeholder until it is drawn. */
+    public static void displayResource(Context context, int resId, ImageView view, int placeholderId) {
+        Glide.with(context).load(resId).placeholder(placeholderId).into(view);
+    }
+
     public static void displayImage(Context context, String url, ImageView view, int placeholderId, boolean cache,
                                     int radius) {
         ImageLoaderUtils.displayImage(context, url, view, placeholderId, cache, radius);

@@ -118,7 +118,12 @@ public class ApiRequester {
 
     /** Runs the task with the input. */
     public static <T> void execute(final T input, final TaskCallback<T> task) {
-        pool.execute(new Runnable() {
+        pool.execute(job(input, task));
+    }
+
+    /** The task's work with the input, then its outcome told on the main thread. */
+    private static <T> Runnable job(final T input, final TaskCallback<T> task) {
+        return new Runnable() {
             @Override
             public void run() {
                 AbsException failure = null;
@@ -141,15 +146,30 @@ public class ApiRequester {
                     }
                 });
             }
-        });
+        };
     }
 
     /**
      * Runs the task for a screen: success or fail is left out when the screen is closing by the
      * time the work is done.
      */
-    public static <T> void execute(T input, TaskCallback<T> task, Activity screen) {
-        execute(input, new ScreenTask<T>(task, screen));
+    public static <T> int execute(T input, TaskCallback<T> task, Activity screen) {
+        return instance.taskQueue.submit(job(input, new ScreenTask<T>(task, screen)), screen);
+    }
+
+    /** Runs the task after those queued before it, one at a time; answers its id in the serial queue. */
+    public static <T> int executeSerial(T input, TaskCallback<T> task) {
+        return instance.serialQueue.submit(job(input, task), null);
+    }
+
+    /** The queue of the tasks run one at a time. */
+    public TaskQueue getSerialQueue() {
+        return serialQueue;
+    }
+
+    /** The queue of the tasks run side by side (getTaskQueue). */
+    public TaskQueue getParallelQueue() {
+        return taskQueue;
     }
 
     /** A task whose outcome only reaches its screen while the screen is open. */
@@ -291,7 +311,8 @@ public class ApiRequester {
         });
     }
 
-    private final TaskQueue taskQueue = new TaskQueue();
+    private final TaskQueue taskQueue = new TaskQueue(pool);
+    private final TaskQueue serialQueue = new TaskQueue(Executors.newSingleThreadExecutor());
 
     /** The queue of the jobs submitted with an id. */
     public TaskQueue getTaskQueue() {
@@ -317,10 +338,24 @@ public class ApiRequester {
                 new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
+        /** The screen (or other owner) each job was submitted for, if any. */
+        private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+        private final ExecutorService executor;
 
-        synchronized int submit(final Runnable job) {
+        TaskQueue(ExecutorService executor) {
+            this.executor = executor;
+        }
+
+        int submit(Runnable job) {
+            return submit(job, null);
+        }
+
+        synchronized int submit(final Runnable job, Object owner) {
             final int id = lastId.incrementAndGet();
-            jobs.put(id, pool.submit(new Runnable() {
+            if (owner != null) {
+                owners.put(id, owner);
+            }
+            jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -329,6 +364,7 @@ public class ApiRequester {
                         failed(id);
                     } finally {
                         jobs.remove(id);
+                        owners.remove(id);
                     }
                 }
             }));
@@ -357,8 +393,23 @@ public class ApiRequester {
         public void cancel(int id, boolean mayInterrupt) {
             java.util.concurrent.Future<?> job = jobs.remove(id);
             failures.remove(id);
+            owners.remove(id);
             if (job != null) {
                 job.cancel(mayInterrupt);
+            }
+        }
+
+        /** Stops the job of the id, as cancel. */
+        public void cancelById(int id, boolean mayInterrupt) {
+            cancel(id, mayInterrupt);
+        }
+
+        /** Stops every job submitted for the owner (a screen) that is not done. */
+        public void cancelAll(Object owner, boolean mayInterrupt) {
+            for (java.util.Map.Entry<Integer, Object> e : owners.entrySet()) {
+                if (e.getValue() == owner) {
+                    cancel(e.getKey(), mayInterrupt);
+                }
             }
         }
     }

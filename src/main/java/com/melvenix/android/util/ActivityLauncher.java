@@ -268,4 +268,11 @@ public class ActivityLauncher {
         intent.putExtra("profileImageURL", person.photoUrl);
         from.startActivityForResult(intent, requestCode);
     }
+
+    /** Brings a chat left by the user up to date in the store: its messages are read. */
+    public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        if (groupId != null) {
+            dao.markRead(groupId);
+        }
+    }
 }

@@ -55,4 +55,14 @@ public class Analytics {
     public static void trackEvent(Activity activity, String event) {
         onEvent(activity, event);
     }
+
+    /** Records a tap on a control, by its event name. */
+    public static void trackClick(String event) {
+        Log.d(TAG, "click " + event);
+    }
+
+    /** Records an event with the label that tells its kind apart, as onEventWithValue. */
+    public static void trackEventWithLabel(android.content.Context context, String event, String label) {
+        Log.d(TAG, "event " + event + "=" + label + " on " + context.getClass().getSimpleName());
+    }
 }

@@ -26,6 +26,11 @@ public class ResourceUtils {
         return MelvenixApplication.getContext().getString(resId);
     }
 
+    /** The app's text with that id, as getString. */
+    public static String getResString(int resId) {
+        return getString(resId);
+    }
+
     /** The screen's size. */
     public static class Screen {
 

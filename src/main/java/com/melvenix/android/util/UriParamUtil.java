@@ -16,4 +16,20 @@ public class UriParamUtil {
     public static String getTarget(Uri uri) {
         return uri == null ? null : uri.getHost();
     }
+
+    /**
+     * Readies the link the activity was opened with for getParam: links carried in messages come
+     * with their separators escaped ("&amp;").
+     */
+    public static void prepare(android.app.Activity activity) {
+        Uri uri = activity.getIntent().getData();
+        if (uri != null && uri.toString().contains("&amp;")) {
+            activity.getIntent().setData(Uri.parse(uri.toString().replace("&amp;", "&")));
+        }
+    }
+
+    /** The link's query parameter, as getQueryParameter. */
+    public static String getParam(Uri uri, String key) {
+        return getQueryParameter(uri, key);
+    }
 }

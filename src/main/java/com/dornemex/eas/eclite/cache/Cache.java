@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.config.TaskFilter;
 
 import java.io.File;
 import java.util.List;
@@ -87,6 +88,24 @@ public class Cache {
         ContentValues cv = new ContentValues();
         cv.put("unreadCount", count);
         GroupCacheItem.update(groupId, cv);
+    }
+
+    /** The group's unread count, and its last message where one is given (null keeps it). */
+    public static void updateGroupUnreadCount(String groupId, int count, String lastMsgId, String lastMsgSendTime) {
+        ContentValues cv = new ContentValues();
+        cv.put("unreadCount", count);
+        if (lastMsgId != null) {
+            cv.put("lastMsgId", lastMsgId);
+        }
+        if (lastMsgSendTime != null) {
+            cv.put("lastMsgSendTime", lastMsgSendTime);
+        }
+        GroupCacheItem.update(groupId, cv);
+    }
+
+    /** The group's to-do messages kept on the device in the tab, newest first, whose text holds the keyword. */
+    public static List<ChatMessage> loadTodoMsgs(String groupId, TaskFilter filter, String keyword) {
+        return TodoMsgStatusCacheItem.loadMsgs(groupId, filter, null, keyword);
     }
 
     public static void setCameraFileName(String fileName) {

@@ -28,6 +28,13 @@ public class ChatMessage implements Serializable {
     /** The message's kind, as the server numbers it. */
     public int msgType;
 
+    /** A to-do message's attachments: the first names its app or public account (appid, title, picUrl). */
+    public java.util.List<MessageAttach> param;
+    /** A to-do message's place in its list, as the server orders them. */
+    public long score;
+    /** A to-do message's status: "undo", "done" or "notify". */
+    public String todoStatus;
+
     /** The message's text. */
     public String content;
 

@@ -32,6 +32,16 @@ public class GroupEventManager {
         unregister(listener);
     }
 
+    /**
+     * Makes sure the app hears of its chats' changes: starts the push connection unless it is
+     * connected, or stopped (as after a failed sign-in).
+     */
+    public static void start() {
+        if (!com.melvenix.android.push.PushStatus.isConnected() && !com.melvenix.android.push.PushStatus.isStopped()) {
+            com.melvenix.android.push.PushControl.start();
+        }
+    }
+
     /** Tells the listening screens that newer messages of the chat are stored. */
     public static void notifyMessagesChanged(String groupId) {
         for (CompanySyncListener listener : companyListeners) {

@@ -106,4 +106,9 @@ public class AppSession {
     public String getSessionId() {
         return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
     }
+
+    /** The network (company) signed in to, as getOpenEid. */
+    public String getNetworkId() {
+        return getOpenEid();
+    }
 }

@@ -22,4 +22,9 @@ public class LightAppRouter {
         intent.putExtra("appId", app.appid);
         from.startActivity(intent);
     }
+
+    /** Opens the message's light app at the app's own address, as openApp. */
+    public static void open(Activity from, CloudAppModel app, String msgId, ChatMessage message, GroupInfo group) {
+        openApp(from, app, null, message, group);
+    }
 }

@@ -10,7 +10,7 @@ import com.melvenix.android.config.MelvenixApplication;
  */
 public class PreferenceUtils {
 
-    static SharedPreferences prefs() {
+    protected static SharedPreferences prefs() {
         return MelvenixApplication.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 

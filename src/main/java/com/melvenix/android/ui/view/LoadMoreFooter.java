@@ -18,9 +18,14 @@ public class LoadMoreFooter {
         Idle, Loading, TheEnd
     }
 
-    /** The states under the other name some lists use. */
-    public enum State {
-        Idle, Loading, TheEnd
+    /** The same states under the other name some lists use. */
+    public static final class State {
+        public static final FooterState Idle = FooterState.Idle;
+        public static final FooterState Loading = FooterState.Loading;
+        public static final FooterState TheEnd = FooterState.TheEnd;
+
+        private State() {
+        }
     }
 
     private final View view;
@@ -59,14 +64,6 @@ public class LoadMoreFooter {
         view.removeCallbacks(pending);
         delayedState = state;
         view.postDelayed(pending, delayMillis);
-    }
-
-    public void setState(State state) {
-        setState(FooterState.valueOf(state.name()));
-    }
-
-    public void setStateDelayed(State state, long delayMillis) {
-        setStateDelayed(FooterState.valueOf(state.name()), delayMillis);
     }
 
     public FooterState getState() {

@@ -53,6 +53,12 @@ public class HttpInvoker {
         sendWithActivity(activity, request, response, callback);
     }
 
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void sendWithContext(Activity activity, Request request, T response,
+                                                            ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
     /** Sends the request, like send. */
     public static <T extends Response> void invoke(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);

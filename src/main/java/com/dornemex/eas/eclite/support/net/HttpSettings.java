@@ -89,6 +89,21 @@ public class HttpSettings {
         send(request, response);
     }
 
+    /** The error a response gets when the server can't be reached, which screens tell apart. */
+    public static final String NETWORK_ERROR = "网络请求失败，请检查你的网络";
+
+    /**
+     * Sends the request and waits for the answer, as send; a failure is left in the response's
+     * error (NETWORK_ERROR when the server can't be reached).
+     */
+    public static void sendSync(Request request, Response response) {
+        try {
+            send(request, response);
+        } catch (AbsException e) {
+            response.setError(e.getCause() instanceof java.io.IOException ? NETWORK_ERROR : e.getMessage());
+        }
+    }
+
     /** Sends the request and waits for the answer, as send. */
     public static void syncRequest(Request request, Response response) throws AbsException {
         send(request, response);

@@ -26,6 +26,11 @@ public class DialogHelper {
         return MelvenixApplication.getContext().getString(resId, args);
     }
 
+    /** The app's text with that id, its placeholders filled, as getString. */
+    public static String getFormattedString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
     /** The app's text with that id, as getString. */
     public static String getResString(int resId) {
         return getString(resId);
@@ -68,6 +73,15 @@ public class DialogHelper {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
             return info != null && info.isConnected();
+        }
+    }
+
+    /** Sizes on the screen. */
+    public static class Density {
+
+        /** The pixels of the density-independent size. */
+        public static int dip2px(float dp) {
+            return com.melvenix.android.util.ResourceUtils.Dimens.dpToPx(dp);
         }
     }
 }

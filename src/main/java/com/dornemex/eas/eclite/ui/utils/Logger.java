@@ -11,6 +11,14 @@ public class Logger {
         Log.i(tag, message);
     }
 
+    public static void i(String message) {
+        i("Logger", message);
+    }
+
+    public static void e(String tag, String message, Throwable e) {
+        Log.e(tag, message, e);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
