@@ -18,6 +18,8 @@ public class ApiRequester {
 
     private static final ExecutorService pool = Executors.newFixedThreadPool(3);
     private static final Handler main = new Handler(Looper.getMainLooper());
+    /** Runs the serial tasks one after another, in the order they came. */
+    private static final ExecutorService serial = Executors.newSingleThreadExecutor();
     private static final ApiRequester instance = new ApiRequester();
 
     private final Loader loader = new Loader();
@@ -118,12 +120,7 @@ public class ApiRequester {
 
     /** Runs the task with the input. */
     public static <T> void execute(final T input, final TaskCallback<T> task) {
-        pool.execute(job(input, task));
-    }
-
-    /** The task's work with the input, then its outcome told on the main thread. */
-    private static <T> Runnable job(final T input, final TaskCallback<T> task) {
-        return new Runnable() {
+        pool.execute(new Runnable() {
             @Override
             public void run() {
                 AbsException failure = null;
@@ -146,7 +143,7 @@ public class ApiRequester {
                     }
                 });
             }
-        };
+        });
     }
 
     /**
@@ -154,12 +151,12 @@ public class ApiRequester {
      * time the work is done.
      */
     public static <T> int execute(T input, TaskCallback<T> task, Activity screen) {
-        return instance.taskQueue.submit(job(input, new ScreenTask<T>(task, screen)), screen);
+        return instance.taskQueue.submit(input, new ScreenTask<T>(task, screen), screen);
     }
 
     /** Runs the task after those queued before it, one at a time; answers its id in the serial queue. */
     public static <T> int executeSerial(T input, TaskCallback<T> task) {
-        return instance.serialQueue.submit(job(input, task), null);
+        return instance.serialQueue.submit(input, task, null);
     }
 
     /** The queue of the tasks run one at a time. */
@@ -264,6 +261,42 @@ public class ApiRequester {
         execute(input, task);
     }
 
+    /**
+     * Runs the task for its owner (a screen) in the task queue: its success or fail follows on
+     * the main thread unless it was cancelled first. Answers its id, for cancel and cancelAll.
+     */
+    public static <T> int runTask(T input, TaskCallback<T> task, Context owner) {
+        return instance.taskQueue.submit(input, task, owner);
+    }
+
+    /** Runs the task after the serial tasks before it are done, as execute does otherwise. */
+    public static <T> void runSerialTask(final T input, final TaskCallback<T> task) {
+        serial.execute(new Runnable() {
+            @Override
+            public void run() {
+                AbsException failure = null;
+                try {
+                    task.run(input);
+                } catch (AbsException e) {
+                    failure = e;
+                } catch (RuntimeException e) {
+                    failure = new AbsException(e.getMessage(), e);
+                }
+                final AbsException error = failure;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            task.success(input);
+                        } else {
+                            task.fail(input, error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** Fetches the threads older than the time (the task does the request) off the main thread. */
     public static void fetchSessions(String maxTime, TaskCallback<String> task) {
         execute(maxTime, task);
@@ -312,7 +345,7 @@ public class ApiRequester {
     }
 
     private final TaskQueue taskQueue = new TaskQueue(pool);
-    private final TaskQueue serialQueue = new TaskQueue(Executors.newSingleThreadExecutor());
+    private final TaskQueue serialQueue = new TaskQueue(serial);
 
     /** The queue of the jobs submitted with an id. */
     public TaskQueue getTaskQueue() {
@@ -338,7 +371,6 @@ public class ApiRequester {
                 new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
-        /** The screen (or other owner) each job was submitted for, if any. */
         private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
         private final ExecutorService executor;
 
@@ -346,15 +378,51 @@ public class ApiRequester {
             this.executor = executor;
         }
 
-        int submit(Runnable job) {
-            return submit(job, null);
+        synchronized <T> int submit(final T input, final TaskCallback<T> task, Object owner) {
+            final int id = lastId.incrementAndGet();
+            owners.put(id, owner == null ? this : owner);
+            jobs.put(id, executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    AbsException failure = null;
+                    try {
+                        task.run(input);
+                    } catch (AbsException e) {
+                        failure = e;
+                    } catch (RuntimeException e) {
+                        failure = new AbsException(e.getMessage(), e);
+                    }
+                    final AbsException error = failure;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            jobs.remove(id);
+                            if (owners.remove(id) == null) {
+                                return;
+                            }
+                            if (error == null) {
+                                task.success(input);
+                            } else {
+                                task.fail(input, error);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
         }
 
-        synchronized int submit(final Runnable job, Object owner) {
-            final int id = lastId.incrementAndGet();
-            if (owner != null) {
-                owners.put(id, owner);
+        /** Cancels every task of the owner: none of them is heard of again. */
+        public void cancelAll(Object owner, boolean mayInterrupt) {
+            for (java.util.Map.Entry<Integer, Object> entry : owners.entrySet()) {
+                if (entry.getValue() == owner) {
+                    cancel(entry.getKey(), mayInterrupt);
+                }
             }
+        }
+
+        synchronized int submit(final Runnable job) {
+            final int id = lastId.incrementAndGet();
             jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -364,7 +432,6 @@ public class ApiRequester {
                         failed(id);
                     } finally {
                         jobs.remove(id);
-                        owners.remove(id);
                     }
                 }
             }));
@@ -402,15 +469,6 @@ public class ApiRequester {
         /** Stops the job of the id, as cancel. */
         public void cancelById(int id, boolean mayInterrupt) {
             cancel(id, mayInterrupt);
-        }
-
-        /** Stops every job submitted for the owner (a screen) that is not done. */
-        public void cancelAll(Object owner, boolean mayInterrupt) {
-            for (java.util.Map.Entry<Integer, Object> e : owners.entrySet()) {
-                if (e.getValue() == owner) {
-                    cancel(e.getKey(), mayInterrupt);
-                }
-            }
         }
     }
 

@@ -65,4 +65,9 @@ public class Analytics {
     public static void trackEventWithLabel(android.content.Context context, String event, String label) {
         Log.d(TAG, "event " + event + "=" + label + " on " + context.getClass().getSimpleName());
     }
+
+    /** Records an event with the value that tells its kind apart, as onEventWithValue. */
+    public static void trackEventWithValue(android.content.Context context, String event, String value) {
+        Log.d(TAG, "event " + event + "=" + value + " on " + context.getClass().getSimpleName());
+    }
 }

@@ -84,4 +84,9 @@ public class DialogHelper {
             return com.melvenix.android.util.ResourceUtils.Dimens.dpToPx(dp);
         }
     }
+
+    /** The application's context, for work that outlives a screen. */
+    public static Context getAppContext() {
+        return MelvenixApplication.getContext();
+    }
 }
