@@ -97,6 +97,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static String ifNotExists(String sql) {
-        return sql.replaceFirst("(?i)^\\s*CREATE\\s+(UNIQUE\\s+)?(TABLE|INDEX)\\s+", "CREATE $1$2 IF NOT EXISTS ");
+        return sql.replaceFirst("(?i)^\\s*CREATE\\s+(UNIQUE\\s+)?(TABLE|INDEX)\\s+(?!IF\\s+NOT\\s+EXISTS)",
+                "CREATE $1$2 IF NOT EXISTS ");
     }
 }
