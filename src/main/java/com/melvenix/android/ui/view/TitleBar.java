@@ -13,7 +13,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.Person;
 
 import com.melvenix.client.R;
 
@@ -34,6 +38,10 @@ public class TitleBar extends Toolbar {
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
     private ImageButton titleImageBtn;
+    /** The chat's: loading indicator, the "external" tag and the announcements button. */
+    private final ProgressBar loadingView;
+    private final TextView extTag;
+    private final Button announcementBtn;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -55,6 +63,18 @@ public class TitleBar extends Toolbar {
         closeBtn.setVisibility(View.GONE);
         row.addView(closeBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        loadingView = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        loadingView.setVisibility(View.GONE);
+        row.addView(loadingView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        extTag = new TextView(context);
+        extTag.setText(R.string.title_ext_tag);
+        extTag.setTextColor(Color.rgb(0xEF, 0x6C, 0x00));
+        extTag.setVisibility(View.GONE);
+        row.addView(extTag, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        announcementBtn = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        announcementBtn.setText(R.string.title_announcement);
+        announcementBtn.setVisibility(View.GONE);
+        row.addView(announcementBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         appTypeRow = new LinearLayout(context);
         appTypeRow.setGravity(Gravity.CENTER);
         appTypeRow.setVisibility(View.GONE);
@@ -305,5 +325,40 @@ public class TitleBar extends Toolbar {
     /** The icon beside the title. */
     public void setTopCenterIcon(int iconId) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+    public void startLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    public void stopLoading() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    /** A chat's title: the group's name. */
+    public void setChatTopTitle(GroupInfo group, int unused) {
+        titleView.setText(group.groupName);
+    }
+
+    /** A one-to-one chat's title: the person's name. */
+    public void setChatTopTitle(Person person) {
+        titleView.setText(person.name);
+    }
+
+    /** The "external" tag beside the title, for a group of another company's people. */
+    public void setExtTagVisible(boolean visible) {
+        extTag.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setAnnouncementVisibility(int visibility) {
+        announcementBtn.setVisibility(visibility);
+    }
+
+    public void setAnnouncementListener(View.OnClickListener listener) {
+        announcementBtn.setOnClickListener(listener);
+    }
+
+    public void setAnnouncementBackgroup(int drawableId) {
+        announcementBtn.setBackgroundResource(drawableId);
     }
 }

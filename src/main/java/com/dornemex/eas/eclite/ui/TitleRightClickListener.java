@@ -1,0 +1,27 @@
+package com.dornemex.eas.eclite.ui;
+
+import android.view.View;
+
+/**
+ * The title bar's right button. In a chat: a public account's chat opens the account's info;
+ * any other chat opens its settings.
+ */
+class TitleRightClickListener implements View.OnClickListener {
+
+    private final ChatActivity chat;
+
+    TitleRightClickListener(ChatActivity chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (chat != null) {
+            if (chat.publicPerson != null && chat.publicPerson.isPublicAccount()) {
+                ChatActivity.access$10300(chat, chat.publicPerson);
+            } else {
+                chat.openChatSetting(chat.groupId, chat.userId, false);
+            }
+        }
+    }
+}
