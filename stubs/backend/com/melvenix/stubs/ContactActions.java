@@ -62,6 +62,11 @@ public class ContactActions {
         this.server = server;
     }
 
+    /** The server's contact actions, with their data. */
+    static ContactActions of(BackendServer server) {
+        return byServer.get(server);
+    }
+
     static void register(BackendServer server) {
         ContactActions a = new ContactActions(server);
         byServer.put(server, a);
@@ -297,7 +302,7 @@ public class ContactActions {
     }
 
     /** The account's department, or null. */
-    private Dept deptOf(BackendServer.Account a) {
+    Dept deptOf(BackendServer.Account a) {
         String[] placed = placements.get(a.userName);
         return placed == null ? null : depts.get(placed[0]);
     }
@@ -527,10 +532,11 @@ public class ContactActions {
         } else {
             mine.remove(u.openId);
         }
-        return ok(new JSONObject().put("following", follow));
+        return ok(new JSONObject().put("following", follow)
+                .put("user", showUser(p).getJSONObject("data").getJSONObject("user")));
     }
 
-    private BackendServer.Account byOpenId(String openId) {
+    BackendServer.Account byOpenId(String openId) {
         for (BackendServer.Account a : server.accounts.values()) {
             if (a.openId.equals(openId)) {
                 return a;

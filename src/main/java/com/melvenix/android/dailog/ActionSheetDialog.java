@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class ActionSheetDialog extends Dialog {
 
-    private final ListView listView;
+    private final ActionSheetContentLayout listView;
 
     public ActionSheetDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        listView = new ListView(context);
+        listView = new ActionSheetContentLayout(context);
         listView.setBackgroundColor(Color.WHITE);
         setContentView(listView);
         setCanceledOnTouchOutside(true);
@@ -91,5 +91,26 @@ public class ActionSheetDialog extends Dialog {
         }
         listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
         listView.setOnItemClickListener(new DismissingItemListener(this, listener));
+    }
+
+    /** Told which entry, by its text's resource id, was tapped, with the dialog and its list. */
+    public interface OnDialogItemTriggerListener {
+        void onDlogItemTrigger(ActionSheetDialog dialog, ActionSheetContentLayout contentLayout, int itemResId);
+    }
+
+    /** Shows the entries, by their texts' resource ids; the listener hears the id tapped and closes the dialog. */
+    public void showItems(final List<Integer> resIds, final OnDialogItemTriggerListener listener) {
+        List<String> items = new java.util.ArrayList<String>();
+        for (int id : resIds) {
+            items.add(getContext().getString(id));
+        }
+        listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onDlogItemTrigger(ActionSheetDialog.this, listView, resIds.get(position));
+            }
+        });
+        super.show();
     }
 }

@@ -139,6 +139,36 @@ public class NetworkManager {
             return id;
         }
 
+        /**
+         * Sends the request; the listener gets, on the main thread, a LocalDataResponse: onComplete
+         * with 200 and the request's parseData, or -1 when the server can't be reached; onError
+         * with the server's error code when it refused. Answers the id that cancel takes.
+         */
+        public int execute(final NetworkRequest request, Context context, final WeiboCallBackListener listener) {
+            return sendRequest(request, context, new RequestListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    listener.onComplete(new LocalDataResponse(200, "", result));
+                }
+
+                @Override
+                public void onFailure(NetworkError error) {
+                    LocalDataResponse response = new LocalDataResponse(error.getErrorCode(),
+                            error.getErrorMessage(), null);
+                    if (error.getErrorCode() == -1) {
+                        listener.onComplete(response);
+                    } else {
+                        listener.onError(response);
+                    }
+                }
+            });
+        }
+
+        /** As cancelRequest. */
+        public void cancel(int id, boolean interrupt) {
+            cancelRequest(id, interrupt);
+        }
+
         /** As sendRequest. */
         public int send(CheckPointDetailRequest request, Context context, RequestListener listener) {
             return sendRequest(request, context, listener);

@@ -268,4 +268,28 @@ public class ActivityLauncher {
         intent.putExtra("profileImageURL", person.photoUrl);
         from.startActivityForResult(intent, requestCode);
     }
+
+    /** Opens the page of the type: 2 the company's organisation. */
+    public static void openByType(Activity from, int type) {
+        if (type == 2) {
+            from.startActivity(new Intent().setClassName(from, "com.dornemex.eas.eclite.ui.NavOrgNewActivity"));
+        }
+    }
+
+    /** Opens the signed-in user's own profile; the event says where from. */
+    public static void openSelfInfo(Activity from, String event) {
+        Analytics.trackEvent(from, event);
+        Intent intent = new Intent().setClassName(from, "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        intent.putExtra("userId", com.dornemex.eas.eclite.model.CurrentUser.get().id);
+        from.startActivity(intent);
+    }
+
+    /** Opens the person's profile (XTUserInfoFragmentActivity) from the fragment; its answer comes with requestCode. */
+    public static void gotoPersonInfoForResult(android.support.v4.app.Fragment from,
+                                               com.dornemex.eas.eclite.model.Person person, int requestCode) {
+        Intent intent = new Intent().setClassName(from.getActivity(), "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        intent.putExtra("userId", person.id);
+        intent.putExtra("header", person);
+        from.startActivityForResult(intent, requestCode);
+    }
 }

@@ -55,4 +55,14 @@ public class Analytics {
     public static void trackEvent(Activity activity, String event) {
         onEvent(activity, event);
     }
+
+    /** Notes an event, written to the log at the next flush. */
+    public static void logEvent(String event) {
+        StringUtils2.logEvent(event);
+    }
+
+    /** Counts one more of the event, written to the log at the next flush. */
+    public static void trackCount(String event) {
+        StringUtils2.logEvent(event);
+    }
 }

@@ -20,4 +20,7 @@ public class ArgKeys {
     public static final String EXTRA_PERSON = CONTACT_INFO_KEY;
     /** The name of the group a profile page is opened from. */
     public static final String groupName = "group_name";
+
+    /** The key of the person a profile is opened for, when no id comes with it. */
+    public static final String PERSON_KEY = "person_key";
 }

@@ -52,4 +52,12 @@ public class ColleagueMenu {
                     }
                 });
     }
+
+    /** Offers the text to the apps that take shared text. */
+    public static void shareText(android.app.Activity activity, String text) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        activity.startActivity(android.content.Intent.createChooser(intent, null));
+    }
 }

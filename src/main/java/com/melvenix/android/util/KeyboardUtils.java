@@ -117,4 +117,14 @@ public class KeyboardUtils {
         Context context = view.getContext();
         return context instanceof Activity && isActivityUnavailable((Activity) context) ? null : context;
     }
+
+    /** Shows the drawable at the text's right end. */
+    public static void setRightDrawable(android.widget.TextView view, int drawableId) {
+        view.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
+    }
+
+    /** Takes the text's drawables away. */
+    public static void clearDrawable(android.widget.TextView view) {
+        view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
 }

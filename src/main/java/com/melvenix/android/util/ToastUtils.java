@@ -60,4 +60,9 @@ public class ToastUtils extends ToastHelper {
     public static void showMessage(String message) {
         showToast(com.melvenix.android.config.MelvenixApplication.getContext(), message);
     }
+
+    /** Shows a short tip. */
+    public static void showTip(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
 }

@@ -49,9 +49,9 @@ public class PersonCacheItem extends BaseCacheItem {
         cv.put("photoUrl", p.photoUrl);
         cv.put("hasOpened", p.hasOpened);
         cv.put("defaultPhone", p.defaultPhone);
-        cv.put("phone", p.phone);
-        cv.put("mobilePhone", p.mobilePhone);
-        cv.put("email", p.email);
+        cv.put("phone", android.text.TextUtils.join(",", p.phone));
+        cv.put("mobilePhone", android.text.TextUtils.join(",", p.mobilePhone));
+        cv.put("email", android.text.TextUtils.join(",", p.email));
         cv.put("jobTitle", p.jobTitle);
         cv.put("department", p.department);
         cv.put("partnerType", p.partnerType);
@@ -115,9 +115,9 @@ public class PersonCacheItem extends BaseCacheItem {
         p.photoUrl = c.getString(c.getColumnIndexOrThrow("photoUrl"));
         p.hasOpened = c.getInt(c.getColumnIndexOrThrow("hasOpened"));
         p.defaultPhone = c.getString(c.getColumnIndexOrThrow("defaultPhone"));
-        p.phone = c.getString(c.getColumnIndexOrThrow("phone"));
-        p.mobilePhone = c.getString(c.getColumnIndexOrThrow("mobilePhone"));
-        p.email = c.getString(c.getColumnIndexOrThrow("email"));
+        p.phone = list(c.getString(c.getColumnIndexOrThrow("phone")));
+        p.mobilePhone = list(c.getString(c.getColumnIndexOrThrow("mobilePhone")));
+        p.email = list(c.getString(c.getColumnIndexOrThrow("email")));
         p.jobTitle = c.getString(c.getColumnIndexOrThrow("jobTitle"));
         p.department = c.getString(c.getColumnIndexOrThrow("department"));
         p.partnerType = c.getInt(c.getColumnIndexOrThrow("partnerType"));
@@ -132,5 +132,14 @@ public class PersonCacheItem extends BaseCacheItem {
         p.canUnsubscribe = c.getInt(c.getColumnIndexOrThrow("canUnsubscribe"));
         p.hisNews = c.getInt(c.getColumnIndexOrThrow("hisNews"));
         return p;
+    }
+
+    /** The entries of a list stored as text, joined by commas. */
+    private static java.util.List<String> list(String text) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        if (text != null && !text.isEmpty()) {
+            l.addAll(java.util.Arrays.asList(text.split(",")));
+        }
+        return l;
     }
 }

@@ -51,7 +51,9 @@ public class GroupUpdateResponse extends Response {
         p.photoUrl = getString(o, "photoUrl");
         p.jobTitle = getString(o, "jobTitle");
         p.defaultPhone = getString(o, "phone");
-        p.phone = p.defaultPhone;
+        if (p.defaultPhone != null) {
+            p.phone.add(p.defaultPhone);
+        }
         p.hasOpened = o.optInt("hasOpened", 1);
         return p;
     }

@@ -85,4 +85,22 @@ public class CurrentUser {
     public String getIdByCallOrganizer(String organizer) {
         return isCurrentMe(organizer) ? organizer : id;
     }
+
+    /** The user as a person of the company: id, name, picture, job, department and phone. */
+    public Person getMe() {
+        Person me = new Person();
+        me.id = id;
+        me.name = name;
+        me.photoUrl = photoUrl;
+        me.jobTitle = jobTitle;
+        me.department = department;
+        me.defaultPhone = defaultPhone;
+        me.hasOpened = 1;
+        return me;
+    }
+
+    /** Whether the user works in the app maker's own company, whose users see no public accounts row; the app knows no such company. */
+    public static boolean isKingdeeCompany() {
+        return false;
+    }
 }

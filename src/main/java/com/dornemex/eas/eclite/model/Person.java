@@ -8,7 +8,7 @@ import java.util.List;
  * A person of the company as the chats show them: a colleague, a member of a group, or a public
  * account (whose menu, subscription and share settings come with it).
  */
-public class Person implements Serializable {
+public class Person implements Serializable, com.dornemex.eas.eclite.cache.header.HeaderDataCache {
 
     private static final long serialVersionUID = 1L;
 
@@ -21,9 +21,10 @@ public class Person implements Serializable {
     /** Bit 0: the person has opened the app; bit 1: a favourite. -1: the account is gone. */
     public int hasOpened;
     public String defaultPhone;
-    public String phone;
-    public String mobilePhone;
-    public String email;
+    /** The person's telephones, mobiles and email addresses. */
+    public List<String> phone = new ArrayList<>();
+    public List<String> mobilePhone = new ArrayList<>();
+    public List<String> email = new ArrayList<>();
     public String jobTitle;
     public String department;
     /** The letter the person is sorted under in lists. */

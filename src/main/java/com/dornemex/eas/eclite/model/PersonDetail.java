@@ -18,7 +18,7 @@ public class PersonDetail extends Person {
         p.name = o.optString("name");
         p.company = o.optString("company");
         p.department = o.optString("department");
-        p.phone = o.optString("phone");
+        p.phone.add(o.optString("phone"));
         return p;
     }
 }

@@ -24,8 +24,8 @@ public class ContactInfoActivity extends SwipeBackActivity {
         }
         ((TextView) findViewById(R.id.contact_name)).setText(p.name);
         ((TextView) findViewById(R.id.contact_job)).setText(p.jobTitle);
-        ((TextView) findViewById(R.id.contact_phone)).setText(p.defaultPhone != null ? p.defaultPhone : p.phone);
-        ((TextView) findViewById(R.id.contact_email)).setText(p.email);
+        ((TextView) findViewById(R.id.contact_phone)).setText(p.defaultPhone != null ? p.defaultPhone : android.text.TextUtils.join(", ", p.phone));
+        ((TextView) findViewById(R.id.contact_email)).setText(android.text.TextUtils.join(", ", p.email));
     }
 
     @Override

@@ -106,4 +106,22 @@ public class AppSession {
     public String getSessionId() {
         return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
     }
+
+    /** The company's setting that makes the profile's entries read-only ("1"); "0" when none is kept. */
+    public String getSettingValue() {
+        String value = ShellPreferences.getInstance().getString("settingValue");
+        return value.isEmpty() ? "0" : value;
+    }
+
+    /** The app's parameters from the server (a flag per character), or null when none are kept. */
+    public String getAppParams() {
+        String value = ShellPreferences.getInstance().getString("appParams");
+        return value.isEmpty() ? null : value;
+    }
+
+    /** How the contacts are listed: "A" by letter (the default), "B" favourites and recent chats. */
+    public String getSortMode() {
+        String value = ShellPreferences.getInstance().getString("sortMode");
+        return value.isEmpty() ? "A" : value;
+    }
 }

@@ -53,4 +53,44 @@ public class DocCacheHelper extends com.melvenix.android.helper.cache.DocCacheHe
         request.param("openToken", HttpSettings.openToken).param("user_id", userId);
         return request;
     }
+
+    /** A person's details (user/show), read as the Contact of data.user. */
+    public static NetworkRequest getUserShowRequest(String userId) {
+        return userAnswer("user/show", userId);
+    }
+
+    /** The signed-in user starts following the person; read as the person's Contact. */
+    public static NetworkRequest getFollowRequest(String userId) {
+        return userAnswer("relation/follow", userId);
+    }
+
+    /** The signed-in user stops following the person; read as the person's Contact. */
+    public static NetworkRequest getUnfollowRequest(String userId) {
+        return userAnswer("relation/unfollow", userId);
+    }
+
+    /** Whether the first person follows the second (relation/show), read as a Boolean. */
+    public static NetworkRequest getFriendshipRequest(String userId, String otherId) {
+        NetworkRequest request = new NetworkRequest("relation/show") {
+            @Override
+            public Object parseData() {
+                return getData() != null && getData().optBoolean("following");
+            }
+        };
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId).param("other_id", otherId);
+        return request;
+    }
+
+    private static NetworkRequest userAnswer(String action, String userId) {
+        NetworkRequest request = new NetworkRequest(action) {
+            @Override
+            public Object parseData() {
+                org.json.JSONObject user = getData() == null ? null : getData().optJSONObject("user");
+                return user == null ? null : new com.google.gson.Gson().fromJson(user.toString(),
+                        com.melvenix.android.domain.Contact.class);
+            }
+        };
+        request.param("openToken", HttpSettings.openToken).param("user_id", userId);
+        return request;
+    }
 }

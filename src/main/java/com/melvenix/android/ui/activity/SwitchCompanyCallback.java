@@ -52,6 +52,7 @@ class SwitchCompanyCallback extends ApiRequester.TaskCallback<Object> {
         if (StringUtils.isBlank(session.getPassword())) {
             session.setPassword(activity.password);
         }
+        com.dornemex.eas.eclite.ui.widget.OrgSwitchControl.notifySwitched();
         activity.startLogin();
     }
 

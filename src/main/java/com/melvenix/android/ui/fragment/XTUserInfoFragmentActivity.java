@@ -171,8 +171,8 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
     BadgeView portraitBadge;
 
     List<ContactInfo> contactList;
-    LinkedList<ContactInfo> phoneContacts;
-    LinkedList<ContactInfo> mobileContacts;
+    LinkedList<ContactInfo> phoneContacts = new LinkedList<ContactInfo>();
+    LinkedList<ContactInfo> mobileContacts = new LinkedList<ContactInfo>();
 
     // 关系人列表
     private RelativeLayout headerItemView;
@@ -923,6 +923,22 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
                                 // A newer Person from the server replaces the one from the intent.
                                 currentPerson = person;
                                 setTextWithIcon(nameView, person.name, false);
+                                // Its numbers, addresses and departments fill the lists, and
+                                // sending a message is enabled.
+                                jobTitle = person.jobTitle;
+                                List<ContactInfo> contacts = ((PersonDetailResponse) result).getContacts();
+                                for (ContactInfo contact : contacts) {
+                                    if (contact.type == 4) {
+                                        mobileContacts.add(contact);
+                                    } else if (contact.type == 1) {
+                                        phoneContacts.add(contact);
+                                    }
+                                }
+                                contactAdapter.setSortedContacts(contacts, true);
+                                setListViewHeightByContent(waterMarkListView);
+                                bindOrgInfo(false, ((PersonDetailResponse) result).getOrgInfos(), true);
+                                sendMsgButton.setClickable(true);
+                                sendMsgButton.setEnabled(true);
                             }
                         });
                     }

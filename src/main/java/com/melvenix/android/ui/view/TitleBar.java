@@ -306,4 +306,9 @@ public class TitleBar extends Toolbar {
     public void setTopCenterIcon(int iconId) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
+
+    /** The app store's button: the pop-up button at the title's right. */
+    public View getAppStoreBtn() {
+        return popUpBtn;
+    }
 }

@@ -5,13 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * A layout that, when the watermark is on, draws the user's name and the company's name in
- * faint slanted rows over everything it holds, so a screenshot shows who took it.
+ * faint slanted rows over everything it holds, so a screenshot shows who took it. It stacks what
+ * it holds from the top down; collapsed, it shows its first three rows and its last two (the
+ * button that expands it and what follows).
  */
-public class WaterMarkLayout extends FrameLayout {
+public class WaterMarkLayout extends LinearLayout {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showWaterMark;
@@ -20,6 +23,7 @@ public class WaterMarkLayout extends FrameLayout {
 
     public WaterMarkLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         paint.setColor(Color.argb(40, 128, 128, 128));
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
@@ -58,5 +62,19 @@ public class WaterMarkLayout extends FrameLayout {
             }
         }
         canvas.restore();
+    }
+
+    /** Shows every row. */
+    public void expand() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the rows after the first three, except the last two. */
+    public void collapse() {
+        for (int i = 3; i < getChildCount() - 2; i++) {
+            getChildAt(i).setVisibility(View.GONE);
+        }
     }
 }

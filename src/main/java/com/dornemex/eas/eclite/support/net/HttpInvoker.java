@@ -108,4 +108,31 @@ public class HttpInvoker {
     public static <T extends Response> void requestAsync(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);
     }
+
+    /** Sends the request; the callback gets the response on success, else its error code and text. */
+    public static <T extends Response> void invoke(Request request, T response, ICallBack callback) {
+        invokeForActivity(null, request, response, callback);
+    }
+
+    /** Sends the request for the activity, like invoke; nothing is told once the activity is finishing. */
+    public static <T extends Response> void invokeForActivity(Activity activity, Request request, T response,
+                                                              final ICallBack callback) {
+        sendWithActivity(activity, request, response, new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                callback.success(response);
+            }
+
+            @Override
+            public void onError(T response) {
+                callback.fail(response.getErrorCode(), response.getError());
+            }
+        });
+    }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void sendRequest(Activity activity, Request request, T response,
+                                                        ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }

@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+/**
+ * The text checks (StringHelper) under the name the profile screen calls.
+ */
+public class TextHelper extends StringHelper {
+}
