@@ -56,6 +56,16 @@ public class Analytics {
         onEvent(activity, event);
     }
 
+    /** Notes an event, written to the log at the next flush. */
+    public static void logEvent(String event) {
+        StringUtils2.logEvent(event);
+    }
+
+    /** Counts one more of the event, written to the log at the next flush. */
+    public static void trackCount(String event) {
+        StringUtils2.logEvent(event);
+    }
+
     /** Records an event with the value that tells its kind apart, as onEventWithValue. */
     public static void trackEventWithValue(android.content.Context context, String event, String value) {
         Log.d(TAG, "event " + event + "=" + value + " on " + context.getClass().getSimpleName());

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.melvenix.android.image.ImageConfig;
 
-import java.io.Serializable;
 
 /**
  * Shows the pictures (headers) of the people in a list's rows, each person read once through a
@@ -13,8 +12,8 @@ import java.io.Serializable;
  */
 public abstract class HeaderLoader {
 
-    /** Who a header shows: a person, or anything else with a picture. */
-    public interface HeaderInfo extends Serializable {
+    /** Who a header shows: a person, or anything else with a picture; handed on as a HeaderDataCache. */
+    public interface HeaderInfo extends com.dornemex.eas.eclite.cache.header.HeaderDataCache {
         String getHeaderUrl();
     }
 

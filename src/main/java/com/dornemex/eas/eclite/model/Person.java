@@ -21,9 +21,10 @@ public class Person implements Serializable, com.dornemex.eas.eclite.header.Head
     /** Bit 0: the person has opened the app; bit 1: a favourite. -1: the account is gone. */
     public int hasOpened;
     public String defaultPhone;
-    public String phone;
-    public String mobilePhone;
-    public String email;
+    /** The person's telephones, mobiles and email addresses. */
+    public List<String> phone = new ArrayList<>();
+    public List<String> mobilePhone = new ArrayList<>();
+    public List<String> email = new ArrayList<>();
     public String jobTitle;
     public String department;
     /** The letter the person is sorted under in lists. */

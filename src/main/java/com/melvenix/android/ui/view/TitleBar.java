@@ -361,4 +361,9 @@ public class TitleBar extends Toolbar {
     public void setAnnouncementBackgroup(int drawableId) {
         announcementBtn.setBackgroundResource(drawableId);
     }
+
+    /** The app store's button: the pop-up button at the title's right. */
+    public View getAppStoreBtn() {
+        return popUpBtn;
+    }
 }
