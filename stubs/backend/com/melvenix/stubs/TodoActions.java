@@ -39,7 +39,7 @@ public class TodoActions {
         TodoActions a = new TodoActions(server);
         byServer.put(server, a);
         server.on("todo/list", a::list);
-        server.on("message/list", a::messages);
+        server.on("todo/message/list", a::messages);
         server.on("todo/read", a::read);
         server.on("todo/delete", a::delete);
         server.on("todo/ignore", a::ignore);
