@@ -150,8 +150,23 @@ public class ApiRequester {
      * Runs the task for a screen: success or fail is left out when the screen is closing by the
      * time the work is done.
      */
-    public static <T> void execute(T input, TaskCallback<T> task, Activity screen) {
-        execute(input, new ScreenTask<T>(task, screen));
+    public static <T> int execute(T input, TaskCallback<T> task, Activity screen) {
+        return instance.taskQueue.submit(input, new ScreenTask<T>(task, screen), screen);
+    }
+
+    /** Runs the task after those queued before it, one at a time; answers its id in the serial queue. */
+    public static <T> int executeSerial(T input, TaskCallback<T> task) {
+        return instance.serialQueue.submit(input, task, null);
+    }
+
+    /** The queue of the tasks run one at a time. */
+    public TaskQueue getSerialQueue() {
+        return serialQueue;
+    }
+
+    /** The queue of the tasks run side by side (getTaskQueue). */
+    public TaskQueue getParallelQueue() {
+        return taskQueue;
     }
 
     /** A task whose outcome only reaches its screen while the screen is open. */
@@ -329,7 +344,8 @@ public class ApiRequester {
         });
     }
 
-    private final TaskQueue taskQueue = new TaskQueue();
+    private final TaskQueue taskQueue = new TaskQueue(pool);
+    private final TaskQueue serialQueue = new TaskQueue(serial);
 
     /** The queue of the jobs submitted with an id. */
     public TaskQueue getTaskQueue() {
@@ -356,11 +372,16 @@ public class ApiRequester {
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
         private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+        private final ExecutorService executor;
+
+        TaskQueue(ExecutorService executor) {
+            this.executor = executor;
+        }
 
         synchronized <T> int submit(final T input, final TaskCallback<T> task, Object owner) {
             final int id = lastId.incrementAndGet();
             owners.put(id, owner == null ? this : owner);
-            jobs.put(id, pool.submit(new Runnable() {
+            jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     AbsException failure = null;
@@ -402,7 +423,7 @@ public class ApiRequester {
 
         synchronized int submit(final Runnable job) {
             final int id = lastId.incrementAndGet();
-            jobs.put(id, pool.submit(new Runnable() {
+            jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -443,6 +464,11 @@ public class ApiRequester {
             if (job != null) {
                 job.cancel(mayInterrupt);
             }
+        }
+
+        /** Stops the job of the id, as cancel. */
+        public void cancelById(int id, boolean mayInterrupt) {
+            cancel(id, mayInterrupt);
         }
     }
 

@@ -56,6 +56,26 @@ public class Analytics {
         onEvent(activity, event);
     }
 
+    /** Records a tap on a control, by its event name. */
+    public static void trackClick(String event) {
+        Log.d(TAG, "click " + event);
+    }
+
+    /** Records an event with the label that tells its kind apart, as onEventWithValue. */
+    public static void trackEventWithLabel(android.content.Context context, String event, String label) {
+        Log.d(TAG, "event " + event + "=" + label + " on " + context.getClass().getSimpleName());
+    }
+
+    /** Notes an event, written to the log at the next flush. */
+    public static void logEvent(String event) {
+        StringUtils2.logEvent(event);
+    }
+
+    /** Counts one more of the event, written to the log at the next flush. */
+    public static void trackCount(String event) {
+        StringUtils2.logEvent(event);
+    }
+
     /** Records an event with the value that tells its kind apart, as onEventWithValue. */
     public static void trackEventWithValue(android.content.Context context, String event, String value) {
         Log.d(TAG, "event " + event + "=" + value + " on " + context.getClass().getSimpleName());

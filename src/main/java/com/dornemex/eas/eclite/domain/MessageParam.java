@@ -1,24 +1,21 @@
 package com.dornemex.eas.eclite.domain;
 
+import com.dornemex.eas.eclite.model.MessageAttach;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One entry of a message's parameters (its "param" JSON, an object or a list of them): the kind
- * of attachment, its picture and, for an emoji, the set it comes from.
+ * One entry of a message's parameters (its "param" JSON, an object or a list of them): an
+ * attachment (MessageAttach: the kind of attachment as the server names it, "image", "file",
+ * "emoji", ..., its picture and, for an emoji, the set it comes from).
  */
-public class MessageParam implements Serializable {
+public class MessageParam extends MessageAttach {
 
     private static final long serialVersionUID = 1L;
-
-    /** The attachment's kind as the server names it ("image", "file", "emoji", ...). */
-    public String type;
-    public String picUrl;
-    public String emojiType;
 
     /** An emoji of the original set, which is drawn from the app and has no picture to check. */
     public boolean isOriginalEmoji() {

@@ -35,13 +35,21 @@ public class ChatMessage implements Serializable {
     /** The message's kind, as the server numbers it. */
     public int msgType;
 
+    /** A to-do message's place in its list, as the server orders them. */
+    public long score;
+    /** A to-do message's status: "undo", "done" or "notify". */
+    public String todoStatus;
+
     /** The message's text. */
     public String content;
 
     /** JSON of the link or light app the message carries (title, content, webpageUrl, ...). */
     public String paramJson;
 
-    /** The entries of paramJson (pictures, files, emoji), read when the message is loaded. */
+    /**
+     * The entries of paramJson (pictures, files, emoji), read when the message is loaded; a to-do
+     * message's first names its app or public account (appid, title, picUrl).
+     */
     public List<MessageParam> param;
 
     /** 1 for a GIF picture. */

@@ -64,6 +64,7 @@ import com.dornemex.eas.eclite.message.TodoMessageListRequest;
 import com.dornemex.eas.eclite.message.TodoMessageListResponse;
 import com.dornemex.eas.eclite.message.openapi.LightAppTicketRequest;
 import com.dornemex.eas.eclite.message.openapi.LightAppTicketResponse;
+import com.dornemex.eas.eclite.domain.MessageParam;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.CloudAppModel;
 import com.dornemex.eas.eclite.model.CurrentUser;
@@ -1338,8 +1339,8 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
 
     private ChatMessage createAtEntry() {
         ChatMessage atMsg = new ChatMessage();
-        atMsg.param = new ArrayList<MessageAttach>(1);
-        MessageAttach app = new MessageAttach();
+        atMsg.param = new ArrayList<MessageParam>(1);
+        MessageParam app = new MessageParam();
         app.appid = "kingdee_local_at_app";
         app.title = atMentionLabel;
         atMsg.param.add(app);
