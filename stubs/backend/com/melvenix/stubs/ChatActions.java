@@ -94,6 +94,13 @@ public class ChatActions {
         }
     }
 
+    /** Makes the chat one of another kind: 1 one-to-one, 3 to 8 a public account's. */
+    public static void setType(BackendServer server, String groupId, int type) {
+        synchronized (server) {
+            byServer.get(server).groups.get(groupId).type = type;
+        }
+    }
+
     /** A message from the public account to its followers; answers its id. */
     public static String addPublicMessage(BackendServer server, String accountId, String content) {
         ChatActions a = byServer.get(server);

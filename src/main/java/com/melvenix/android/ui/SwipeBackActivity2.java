@@ -6,6 +6,9 @@ package com.melvenix.android.ui;
  */
 public class SwipeBackActivity2 extends SwipeBackActivity {
 
+    /** Whether the screen signed in to the voice engine (Agora); a chat signs out of it as it closes. */
+    protected boolean agoraLoggedIn;
+
     /** Closes the screen with the given enter and exit animations (0 for none). */
     public void finishWithAnimation(int enterAnim, int exitAnim) {
         isClosing = true;

@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.dornemex.eas.eclite.cache.Cache;
@@ -7,12 +9,17 @@ import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.network.exception.AbsException;
+import com.melvenix.client.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The list shows its oldest message: the next older page is listed above, from the device, or
- * from the server when the device has no more, until the server's history ends.
+ * The chat's listener of its list. The list shows its oldest message: the next older page is
+ * listed above, from the device, or from the server when the device has no more, until the
+ * server's history ends. A tapped message is picked while messages are picked for forwarding or
+ * deleting, else sent again (one that failed); a held one offers copy, reply, forward (picking
+ * starts with it), delete and, for one's own, withdraw.
  */
 class AdapterLoadListener implements ChatMessageAdapter.OnLoadListener {
 
@@ -65,5 +72,44 @@ class AdapterLoadListener implements ChatMessageAdapter.OnLoadListener {
     private void done() {
         activity.loadingMore = false;
         activity.listHeaderView.getLoadingView().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onMessageClick(ChatMessage message) {
+        if (activity.messageAdapter.isSelectMode()) {
+            activity.showForwardBar(activity.forwardMode, activity.messageAdapter.toggleSelected(message));
+        } else {
+            activity.resendMessage(message);
+        }
+    }
+
+    @Override
+    public void onMessageLongClick(final ChatMessage message) {
+        String[] all = activity.getResources().getStringArray(R.array.chat_message_menu);
+        // Only one's own messages may be withdrawn, the last item.
+        String[] items = message.direction == 1 ? all : Arrays.copyOf(all, all.length - 1);
+        new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case 0:
+                        activity.copyMessageText(message.content);
+                        break;
+                    case 1:
+                        activity.replyMessage(message);
+                        break;
+                    case 2:
+                        activity.messageAdapter.enterSelectMode(message);
+                        activity.showForwardBar(1, 1);
+                        break;
+                    case 3:
+                        activity.deleteMessage(message);
+                        break;
+                    default:
+                        activity.withdrawMessage(message);
+                        break;
+                }
+            }
+        }).show();
     }
 }

@@ -1,24 +1,21 @@
 package com.dornemex.eas.eclite.ui;
 
 import com.dornemex.eas.eclite.cache.Cache;
-import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.network.exception.AbsException;
 
-import java.util.List;
-
 /**
- * The chat opens: its group and the newest page of its messages are read from the device and
- * shown at once; the chat then listens for its sends, and a group chat brings its members up to
- * date with the server (the newer messages follow once the listeners are registered).
+ * The chat opens: its group is read from the device, and the newest page of its messages kept
+ * there is shown at once; the chat then listens for its sends, and a group chat brings its
+ * members up to date with the server (the newer messages follow once the listeners are
+ * registered).
  */
 class RefreshGroupTask extends ApiRequester.TaskCallback<Object> {
 
     private final ChatActivity activity;
     private final String cursor;
     private GroupInfo group;
-    private List<ChatMessage> messages;
 
     RefreshGroupTask(ChatActivity activity, String cursor) {
         this.activity = activity;
@@ -28,7 +25,6 @@ class RefreshGroupTask extends ApiRequester.TaskCallback<Object> {
     @Override
     public void run(Object input) throws AbsException {
         group = Cache.loadGroupDetail(activity.groupId, false);
-        messages = Cache.loadMsgFromCache(activity.groupId, cursor != null ? cursor : "0,20");
     }
 
     @Override
@@ -36,7 +32,7 @@ class RefreshGroupTask extends ApiRequester.TaskCallback<Object> {
         if (group != null && activity.uiHandler != null) {
             activity.setGroup(group);
         }
-        activity.showCachedMessages(messages);
+        activity.showCachedMessages(Cache.loadMsgFromCache(activity.groupId, cursor != null ? cursor : "0,20"));
         activity.messageSender.registerListener();
         if (activity.group != null && activity.group.groupType == 2) {
             activity.updateGroupPersons(0);

@@ -11,7 +11,6 @@ import java.util.List;
 class ReloadMessagesTask extends ApiRequester.TaskCallback<Object> {
 
     private final ChatActivity activity;
-    private List<ChatMessage> messages;
 
     ReloadMessagesTask(ChatActivity activity) {
         this.activity = activity;
@@ -19,13 +18,14 @@ class ReloadMessagesTask extends ApiRequester.TaskCallback<Object> {
 
     @Override
     public void run(Object input) throws AbsException {
-        messages = LoadNewerMessagesTask.fetchNewer(activity);
+        LoadNewerMessagesTask.fetchNewer(activity);
     }
 
     @Override
     public void success(Object input) {
         activity.loadingNewer = false;
         LoadingDialog.getInstance().dismiss();
+        List<ChatMessage> messages = LoadNewerMessagesTask.newestPage(activity);
         if (messages != null) {
             activity.showCachedMessages(messages);
         }

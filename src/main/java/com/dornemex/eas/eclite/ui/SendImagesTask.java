@@ -1,19 +1,19 @@
 package com.dornemex.eas.eclite.ui;
 
-import android.graphics.BitmapFactory;
-
 import com.dornemex.eas.eclite.domain.SendMessageItem;
 import com.melvenix.android.domain.ShareFileItem;
 import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.network.exception.AbsException;
+import com.melvenix.android.util.FileTypeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Files handed to the chat to send: each picture goes as an image message, any other file as a
- * file message (uploaded, then sent). Files that are not on the device are left out.
+ * Files handed to the chat to send: each picture (by its name) goes as an image message, any other
+ * file as a file message (uploaded, then sent). Files that are not on the device are left out.
  */
 class SendImagesTask extends ApiRequester.TaskCallback<Object> {
 
@@ -34,10 +34,8 @@ class SendImagesTask extends ApiRequester.TaskCallback<Object> {
             if (path == null || !new File(path).isFile()) {
                 continue;
             }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            (options.outWidth > 0 ? pictures : others).add(file);
+            boolean picture = FileTypeUtils.isFilterableImage(path) || path.toLowerCase(Locale.US).endsWith(".gif");
+            (picture ? pictures : others).add(file);
         }
     }
 

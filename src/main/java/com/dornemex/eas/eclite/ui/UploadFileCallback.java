@@ -32,7 +32,7 @@ class UploadFileCallback implements RequestCallback<NetRequest> {
             failed(activity, sMessage);
             return;
         }
-        putParam(sMessage, "fileId", request.getData().optString("fileId"));
+        putParam(sMessage, "fileId", request.getData().optString("id"));
         activity.messageSender.sendMessage(sMessage);
     }
 

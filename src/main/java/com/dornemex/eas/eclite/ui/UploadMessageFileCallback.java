@@ -25,7 +25,7 @@ class UploadMessageFileCallback extends UploadFileCallback {
             failed(activity, sMessage);
             return;
         }
-        putParam(sMessage, "thumbId", request.getData().optString("fileId"));
+        putParam(sMessage, "thumbId", request.getData().optString("id"));
         activity.uploadVideoFile(sMessage, filePath, videoTimeLength);
     }
 }

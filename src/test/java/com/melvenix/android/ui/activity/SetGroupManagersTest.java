@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dornemex.eas.eclite.model.Person;
-import com.melvenix.android.util.PersonSelectHolder;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ChatActions;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 
 /**
  * Naming and removing a group's managers (SetGroupManagersActivity, picking in
@@ -90,19 +88,5 @@ public class SetGroupManagersTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.managerPersons.size() == 1);
         assertEquals(1, fetchGroup(groupId).managerList.size());
-    }
-
-    @Test
-    public void chatPicksWhomToReplyTo() throws Exception {
-        Intent fromChat = new Intent().putExtra("from_chat_at", true).putExtra("groupId", groupId);
-        SelectReplyContactActivity picker = Robolectric.buildActivity(SelectReplyContactActivity.class, fromChat)
-                .setup().get();
-        assertEquals(android.view.View.VISIBLE, picker.selectAllLayout.getVisibility());
-        pick(picker, "Cy Wu");
-        picker.findViewById(R.id.finish).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        List<Object> picked = PersonSelectHolder.getInstance().getSelected();
-        assertEquals("Cy Wu", ((Person) picked.get(0)).name);
-        assertEquals(false, shadowOf(picker).getResultIntent().getBooleanExtra("at_all", true));
     }
 }

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.melvenix.client.R;
+
 /**
  * A question with a left (cancel) and a right (confirm) button, each told with the button's view.
  */
@@ -18,6 +20,13 @@ public class DialogFactory {
                 rightText, clickOf(right), leftText, clickOf(left), null, null, cancelable);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
+    }
+
+    /** A question with OK (confirm) and Cancel, each told through its listener. */
+    public static AlertDialog showConfirm(Activity activity, String message, DialogInterface.OnClickListener confirm,
+                                          DialogInterface.OnClickListener cancel) {
+        return ConfirmDialogHelper.showDialog(activity, null, message, activity.getString(R.string.btn_sure), confirm,
+                activity.getString(R.string.btn_cancel), cancel, null, null, true);
     }
 
     private static DialogInterface.OnClickListener clickOf(final View.OnClickListener listener) {

@@ -1,0 +1,277 @@
+package com.dornemex.eas.eclite.ui;
+
+import static com.dornemex.eas.eclite.ui.ChatTesting.fetchGroup;
+import static com.melvenix.testing.SignIn.nextStarted;
+import static com.melvenix.testing.SignIn.signIn;
+import static com.melvenix.testing.SignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.dornemex.eas.eclite.cache.DraftCacheItem;
+import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.Person;
+import com.melvenix.android.domain.PhotoItem;
+import com.melvenix.android.domain.ShareFileItem;
+import com.melvenix.android.ui.activity.SelectReplyContactActivity;
+import com.melvenix.android.util.MessageLoader;
+import com.melvenix.client.R;
+import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.ChatActions;
+import com.melvenix.stubs.ChatDataActions;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat screen, opened as its callers open it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private BackendServer backend;
+    private String groupId;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(18080).start();
+        backend.addAccount("13800000001", "secret1", "Ann Li", "Acme");
+        backend.addAccount("13800000002", "secret2", "Bo Chen", "Acme");
+        backend.addAccount("13800000003", "secret3", "Cy Wu", "Acme");
+        groupId = ChatActions.addGroup(backend, "Team", "13800000001", "13800000002", "13800000003");
+        signIn("13800000001", "secret1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        ShadowAlertDialog.reset();
+    }
+
+    /** The group's chat as the contacts page opens it (groupId, header, title). */
+    private static ActivityController<ChatActivity> openGroup(GroupInfo group) {
+        Intent i = new Intent().putExtra("groupId", group.groupId).putExtra("header", group)
+                .putExtra("title", group.groupName);
+        return Robolectric.buildActivity(ChatActivity.class, i).setup();
+    }
+
+    /** The group's messages on the server, as the app's loader reads them. */
+    private static List<ChatMessage> onServer(String groupId) {
+        return new MessageLoader().loadMessages(groupId, null, null, null, 50, null, null, null, null, null);
+    }
+
+    private static ChatMessage last(List<ChatMessage> messages) {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void opensAGroupChatWithItsMessages() throws Exception {
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "hello team");
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertEquals("hello team", chat.messageAdapter.getItem(0).content);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.xt_chat_ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void opensAOneToOneChatFromThePerson() throws Exception {
+        String chatId = ChatActions.addGroup(backend, "Bo Chen", "13800000001", "13800000002");
+        ChatActions.setType(backend, chatId, 1);
+        ChatDataActions.addMessage(backend, chatId, "13800000002", "are you there?");
+        Person bo = null;
+        for (Person p : fetchGroup(chatId).paticipant) {
+            bo = "Bo Chen".equals(p.name) ? p : bo;
+        }
+        Intent i = new Intent().putExtra("userId", bo.id).putExtra("header", bo).putExtra("title", bo.name)
+                .putExtra("hasOpened", bo.hasOpened()).putExtra("defaultPhone", bo.defaultPhone);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        assertEquals(chatId, chat.groupId);
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertEquals("are you there?", chat.messageAdapter.getItem(0).content);
+    }
+
+    @Test
+    public void opensAPublicAccountsChatWithoutTheInputBar() throws Exception {
+        String newsId = ChatActions.addGroup(backend, "Company news", "13800000002", "13800000001");
+        ChatActions.setType(backend, newsId, 3);
+        ChatDataActions.addMessage(backend, newsId, "13800000002", "News 1");
+        ChatActivity chat = openGroup(fetchGroup(newsId)).get();
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertEquals("News 1", chat.messageAdapter.getItem(0).content);
+        assertEquals(View.GONE, chat.findViewById(R.id.xt_chat_ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void sendsTypedTextButNotABlankOne() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.inputEditText.setText("   ");
+        chat.sendButton.performClick();
+        assertEquals(0, chat.messageAdapter.getCount());
+        assertEquals("   ", chat.inputEditText.getText().toString());
+
+        chat.inputEditText.setText("lunch?");
+        chat.sendButton.performClick();
+        assertEquals("", chat.inputEditText.getText().toString());
+        assertEquals("lunch?", chat.messageAdapter.getItem(0).content);
+        waitFor(() -> chat.messageAdapter.getItem(0).status == 1);
+        assertEquals("lunch?", last(onServer(groupId)).content);
+    }
+
+    @Test
+    public void sendsAPictureFromTheChooser() throws Exception {
+        File png = new File(chat().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.openImageChooser();
+        Intent choose = nextStarted(chat);
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(png.getPath()));
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("result", picked).putExtra("result_original", false));
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
+        ChatMessage sent = last(onServer(groupId));
+        assertEquals(4, sent.msgType);
+        assertTrue(new JSONObject(sent.paramJson).optString("fileId").startsWith("f"));
+    }
+
+    @Test
+    public void sendsAFileHandedToIt() throws Exception {
+        File pdf = new File(chat().getFilesDir(), "plan.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.attachmentPanel.show();
+        clickPanelItem(chat, R.string.multexpression_item_file);
+        Intent pick = nextStarted(chat);
+        ArrayList<ShareFileItem> files = new ArrayList<>();
+        files.add(new ShareFileItem(pdf.getPath()));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("fileList", files));
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
+        ChatMessage sent = last(onServer(groupId));
+        assertEquals(8, sent.msgType);
+        assertEquals("[File] plan", sent.content);
+        assertTrue(new JSONObject(sent.paramJson).optString("fileId").startsWith("f"));
+    }
+
+    @Test
+    public void recordsAndSendsAVoiceMessage() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.findViewById(R.id.chat_bottom_btn_keyboard).performClick();
+        assertEquals(View.VISIBLE, chat.voiceSendText.getVisibility());
+        chat.voiceSendText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Field recordFile = ChatActivity.class.getDeclaredField("recordFile");
+        recordFile.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((File) recordFile.get(chat))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R'});
+        }
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 1300);
+        chat.voiceSendText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
+        ChatMessage sent = last(onServer(groupId));
+        assertEquals(3, sent.msgType);
+        assertTrue(sent.msgLen >= 1);
+    }
+
+    @Test
+    public void forwardsAMessageToAnotherChat() throws Exception {
+        String lunchId = ChatActions.addGroup(backend, "Lunch", "13800000001", "13800000003");
+        fetchGroup(lunchId);
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "minutes attached");
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("Forward (1)", ((TextView) chat.findViewById(R.id.tv_forwarding_delete)).getText().toString());
+        chat.findViewById(R.id.rl_forwarding_delete).performClick();
+        ShadowAlertDialog chats = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        int lunch = java.util.Arrays.asList(chats.getItems()).indexOf("Lunch");
+        chats.clickOnItem(lunch);
+        waitFor(() -> !onServer(lunchId).isEmpty());
+        assertEquals("minutes attached", last(onServer(lunchId)).content);
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_forwarding_delete).getVisibility());
+    }
+
+    private static android.content.Context chat() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the attachment panel's button of the function (its name). */
+    private static void clickPanelItem(ChatActivity chat, int nameId) {
+        ViewGroup root = chat.findViewById(R.id.chat_lay);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof ViewGroup) {
+                ViewGroup panel = (ViewGroup) root.getChildAt(i);
+                for (int j = 0; j < panel.getChildCount(); j++) {
+                    View b = panel.getChildAt(j);
+                    if (b instanceof Button && chat.getString(nameId).equals(((Button) b).getText().toString())) {
+                        b.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no panel item " + chat.getString(nameId));
+    }
+
+    @Test
+    public void keepsUnsentTextAsADraft() throws Exception {
+        GroupInfo group = fetchGroup(groupId);
+        ActivityController<ChatActivity> first = openGroup(group);
+        first.get().inputEditText.setText("see you at 5");
+        first.pause().stop().destroy();
+        assertEquals("see you at 5", DraftCacheItem.getByDraftsBySessionId(groupId).content);
+
+        ChatActivity again = openGroup(group).get();
+        assertEquals("see you at 5", again.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void picksWhomToMentionInAGroup() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.inputEditText.setText("hi ");
+        chat.inputEditText.getText().append("@");
+        Intent pickIntent = nextStarted(chat, SelectReplyContactActivity.class);
+        assertEquals(groupId, pickIntent.getStringExtra("groupId"));
+
+        SelectReplyContactActivity picker = Robolectric.buildActivity(SelectReplyContactActivity.class, pickIntent)
+                .setup().get();
+        ListView list = picker.findViewById(R.id.nearest_listview);
+        for (int row = 0; row < list.getCount(); row++) {
+            if (list.getItemAtPosition(row) instanceof Person && "Cy Wu".equals(((Person) list.getItemAtPosition(row)).name)) {
+                list.performItemClick(null, row, row);
+            }
+        }
+        picker.findViewById(R.id.finish).performClick();
+        shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("hi @Cy Wu ", chat.inputEditText.getText().toString());
+    }
+}
