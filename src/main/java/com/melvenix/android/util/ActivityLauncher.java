@@ -293,6 +293,11 @@ public class ActivityLauncher {
         from.startActivityForResult(intent, requestCode);
     }
 
+    /** Brings a chat left by the user up to date in the store: its messages are read. */
+    public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        markGroupRead(activity, dao, groupId);
+    }
+
     /** Marks the chat read in the local store (its unread count 0); nothing without a chat. */
     public static void markGroupRead(Context context, com.melvenix.android.dao.GroupDao dao, String groupId) {
         if (groupId != null && !groupId.isEmpty()) {

@@ -66,6 +66,16 @@ public class Analytics {
         StringUtils2.logEvent(event);
     }
 
+    /** Records a tap on a control, by its event name. */
+    public static void trackClick(String event) {
+        Log.d(TAG, "click " + event);
+    }
+
+    /** Records an event with the label that tells its kind apart, as onEventWithValue. */
+    public static void trackEventWithLabel(android.content.Context context, String event, String label) {
+        Log.d(TAG, "event " + event + "=" + label + " on " + context.getClass().getSimpleName());
+    }
+
     /** Records an event with the value that tells its kind apart, as onEventWithValue. */
     public static void trackEventWithValue(android.content.Context context, String event, String value) {
         Log.d(TAG, "event " + event + "=" + value + " on " + context.getClass().getSimpleName());

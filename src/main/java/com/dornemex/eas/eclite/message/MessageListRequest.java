@@ -2,20 +2,20 @@ package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.support.net.Pair;
-import com.dornemex.eas.eclite.support.net.Request;
 
 /**
- * A page of a chat's messages: the newest, or those older ("old") or newer ("new") than the
- * message msgId; with lastUpdateTime, the messages that went since then come too.
+ * A page of a group's messages from the message msgId on, in the direction ("new" for later,
+ * else earlier), of the to-do status when one is given (else the chat's own messages), whose text holds the keyword.
  */
-public class MessageListRequest extends Request {
+public class MessageListRequest extends TodoMessageListRequest {
 
-    private final String groupId;
-    private final String msgId;
-    private final String direction;
-    private final int count;
-    private final String lastUpdateTime;
+    private String direction;
+    private String lastUpdateTime;
 
+    public MessageListRequest() {
+    }
+
+    /** A chat's page as the chat screen's loader asks for it; lastUpdateTime brings the messages that went since then. */
     public MessageListRequest(String groupId, String msgId, String direction, int count, String lastUpdateTime) {
         this.groupId = groupId;
         this.msgId = msgId;
@@ -24,14 +24,19 @@ public class MessageListRequest extends Request {
         this.lastUpdateTime = lastUpdateTime;
     }
 
+    public void setDirection(String direction) {
+        this.direction = direction;
+    }
+
     @Override
     public Pair[] getParams() {
-        return Pair.p("groupId", groupId).p("msgId", msgId).p("direction", direction).p("count", count)
-                .p("lastUpdateTime", lastUpdateTime).p("openToken", HttpSettings.openToken).get();
+        return Pair.p("openToken", HttpSettings.openToken).p("groupId", groupId).p("userId", userId)
+                .p("count", count).p("keyword", keyword).p("msgId", msgId).p("direction", direction)
+                .p("todoStatus", todoStatus).p("lastUpdateTime", lastUpdateTime).get();
     }
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "group/message/list");
+        setTypeAndAction(2, "message/list");
     }
 }

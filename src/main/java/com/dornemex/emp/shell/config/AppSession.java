@@ -124,4 +124,9 @@ public class AppSession {
         String value = ShellPreferences.getInstance().getString("sortMode");
         return value.isEmpty() ? "A" : value;
     }
+
+    /** The network (company) signed in to, as getOpenEid. */
+    public String getNetworkId() {
+        return getOpenEid();
+    }
 }
