@@ -39,7 +39,7 @@ public class TodoActions {
         TodoActions a = new TodoActions(server);
         byServer.put(server, a);
         server.on("todo/list", a::list);
-        server.on("message/list", a::messages);
+        server.on("todo/message/list", a::messages);
         server.on("todo/read", a::read);
         server.on("todo/delete", a::delete);
         server.on("todo/ignore", a::ignore);
@@ -121,9 +121,6 @@ public class TodoActions {
      * after it, direction "new"), or the newest without msgId, newest first.
      */
     private JSONObject messages(Map<String, String> p) throws Exception {
-        if (!p.containsKey("todoStatus") && server.actions.containsKey("group/message/list")) {
-            return server.actions.get("group/message/list").handle(p); // a chat's own messages
-        }
         BackendServer.Account a = server.byToken(p.get("openToken"));
         if (a == null) {
             return error(MessageActions.NOT_SIGNED_IN, "Please sign in again");

@@ -56,16 +56,6 @@ public class Analytics {
         onEvent(activity, event);
     }
 
-    /** Notes an event, written to the log at the next flush. */
-    public static void logEvent(String event) {
-        StringUtils2.logEvent(event);
-    }
-
-    /** Counts one more of the event, written to the log at the next flush. */
-    public static void trackCount(String event) {
-        StringUtils2.logEvent(event);
-    }
-
     /** Records a tap on a control, by its event name. */
     public static void trackClick(String event) {
         Log.d(TAG, "click " + event);
@@ -74,6 +64,16 @@ public class Analytics {
     /** Records an event with the label that tells its kind apart, as onEventWithValue. */
     public static void trackEventWithLabel(android.content.Context context, String event, String label) {
         Log.d(TAG, "event " + event + "=" + label + " on " + context.getClass().getSimpleName());
+    }
+
+    /** Notes an event, written to the log at the next flush. */
+    public static void logEvent(String event) {
+        StringUtils2.logEvent(event);
+    }
+
+    /** Counts one more of the event, written to the log at the next flush. */
+    public static void trackCount(String event) {
+        StringUtils2.logEvent(event);
     }
 
     /** Records an event with the value that tells its kind apart, as onEventWithValue. */

@@ -4,8 +4,10 @@ import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.support.net.Pair;
 
 /**
- * A page of a group's messages from the message msgId on, in the direction ("new" for later,
- * else earlier), of the to-do status when one is given (else the chat's own messages), whose text holds the keyword.
+ * A page of a chat's messages: the newest, or those older ("old") or newer ("new") than the
+ * message msgId; with lastUpdateTime, the messages that went since then come too. With a to-do
+ * status (the to-do list's), the to-do messages of that status are asked for, whose text holds the
+ * keyword; without a direction, the message msgId alone.
  */
 public class MessageListRequest extends TodoMessageListRequest {
 
@@ -15,7 +17,6 @@ public class MessageListRequest extends TodoMessageListRequest {
     public MessageListRequest() {
     }
 
-    /** A chat's page as the chat screen's loader asks for it; lastUpdateTime brings the messages that went since then. */
     public MessageListRequest(String groupId, String msgId, String direction, int count, String lastUpdateTime) {
         this.groupId = groupId;
         this.msgId = msgId;
@@ -30,13 +31,13 @@ public class MessageListRequest extends TodoMessageListRequest {
 
     @Override
     public Pair[] getParams() {
-        return Pair.p("openToken", HttpSettings.openToken).p("groupId", groupId).p("userId", userId)
-                .p("count", count).p("keyword", keyword).p("msgId", msgId).p("direction", direction)
-                .p("todoStatus", todoStatus).p("lastUpdateTime", lastUpdateTime).get();
+        return Pair.p("groupId", groupId).p("msgId", msgId).p("direction", direction).p("count", count)
+                .p("lastUpdateTime", lastUpdateTime).p("openToken", HttpSettings.openToken).p("userId", userId)
+                .p("keyword", keyword).p("todoStatus", todoStatus).get();
     }
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "message/list");
+        setTypeAndAction(2, todoStatus == null ? "group/message/list" : "todo/message/list");
     }
 }

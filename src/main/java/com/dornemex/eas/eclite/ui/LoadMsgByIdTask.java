@@ -24,7 +24,7 @@ class LoadMsgByIdTask extends ApiRequester.TaskCallback<Object> {
     @Override
     public void run(Object input) throws AbsException {
         List<ChatMessage> found = activity.fetchMessagePage(null, activity.groupId, activity.userId, msgId,
-                null, 1, null, null);
+                null, 1, null, activity.filterToTag(activity.taskFilter));
         if (found != null) {
             for (ChatMessage m : found) {
                 TodoMsgStatusCacheItem.insertOrUpdate(activity.groupId, m, true);
