@@ -109,4 +109,9 @@ public class ImageConfig {
     public static void display(Context context, String url, ImageView view, int placeholderId) {
         displayImage(context, url, view, placeholderId);
     }
+
+    /** The address of a file kept on the server, in the size asked for ("thumbnail", "original"). */
+    public static String buildFileUrl(String fileId, String size) {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl() + "/files/" + fileId + "?size=" + size;
+    }
 }

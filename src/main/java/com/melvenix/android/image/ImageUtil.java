@@ -113,4 +113,13 @@ public class ImageUtil {
             return path;
         }
     }
+
+    /**
+     * The address of a picture message's original on the server (fromServer 1), fitted to the
+     * width and height; the attachment index and type pick one of its pictures.
+     */
+    public static String getOriginalPath(int fromServer, int index, String type, String msgId, int width, int height) {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl() + "/files/" + msgId + "?index=" + index
+                + "&type=" + type + "&w=" + width + "&h=" + height + "&remote=" + fromServer;
+    }
 }

@@ -21,6 +21,8 @@ public class AuthorManager {
     private final List<AtPersonInfo> authorInfos = new ArrayList<AtPersonInfo>();
     private final List<Listener> listeners = new ArrayList<Listener>();
     private String keyAuthor = "";
+    /** The contact search's chosen label, "" for none. */
+    private String labelName = "";
 
     public static AuthorManager getInstance() {
         return instance;
@@ -58,5 +60,9 @@ public class AuthorManager {
 
     public synchronized void addListener(Listener listener) {
         listeners.add(listener);
+    }
+
+    public void setLabelName(String labelName) {
+        this.labelName = labelName == null ? "" : labelName;
     }
 }

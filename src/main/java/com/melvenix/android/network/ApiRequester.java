@@ -42,6 +42,38 @@ public class ApiRequester {
             pool.execute(work);
         }
 
+        private final java.util.Map<Integer, java.util.concurrent.Future<?>> running =
+                new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.Future<?>>();
+        private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** Runs the work off the main thread; answers its id, by which cancel stops it. */
+        public int submit(final Runnable work) {
+            final int id = lastId.incrementAndGet();
+            java.util.concurrent.Future<?> future = pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        work.run();
+                    } finally {
+                        running.remove(id);
+                    }
+                }
+            });
+            running.put(id, future);
+            if (future.isDone()) {
+                running.remove(id);
+            }
+            return id;
+        }
+
+        /** Stops the work of the id, unless it is done; -1 (no work) and unknown ids do nothing. */
+        public void cancel(int id, boolean mayInterrupt) {
+            java.util.concurrent.Future<?> work = running.remove(id);
+            if (work != null) {
+                work.cancel(mayInterrupt);
+            }
+        }
+
         public <T> void execute(final AppApiExecutor<T> call, android.content.Context context) {
             pool.execute(new Runnable() {
                 @Override

@@ -94,7 +94,13 @@ public class ActivityLauncher {
         openPersonInfo(from, person);
     }
 
-    /** Opens the person's card. */
+    /** Opens the card of the person with this id. */
+    public static void openPerson(Activity from, String personId) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", personId);
+        from.startActivity(intent);
+    }
+
     /** Opens the profile of the user with this id. */
     public static void showUserInfo(Activity from, String userId) {
         Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
@@ -102,10 +108,9 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
+    /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
-        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
-        intent.putExtra("personId", person.id);
-        from.startActivity(intent);
+        openPerson(from, person.id);
     }
 
     /**

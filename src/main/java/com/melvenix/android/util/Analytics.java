@@ -36,6 +36,11 @@ public class Analytics {
         Log.d(TAG, "event " + event + "=" + value + " on " + activity.getClass().getSimpleName());
     }
 
+    /** Records the keyword the user searched last on the screen. */
+    public static void recordSearch(Activity activity, String keyword) {
+        Log.d(TAG, "search \"" + keyword + "\" on " + activity.getClass().getSimpleName());
+    }
+
     /** Records an event that belongs to no one screen. */
     public static void trackEvent(String event) {
         Log.d(TAG, "event " + event);

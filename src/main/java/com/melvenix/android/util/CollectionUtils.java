@@ -15,6 +15,11 @@ public class CollectionUtils {
         return c == null || c.isEmpty();
     }
 
+    /** Whether the list holds more items than the limit, so that some are left out. */
+    public static boolean isUpToLimit(java.util.List<?> list, int limit) {
+        return list != null && list.size() > limit;
+    }
+
     /** A size in bytes as it is shown: "512B", "1.5K", "2.3M" or "1.1G". */
     public static String formatSize(long bytes) {
         if (bytes < 1024) {

@@ -73,4 +73,39 @@ public class SearchApi {
             }
         });
     }
+
+    /** The kinds of results the company's search offers (search/filter); null when it can't be had. */
+    public static void fetchSearchFilter(final com.melvenix.android.util.Callback<com.melvenix.android.domain.SearchFilterEntity> callback) {
+        final com.melvenix.android.domain.SearchFilterEntity filter = new com.melvenix.android.domain.SearchFilterEntity();
+        ApiRequester.execute("", new ApiRequester.TaskCallback<String>() {
+            @Override
+            public void run(String input) throws AbsException {
+                Map<String, String> params = new LinkedHashMap<String, String>();
+                params.put("openToken", HttpSettings.openToken);
+                JSONObject answer;
+                try {
+                    answer = HttpSettings.post("search/filter", params);
+                } catch (Exception e) {
+                    throw new AbsException(e.getMessage(), e);
+                }
+                JSONObject data = answer.optJSONObject("data");
+                if (!answer.optBoolean("success") || data == null) {
+                    throw new AbsException(answer.optString("error"));
+                }
+                filter.contacts = data.optBoolean("contacts");
+                filter.groups = data.optBoolean("groups");
+                filter.files = data.optBoolean("files");
+            }
+
+            @Override
+            public void success(String input) {
+                callback.callback(filter);
+            }
+
+            @Override
+            public void fail(String input, AbsException exception) {
+                callback.callback(null);
+            }
+        });
+    }
 }

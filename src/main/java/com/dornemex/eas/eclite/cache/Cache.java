@@ -28,7 +28,7 @@ public class Cache {
         return GroupCacheItem.loadGroup(groupId, null);
     }
 
-    public static Person getPersonDetail(String personId) {
+    public static com.dornemex.eas.eclite.model.PersonDetail getPersonDetail(String personId) {
         return PersonCacheItem.getPersonDetail(personId);
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.dornemex.eas.eclite.data.db.BaseCacheItem;
 import com.dornemex.eas.eclite.data.db.DatabaseHelper;
 import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.model.PersonDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,9 @@ public class PersonCacheItem extends BaseCacheItem {
     }
 
     /** The cached person, or null when the id is unknown. */
-    public static Person getPersonDetail(String personId) {
+    public static PersonDetail getPersonDetail(String personId) {
         List<Person> list = query("personId=?", personId);
-        return list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? null : (PersonDetail) list.get(0);
     }
 
     public static Person getPersonByWbUserId(String wbUserId) {
@@ -107,7 +108,7 @@ public class PersonCacheItem extends BaseCacheItem {
     }
 
     private static Person read(Cursor c) {
-        Person p = new Person();
+        Person p = new PersonDetail();
         p.id = c.getString(c.getColumnIndexOrThrow("personId"));
         p.wbUserId = c.getString(c.getColumnIndexOrThrow("wbUserId"));
         p.name = c.getString(c.getColumnIndexOrThrow("name"));

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.melvenix.android.domain.SearchFilterEntity;
-import com.melvenix.android.domain.SearchResultItem;
+import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.fragment.SearchBaseFragment;
 import com.melvenix.android.ui.fragment.SearchCommonFragment;
@@ -44,7 +44,7 @@ public class SearchCommonActivity extends SwipeBackActivity {
 	private int searchType = -1;
 
 	private boolean webNotNeedChange = false;
-	private List<SearchResultItem> webResults = null;
+	private List<SearchInfo> webResults = null;
 	private boolean ifFromWeb = false;
 
 	private boolean showTitleBar = false;
@@ -180,7 +180,7 @@ public class SearchCommonActivity extends SwipeBackActivity {
 
 			searchType = in.getIntExtra("BUNDLE_SEARCH_WEB_TYPE", -1);
 			webNotNeedChange = in.getBooleanExtra("BUNDLE_SEARCH_WEB_NOTNEED_CHANGE", false);
-			webResults = (List<SearchResultItem>) in.getSerializableExtra("BUNDLE_SEARCH_WEB_RESULTS");
+			webResults = (List<SearchInfo>) in.getSerializableExtra("BUNDLE_SEARCH_WEB_RESULTS");
 			ifFromWeb = in.getBooleanExtra("BUNDLE_SEARCH_IF_FROM_WEB", false);
 
 			showTitleBar = in.getBooleanExtra("BUNDLE_SEARCH_IF_SHOW_TITLEBAR", false);
@@ -240,15 +240,15 @@ public class SearchCommonActivity extends SwipeBackActivity {
 	/**
 	 * These getters return null until onCreate has created the fragment.
 	 */
-	public List<SearchResultItem> getContactResults() {
+	public List<SearchInfo> getContactResults() {
 		return searchFragment != null ? searchFragment.getContactResults() : null;
 	}
 
-	public List<SearchResultItem> getGroupResults() {
+	public List<SearchInfo> getGroupResults() {
 		return searchFragment != null ? searchFragment.getGroupResults() : null;
 	}
 
-	public List<SearchResultItem> getFileResults() {
+	public List<SearchInfo> getFileResults() {
 		return searchFragment != null ? searchFragment.getServiceResults() : null;
 	}
 

@@ -183,4 +183,20 @@ public class ConfirmDialogHelper {
         return showDialog(activity, title, message, activity.getString(com.melvenix.client.R.string.sure), confirm,
                 activity.getString(com.melvenix.client.R.string.cancel), cancel, null, null, true);
     }
+
+    /**
+     * Asks to confirm an action on the people (the message names them): the left (cancel) and right
+     * (confirm) buttons; iconId -1 and a null subtitle show neither.
+     */
+    public static AlertDialog showDialog(Activity activity, String title, java.util.List<com.dornemex.eas.eclite.model.Person> persons,
+                                         int iconId, String subtitle, String message, String leftText,
+                                         DialogInterface.OnClickListener left, String rightText,
+                                         DialogInterface.OnClickListener right) {
+        AlertDialog dialog = showDialog(activity, title, subtitle == null ? message : subtitle + "\n" + message,
+                rightText, right, leftText, left, null, null, true);
+        if (iconId != -1) {
+            dialog.setIcon(iconId);
+        }
+        return dialog;
+    }
 }

@@ -108,4 +108,22 @@ public class HttpInvoker {
     public static <T extends Response> void requestAsync(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);
     }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void sendRequest(Activity activity, Request request, T response,
+                                                        ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void sendRequestAsync(Activity activity, Request request, T response,
+                                                             ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void execute(Activity activity, Request request, T response,
+                                                    ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }

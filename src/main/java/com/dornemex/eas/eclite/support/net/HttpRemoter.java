@@ -22,4 +22,10 @@ public class HttpRemoter {
             }
         });
     }
+
+    /** Sends the request for no screen; the callback is told in any case. */
+    public static <T extends Response> void doRemoteWithoutContext(Request request, T response,
+                                                                   ActivityHttpResponseCallBack<T> callBack) {
+        doRemote(null, request, response, callBack);
+    }
 }

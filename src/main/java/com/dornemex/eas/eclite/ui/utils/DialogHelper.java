@@ -70,4 +70,15 @@ public class DialogHelper {
             return info != null && info.isConnected();
         }
     }
+
+    /** A dialog that asks the user to confirm: the message, the positive and the negative button. */
+    public static class ConfirmDialog {
+
+        public static android.app.AlertDialog show(Activity activity, String title, String message, String positive,
+                String negative, android.content.DialogInterface.OnClickListener onPositive,
+                android.content.DialogInterface.OnClickListener onNegative) {
+            return new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                    .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
+        }
+    }
 }
