@@ -9,7 +9,8 @@ import java.util.List;
  * account (whose menu, subscription and share settings come with it).
  */
 public class Person implements Serializable, com.dornemex.eas.eclite.adapter.org.OrgItem,
-        com.dornemex.eas.eclite.cache.header.HeaderDataCache {
+        com.dornemex.eas.eclite.cache.header.HeaderDataCache,
+        com.dornemex.eas.eclite.header.HeaderLoader.HeaderInfo {
 
     private static final long serialVersionUID = 1L;
 
@@ -70,6 +71,12 @@ public class Person implements Serializable, com.dornemex.eas.eclite.adapter.org
 
     public boolean isCanShareOutside() {
         return share == 0 || share == 3;
+    }
+
+    /** The person's picture, as a list's header shows it. */
+    @Override
+    public String getHeaderUrl() {
+        return photoUrl;
     }
 
     /** The same person: the same id (a person without an id is only itself). */

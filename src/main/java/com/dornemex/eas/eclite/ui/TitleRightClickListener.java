@@ -2,19 +2,32 @@ package com.dornemex.eas.eclite.ui;
 
 import android.view.View;
 
-/** The title bar's right button; what it does depends on the screen that owns it. */
+/**
+ * The title bar's right button. In a chat: a public account's chat opens the account's info;
+ * any other chat opens its settings. On the label list: "New" opens the label editor.
+ */
 class TitleRightClickListener implements View.OnClickListener {
 
+    private ChatActivity chat;
     private ColleagueLabelActivity labels;
 
-    /** The label list: "New" opens the label editor. */
+    TitleRightClickListener(ChatActivity chat) {
+        this.chat = chat;
+    }
+
     TitleRightClickListener(ColleagueLabelActivity labels) {
         this.labels = labels;
     }
 
     @Override
     public void onClick(View v) {
-        if (labels != null) {
+        if (chat != null) {
+            if (chat.publicPerson != null && chat.publicPerson.isPublicAccount()) {
+                ChatActivity.access$10300(chat, chat.publicPerson);
+            } else {
+                chat.openChatSetting(chat.groupId, chat.userId, false);
+            }
+        } else if (labels != null) {
             labels.openNewLabelEditor();
         }
     }

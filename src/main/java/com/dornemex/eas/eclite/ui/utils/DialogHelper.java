@@ -81,4 +81,9 @@ public class DialogHelper {
                     .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
         }
     }
+
+    /** The application's context, for work that outlives a screen. */
+    public static Context getAppContext() {
+        return MelvenixApplication.getContext();
+    }
 }
