@@ -21,15 +21,4 @@ public class PersonDetail extends Person {
         p.phone.add(o.optString("phone"));
         return p;
     }
-
-    /** The same person: the same id (people handed between screens are copies). */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof PersonDetail && id != null && id.equals(((PersonDetail) o).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
 }

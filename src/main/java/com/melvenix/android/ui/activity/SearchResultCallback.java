@@ -30,7 +30,7 @@ class SearchResultCallback implements ResponseCallback<SearchContactResponse> {
         }
         List<SearchResultItem> items = new ArrayList<SearchResultItem>();
         for (PersonDetail p : response.getPersons()) {
-            items.add(new SearchResultItem("person", p.id, p.name, p.company + " " + p.phone));
+            items.add(new SearchResultItem("person", p.id, p.name, p.company + " " + android.text.TextUtils.join(", ", p.phone)));
         }
         activity.adapter.clearData();
         activity.adapter.addData(items);
