@@ -85,6 +85,17 @@ public class DialogHelper {
         }
     }
 
+    /** A dialog that asks the user to confirm: the message, the positive and the negative button. */
+    public static class ConfirmDialog {
+
+        public static android.app.AlertDialog show(Activity activity, String title, String message, String positive,
+                String negative, android.content.DialogInterface.OnClickListener onPositive,
+                android.content.DialogInterface.OnClickListener onNegative) {
+            return new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                    .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
+        }
+    }
+
     /** The application's context, for work that outlives a screen. */
     public static Context getAppContext() {
         return MelvenixApplication.getContext();
