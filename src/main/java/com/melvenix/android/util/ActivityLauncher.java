@@ -268,4 +268,25 @@ public class ActivityLauncher {
         intent.putExtra("profileImageURL", person.photoUrl);
         from.startActivityForResult(intent, requestCode);
     }
+
+    /** Opens the contact picker for the people of a new group chat, as the chat settings do. */
+    public static void openCreateChat(Activity from) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowLabel", true);
+        intent.putExtra("isAddGroupPerson", true);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Opens the contact picker for the people of a new voice meeting; showExt lets it offer people
+     * outside the company.
+     */
+    public static void startVoiceMeeting(Activity from, boolean showExt, boolean createVoice) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowExt", showExt);
+        intent.putExtra("createVoice", createVoice);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
 }

@@ -135,4 +135,15 @@ public class LightAppActivityTest {
         assertEquals("false", malformed.getString("success"));
         assertEquals("Leave requests", title(bar));
     }
+
+    @Test
+    public void chatCallOpensTheChatWithThePerson() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        String manager = call(page, "1", "getAdminOpenId", "{}").getJSONObject("data").getString("adminOpenIds");
+        call(page, "2", "chat", "{\"openId\":\"" + manager + "\"}");
+        Intent chat = SignIn.nextStarted(page);
+        assertEquals("com.dornemex.eas.eclite.ui.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(manager, chat.getStringExtra("userId"));
+        assertEquals("Bo Chen", chat.getStringExtra("title"));
+    }
 }

@@ -14,9 +14,11 @@ import android.webkit.URLUtil;
 import com.dornemex.eas.eclite.domain.CurrentUser;
 import com.dornemex.eas.eclite.message.PersonInfoRequest;
 import com.dornemex.eas.eclite.message.common.PersonInfoResponse;
+import com.dornemex.eas.eclite.message.response.GetPersonResponse;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.CloudAppInfo;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RequestParam;
 import com.dornemex.eas.eclite.support.net.HttpInvoker;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
@@ -219,6 +221,10 @@ public class JsImpl {
             PersonInfoRequest request = new PersonInfoRequest();
             request.setPersonId(json.optString("openId"));
             HttpInvoker.sendWithActivity(activity, request, new PersonInfoResponse(), new JsImpl$7(this));
+        } else if ("chat".equals(method)) {
+            PersonInfoRequest request = new PersonInfoRequest();
+            request.setPersonId(json.optString("openId"));
+            HttpInvoker.sendWithActivity(activity, request, new GetPersonResponse(), new UserChatCallback(this, resp));
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;
@@ -247,6 +253,18 @@ public class JsImpl {
         } else {
             new JsImpl$6(this, app).run();
         }
+    }
+
+    /** Opens the chat with the person, as the colleague list opens it. */
+    void gotoChatActivity(PersonDetail person) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("userId", person.id);
+        intent.putExtra("header", person);
+        intent.putExtra("title", person.name);
+        intent.putExtra("hasOpened", person.hasOpened());
+        intent.putExtra("defaultPhone", person.defaultPhone);
+        activity.startActivity(intent);
     }
 
     /** Opens the light app the portal record names, with its ticket, and tells the page it did. */
