@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A light app opened by its id in LightAppActivity's screen: the page, its title, back and close,
@@ -145,5 +146,26 @@ public class LightAppActivityTest {
         assertEquals("com.dornemex.eas.eclite.ui.ChatActivity", chat.getComponent().getClassName());
         assertEquals(manager, chat.getStringExtra("userId"));
         assertEquals("Bo Chen", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void addressesThatAreNoPageGoToTheirApps() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        WebView view = page.getWebview();
+        LightAppWebViewClient client = page.getWebViewClient();
+        // another page loads in the web view
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://apps.example/approval/item.html"));
+        // a phone number goes to the dialer
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        // an Alipay order: without the Alipay app the payment fails
+        assertTrue(client.shouldOverrideUrlLoading(view, "tongjipay://order=1"));
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }
