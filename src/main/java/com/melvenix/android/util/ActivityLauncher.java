@@ -84,6 +84,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, null);
     }
 
+    /** Opens the screen over the current one, as start. */
+    public static void startActivity(Activity from, Class<? extends Activity> to) {
+        start(from, to);
+    }
+
     /** Opens the screen over the current one with the extras, as startWithBundle. */
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);

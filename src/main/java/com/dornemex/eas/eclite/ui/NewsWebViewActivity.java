@@ -46,7 +46,10 @@ public class NewsWebViewActivity extends LightAppActivity {
         viewsReady = true;
         initSystemStatusBg();
         jsImpl = new JsImpl(this, this, null, null, null, null);
-        jsImpl.setIWebView(new PageView(jsImpl, webview));
+        PageView pageView = new PageView(jsImpl, webview);
+        // pages that call through the bridge object reach JsImpl too, as in the other web screens
+        pageView.attachBridge();
+        jsImpl.setIWebView(pageView);
         jsImpl.setIJsTitleBar(mTitleBar);
         webview.setWebViewClient(webviewClient);
         webview.setWebChromeClient(webviewChromeClient);

@@ -59,9 +59,14 @@ public class LightAppActivityTest {
 
     /** The page's call through an address, and the answer the page gets: {"success", "error", "data"}. */
     private static JSONObject call(NewsWebViewActivity page, String id, String method, String params) throws Exception {
+        page.getWebViewClient().shouldOverrideUrlLoading(page.getWebview(), "xuntong:" + method + ":" + id + ":" + params);
+        return answer(page, id);
+    }
+
+    /** The answer the page gets to the call of that id. */
+    private static JSONObject answer(NewsWebViewActivity page, String id) throws Exception {
         WebView view = page.getWebview();
         String head = "handleMessageFromXT(" + id + ",";
-        page.getWebViewClient().shouldOverrideUrlLoading(view, "xuntong:" + method + ":" + id + ":" + params);
         String[] js = new String[1];
         SignIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +134,10 @@ public class LightAppActivityTest {
         JSONObject admins = call(page, "3", "getAdminOpenId", "{}");
         assertEquals("true", admins.getString("success"));
         assertEquals(1, admins.getJSONObject("data").getString("adminOpenIds").split(",").length);
+        // the same through the bridge object
+        ((com.dornemex.xuntong.lightapp.runtime.webview.JsBridgeInterface) shadowOf(page.getWebview())
+                .getJavascriptInterface("XuntongJSBridge")).call("getAdminOpenIds", "{}", "6");
+        assertEquals(admins.getJSONObject("data").toString(), answer(page, "6").getJSONObject("data").toString());
 
         // a call no one takes, and params that are no JSON
         assertEquals("false", call(page, "4", "selectOrg", "{}").getString("success"));
@@ -167,5 +176,24 @@ public class LightAppActivityTest {
             return "支付失败".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesFileFieldGetsTheFilePicked() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        WebView view = page.getWebview();
+        android.net.Uri[][] given = new android.net.Uri[1][];
+        boolean[] answered = new boolean[1];
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> {
+            given[0] = files;
+            answered[0] = true;
+        }, null));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        android.net.Uri file = android.net.Uri.parse("content://files/report.pdf");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        assertTrue(answered[0]);
+        assertEquals(file, given[0][0]);
     }
 }
