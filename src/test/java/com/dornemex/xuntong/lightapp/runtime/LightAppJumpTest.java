@@ -76,7 +76,8 @@ public class LightAppJumpTest {
     }
 
     @Test
-    public void menuEntryWithoutAnIdOpensItsAddress() {
+    public void menuEntryWithoutAnIdOpensItsAddress() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         XtMenu menu = new XtMenu();
         menu.setName("News");
@@ -85,5 +86,8 @@ public class LightAppJumpTest {
         Intent open = shadowOf(from).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18080/news.html", open.getStringExtra("webviewUrl"));
         assertEquals("News", open.getStringExtra("titleName"));
+        // the screen (a LightAppActivity) loads the address as it is
+        NewsWebViewActivity page = Robolectric.buildActivity(NewsWebViewActivity.class, open).setup().get();
+        assertEquals("http://127.0.0.1:18080/news.html", shadowOf(page.getWebview()).getLastLoadedUrl());
     }
 }
