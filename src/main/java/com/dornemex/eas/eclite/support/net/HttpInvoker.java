@@ -141,4 +141,16 @@ public class HttpInvoker {
                                                         ResponseCallback<T> callback) {
         sendWithActivity(activity, request, response, callback);
     }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void sendRequestAsync(Activity activity, Request request, T response,
+                                                             ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
+
+    /** Sends the request for the activity, like sendWithActivity. */
+    public static <T extends Response> void execute(Activity activity, Request request, T response,
+                                                    ResponseCallback<T> callback) {
+        sendWithActivity(activity, request, response, callback);
+    }
 }
