@@ -52,6 +52,9 @@ public class ContactActions {
     /** Each account's department and job title: account name to {deptId, jobTitle}. */
     final Map<String, String[]> placements = new HashMap<>();
 
+    /** The heads of each department: department id to account names. */
+    final Map<String, Set<String>> heads = new HashMap<>();
+
     /** Whom each account follows: account name to openIds, in the order followed. */
     final Map<String, Set<String>> follows = new HashMap<>();
 
@@ -86,6 +89,8 @@ public class ContactActions {
         server.on("org/departments", a::departments);
         server.on("relation/followers", p -> a.relations(p, false));
         server.on("group/dept/bind", a::bindDeptGroup);
+        server.on("org/tree", a::orgTree);
+        server.on("org/info", a::orgInfo);
     }
 
     private static <V> Map<String, V> of(Map<String, Map<String, V>> maps, String key) {
@@ -537,5 +542,104 @@ public class ContactActions {
             }
         }
         return null;
+    }
+
+    /** Makes the account a head of the department. */
+    public static void addHead(BackendServer server, String deptId, String userName) {
+        ContactActions a = byServer.get(server);
+        synchronized (server) {
+            a.heads.computeIfAbsent(deptId, k -> new LinkedHashSet<>()).add(userName);
+        }
+    }
+
+    /** The department's id and those of all the departments under it. */
+    private Set<String> subtree(String deptId) {
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(deptId);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (Dept d : depts.values()) {
+                if (d.parentId != null && ids.contains(d.parentId)) {
+                    grew |= ids.add(d.id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private JSONObject personJson(BackendServer.Account c) throws Exception {
+        String[] placed = placements.get(c.userName);
+        return new JSONObject().put("id", c.openId).put("name", c.name).put("hasOpened", 1)
+                .put("photoUrl", prop(server, c, "avatar")).put("jobTitle", placed == null ? "" : placed[1]);
+    }
+
+    /**
+     * One level of the signed-in account's (first) company: the root for an empty orgId or the
+     * company's eid, else the department. Its heads, a page (from count, 20 at most) of the people
+     * directly in it (at the root: those in no department), its sub-departments with the number of
+     * people in each, and total, its heads and people.
+     */
+    private JSONObject orgTree(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null || a.companies.isEmpty()) {
+            return signedOut();
+        }
+        String eid = a.companies.get(0);
+        String orgId = p.getOrDefault("orgId", "");
+        boolean root = orgId.isEmpty() || orgId.equals(eid);
+        Dept d = root ? null : deptOf(a, orgId);
+        if (!root && d == null) {
+            return error(CompanyActions.NOT_FOUND, "No such department");
+        }
+        String id = root ? null : d.id;
+        JSONArray leaders = new JSONArray();
+        List<BackendServer.Account> people = new ArrayList<>();
+        Set<String> headNames = root ? Collections.<String>emptySet() : heads.getOrDefault(id, Collections.<String>emptySet());
+        for (BackendServer.Account c : server.accounts.values()) {
+            if (!c.companies.contains(eid)) {
+                continue;
+            }
+            Dept placed = deptOf(c);
+            boolean here = root ? placed == null || !eid.equals(placed.eid) : placed != null && placed.id.equals(id);
+            if (headNames.contains(c.userName)) {
+                leaders.put(personJson(c));
+            } else if (here) {
+                people.add(c);
+            }
+        }
+        people.sort((x, y) -> x.name.compareToIgnoreCase(y.name));
+        int from = Integer.parseInt(p.getOrDefault("count", "0"));
+        JSONArray persons = new JSONArray();
+        for (int i = from; i < people.size() && i < from + 20; i++) {
+            persons.put(personJson(people.get(i)));
+        }
+        JSONArray children = new JSONArray();
+        for (Dept c : depts.values()) {
+            if (eid.equals(c.eid) && (root ? c.parentId == null : id.equals(c.parentId))) {
+                Set<String> under = subtree(c.id);
+                int n = 0;
+                for (String[] placed : placements.values()) {
+                    n += under.contains(placed[0]) ? 1 : 0;
+                }
+                children.put(new JSONObject().put("id", c.id).put("name", c.name).put("personCount", String.valueOf(n)));
+            }
+        }
+        return ok(new JSONObject().put("id", root ? eid : d.id).put("name", root ? server.companies.get(eid).name : d.name)
+                .put("parentId", root ? "" : d.parentId == null ? eid : d.parentId)
+                .put("leaders", leaders).put("persons", persons).put("children", children)
+                .put("total", leaders.length() + people.size()));
+    }
+
+    /** A department's name and its group chat's id ("" when it has none). */
+    private JSONObject orgInfo(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        if (a == null) {
+            return signedOut();
+        }
+        Dept d = deptOf(a, p.get("orgId"));
+        if (d == null) {
+            return error(CompanyActions.NOT_FOUND, "No such department");
+        }
+        return ok(new JSONObject().put("id", d.id).put("name", d.name).put("groupId", d.groupId == null ? "" : d.groupId));
     }
 }

@@ -39,4 +39,9 @@ public class AppConfig {
     public static boolean isTeamMode() {
         return "team".equals(AppConfig2.getNetworkType());
     }
+
+    /** The organisation's root, named after the signed-in user's company (AppConfig2). */
+    public static String getRootOrgName() {
+        return AppConfig2.getRootOrgName();
+    }
 }

@@ -104,4 +104,10 @@ public class AppConfig2 {
     public static synchronized void resetUnread() {
         settings.getGroup_statuses().clear();
     }
+
+    /** The organisation's root, named after the signed-in user's company. */
+    public static String getRootOrgName() {
+        String name = com.dornemex.eas.eclite.model.CurrentUser.get().getCurrentCompanyName();
+        return name == null ? "" : name;
+    }
 }

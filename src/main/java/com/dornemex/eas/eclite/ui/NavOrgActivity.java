@@ -306,6 +306,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         headerTextView.setVisibility(View.GONE);
         // Headers and the footer are added before setAdapter; older ListView versions reject
         // addHeaderView after an adapter is set.
+        orgListView.addHeaderView(quickView);
         orgListView.addHeaderView(headerSpacer);
         orgListView.addHeaderView(headerTextView);
         //添加支持横向滚动的部门列表
@@ -768,7 +769,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         departmentAdapter.notifyDataSetChanged();
     }
 
-    private void renderOrgDetail(OrgDetail orgDetail, boolean notify) {
+    final void renderOrgDetail(OrgDetail orgDetail, boolean notify) {
 
         footerView.setVisibility(View.GONE);
         footerContainer.removeAllViews();
@@ -825,7 +826,7 @@ public class NavOrgActivity extends SwipeBackActivity {
 
     }
 
-    private void renderOrgSummary(OrgSummary orgSummary, boolean notify) {
+    final void renderOrgSummary(OrgSummary orgSummary, boolean notify) {
         footerView.setVisibility(View.GONE);
         footerContainer.removeAllViews();
         // This follows the same rule as renderOrgDetail: a member list below the root, or when not
@@ -901,7 +902,7 @@ public class NavOrgActivity extends SwipeBackActivity {
      * Only ids found in Cache are offered, and the current user is always left out. The result
      * returns under request 291.
      */
-    private void openSummaryPicker(OrgSummary currentOrgSummary) {
+    final void openSummaryPicker(OrgSummary currentOrgSummary) {
         List<String> personIds = currentOrgSummary.getPersonIds();
         List<Person> personSelectList = new ArrayList<Person>();
 
@@ -924,7 +925,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         this.startActivityForResult(personSelect, 291);
     }
 
-    private void openDetailPicker(OrgDetail currentOrgDetail) {
+    final void openDetailPicker(OrgDetail currentOrgDetail) {
         List<Person> personIds = currentOrgDetail.getPersons();
         List<Person> personLeaderList = currentOrgDetail.getLeaders();
         List<Person> personSelectList = new ArrayList<Person>();
@@ -968,7 +969,7 @@ public class NavOrgActivity extends SwipeBackActivity {
 
     }
 
-    private void openOrgDetailForDetail(OrgDetail orgDetail) {
+    final void openOrgDetailForDetail(OrgDetail orgDetail) {
         Intent i = new Intent();
         i.setClass(this, XTNavOrgLastFragmentActivity.class);
         i.putExtra("orgName", orgDetail.getName());
@@ -997,7 +998,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         }
     }
 
-    private void openOrgDetailForSummary(OrgSummary orgSummary) {
+    final void openOrgDetailForSummary(OrgSummary orgSummary) {
         Intent i = new Intent();
         i.setClass(this, XTNavOrgLastFragmentActivity.class);
         i.putExtra("orgName", orgSummary.getName());

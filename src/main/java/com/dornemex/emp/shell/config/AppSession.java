@@ -106,4 +106,14 @@ public class AppSession {
     public String getSessionId() {
         return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
     }
+
+    /** The signed-in user's person id. */
+    public String getCurrentUserId() {
+        return com.dornemex.eas.eclite.model.CurrentUser.get().id;
+    }
+
+    /** "1" when the company lets people whose accounts are not yet opened be picked. */
+    public String getSelectUnactivated() {
+        return ShellPreferences.getInstance().getString("select_unactivated");
+    }
 }

@@ -127,4 +127,9 @@ public class AutoLoadManager {
         prefs().putString("agora_vendor_id", vendorId);
         prefs().putString("agora_sign_key", signKey);
     }
+
+    /** "1" when the organisation screens show each department's head count. */
+    public String getShowPersonCount() {
+        return prefs().getString("show_person_count");
+    }
 }

@@ -35,4 +35,9 @@ public class ShellConfig {
     public void setPassword(String password) {
         AppSession.getInstance().setPassword(password);
     }
+
+    /** "1" when the organisation screens show head counts (AutoLoadManager.getShowPersonCount). */
+    public String getAutoLoadFlag() {
+        return AutoLoadManager.getInstance().getShowPersonCount();
+    }
 }

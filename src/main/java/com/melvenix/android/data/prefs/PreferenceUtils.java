@@ -141,4 +141,9 @@ public class PreferenceUtils {
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
+
+    /** Whether the older organisation screen loads its levels in detail; off unless switched on. */
+    public static boolean isOrgDetailEnabled() {
+        return prefs().getBoolean("org_detail_enabled", false);
+    }
 }

@@ -37,4 +37,9 @@ public class BadgeView extends TextView {
     public void hide() {
         setVisibility(GONE);
     }
+
+    /** Shows the badge at the given size (show). */
+    public void setBadgeSize(int width, int height) {
+        show(width, height);
+    }
 }

@@ -1,0 +1,29 @@
+package com.dornemex.eas.eclite.ui;
+
+import android.view.View;
+
+import com.dornemex.eas.eclite.model.Person;
+
+import java.util.List;
+
+/**
+ * The "more" row under the first members: shows them all.
+ */
+class MoreFooterClickListener implements View.OnClickListener {
+
+    private final NavOrgActivity activity;
+    private final List<Person> members;
+    private final List<Person> leaders;
+
+    MoreFooterClickListener(NavOrgActivity activity, List<Person> members, List<Person> leaders) {
+        this.activity = activity;
+        this.members = members;
+        this.leaders = leaders;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showLimitedFooter = false;
+        activity.renderMemberList(members, leaders, false);
+    }
+}
