@@ -575,9 +575,9 @@ public class ContactActions {
 
     /**
      * One level of the signed-in account's (first) company: the root for an empty orgId or the
-     * company's eid, else the department. Its heads, a page (from count, 20 at most) of the people
+     * company's eid, else the department. Its heads, a page (after count, 20 at most) of the people
      * directly in it (at the root: those in no department), its sub-departments with the number of
-     * people in each, and total, its heads and people.
+     * people in each, and total, its heads and members (a department's; the root's people are in no department).
      */
     private JSONObject orgTree(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
@@ -608,7 +608,8 @@ public class ContactActions {
             }
         }
         people.sort((x, y) -> x.name.compareToIgnoreCase(y.name));
-        int from = Integer.parseInt(p.getOrDefault("count", "0"));
+        // count: the people the app has already, its heads included.
+        int from = Math.max(0, Integer.parseInt(p.getOrDefault("count", "0")) - leaders.length());
         JSONArray persons = new JSONArray();
         for (int i = from; i < people.size() && i < from + 20; i++) {
             persons.put(personJson(people.get(i)));
@@ -627,7 +628,7 @@ public class ContactActions {
         return ok(new JSONObject().put("id", root ? eid : d.id).put("name", root ? server.companies.get(eid).name : d.name)
                 .put("parentId", root ? "" : d.parentId == null ? eid : d.parentId)
                 .put("leaders", leaders).put("persons", persons).put("children", children)
-                .put("total", leaders.length() + people.size()));
+                .put("total", leaders.length() + (root ? 0 : people.size())));
     }
 
     /** A department's name and its group chat's id ("" when it has none). */

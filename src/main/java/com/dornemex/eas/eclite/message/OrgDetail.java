@@ -50,10 +50,6 @@ public class OrgDetail extends OrgSummary {
         return all;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
     public JSONArray getPersonsJson() {
         return toJson(getPersons());
     }

@@ -110,6 +110,11 @@ public class OrgResponse extends Response {
         this.name = name;
     }
 
+    /** The level's heads and people on the server, all pages. */
+    public int getTotal() {
+        return total;
+    }
+
     public String getParentId() {
         return parentId;
     }

@@ -38,6 +38,8 @@ public class CurrentUser {
     public String cloudpassport = "";
     public String department = "";
     public String jobTitle = "";
+    /** The id of the user's department in the organisation, "" when not known. */
+    public String orgId = "";
     /** The name of the company the user works in now. */
     public String companyName = "";
     /** The phone number the user signs in with. */
@@ -53,6 +55,15 @@ public class CurrentUser {
             current = json == null ? new Me() : new Gson().fromJson(json, Me.class);
         }
         return current;
+    }
+
+    /** The user as a person of the company (same id, name and picture). */
+    public Person getMe() {
+        Person me = new Person();
+        me.id = id;
+        me.name = name;
+        me.photoUrl = photoUrl;
+        return me;
     }
 
     public String getCurrentCompanyName() {

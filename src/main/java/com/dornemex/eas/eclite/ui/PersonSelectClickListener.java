@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dornemex.eas.eclite.model.Person;
-import com.dornemex.emp.shell.common.AppSession;
+import com.dornemex.eas.eclite.adapter.org.OrgListAdapter;
 import com.melvenix.client.R;
 
 import java.util.List;
@@ -37,8 +37,7 @@ class PersonSelectClickListener implements View.OnClickListener {
         if (activity.fromVoiceMeeting && activity.checkedPersons != null && activity.checkedPersons.contains(p)) {
             return false;
         }
-        return p.hasOpened >= 1 || ("1".equals(AppSession.getInstance().getSelectUnactivated())
-                && !"is_from_create_task".equals(activity.fromType));
+        return OrgListAdapter.canPick(p, "is_from_create_task".equals(activity.fromType));
     }
 
     @Override
