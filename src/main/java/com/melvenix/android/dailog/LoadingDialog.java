@@ -1,8 +1,14 @@
 package com.melvenix.android.dailog;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+
 /**
- * The loading dialog (util.LoadingDialog, LoadingHelper's one progress dialog) under the name the
- * contact screens use.
+ * The dialog a screen shows while it loads, with a message.
  */
-public class LoadingDialog extends com.melvenix.android.util.LoadingDialog {
+public class LoadingDialog extends ProgressDialog {
+
+    public LoadingDialog(Context context) {
+        super(context);
+    }
 }

@@ -92,6 +92,11 @@ public class ImageConfig {
     }
 
     /** Shows the picture at url in the view, the placeholder until then (ImageLoaderUtils.displayImage). */
+    /** Shows the app's own picture (a drawable), with the placeholder until it is drawn. */
+    public static void displayResource(Context context, int resId, ImageView view, int placeholderId) {
+        Glide.with(context).load(resId).placeholder(placeholderId).into(view);
+    }
+
     public static void displayImage(Context context, String url, ImageView view, int placeholderId, boolean cache,
                                     int radius) {
         ImageLoaderUtils.displayImage(context, url, view, placeholderId, cache, radius);
@@ -108,5 +113,10 @@ public class ImageConfig {
     /** Shows the picture at url in the view, as displayImage. */
     public static void display(Context context, String url, ImageView view, int placeholderId) {
         displayImage(context, url, view, placeholderId);
+    }
+
+    /** The address of a file kept on the server, in the size asked for ("thumbnail", "original"). */
+    public static String buildFileUrl(String fileId, String size) {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl() + "/files/" + fileId + "?size=" + size;
     }
 }

@@ -113,4 +113,61 @@ public class ImageUtil {
             return path;
         }
     }
+
+    /**
+     * The address of a picture message's original on the server (fromServer 1), fitted to the
+     * width and height; the attachment index and type pick one of its pictures.
+     */
+    public static String getOriginalPath(int fromServer, int index, String type, String msgId, int width, int height) {
+        return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl() + "/files/" + msgId + "?index=" + index
+                + "&type=" + type + "&w=" + width + "&h=" + height + "&remote=" + fromServer;
+    }
+
+    /** A copy of the bitmap with its corners rounded by the radius, in pixels. */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
+
+    /** The address of the picture's original: the server keeps each picture in one size, at its address. */
+    public static String getOriginalImageUrl(String url) {
+        return url;
+    }
+
+    /** How far the photo at the path is turned, as readRotateDegree. */
+    public static int getRotateDegree(String path) {
+        return readRotateDegree(path);
+    }
+
+    /**
+     * The photo upright: its own path when it is not turned (or can't be read), else the path of
+     * an upright JPEG copy beside it.
+     */
+    public static String getRotatedPath(Context context, File file) {
+        int degree = readRotateDegree(file.getPath());
+        if (degree == 0) {
+            return file.getPath();
+        }
+        Bitmap upright = rotateBitmap(degree, BitmapFactory.decodeFile(file.getPath()));
+        if (upright == null) {
+            return file.getPath();
+        }
+        File out = new File(file.getParentFile(), "r_" + file.getName());
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(out)) {
+            upright.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            return out.getPath();
+        } catch (IOException e) {
+            return file.getPath();
+        }
+    }
+
+    /** The picture that is sent: the file itself at original size, else its smaller copy. */
+    public static String getThumbPath(boolean original, String path) {
+        return original ? path : compressImage(com.melvenix.android.config.MelvenixApplication.getContext(), path);
+    }
 }

@@ -18,6 +18,8 @@ public class ApiRequester {
 
     private static final ExecutorService pool = Executors.newFixedThreadPool(3);
     private static final Handler main = new Handler(Looper.getMainLooper());
+    /** Runs the serial tasks one after another, in the order they came. */
+    private static final ExecutorService serial = Executors.newSingleThreadExecutor();
     private static final ApiRequester instance = new ApiRequester();
 
     private final Loader loader = new Loader();
@@ -40,6 +42,38 @@ public class ApiRequester {
         /** Runs the work off the main thread. */
         public void submit(Runnable work, android.content.Context context) {
             pool.execute(work);
+        }
+
+        private final java.util.Map<Integer, java.util.concurrent.Future<?>> running =
+                new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.Future<?>>();
+        private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** Runs the work off the main thread; answers its id, by which cancel stops it. */
+        public int submit(final Runnable work) {
+            final int id = lastId.incrementAndGet();
+            java.util.concurrent.Future<?> future = pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        work.run();
+                    } finally {
+                        running.remove(id);
+                    }
+                }
+            });
+            running.put(id, future);
+            if (future.isDone()) {
+                running.remove(id);
+            }
+            return id;
+        }
+
+        /** Stops the work of the id, unless it is done; -1 (no work) and unknown ids do nothing. */
+        public void cancel(int id, boolean mayInterrupt) {
+            java.util.concurrent.Future<?> work = running.remove(id);
+            if (work != null) {
+                work.cancel(mayInterrupt);
+            }
         }
 
         public <T> void execute(final AppApiExecutor<T> call, android.content.Context context) {
@@ -148,8 +182,23 @@ public class ApiRequester {
      * Runs the task for a screen: success or fail is left out when the screen is closing by the
      * time the work is done.
      */
-    public static <T> void execute(T input, TaskCallback<T> task, Activity screen) {
-        execute(input, new ScreenTask<T>(task, screen));
+    public static <T> int execute(T input, TaskCallback<T> task, Activity screen) {
+        return instance.taskQueue.submit(input, new ScreenTask<T>(task, screen), screen);
+    }
+
+    /** Runs the task after those queued before it, one at a time; answers its id in the serial queue. */
+    public static <T> int executeSerial(T input, TaskCallback<T> task) {
+        return instance.serialQueue.submit(input, task, null);
+    }
+
+    /** The queue of the tasks run one at a time. */
+    public TaskQueue getSerialQueue() {
+        return serialQueue;
+    }
+
+    /** The queue of the tasks run side by side (getTaskQueue). */
+    public TaskQueue getParallelQueue() {
+        return taskQueue;
     }
 
     /** A task whose outcome only reaches its screen while the screen is open. */
@@ -244,6 +293,42 @@ public class ApiRequester {
         execute(input, task);
     }
 
+    /**
+     * Runs the task for its owner (a screen) in the task queue: its success or fail follows on
+     * the main thread unless it was cancelled first. Answers its id, for cancel and cancelAll.
+     */
+    public static <T> int runTask(T input, TaskCallback<T> task, Context owner) {
+        return instance.taskQueue.submit(input, task, owner);
+    }
+
+    /** Runs the task after the serial tasks before it are done, as execute does otherwise. */
+    public static <T> void runSerialTask(final T input, final TaskCallback<T> task) {
+        serial.execute(new Runnable() {
+            @Override
+            public void run() {
+                AbsException failure = null;
+                try {
+                    task.run(input);
+                } catch (AbsException e) {
+                    failure = e;
+                } catch (RuntimeException e) {
+                    failure = new AbsException(e.getMessage(), e);
+                }
+                final AbsException error = failure;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            task.success(input);
+                        } else {
+                            task.fail(input, error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** Fetches the threads older than the time (the task does the request) off the main thread. */
     public static void fetchSessions(String maxTime, TaskCallback<String> task) {
         execute(maxTime, task);
@@ -291,7 +376,8 @@ public class ApiRequester {
         });
     }
 
-    private final TaskQueue taskQueue = new TaskQueue();
+    private final TaskQueue taskQueue = new TaskQueue(pool);
+    private final TaskQueue serialQueue = new TaskQueue(serial);
 
     /** The queue of the jobs submitted with an id. */
     public TaskQueue getTaskQueue() {
@@ -317,10 +403,59 @@ public class ApiRequester {
                 new java.util.concurrent.ConcurrentHashMap<Integer, Runnable>();
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
+        private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+        private final ExecutorService executor;
+
+        TaskQueue(ExecutorService executor) {
+            this.executor = executor;
+        }
+
+        synchronized <T> int submit(final T input, final TaskCallback<T> task, Object owner) {
+            final int id = lastId.incrementAndGet();
+            owners.put(id, owner == null ? this : owner);
+            jobs.put(id, executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    AbsException failure = null;
+                    try {
+                        task.run(input);
+                    } catch (AbsException e) {
+                        failure = e;
+                    } catch (RuntimeException e) {
+                        failure = new AbsException(e.getMessage(), e);
+                    }
+                    final AbsException error = failure;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            jobs.remove(id);
+                            if (owners.remove(id) == null) {
+                                return;
+                            }
+                            if (error == null) {
+                                task.success(input);
+                            } else {
+                                task.fail(input, error);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
+        }
+
+        /** Cancels every task of the owner: none of them is heard of again. */
+        public void cancelAll(Object owner, boolean mayInterrupt) {
+            for (java.util.Map.Entry<Integer, Object> entry : owners.entrySet()) {
+                if (entry.getValue() == owner) {
+                    cancel(entry.getKey(), mayInterrupt);
+                }
+            }
+        }
 
         synchronized int submit(final Runnable job) {
             final int id = lastId.incrementAndGet();
-            jobs.put(id, pool.submit(new Runnable() {
+            jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -357,9 +492,15 @@ public class ApiRequester {
         public void cancel(int id, boolean mayInterrupt) {
             java.util.concurrent.Future<?> job = jobs.remove(id);
             failures.remove(id);
+            owners.remove(id);
             if (job != null) {
                 job.cancel(mayInterrupt);
             }
+        }
+
+        /** Stops the job of the id, as cancel. */
+        public void cancelById(int id, boolean mayInterrupt) {
+            cancel(id, mayInterrupt);
         }
     }
 

@@ -84,6 +84,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, null);
     }
 
+    /** Opens the screen over the current one, as start. */
+    public static void startActivity(Activity from, Class<? extends Activity> to) {
+        start(from, to);
+    }
+
     /** Opens the screen over the current one with the extras, as startWithBundle. */
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
@@ -94,7 +99,13 @@ public class ActivityLauncher {
         openPersonInfo(from, person);
     }
 
-    /** Opens the person's card. */
+    /** Opens the card of the person with this id. */
+    public static void openPerson(Activity from, String personId) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", personId);
+        from.startActivity(intent);
+    }
+
     /** Opens the profile of the user with this id. */
     public static void showUserInfo(Activity from, String userId) {
         Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
@@ -102,10 +113,9 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
+    /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
-        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
-        intent.putExtra("personId", person.id);
-        from.startActivity(intent);
+        openPerson(from, person.id);
     }
 
     /**
@@ -267,5 +277,118 @@ public class ActivityLauncher {
         intent.putExtra("userName", person.name);
         intent.putExtra("profileImageURL", person.photoUrl);
         from.startActivityForResult(intent, requestCode);
+    }
+
+    /** Brings a chat left by the user up to date in the store: its messages are read. */
+    public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        markGroupRead(activity, dao, groupId);
+    }
+
+    /** Opens the contact picker for the people of a new group chat, as the chat settings do. */
+    public static void openCreateChat(Activity from) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowLabel", true);
+        intent.putExtra("isAddGroupPerson", true);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Opens the contact picker for the people of a new voice meeting; showExt lets it offer people
+     * outside the company.
+     */
+    public static void startVoiceMeeting(Activity from, boolean showExt, boolean createVoice) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowExt", showExt);
+        intent.putExtra("createVoice", createVoice);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
+
+    /** Opens the page of the type: 2 the company's organisation. */
+    public static void openByType(Activity from, int type) {
+        if (type == 2) {
+            from.startActivity(new Intent().setClassName(from, "com.dornemex.eas.eclite.ui.NavOrgNewActivity"));
+        }
+    }
+
+    /** Opens the signed-in user's own profile; the event says where from. */
+    public static void openSelfInfo(Activity from, String event) {
+        Analytics.trackEvent(from, event);
+        Intent intent = new Intent().setClassName(from, "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        intent.putExtra("userId", com.dornemex.eas.eclite.model.CurrentUser.get().id);
+        from.startActivity(intent);
+    }
+
+    /** Opens the person's profile (XTUserInfoFragmentActivity) from the fragment; its answer comes with requestCode. */
+    public static void gotoPersonInfoForResult(android.support.v4.app.Fragment from,
+                                               com.dornemex.eas.eclite.model.Person person, int requestCode) {
+        Intent intent = new Intent().setClassName(from.getActivity(), "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        intent.putExtra("userId", person.id);
+        intent.putExtra("header", person);
+        from.startActivityForResult(intent, requestCode);
+    }
+
+    /** Marks the chat read in the local store (its unread count 0); nothing without a chat. */
+    public static void markGroupRead(Context context, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        if (groupId != null && !groupId.isEmpty()) {
+            dao.markRead(groupId);
+        }
+    }
+
+    /** Whether the picture at the path is a GIF, by its first bytes ("GIF8"). */
+    public static boolean isGif(Context context, String path) {
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return in.read(head) == 4 && new String(head, "US-ASCII").equals("GIF8");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Where the full-size picture of a sent picture message is kept for the gallery: a copy of the
+     * file in the app's image folder under the message's id; the file's own path if it can't be
+     * copied.
+     */
+    public static String getBigImagePath(Context context, ChatMessage message, java.io.File file) {
+        java.io.File big = new java.io.File(com.dornemex.eas.eclite.config.PathConfig.IMAGE_PATH, "big_" + message.msgId);
+        try (java.io.InputStream in = new java.io.FileInputStream(file);
+             java.io.OutputStream out = new java.io.FileOutputStream(big)) {
+            org.apache.commons.io.IOUtils.copy(in, out);
+            return big.getPath();
+        } catch (java.io.IOException e) {
+            return file.getPath();
+        }
+    }
+
+    /** Keeps the chat's unsent text as its draft (the group's, or the public account's); empty text drops it. */
+    public static void saveDraft(Context context, String groupId, String publicId, String text) {
+        String sessionId = draftSession(groupId, publicId);
+        if (sessionId == null) {
+            return;
+        }
+        com.dornemex.eas.eclite.cache.DraftCacheItem.delMessage(sessionId);
+        if (text != null && !text.isEmpty()) {
+            com.dornemex.eas.eclite.model.Draft draft = new com.dornemex.eas.eclite.model.Draft();
+            draft.sessionId = sessionId;
+            draft.content = text;
+            draft.storeTime = String.valueOf(System.currentTimeMillis());
+            com.dornemex.eas.eclite.cache.DraftCacheItem.insert(draft);
+        }
+    }
+
+    /** The chat's draft, or null when it has none. */
+    public static String getDraft(Context context, String groupId, String publicId) {
+        String sessionId = draftSession(groupId, publicId);
+        return sessionId == null ? null
+                : com.dornemex.eas.eclite.cache.DraftCacheItem.getByDraftsBySessionId(sessionId).content;
+    }
+
+    private static String draftSession(String groupId, String publicId) {
+        if (groupId != null && !groupId.isEmpty()) {
+            return groupId;
+        }
+        return publicId != null && !publicId.isEmpty() ? publicId : null;
     }
 }

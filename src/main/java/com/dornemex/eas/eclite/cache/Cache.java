@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.config.TaskFilter;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +29,7 @@ public class Cache {
         return GroupCacheItem.loadGroup(groupId, null);
     }
 
-    public static Person getPersonDetail(String personId) {
+    public static com.dornemex.eas.eclite.model.PersonDetail getPersonDetail(String personId) {
         return PersonCacheItem.getPersonDetail(personId);
     }
 
@@ -89,6 +90,24 @@ public class Cache {
         GroupCacheItem.update(groupId, cv);
     }
 
+    /** The group's unread count, and its last message where one is given (null keeps it). */
+    public static void updateGroupUnreadCount(String groupId, int count, String lastMsgId, String lastMsgSendTime) {
+        ContentValues cv = new ContentValues();
+        cv.put("unreadCount", count);
+        if (lastMsgId != null) {
+            cv.put("lastMsgId", lastMsgId);
+        }
+        if (lastMsgSendTime != null) {
+            cv.put("lastMsgSendTime", lastMsgSendTime);
+        }
+        GroupCacheItem.update(groupId, cv);
+    }
+
+    /** The group's to-do messages kept on the device in the tab, newest first, whose text holds the keyword. */
+    public static List<ChatMessage> loadTodoMsgs(String groupId, TaskFilter filter, String keyword) {
+        return TodoMsgStatusCacheItem.loadMsgs(groupId, filter, null, keyword);
+    }
+
     public static void setCameraFileName(String fileName) {
         cameraFileName = fileName;
     }
@@ -107,5 +126,14 @@ public class Cache {
         DatabaseHelper.clearTable(MsgCacheItem.DUMY);
         DatabaseHelper.clearTable(GroupCacheItem.DUMY);
         DatabaseHelper.clearTable(ParticipantCacheItem.DUMY);
+    }
+
+    /**
+     * Where loading newer messages of the chat starts: the send time of its newest stored message
+     * that the server has (neither sending nor failed), "" when none is stored.
+     */
+    public static String getLoadCursor(String groupId) {
+        ChatMessage last = MsgCacheItem.queryLastestMsgItemByGroupIdWhichNotSendingOrFail(groupId);
+        return last == null || last.sendTime == null ? "" : last.sendTime;
     }
 }

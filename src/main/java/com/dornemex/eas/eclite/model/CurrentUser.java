@@ -57,15 +57,6 @@ public class CurrentUser {
         return current;
     }
 
-    /** The user as a person of the company (same id, name and picture). */
-    public Person getMe() {
-        Person me = new Person();
-        me.id = id;
-        me.name = name;
-        me.photoUrl = photoUrl;
-        return me;
-    }
-
     public String getCurrentCompanyName() {
         return companyName;
     }
@@ -95,5 +86,23 @@ public class CurrentUser {
     /** This user's id in the form of the meeting organizer's: the organizer's when that is me. */
     public String getIdByCallOrganizer(String organizer) {
         return isCurrentMe(organizer) ? organizer : id;
+    }
+
+    /** The user as a person of the company: id, name, picture, job, department and phone. */
+    public Person getMe() {
+        Person me = new Person();
+        me.id = id;
+        me.name = name;
+        me.photoUrl = photoUrl;
+        me.jobTitle = jobTitle;
+        me.department = department;
+        me.defaultPhone = defaultPhone;
+        me.hasOpened = 1;
+        return me;
+    }
+
+    /** Whether the user works in the app maker's own company, whose users see no public accounts row; the app knows no such company. */
+    public static boolean isKingdeeCompany() {
+        return false;
     }
 }

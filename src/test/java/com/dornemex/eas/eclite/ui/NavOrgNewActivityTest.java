@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The organisation screen the contacts tab opens: from the company's root down to a department
@@ -61,9 +64,17 @@ public class NavOrgNewActivityTest {
         backend.stop();
     }
 
+    /** Waits for the condition, letting the screen's delayed steps run. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
     static NavOrgNewActivity open(Intent intent) throws Exception {
         NavOrgNewActivity screen = Robolectric.buildActivity(NavOrgNewActivity.class, intent).setup().get();
-        NavOrgActivityTest.waitFor(() -> screen.orgListAdapter.getCount() > 0);
+        waitFor(() -> screen.orgListAdapter.getCount() > 0);
         return screen;
     }
 
@@ -90,7 +101,7 @@ public class NavOrgNewActivityTest {
         assertEquals(View.GONE, screen.departmentList.getVisibility());
 
         tapRow(screen, "Research");
-        NavOrgActivityTest.waitFor(() -> rows(screen).contains("Bob Ray"));
+        waitFor(() -> rows(screen).contains("Bob Ray"));
         assertEquals("[Bob Ray, Labs]", rows(screen).toString());
         assertEquals(1, screen.headerAdapter.getItemCount());
         assertEquals(View.VISIBLE, screen.departmentList.getVisibility());
@@ -108,7 +119,7 @@ public class NavOrgNewActivityTest {
     private NavOrgNewActivity openResearch(Intent intent) throws Exception {
         NavOrgNewActivity screen = open(intent);
         tapRow(screen, "Research");
-        NavOrgActivityTest.waitFor(() -> "Research".equals(screen.currentOrgName) && screen.orgListAdapter.getCount() > 1);
+        waitFor(() -> "Research".equals(screen.currentOrgName) && screen.orgListAdapter.getCount() > 1);
         return screen;
     }
 
@@ -125,7 +136,7 @@ public class NavOrgNewActivityTest {
         assertEquals("Labs", rows(screen).get(rows(screen).size() - 1));
 
         screen.orgListAdapter.getView(screen.orgListAdapter.getCount() - 1, null, screen.orgListView);
-        NavOrgActivityTest.waitFor(() -> screen.allPersons.size() == 27);
+        waitFor(() -> screen.allPersons.size() == 27);
         assertEquals(27, screen.allPersons.size());
         assertEquals(28, screen.displayList.size());
         screen.orgListAdapter.getView(screen.orgListAdapter.getCount() - 1, null, screen.orgListView);

@@ -26,6 +26,11 @@ public class DialogHelper {
         return MelvenixApplication.getContext().getString(resId, args);
     }
 
+    /** The app's text with that id, its placeholders filled, as getString. */
+    public static String getFormattedString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
     /** The app's text with that id, as getString. */
     public static String getResString(int resId) {
         return getString(resId);
@@ -69,5 +74,30 @@ public class DialogHelper {
             NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
             return info != null && info.isConnected();
         }
+    }
+
+    /** Sizes on the screen. */
+    public static class Density {
+
+        /** The pixels of the density-independent size. */
+        public static int dip2px(float dp) {
+            return com.melvenix.android.util.ResourceUtils.Dimens.dpToPx(dp);
+        }
+    }
+
+    /** A dialog that asks the user to confirm: the message, the positive and the negative button. */
+    public static class ConfirmDialog {
+
+        public static android.app.AlertDialog show(Activity activity, String title, String message, String positive,
+                String negative, android.content.DialogInterface.OnClickListener onPositive,
+                android.content.DialogInterface.OnClickListener onNegative) {
+            return new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                    .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
+        }
+    }
+
+    /** The application's context, for work that outlives a screen. */
+    public static Context getAppContext() {
+        return MelvenixApplication.getContext();
     }
 }
