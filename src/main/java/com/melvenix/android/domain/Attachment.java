@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A picture added to a sign-in: its file on the device, its size, and the id the server gave it
  * once uploaded (null before).
  */
-public class Attachment implements Serializable {
+public class Attachment extends ImageUrl implements Serializable {
     /** What a picked file is. */
     public enum Type { IMAGE, VIDEO }
 

@@ -13,7 +13,7 @@ data class MeetingUserStatusModel(
     var userId: String = "",
     var applyMike: Boolean = false,
     var personDetail: PersonDetail? = null,
-) : Cloneable {
+) : Cloneable, java.io.Serializable {
 
     fun containUserInfo(): Boolean = personDetail != null
 

@@ -1,18 +1,22 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.bridge;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.common.IJsBridgeModule;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.JsRequest;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.listener.OnActivityResultListener;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.AbortRequest;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.ChooseImage;
 import com.galvonex.yzj_thridpay.ThirdPayJsManager;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -24,10 +28,23 @@ public class OperationDispatcher {
     private static final Map<String, Class<? extends BaseJsOperation>> jsOperations = new HashMap<>();
     private static final Map<String, Class<? extends BaseOperation>> operations = new HashMap<>();
     private static boolean loaded;
+    /** Operations waiting for a screen they started, with the answer they owe. */
+    private static final Map<OnActivityResultListener, Pending> waiting = new HashMap<>();
+
+    private static final class Pending {
+        final Activity activity;
+        final BridgeResponse resp;
+
+        Pending(Activity activity, BridgeResponse resp) {
+            this.activity = activity;
+            this.resp = resp;
+        }
+    }
 
     static {
         // the mini-app operations the bridge itself carries
         operations.put("abortRequest", AbortRequest.class);
+        operations.put("chooseImage", ChooseImage.class);
     }
 
     /** The modules the app carries. */
@@ -66,6 +83,8 @@ public class OperationDispatcher {
             operation.dispose(new JsRequest(method, params), resp);
             if (!resp.isAsync()) {
                 resp.success(new JSONObject());
+            } else if (operation instanceof OnActivityResultListener && !resp.isAnswered()) {
+                waiting.put((OnActivityResultListener) operation, new Pending(activity, resp));
             }
         } catch (java.lang.reflect.InvocationTargetException e) {
             resp.fail(String.valueOf(e.getCause().getMessage()));
@@ -73,5 +92,23 @@ public class OperationDispatcher {
             resp.fail(String.valueOf(e.getMessage()));
         }
         return true;
+    }
+
+    /**
+     * Hands a result that came back to the page's activity to the operations of that activity
+     * still waiting for one; those that have answered stop waiting.
+     */
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (Map.Entry<OnActivityResultListener, Pending> e : new HashMap<>(waiting).entrySet()) {
+            if (e.getValue().activity == activity) {
+                e.getKey().onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        for (Iterator<Pending> it = waiting.values().iterator(); it.hasNext(); ) {
+            Pending p = it.next();
+            if (p.resp.isAnswered() || p.activity.isFinishing()) {
+                it.remove();
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.operation.SignOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationDispatcher;
 import com.dornemex.xuntong.lightapp.runtime.webview.JsWebView;
 
 /**
@@ -30,6 +31,7 @@ public class JsEventHandler {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        OperationDispatcher.onActivityResult(jsImpl.activity, requestCode, resultCode, data);
         if (jsView instanceof JsActivity) {
             SignOperation operation = ((JsActivity) jsView).getSignOperation();
             if (operation != null) {

@@ -224,7 +224,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                     paths.add(media.path)
                 }
             }
-            // Compression and copying run on Schedulers.bsC(); the result is delivered on the main
+            // Compression and copying run on Schedulers.io(); the result is delivered on the main
             // thread.
             Observable.create(ObservableOnSubscribe<List<File>> { e ->
                 var fileList = ArrayList<File>()
@@ -252,7 +252,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                 e.onNext(fileList)
                 e.onComplete()
             }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.bsC())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(object : Observer<List<File>> {
                         override fun onSubscribe(d: Disposable) {
 
@@ -297,7 +297,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                     e.onNext(targetFile)
                     e.onComplete()
                 }).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.bsC())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(object : Observer<File> {
                             override fun onSubscribe(d: Disposable) {
 
@@ -406,7 +406,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                     e.onNext(tempFile)
                     e.onComplete()
                 }).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.bsC())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(object : Observer<File> {
                             override fun onSubscribe(d: Disposable) {
                             }
