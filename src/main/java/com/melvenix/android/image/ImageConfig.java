@@ -85,6 +85,11 @@ public class ImageConfig {
         });
     }
 
+    /** Shows the picture as loadImage does; the corner flag is the caller's style. */
+    public static void loadImage(Context context, String url, ImageView view, int placeholderId, boolean roundCorner) {
+        loadImage(context, url, view, placeholderId);
+    }
+
     /** Shows the picture as loadImage does; the corner flag and radius are the caller's style. */
     public static void loadImage(Context context, String url, ImageView view, int placeholderId,
                                  boolean roundCorner, int radius) {
@@ -108,5 +113,52 @@ public class ImageConfig {
     /** Shows the picture at url in the view, as displayImage. */
     public static void display(Context context, String url, ImageView view, int placeholderId) {
         displayImage(context, url, view, placeholderId);
+    }
+
+    /** Told where a downloaded picture lies on the device: an empty path when it could not be had. */
+    public interface DownloadListener {
+        void onDownloadComplete(String localPath, String url);
+    }
+
+    /**
+     * The picture's file on the device: the path itself for a picture of the device, else its
+     * downloaded copy in the image folder (which may not exist yet); null without an address.
+     */
+    public static java.io.File getFile(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        if (url.startsWith("/")) {
+            return new java.io.File(url);
+        }
+        return new java.io.File(com.melvenix.android.util.AppConfig.IMAGE_DIR,
+                com.melvenix.android.util.Digest.digest(url) + ".jpg");
+    }
+
+    /** Downloads the picture into getFile(url); the listener hears of it on the main thread. */
+    public static void download(Context context, final String url, final DownloadListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        loader.execute(new Runnable() {
+            @Override
+            public void run() {
+                String local = "";
+                java.io.File file = getFile(url);
+                if (file != null) {
+                    try (InputStream in = new URL(url).openStream()) {
+                        org.apache.commons.io.FileUtils.copyInputStreamToFile(in, file);
+                        local = file.getAbsolutePath();
+                    } catch (Exception e) {
+                        file.delete();
+                    }
+                }
+                final String path = local;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDownloadComplete(path, url);
+                    }
+                });
+            }
+        });
     }
 }

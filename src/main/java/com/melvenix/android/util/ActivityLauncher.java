@@ -229,6 +229,36 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the group's chat to forward into it: the caller's extras (the shared messages and
+     * pictures) go along; a public account's chat opens as that account's.
+     */
+    public static void launchGroupChat(Activity from, Intent source, GroupInfo group, boolean isPublicAccount) {
+        Intent intent = new Intent();
+        if (source != null && source.getExtras() != null) {
+            intent.putExtras(source.getExtras());
+        }
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("extra_group_type", group.groupType);
+        if (isPublicAccount) {
+            intent.putExtra("publicId", group.groupId);
+        }
+        from.startActivity(intent);
+    }
+
+    /** Opens the chat with the person, forwarding the messages into it. */
+    public static void launchPersonChat(Activity from, java.util.ArrayList<com.dornemex.eas.eclite.model.MessageItem> messages,
+                                        String personId) {
+        Intent intent = new Intent();
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("userId", personId);
+        intent.putExtra("ShareMsgS", messages);
+        from.startActivity(intent);
+    }
+
     /** Opens the screen with the bundle's extras, from any context. */
     public static void start(Context from, Class<? extends Activity> to, Bundle bundle) {
         Intent intent = new Intent(from, to).putExtras(bundle);

@@ -116,4 +116,14 @@ public class StringUtils2 {
             }
         }
     }
+
+    /** The class name of the screen on top of this app's task, or "" when none is known. */
+    public static String getTopActivityName(android.content.Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return "";
+        }
+        return tasks.get(0).topActivity.getClassName();
+    }
 }

@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.support.net;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -107,5 +108,41 @@ public class HttpInvoker {
     /** Sends the request, like send. */
     public static <T extends Response> void requestAsync(Request request, T response, ResponseCallback<T> callback) {
         send(request, response, callback);
+    }
+
+    /**
+     * Sends the request for the screen (context) and tells the listener: its start, then the
+     * answer (onNetworkEnd), the server's refusal (onBizError), the failure to reach it
+     * (onNetworkError), or, when the screen closed meanwhile, onNetworkCancelled.
+     */
+    public static <T extends Response> void execute(final Context context, final Request request, final T response,
+                                                    final NetworkExecutor.OnNetworkListener listener) {
+        listener.onNetworkStart(context, request);
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                AbsException failure = null;
+                try {
+                    HttpSettings.send(request, response);
+                } catch (com.melvenix.android.network.exception.AbsException e) {
+                    failure = new AbsException(e.getMessage());
+                }
+                final AbsException error = failure;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            listener.onNetworkCancelled(context, request);
+                        } else if (error != null) {
+                            listener.onNetworkError(context, error);
+                        } else if (!response.isSuccess()) {
+                            listener.onBizError(context, new ModelItem(response.getErrorCode(), response.getError()));
+                        } else {
+                            listener.onNetworkEnd(context, request, response);
+                        }
+                    }
+                });
+            }
+        });
     }
 }

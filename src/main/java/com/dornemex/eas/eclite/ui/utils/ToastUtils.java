@@ -10,4 +10,8 @@ public class ToastUtils extends ToastHelper {
     public static void showMessage(Context context, String message) {
         show(context, message);
     }
+
+    public static void showMessageById(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }
