@@ -144,7 +144,7 @@ public class NetworkManager {
          * with 200 and the request's parseData, or -1 when the server can't be reached; onError
          * with the server's error code when it refused. Answers the id that cancel takes.
          */
-        public int execute(final NetworkRequest request, Context context, final WeiboCallBackListener listener) {
+        public int execute(final CheckPointDetailRequest request, Context context, final WeiboCallBackListener listener) {
             return sendRequest(request, context, new RequestListener() {
                 @Override
                 public void onSuccess(Object result) {
