@@ -38,6 +38,8 @@ public class CurrentUser {
     public String cloudpassport = "";
     public String department = "";
     public String jobTitle = "";
+    /** The id of the user's department in the organisation, "" when not known. */
+    public String orgId = "";
     /** The name of the company the user works in now. */
     public String companyName = "";
     /** The phone number the user signs in with. */

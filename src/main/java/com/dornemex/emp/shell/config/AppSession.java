@@ -107,6 +107,16 @@ public class AppSession {
         return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
     }
 
+    /** The signed-in user's person id. */
+    public String getCurrentUserId() {
+        return com.dornemex.eas.eclite.model.CurrentUser.get().id;
+    }
+
+    /** "1" when the company lets people whose accounts are not yet opened be picked. */
+    public String getSelectUnactivated() {
+        return ShellPreferences.getInstance().getString("select_unactivated");
+    }
+
     /** The network (company) signed in to, as getOpenEid. */
     public String getNetworkId() {
         return getOpenEid();
