@@ -9,6 +9,11 @@ public class SwipeBackActivity2 extends SwipeBackActivity {
     /** Whether the screen signed in to the voice engine (Agora); a chat signs out of it as it closes. */
     protected boolean agoraLoggedIn;
 
+    /** Readies the screen to be closed from another one: it then closes without its exit animation. */
+    public void prepareFinish() {
+        isClosing = true;
+    }
+
     /** Closes the screen with the given enter and exit animations (0 for none). */
     public void finishWithAnimation(int enterAnim, int exitAnim) {
         isClosing = true;
