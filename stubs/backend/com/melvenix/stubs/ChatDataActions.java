@@ -85,6 +85,24 @@ public class ChatDataActions {
         return updateTime;
     }
 
+    /** A request's signed-in account and its group, or the answer that refuses it. */
+    private static class Call {
+        BackendServer.Account account;
+        ChatActions.Group group;
+        JSONObject refusal;
+    }
+
+    private Call call(Map<String, String> p) throws Exception {
+        Call c = new Call();
+        c.account = server.byToken(p.get("openToken"));
+        if (c.account == null) {
+            c.refusal = error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        } else if ((c.group = groupOf(c.account, p.get("groupId"))) == null) {
+            c.refusal = error(ChatActions.NOT_FOUND, "You are not a member of this group");
+        }
+        return c;
+    }
+
     private ChatActions.Group groupOf(BackendServer.Account a, String groupId) {
         ChatActions.Group g = groupId == null ? null : chats().groups.get(groupId);
         return g != null && g.members.contains(a.openId) ? g : null;
@@ -125,14 +143,12 @@ public class ChatDataActions {
      * and the update time now.
      */
     private JSONObject list(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        Call c = call(p);
+        if (c.refusal != null) {
+            return c.refusal;
         }
-        ChatActions.Group g = groupOf(a, p.get("groupId"));
-        if (g == null) {
-            return error(ChatActions.NOT_FOUND, "You are not a member of this group");
-        }
+        BackendServer.Account a = c.account;
+        ChatActions.Group g = c.group;
         List<JSONObject> seen = new ArrayList<>();
         for (JSONObject m : g.messages) {
             if (!hiddenFor(a).contains(m.getString("msgId"))) {
@@ -240,14 +256,12 @@ public class ChatDataActions {
 
     /** Takes the messages (ids joined with commas) out of the member's own view; answers those taken. */
     private JSONObject delete(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        Call c = call(p);
+        if (c.refusal != null) {
+            return c.refusal;
         }
-        ChatActions.Group g = groupOf(a, p.get("groupId"));
-        if (g == null) {
-            return error(ChatActions.NOT_FOUND, "You are not a member of this group");
-        }
+        BackendServer.Account a = c.account;
+        ChatActions.Group g = c.group;
         JSONArray taken = new JSONArray();
         for (String id : p.getOrDefault("msgId", "").split(",")) {
             if (find(g, id) != null && hiddenFor(a).add(id)) {
@@ -262,14 +276,12 @@ public class ChatDataActions {
 
     /** The sender takes the message back: it goes for everyone, and lists tell of it from now on. */
     private JSONObject withdraw(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        Call c = call(p);
+        if (c.refusal != null) {
+            return c.refusal;
         }
-        ChatActions.Group g = groupOf(a, p.get("groupId"));
-        if (g == null) {
-            return error(ChatActions.NOT_FOUND, "You are not a member of this group");
-        }
+        BackendServer.Account a = c.account;
+        ChatActions.Group g = c.group;
         JSONObject m = find(g, p.get("msgId"));
         if (m == null) {
             return error(ChatActions.NOT_FOUND, "No such message");
@@ -284,14 +296,12 @@ public class ChatDataActions {
 
     /** Reports another member's message: kept for the managers, and gone from the reporter's view. */
     private JSONObject report(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        Call c = call(p);
+        if (c.refusal != null) {
+            return c.refusal;
         }
-        ChatActions.Group g = groupOf(a, p.get("groupId"));
-        if (g == null) {
-            return error(ChatActions.NOT_FOUND, "You are not a member of this group");
-        }
+        BackendServer.Account a = c.account;
+        ChatActions.Group g = c.group;
         JSONObject m = find(g, p.get("msgId"));
         if (m == null || hiddenFor(a).contains(m.getString("msgId"))) {
             return error(ChatActions.NOT_FOUND, "No such message");
@@ -310,14 +320,12 @@ public class ChatDataActions {
      * one); answers the score of the list now.
      */
     private JSONObject persons(Map<String, String> p) throws Exception {
-        BackendServer.Account a = server.byToken(p.get("openToken"));
-        if (a == null) {
-            return error(ChatActions.NOT_SIGNED_IN, "Please sign in again");
+        Call c = call(p);
+        if (c.refusal != null) {
+            return c.refusal;
         }
-        ChatActions.Group g = groupOf(a, p.get("groupId"));
-        if (g == null) {
-            return error(ChatActions.NOT_FOUND, "You are not a member of this group");
-        }
+        BackendServer.Account a = c.account;
+        ChatActions.Group g = c.group;
         List<List<String>> versions = memberVersions.computeIfAbsent(g.id, k -> new ArrayList<>());
         if (versions.isEmpty() || !versions.get(versions.size() - 1).equals(g.members)) {
             versions.add(new ArrayList<>(g.members));

@@ -270,31 +270,8 @@ public class ApiRequester {
     }
 
     /** Runs the task after the serial tasks before it are done, as execute does otherwise. */
-    public static <T> void runSerialTask(final T input, final TaskCallback<T> task) {
-        serial.execute(new Runnable() {
-            @Override
-            public void run() {
-                AbsException failure = null;
-                try {
-                    task.run(input);
-                } catch (AbsException e) {
-                    failure = e;
-                } catch (RuntimeException e) {
-                    failure = new AbsException(e.getMessage(), e);
-                }
-                final AbsException error = failure;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (error == null) {
-                            task.success(input);
-                        } else {
-                            task.fail(input, error);
-                        }
-                    }
-                });
-            }
-        });
+    public static <T> void runSerialTask(T input, TaskCallback<T> task) {
+        executeSerial(input, task);
     }
 
     /** Fetches the threads older than the time (the task does the request) off the main thread. */

@@ -126,6 +126,36 @@ public class GroupEventManagerTest {
         assertTrue(fileId, fileId.startsWith("f"));
     }
 
+    private static String storedChat(String msgId) {
+        android.database.Cursor c = com.dornemex.eas.eclite.data.db.DatabaseHelper.getDefaultDatabase()
+                .rawQuery("SELECT groupId FROM MsgCacheItem WHERE msgId=? AND status=1", new String[]{msgId});
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void firstMessageToAPersonMakesTheirChatAndTheNextGoesThere() throws Exception {
+        signIn("13800000001", "secret1");
+        String bo = fetchGroup(groupId).paticipant.get(1).id;
+        SendMessageItem first = send(2, "hi Bo");
+        first.groupId = null;
+        first.toUserId = bo;
+        GroupEventManager.sendMessage(first);
+        waitFor(() -> states.size() == 1);
+        SendMessageItem second = send(2, "are you there?");
+        second.groupId = null;
+        second.toUserId = bo;
+        GroupEventManager.sendMessage(second);
+        waitFor(() -> states.size() == 2);
+
+        String chat = storedChat(first.msgId);
+        assertTrue(chat != null && !chat.equals(groupId));
+        assertEquals(chat, storedChat(second.msgId));
+    }
+
     @Test
     public void memberWhoIsNoManagerCannotSpeakInABannedGroup() throws Exception {
         signIn("13800000001", "secret1");

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,19 +21,31 @@ public class PopupMenuWindow extends PopupWindow {
     }
 
     public PopupMenuWindow(Context context, List<String> items, final OnItemClickListener listener) {
+        this(context, items, positions(items.size()), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick((Integer) v.getTag());
+                }
+            }
+        });
+    }
+
+    /** A button per label, tagged with its item; a tap closes the menu, then goes to the listener. */
+    protected PopupMenuWindow(Context context, List<String> labels, List<?> tags, final View.OnClickListener listener) {
         super(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < items.size(); i++) {
-            final int position = i;
+        for (int i = 0; i < labels.size(); i++) {
             Button button = new Button(context);
-            button.setText(items.get(i));
+            button.setText(labels.get(i));
+            button.setTag(tags.get(i));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onItemClick(position);
+                        listener.onClick(v);
                     }
                 }
             });
@@ -43,5 +56,13 @@ public class PopupMenuWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setFocusable(true);
+    }
+
+    private static List<Integer> positions(int count) {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            positions.add(i);
+        }
+        return positions;
     }
 }
