@@ -4,14 +4,19 @@ import android.view.View;
 
 /**
  * The title bar's right button. In a chat: a public account's chat opens the account's info;
- * any other chat opens its settings.
+ * any other chat opens its settings. On the label list: "New" opens the label editor.
  */
 class TitleRightClickListener implements View.OnClickListener {
 
-    private final ChatActivity chat;
+    private ChatActivity chat;
+    private ColleagueLabelActivity labels;
 
     TitleRightClickListener(ChatActivity chat) {
         this.chat = chat;
+    }
+
+    TitleRightClickListener(ColleagueLabelActivity labels) {
+        this.labels = labels;
     }
 
     @Override
@@ -22,6 +27,8 @@ class TitleRightClickListener implements View.OnClickListener {
             } else {
                 chat.openChatSetting(chat.groupId, chat.userId, false);
             }
+        } else if (labels != null) {
+            labels.openNewLabelEditor();
         }
     }
 }

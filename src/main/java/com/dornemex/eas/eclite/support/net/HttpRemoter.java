@@ -24,6 +24,12 @@ public class HttpRemoter {
         });
     }
 
+    /** Sends the request for no screen; the callback is told in any case. */
+    public static <T extends Response> void doRemoteWithoutContext(Request request, T response,
+                                                                   ActivityHttpResponseCallBack<T> callBack) {
+        doRemote(null, request, response, callBack);
+    }
+
     /** Sends the request (HttpInvoker.send); the callback hears the answer on the main thread. */
     public static <T extends Response> void send(Request request, T response, ResponseCallback<T> callback) {
         HttpInvoker.send(request, response, callback);
