@@ -4,12 +4,15 @@ import android.view.View;
 
 /**
  * The title bar's right button. In a chat: a public account's chat opens the account's info;
- * any other chat opens its settings. On the label list: "New" opens the label editor.
+ * any other chat opens its settings. On the label list: "New" opens the label editor. On the
+ * organisation screen, while picking people: confirms the people picked (the screen hands them
+ * back as it closes).
  */
 class TitleRightClickListener implements View.OnClickListener {
 
     private ChatActivity chat;
     private ColleagueLabelActivity labels;
+    private NavOrgActivity navOrg;
 
     TitleRightClickListener(ChatActivity chat) {
         this.chat = chat;
@@ -17,6 +20,10 @@ class TitleRightClickListener implements View.OnClickListener {
 
     TitleRightClickListener(ColleagueLabelActivity labels) {
         this.labels = labels;
+    }
+
+    TitleRightClickListener(NavOrgActivity navOrg) {
+        this.navOrg = navOrg;
     }
 
     @Override
@@ -29,6 +36,8 @@ class TitleRightClickListener implements View.OnClickListener {
             }
         } else if (labels != null) {
             labels.openNewLabelEditor();
+        } else if (navOrg != null && navOrg.isFromPersonSelect) {
+            navOrg.finish();
         }
     }
 }
