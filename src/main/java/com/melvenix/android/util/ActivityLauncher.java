@@ -84,6 +84,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, null);
     }
 
+    /** Opens the screen over the current one, as start. */
+    public static void startActivity(Activity from, Class<? extends Activity> to) {
+        start(from, to);
+    }
+
     /** Opens the screen over the current one with the extras, as startWithBundle. */
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
@@ -94,7 +99,13 @@ public class ActivityLauncher {
         openPersonInfo(from, person);
     }
 
-    /** Opens the person's card. */
+    /** Opens the card of the person with this id. */
+    public static void openPerson(Activity from, String personId) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", personId);
+        from.startActivity(intent);
+    }
+
     /** Opens the profile of the user with this id. */
     public static void showUserInfo(Activity from, String userId) {
         Intent intent = new Intent(from, com.melvenix.android.ui.fragment.UserInfoFragmentActivity.class);
@@ -102,10 +113,9 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
+    /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
-        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
-        intent.putExtra("personId", person.id);
-        from.startActivity(intent);
+        openPerson(from, person.id);
     }
 
     /**
@@ -272,6 +282,27 @@ public class ActivityLauncher {
     /** Brings a chat left by the user up to date in the store: its messages are read. */
     public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
         markGroupRead(activity, dao, groupId);
+    }
+
+    /** Opens the contact picker for the people of a new group chat, as the chat settings do. */
+    public static void openCreateChat(Activity from) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowLabel", true);
+        intent.putExtra("isAddGroupPerson", true);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Opens the contact picker for the people of a new voice meeting; showExt lets it offer people
+     * outside the company.
+     */
+    public static void startVoiceMeeting(Activity from, boolean showExt, boolean createVoice) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowExt", showExt);
+        intent.putExtra("createVoice", createVoice);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
     }
 
     /** Opens the page of the type: 2 the company's organisation. */

@@ -9,6 +9,7 @@ import java.util.List;
  * account (whose menu, subscription and share settings come with it).
  */
 public class Person implements Serializable, com.dornemex.eas.eclite.adapter.org.OrgItem,
+        com.dornemex.eas.eclite.cache.header.HeaderDataCache,
         com.dornemex.eas.eclite.header.HeaderLoader.HeaderInfo {
 
     private static final long serialVersionUID = 1L;
