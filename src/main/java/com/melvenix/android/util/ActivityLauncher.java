@@ -94,11 +94,35 @@ public class ActivityLauncher {
         openPersonInfo(from, person);
     }
 
-    /** Opens the card of the person with this id. */
+    /** Opens the profile of the person with this id, as showUserInfo. */
     public static void openPerson(Activity from, String personId) {
-        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
-        intent.putExtra("personId", personId);
-        from.startActivity(intent);
+        showUserInfo(from, personId);
+    }
+
+    /** Opens the group's chat. */
+    public static void openGroup(Activity from, GroupInfo group) {
+        from.startActivity(groupChat(from, group));
+    }
+
+    /** Opens the group's chat with the files shared from outside the app, to send there. */
+    public static void openGroup(Activity from, java.util.ArrayList<String> files, GroupInfo group) {
+        from.startActivity(groupChat(from, group).putStringArrayListExtra("from_outside_file", files));
+    }
+
+    /** Opens the group's chat with the text shared from outside the app, to send there. */
+    public static void openGroup(Activity from, String text, GroupInfo group) {
+        from.startActivity(groupChat(from, group).putExtra("from_outside_text", text));
+    }
+
+    private static Intent groupChat(Activity from, GroupInfo group) {
+        Intent intent = new Intent().setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        if (group.paticipant.size() == 1) {
+            intent.putExtra("userId", group.paticipant.get(0).id);
+        }
+        return intent;
     }
 
     /** Opens the profile of the user with this id. */
@@ -108,9 +132,10 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
-    /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
-        openPerson(from, person.id);
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", person.id);
+        from.startActivity(intent);
     }
 
     /**
