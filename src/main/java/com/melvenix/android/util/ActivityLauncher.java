@@ -299,6 +299,11 @@ public class ActivityLauncher {
         from.startActivityForResult(intent, requestCode);
     }
 
+    /** Brings a chat left by the user up to date in the store: its messages are read. */
+    public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
+        markGroupRead(activity, dao, groupId);
+    }
+
     /** Opens the page of the type: 2 the company's organisation. */
     public static void openByType(Activity from, int type) {
         if (type == 2) {

@@ -187,9 +187,13 @@ public class GroupEventManager {
     /**
      * Starts a sync of the open chat, unless one runs: its messages newer than the newest stored
      * come from the server (with those that went since the chat's last update), and the listeners
-     * hear onMessagesChanged when there were new ones.
+     * hear onMessagesChanged when there were new ones. The push connection is started first
+     * unless it is connected, or stopped (as after a failed sign-in).
      */
     public static synchronized void start() {
+        if (!com.melvenix.android.push.PushStatus.isConnected() && !com.melvenix.android.push.PushStatus.isStopped()) {
+            com.melvenix.android.push.PushControl.start();
+        }
         if (syncing != null && !syncing.isDone()) {
             return;
         }

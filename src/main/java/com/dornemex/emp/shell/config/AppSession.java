@@ -107,6 +107,11 @@ public class AppSession {
         return com.dornemex.eas.eclite.support.net.HttpSettings.openToken;
     }
 
+    /** The network (company) signed in to, as getOpenEid. */
+    public String getNetworkId() {
+        return getOpenEid();
+    }
+
     /** The company's setting that makes the profile's entries read-only ("1"); "0" when none is kept. */
     public String getSettingValue() {
         String value = ShellPreferences.getInstance().getString("settingValue");
