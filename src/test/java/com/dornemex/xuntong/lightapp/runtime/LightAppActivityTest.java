@@ -129,6 +129,10 @@ public class LightAppActivityTest {
         call(page, "1", "setWebViewTitle", "{\"title\":\"Leave requests\"}");
         assertEquals("Leave requests", title(bar));
         assertEquals("13800000001", call(page, "2", "getPersonInfo", "{}").getJSONObject("data").getString("userName"));
+        call(page, "7", "hideNavigationBar", "{}");
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.bottom_operation_layout).getVisibility());
+        call(page, "8", "showOptionMenu", "{}");
+        assertEquals(android.view.View.VISIBLE, bar.getTopRightBtn().getVisibility());
 
         // JsImpl: the company's admins from the server
         JSONObject admins = call(page, "3", "getAdminOpenId", "{}");
