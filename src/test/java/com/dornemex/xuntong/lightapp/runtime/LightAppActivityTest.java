@@ -173,6 +173,10 @@ public class LightAppActivityTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+        // a WeChat payment: without the WeChat app the user is told to install it
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://pay?appid=wx1&partnerid=p&prepayid=o"
+                + "&package=Sign&noncestr=n&timestamp=1&sign=s&return_url=r"));
+        assertEquals("请安装微信APP", ShadowToast.getTextOfLatestToast());
         // an Alipay order: without the Alipay app the payment fails
         assertTrue(client.shouldOverrideUrlLoading(view, "tongjipay://order=1"));
         SignIn.waitFor(() -> {
