@@ -1,15 +1,22 @@
 package com.dornemex.eas.eclite.service;
 
+import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
 import com.dornemex.eas.eclite.domain.SendMessageItem;
+import com.dornemex.eas.eclite.message.GroupUpdateRequest;
+import com.dornemex.eas.eclite.message.GroupUpdateResponse;
 import com.dornemex.eas.eclite.message.SendMessageRequest;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.utils.MessageSendState;
 import com.melvenix.android.request.FileUploadRequest;
@@ -17,6 +24,7 @@ import com.melvenix.android.util.MessageLoader;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -59,10 +67,13 @@ public class GroupEventManager {
         }
     }
 
-    /** Tells the listening screens that the chat changed and is stored again. */
-    public static void notifyGroupChanged(GroupInfo group) {
+    /** Tells the listening screens that the chat changed (what, for the settings) and is stored again. */
+    public static void notifyGroupChanged(GroupInfo group, GroupChangeType type) {
         for (CompanySyncListener listener : companyListeners) {
             listener.onGroupChanged(group);
+        }
+        for (GroupChangeListener listener : groupListeners) {
+            listener.onGroupChnaged(group, type);
         }
     }
 
@@ -185,9 +196,10 @@ public class GroupEventManager {
     }
 
     /**
-     * Starts a sync of the open chat, unless one runs: its messages newer than the newest stored
-     * come from the server (with those that went since the chat's last update), and the listeners
-     * hear onMessagesChanged when there were new ones. The push connection is started first
+     * Starts a sync of the open chat, unless one runs: the chat itself (told to onGroupChanged and
+     * the GroupChangeListeners when its name, members or settings changed), then its messages newer
+     * than the newest stored (with those that went since the chat's last update), told to
+     * onMessagesChanged when there were new ones. The push connection is started first
      * unless it is connected, or stopped (as after a failed sign-in).
      */
     public static synchronized void start() {
@@ -205,6 +217,18 @@ public class GroupEventManager {
                 if (id == null || id.isEmpty()) {
                     return;
                 }
+                final GroupInfo changedGroup = syncGroup(id);
+                final GroupChangeType change = changedGroup == null ? null : lastChange;
+                if (changedGroup != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (round == syncRound) {
+                                notifyGroupChanged(changedGroup, change);
+                            }
+                        }
+                    });
+                }
                 ChatMessage newest = MsgCacheItem.queryLastestMsgItemByGroupIdWhichNotSendingOrFail(id);
                 List<ChatMessage> page = new MessageLoader().loadMessages(id, null, newest == null ? null : newest.msgId,
                         "new", 99, Cache.getUpdateLastUpdateTime(id), null, null, null, null);
@@ -220,6 +244,53 @@ public class GroupEventManager {
                 }
             }
         });
+    }
+
+    /** What the last group sync found changed (read on the sync's thread only). */
+    private static GroupChangeType lastChange;
+
+    /**
+     * Fetches the chat (group/detail) and, when its name, members or settings differ from the
+     * stored ones, stores them (keeping the chat's own local state) and answers the stored chat;
+     * else null.
+     */
+    private static GroupInfo syncGroup(String id) {
+        GroupUpdateResponse response = new GroupUpdateResponse();
+        try {
+            HttpSettings.send(new GroupUpdateRequest(id, null), response);
+        } catch (Exception e) {
+            return null;
+        }
+        GroupInfo fresh = response.getGroup();
+        GroupInfo stored = GroupCacheItem.loadGroup(id, null);
+        if (!response.isSuccess() || fresh == null || stored == null) {
+            return null;
+        }
+        List<String> before = new ArrayList<>();
+        for (Person p : stored.paticipant) {
+            before.add(p.id);
+        }
+        List<String> now = new ArrayList<>();
+        for (Person p : fresh.paticipant) {
+            now.add(p.id);
+        }
+        if (!TextUtils.equals(stored.groupName, fresh.groupName)) {
+            lastChange = GroupChangeType.NAME;
+        } else if (!before.equals(now)) {
+            lastChange = GroupChangeType.MEMBERS;
+        } else if (stored.status != fresh.status || !TextUtils.equals(stored.managerIds, fresh.managerIds)) {
+            lastChange = GroupChangeType.SETTINGS;
+        } else {
+            return null;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("groupName", fresh.groupName);
+        cv.put("status", fresh.status);
+        cv.put("userCount", fresh.userCount);
+        cv.put("managerIds", fresh.managerIds);
+        GroupCacheItem.update(id, cv);
+        ParticipantCacheItem.updateGroupParticipant(id, fresh.paticipant);
+        return GroupCacheItem.loadGroup(id, null);
     }
 
     /** Stops the sync that runs, if any: what it finds is not told. The chat then loads itself. */

@@ -13,7 +13,10 @@ import android.os.Looper;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.domain.SendMessageItem;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.message.GroupSettingRequest;
+import com.dornemex.eas.eclite.message.GroupUpdateRequest;
+import com.dornemex.eas.eclite.message.GroupUpdateResponse;
 import com.dornemex.eas.eclite.message.GroupSettingResponse;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
@@ -185,6 +188,23 @@ public class GroupEventManagerTest {
 
         assertEquals(groupId, changed.get(0));
         assertEquals("second", MsgCacheItem.loadMsg(groupId, newer).content);
+    }
+
+    @Test
+    public void syncTellsTheSettingsOfAGroupRenamedElsewhere() throws Exception {
+        signIn("13800000001", "secret1");
+        fetchGroup(groupId);
+        HttpSettings.send(new GroupUpdateRequest(groupId, "Team Alpha"), new GroupUpdateResponse());
+        List<String> told = new ArrayList<>();
+        GroupChangeListener settings = (group, type) -> told.add(group.groupName + " " + type);
+        GroupEventManager.register(settings);
+        GroupEventManager.setCurrentGroupId(groupId);
+        GroupEventManager.start();
+        waitFor(() -> !told.isEmpty());
+        GroupEventManager.unregister(settings);
+
+        assertEquals("[Team Alpha NAME]", told.toString());
+        assertEquals("Team Alpha", GroupCacheItem.loadGroup(groupId, null).groupName);
     }
 
     @Test
