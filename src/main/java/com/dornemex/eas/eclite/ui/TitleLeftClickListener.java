@@ -6,14 +6,20 @@ import com.melvenix.client.R;
 
 /**
  * The title bar's left button. In a chat: while messages are picked for forwarding or deleting
- * it is "Cancel" and ends the picking; otherwise it leaves the chat.
+ * it is "Cancel" and ends the picking; otherwise it leaves the chat. On the organisation screen:
+ * up one level, as the back key.
  */
 class TitleLeftClickListener implements View.OnClickListener {
 
-    private final ChatActivity chat;
+    private ChatActivity chat;
+    private NavOrgActivity navOrg;
 
     TitleLeftClickListener(ChatActivity chat) {
         this.chat = chat;
+    }
+
+    TitleLeftClickListener(NavOrgActivity navOrg) {
+        this.navOrg = navOrg;
     }
 
     @Override
@@ -24,6 +30,12 @@ class TitleLeftClickListener implements View.OnClickListener {
                 chat.resetAfterForward();
             } else {
                 chat.finish();
+            }
+        } else if (navOrg != null) {
+            if (navOrg.orgDetailQueue != null) {
+                navOrg.popOrgDetail();
+            } else {
+                navOrg.popOrgSummary();
             }
         }
     }
