@@ -366,4 +366,10 @@ public class TitleBar extends Toolbar {
     public View getAppStoreBtn() {
         return popUpBtn;
     }
+
+    /** Puts the word on the menu button in place of its icon. */
+    public void setPopUpBtnText(int textId) {
+        popUpBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        popUpBtn.setText(textId);
+    }
 }
