@@ -172,16 +172,21 @@ public class NavOrgNewActivityTest {
         return names.toString();
     }
 
+    /** The root's row of people in no department (Dan), tapped while picking: the picker it asks for. */
+    private Intent openNoDepartmentPicker(NavOrgNewActivity screen) throws Exception {
+        int last = screen.orgListView.getCount() - 1;
+        View footer = screen.orgListView.getAdapter().getView(last, null, screen.orgListView);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        return SignIn.nextStarted(screen, CollectionContactActivity.class);
+    }
+
     @Test
     public void picksFromThePeopleInNoDepartment() throws Exception {
         backend.addAccount("13800000004", "secret4", "Dan Poe", "Acme");
         SignIn.signIn("13800000001", "secret1");
         NavOrgNewActivity screen = open(new Intent().putExtra("intent_is_from_person_select", true));
-        int last = screen.orgListView.getCount() - 1;
-        View footer = screen.orgListView.getAdapter().getView(last, null, screen.orgListView);
-        assertEquals(View.VISIBLE, footer.getVisibility());
-        footer.performClick();
-        Intent asked = SignIn.nextStarted(screen, CollectionContactActivity.class);
+        Intent asked = openNoDepartmentPicker(screen);
 
         CollectionContactActivity picker = Robolectric.buildActivity(CollectionContactActivity.class, asked).setup().get();
         assertEquals(1, picker.listView.getCount());
@@ -193,6 +198,23 @@ public class NavOrgNewActivityTest {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(screen.isFinishing());
         assertEquals("[Dan Poe]", names(SelectionCache.getInstance().getSelectedPersons()));
+    }
+
+    @Test
+    public void aForwardConfirmedInThePickerEndsTheWholeFlow() throws Exception {
+        backend.addAccount("13800000004", "secret4", "Dan Poe", "Acme");
+        SignIn.signIn("13800000001", "secret1");
+        NavOrgNewActivity screen = open(new Intent().putExtra("intent_is_from_person_select", true));
+        Intent asked = openNoDepartmentPicker(screen);
+        CollectionContactActivity picker = Robolectric.buildActivity(CollectionContactActivity.class, asked).setup().get();
+        picker.listView.setItemChecked(0, true);
+
+        CollectionContactActivity.currentInstance.forwardSelected();
+        Intent answer = shadowOf(picker).getResultIntent();
+        assertTrue(answer.getBooleanExtra("intent_is_confirm_to_end", false));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, answer);
+        assertTrue(screen.isFinishing());
+        assertEquals(answer, shadowOf(screen).getResultIntent());
     }
 
     @Test
