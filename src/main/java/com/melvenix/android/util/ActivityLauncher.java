@@ -99,11 +99,35 @@ public class ActivityLauncher {
         openPersonInfo(from, person);
     }
 
-    /** Opens the card of the person with this id. */
+    /** Opens the profile of the person with this id, as showUserInfo. */
     public static void openPerson(Activity from, String personId) {
-        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
-        intent.putExtra("personId", personId);
-        from.startActivity(intent);
+        showUserInfo(from, personId);
+    }
+
+    /** Opens the group's chat. */
+    public static void openGroup(Activity from, GroupInfo group) {
+        from.startActivity(groupChat(from, group));
+    }
+
+    /** Opens the group's chat with the files shared from outside the app, to send there. */
+    public static void openGroup(Activity from, java.util.ArrayList<String> files, GroupInfo group) {
+        from.startActivity(groupChat(from, group).putStringArrayListExtra("from_outside_file", files));
+    }
+
+    /** Opens the group's chat with the text shared from outside the app, to send there. */
+    public static void openGroup(Activity from, String text, GroupInfo group) {
+        from.startActivity(groupChat(from, group).putExtra("from_outside_text", text));
+    }
+
+    private static Intent groupChat(Activity from, GroupInfo group) {
+        Intent intent = new Intent().setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        if (group.paticipant.size() == 1) {
+            intent.putExtra("userId", group.paticipant.get(0).id);
+        }
+        return intent;
     }
 
     /** Opens the profile of the user with this id. */
@@ -113,9 +137,10 @@ public class ActivityLauncher {
         from.startActivity(intent);
     }
 
-    /** Opens the person's card. */
     public static void openPersonInfo(Activity from, com.dornemex.eas.eclite.model.Person person) {
-        openPerson(from, person.id);
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.ContactInfoActivity.class);
+        intent.putExtra("personId", person.id);
+        from.startActivity(intent);
     }
 
     /**
@@ -237,6 +262,36 @@ public class ActivityLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the group's chat to forward into it: the caller's extras (the shared messages and
+     * pictures) go along; a public account's chat opens as that account's.
+     */
+    public static void launchGroupChat(Activity from, Intent source, GroupInfo group, boolean isPublicAccount) {
+        Intent intent = new Intent();
+        if (source != null && source.getExtras() != null) {
+            intent.putExtras(source.getExtras());
+        }
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("extra_group_type", group.groupType);
+        if (isPublicAccount) {
+            intent.putExtra("publicId", group.groupId);
+        }
+        from.startActivity(intent);
+    }
+
+    /** Opens the chat with the person, forwarding the messages into it. */
+    public static void launchPersonChat(Activity from, java.util.ArrayList<com.dornemex.eas.eclite.model.MessageItem> messages,
+                                        String personId) {
+        Intent intent = new Intent();
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("userId", personId);
+        intent.putExtra("ShareMsgS", messages);
+        from.startActivity(intent);
     }
 
     /** Opens the screen with the bundle's extras, from any context. */
