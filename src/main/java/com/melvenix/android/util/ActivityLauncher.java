@@ -84,6 +84,11 @@ public class ActivityLauncher {
         startWithBundle(from, to, null);
     }
 
+    /** Opens the screen over the current one, as start. */
+    public static void startActivity(Activity from, Class<? extends Activity> to) {
+        start(from, to);
+    }
+
     /** Opens the screen over the current one with the extras, as startWithBundle. */
     public static void start(Activity from, Class<? extends Activity> to, Bundle bundle) {
         startWithBundle(from, to, bundle);
@@ -259,6 +264,36 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the group's chat to forward into it: the caller's extras (the shared messages and
+     * pictures) go along; a public account's chat opens as that account's.
+     */
+    public static void launchGroupChat(Activity from, Intent source, GroupInfo group, boolean isPublicAccount) {
+        Intent intent = new Intent();
+        if (source != null && source.getExtras() != null) {
+            intent.putExtras(source.getExtras());
+        }
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("header", group);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("extra_group_type", group.groupType);
+        if (isPublicAccount) {
+            intent.putExtra("publicId", group.groupId);
+        }
+        from.startActivity(intent);
+    }
+
+    /** Opens the chat with the person, forwarding the messages into it. */
+    public static void launchPersonChat(Activity from, java.util.ArrayList<com.dornemex.eas.eclite.model.MessageItem> messages,
+                                        String personId) {
+        Intent intent = new Intent();
+        intent.setClassName(from, "com.dornemex.eas.eclite.ui.ChatActivity");
+        intent.putExtra("userId", personId);
+        intent.putExtra("ShareMsgS", messages);
+        from.startActivity(intent);
+    }
+
     /** Opens the screen with the bundle's extras, from any context. */
     public static void start(Context from, Class<? extends Activity> to, Bundle bundle) {
         Intent intent = new Intent(from, to).putExtras(bundle);
@@ -302,6 +337,27 @@ public class ActivityLauncher {
     /** Brings a chat left by the user up to date in the store: its messages are read. */
     public static void updateGroup(Activity activity, com.melvenix.android.dao.GroupDao dao, String groupId) {
         markGroupRead(activity, dao, groupId);
+    }
+
+    /** Opens the contact picker for the people of a new group chat, as the chat settings do. */
+    public static void openCreateChat(Activity from) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowLabel", true);
+        intent.putExtra("isAddGroupPerson", true);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Opens the contact picker for the people of a new voice meeting; showExt lets it offer people
+     * outside the company.
+     */
+    public static void startVoiceMeeting(Activity from, boolean showExt, boolean createVoice) {
+        Intent intent = new Intent(from, com.dornemex.eas.eclite.ui.PersonContactsSelectActivity.class);
+        intent.putExtra("isShowExt", showExt);
+        intent.putExtra("createVoice", createVoice);
+        intent.putExtra("grouplist", "creates");
+        from.startActivityForResult(intent, 1);
     }
 
     /** Opens the page of the type: 2 the company's organisation. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A light app opened by its id in LightAppActivity's screen: the page, its title, back and close,
@@ -58,9 +59,14 @@ public class LightAppActivityTest {
 
     /** The page's call through an address, and the answer the page gets: {"success", "error", "data"}. */
     private static JSONObject call(NewsWebViewActivity page, String id, String method, String params) throws Exception {
+        page.getWebViewClient().shouldOverrideUrlLoading(page.getWebview(), "xuntong:" + method + ":" + id + ":" + params);
+        return answer(page, id);
+    }
+
+    /** The answer the page gets to the call of that id. */
+    private static JSONObject answer(NewsWebViewActivity page, String id) throws Exception {
         WebView view = page.getWebview();
         String head = "handleMessageFromXT(" + id + ",";
-        page.getWebViewClient().shouldOverrideUrlLoading(view, "xuntong:" + method + ":" + id + ":" + params);
         String[] js = new String[1];
         SignIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,16 +129,79 @@ public class LightAppActivityTest {
         call(page, "1", "setWebViewTitle", "{\"title\":\"Leave requests\"}");
         assertEquals("Leave requests", title(bar));
         assertEquals("13800000001", call(page, "2", "getPersonInfo", "{}").getJSONObject("data").getString("userName"));
+        call(page, "7", "hideNavigationBar", "{}");
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.bottom_operation_layout).getVisibility());
+        call(page, "8", "showOptionMenu", "{}");
+        assertEquals(android.view.View.VISIBLE, bar.getTopRightBtn().getVisibility());
 
         // JsImpl: the company's admins from the server
         JSONObject admins = call(page, "3", "getAdminOpenId", "{}");
         assertEquals("true", admins.getString("success"));
         assertEquals(1, admins.getJSONObject("data").getString("adminOpenIds").split(",").length);
+        // the same through the bridge object
+        ((com.dornemex.xuntong.lightapp.runtime.webview.JsBridgeInterface) shadowOf(page.getWebview())
+                .getJavascriptInterface("XuntongJSBridge")).call("getAdminOpenIds", "{}", "6");
+        assertEquals(admins.getJSONObject("data").toString(), answer(page, "6").getJSONObject("data").toString());
 
         // a call no one takes, and params that are no JSON
         assertEquals("false", call(page, "4", "selectOrg", "{}").getString("success"));
         JSONObject malformed = call(page, "5", "setWebViewTitle", "{title");
         assertEquals("false", malformed.getString("success"));
         assertEquals("Leave requests", title(bar));
+    }
+
+    @Test
+    public void chatCallOpensTheChatWithThePerson() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        String manager = call(page, "1", "getAdminOpenId", "{}").getJSONObject("data").getString("adminOpenIds");
+        call(page, "2", "chat", "{\"openId\":\"" + manager + "\"}");
+        Intent chat = SignIn.nextStarted(page);
+        assertEquals("com.dornemex.eas.eclite.ui.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(manager, chat.getStringExtra("userId"));
+        assertEquals("Bo Chen", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void addressesThatAreNoPageGoToTheirApps() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        WebView view = page.getWebview();
+        LightAppWebViewClient client = page.getWebViewClient();
+        // another page loads in the web view
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://apps.example/approval/item.html"));
+        // a phone number goes to the dialer
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        // a WeChat payment: without the WeChat app the user is told to install it
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://pay?appid=wx1&partnerid=p&prepayid=o"
+                + "&package=Sign&noncestr=n&timestamp=1&sign=s&return_url=r"));
+        assertEquals("请安装微信APP", ShadowToast.getTextOfLatestToast());
+        // an Alipay order: without the Alipay app the payment fails
+        assertTrue(client.shouldOverrideUrlLoading(view, "tongjipay://order=1"));
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesFileFieldGetsTheFilePicked() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        WebView view = page.getWebview();
+        android.net.Uri[][] given = new android.net.Uri[1][];
+        boolean[] answered = new boolean[1];
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> {
+            given[0] = files;
+            answered[0] = true;
+        }, null));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        android.net.Uri file = android.net.Uri.parse("content://files/report.pdf");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        assertTrue(answered[0]);
+        assertEquals(file, given[0][0]);
     }
 }

@@ -76,6 +76,15 @@ public class DialogHelper {
         }
     }
 
+    /** Sizes on the screen. */
+    public static class Density {
+
+        /** The pixels of the density-independent size. */
+        public static int dip2px(float dp) {
+            return com.melvenix.android.util.ResourceUtils.Dimens.dpToPx(dp);
+        }
+    }
+
     /** A dialog that asks the user to confirm: the message, the positive and the negative button. */
     public static class ConfirmDialog {
 
@@ -84,15 +93,6 @@ public class DialogHelper {
                 android.content.DialogInterface.OnClickListener onNegative) {
             return new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                     .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
-        }
-    }
-
-    /** Sizes on the screen. */
-    public static class Density {
-
-        /** The pixels of the density-independent size. */
-        public static int dip2px(float dp) {
-            return com.melvenix.android.util.ResourceUtils.Dimens.dpToPx(dp);
         }
     }
 
