@@ -142,6 +142,46 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void marksAMessageTheServerDidNotGetAndSendsItAgainOnATap() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        backend.stop();
+        chat.inputEditText.setText("anyone?");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(0).status == 2);
+        View row = chat.messageAdapter.getView(0, null, chat.messageListView);
+        assertEquals("The message could not be sent", ((TextView) row.findViewById(R.id.msg_time)).getText().toString());
+
+        startBackend();
+        row.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(0).status == 1);
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("anyone?", last(onServer(groupId)).content);
+    }
+
+    @Test
+    public void withdrawsOnesOwnMessageAndDeletesAnothers() throws Exception {
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "spam");
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        chat.inputEditText.setText("oops");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(1).status == 1);
+
+        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("oops", chat.messageAdapter.getItem(0).content);
+        waitFor(() -> onServer(groupId).size() == 1);
+        assertEquals("oops", last(onServer(groupId)).content);
+
+        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        waitFor(() -> "You withdrew a message".equals(chat.messageAdapter.getItem(0).content));
+        assertEquals("You withdrew a message", chat.messageAdapter.getItem(0).content);
+        assertTrue(onServer(groupId).isEmpty());
+    }
+
+    @Test
     public void sendsAPictureFromTheChooser() throws Exception {
         File png = new File(chat().getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
