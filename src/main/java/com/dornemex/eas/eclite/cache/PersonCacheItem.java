@@ -123,6 +123,14 @@ public class PersonCacheItem extends BaseCacheItem {
         p.department = c.getString(c.getColumnIndexOrThrow("department"));
         p.partnerType = c.getInt(c.getColumnIndexOrThrow("partnerType"));
         p.menuStr = c.getString(c.getColumnIndexOrThrow("menu"));
+        try {
+            org.json.JSONArray menu = new org.json.JSONArray(p.menuStr);
+            for (int i = 0; i < menu.length(); i++) {
+                p.menu.add(com.dornemex.eas.eclite.model.CloudAppModel.parse(menu.getJSONObject(i)));
+            }
+        } catch (org.json.JSONException | NullPointerException e) {
+            // No menu, or not one as the server sends it: the person has none.
+        }
         p.state = c.getInt(c.getColumnIndexOrThrow("state"));
         p.note = c.getString(c.getColumnIndexOrThrow("note"));
         p.subscribe = c.getInt(c.getColumnIndexOrThrow("subscribe"));

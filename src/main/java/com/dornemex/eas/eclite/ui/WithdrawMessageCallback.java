@@ -23,9 +23,15 @@ class WithdrawMessageCallback implements ResponseCallback<WithdrawMsgResponse> {
 
     @Override
     public void onSuccess(WithdrawMsgResponse response) {
-        message.msgType = 0;
-        message.content = activity.getString(R.string.chat_withdrawn);
-        message.paramJson = null;
+        // The list may hold a newer copy of the message by now (reloaded from the store): both change.
+        ChatMessage shown = activity.messageAdapter.findMessage(message.msgId);
+        for (ChatMessage m : new ChatMessage[]{message, shown}) {
+            if (m != null) {
+                m.msgType = 0;
+                m.content = activity.getString(R.string.chat_withdrawn);
+                m.paramJson = null;
+            }
+        }
         if (activity.groupId != null && !activity.groupId.isEmpty()) {
             Cache.saveMessage(activity.groupId, message);
         }

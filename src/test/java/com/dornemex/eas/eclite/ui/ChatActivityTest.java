@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.DraftCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
@@ -123,6 +124,26 @@ public class ChatActivityTest {
         waitFor(() -> chat.messageAdapter.getCount() == 1);
         assertEquals("News 1", chat.messageAdapter.getItem(0).content);
         assertEquals(View.GONE, chat.findViewById(R.id.xt_chat_ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void showsAPublicAccountsMenuAndOpensItsEntries() throws Exception {
+        Person news = new Person();
+        news.id = "XT-news";
+        news.name = "Company news";
+        news.reply = 1;
+        news.menuStr = "[{\"id\":\"m1\",\"name\":\"Latest\",\"type\":\"view\",\"url\":\"https://news.example/latest\"}]";
+        PersonCacheItem.insertOrUpdate(news);
+        Intent i = new Intent().putExtra("userId", news.id).putExtra("header", news).putExtra("title", news.name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        ViewGroup menuBar = chat.findViewById(R.id.chat_bottom_ll_mainMenu);
+        assertEquals(View.VISIBLE, menuBar.getVisibility());
+        Button latest = menuBar.getChildAt(0).findViewById(R.id.menuBtn);
+        assertEquals("Latest", latest.getText().toString());
+        latest.performClick();
+        Intent page = nextStarted(chat);
+        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/latest", page.getStringExtra("webviewUrl"));
     }
 
     @Test
