@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.DraftCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
@@ -126,6 +127,26 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void showsAPublicAccountsMenuAndOpensItsEntries() throws Exception {
+        Person news = new Person();
+        news.id = "XT-news";
+        news.name = "Company news";
+        news.reply = 1;
+        news.menuStr = "[{\"id\":\"m1\",\"name\":\"Latest\",\"type\":\"view\",\"url\":\"https://news.example/latest\"}]";
+        PersonCacheItem.insertOrUpdate(news);
+        Intent i = new Intent().putExtra("userId", news.id).putExtra("header", news).putExtra("title", news.name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        ViewGroup menuBar = chat.findViewById(R.id.chat_bottom_ll_mainMenu);
+        assertEquals(View.VISIBLE, menuBar.getVisibility());
+        Button latest = menuBar.getChildAt(0).findViewById(R.id.menuBtn);
+        assertEquals("Latest", latest.getText().toString());
+        latest.performClick();
+        Intent page = nextStarted(chat);
+        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/latest", page.getStringExtra("webviewUrl"));
+    }
+
+    @Test
     public void sendsTypedTextButNotABlankOne() throws Exception {
         ChatActivity chat = openGroup(fetchGroup(groupId)).get();
         chat.inputEditText.setText("   ");
@@ -139,6 +160,46 @@ public class ChatActivityTest {
         assertEquals("lunch?", chat.messageAdapter.getItem(0).content);
         waitFor(() -> chat.messageAdapter.getItem(0).status == 1);
         assertEquals("lunch?", last(onServer(groupId)).content);
+    }
+
+    @Test
+    public void marksAMessageTheServerDidNotGetAndSendsItAgainOnATap() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        backend.stop();
+        chat.inputEditText.setText("anyone?");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(0).status == 2);
+        View row = chat.messageAdapter.getView(0, null, chat.messageListView);
+        assertEquals("The message could not be sent", ((TextView) row.findViewById(R.id.msg_time)).getText().toString());
+
+        startBackend();
+        row.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(0).status == 1);
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("anyone?", last(onServer(groupId)).content);
+    }
+
+    @Test
+    public void withdrawsOnesOwnMessageAndDeletesAnothers() throws Exception {
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "spam");
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> chat.messageAdapter.getCount() == 1);
+        chat.inputEditText.setText("oops");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.messageAdapter.getItem(1).status == 1);
+
+        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("oops", chat.messageAdapter.getItem(0).content);
+        waitFor(() -> onServer(groupId).size() == 1);
+        assertEquals("oops", last(onServer(groupId)).content);
+
+        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        waitFor(() -> "You withdrew a message".equals(chat.messageAdapter.getItem(0).content));
+        assertEquals("You withdrew a message", chat.messageAdapter.getItem(0).content);
+        assertTrue(onServer(groupId).isEmpty());
     }
 
     @Test
