@@ -363,14 +363,14 @@ public class ActivityLauncher {
     /** Opens the page of the type: 2 the company's organisation. */
     public static void openByType(Activity from, int type) {
         if (type == 2) {
-            from.startActivity(new Intent().setClassName(from, "com.dornemex.eas.eclite.ui.NavOrgNewActivity"));
+            from.startActivity(new Intent(from, com.dornemex.eas.eclite.ui.NavOrgNewActivity.class));
         }
     }
 
     /** Opens the signed-in user's own profile; the event says where from. */
     public static void openSelfInfo(Activity from, String event) {
         Analytics.trackEvent(from, event);
-        Intent intent = new Intent().setClassName(from, "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        Intent intent = new Intent(from, com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity.class);
         intent.putExtra("userId", com.dornemex.eas.eclite.model.CurrentUser.get().id);
         from.startActivity(intent);
     }
@@ -378,7 +378,7 @@ public class ActivityLauncher {
     /** Opens the person's profile (XTUserInfoFragmentActivity) from the fragment; its answer comes with requestCode. */
     public static void gotoPersonInfoForResult(android.support.v4.app.Fragment from,
                                                com.dornemex.eas.eclite.model.Person person, int requestCode) {
-        Intent intent = new Intent().setClassName(from.getActivity(), "com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity");
+        Intent intent = new Intent(from.getActivity(), com.melvenix.android.ui.fragment.XTUserInfoFragmentActivity.class);
         intent.putExtra("userId", person.id);
         intent.putExtra("header", person);
         from.startActivityForResult(intent, requestCode);

@@ -41,7 +41,7 @@ public class GroupListActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GroupInfo g = groups.get(position);
-                Intent intent = new Intent().setClassName(GroupListActivity.this, "com.dornemex.eas.eclite.ui.ChatActivity");
+                Intent intent = new Intent(GroupListActivity.this, ChatActivity.class);
                 intent.putExtra("groupId", g.groupId);
                 intent.putExtra("header", g);
                 intent.putExtra("title", g.groupName);
