@@ -8,6 +8,7 @@ class SearchTextWatcher implements TextWatcher {
 
     private final SelectReplyContactActivity activity;
     private final GetContactListActivity picker;
+    private SearchContantsActivity contacts;
 
     SearchTextWatcher(SelectReplyContactActivity activity) {
         this.activity = activity;
@@ -20,6 +21,15 @@ class SearchTextWatcher implements TextWatcher {
         this.picker = picker;
     }
 
+    /**
+     * The contact search, whose screen searches each keyword typed: an emptied box still lists the
+     * colleagues of the chosen label.
+     */
+    SearchTextWatcher(SearchContantsActivity contacts) {
+        this(contacts == null ? null : (SelectReplyContactActivity) null);
+        this.contacts = contacts;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
@@ -30,7 +40,11 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity != null) {
+        if (contacts != null) {
+            if (s.length() == 0 && contacts.labelTagId != null && contacts.labelTagId.length() > 0) {
+                contacts.onQueryChanged("");
+            }
+        } else if (activity != null) {
             activity.presenter.search(s.toString());
         } else if (s.length() == 0) {
             picker.page = 1;

@@ -93,6 +93,8 @@ public class ListHolder<T> implements LoaderManager.LoaderCallbacks<Cursor> {
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.list_holder_refresh);
         listView = (ListView) view.findViewById(R.id.list_holder_list);
         emptyView = (TextView) view.findViewById(R.id.list_holder_empty);
+        // a page made again (the home screen's refresh) gets new header rows, in place of the old ones
+        headers.clear();
         for (final SessionItem item : items) {
             View header = inflater.inflate(R.layout.item_session, listView, false);
             header.setOnClickListener(new View.OnClickListener() {

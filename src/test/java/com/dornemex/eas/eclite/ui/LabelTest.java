@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.SelectionCache;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -132,6 +133,7 @@ public class LabelTest {
 
     @Test
     public void aLabelsMenuStartsAGroupChatWithItsColleagues() throws Exception {
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         ColleagueLabelActivity screen = openLabels(intent(ColleagueLabelActivity.class));
         row((RecyclerView) screen.findViewById(R.id.labelRecyclerView), 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -139,6 +141,8 @@ public class LabelTest {
         assertEquals("Ann Lee, Bob Wu, Cy Fox", chat.getStringExtra("title"));
         assertTrue(chat.getStringExtra("groupId").length() > 0);
         assertTrue(screen.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(false, home.isFinishing());
     }
 
     @Test
