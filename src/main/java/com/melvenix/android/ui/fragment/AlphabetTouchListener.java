@@ -39,6 +39,16 @@ class AlphabetTouchListener implements View.OnTouchListener {
         });
     }
 
+    /** The colleagues tab has no letter hint. */
+    AlphabetTouchListener(final XTColleagueFragment fragment) {
+        this(fragment.sortIndexChars, null, fragment.listView, new LetterIndex() {
+            @Override
+            public int indexOf(String letter) {
+                return fragment.getPositionByKey(letter);
+            }
+        });
+    }
+
     private AlphabetTouchListener(String alphabet, TextView hint, ListView list, LetterIndex index) {
         this.alphabet = alphabet;
         this.hint = hint;
@@ -49,14 +59,18 @@ class AlphabetTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            hint.setVisibility(View.INVISIBLE);
+            if (hint != null) {
+                hint.setVisibility(View.INVISIBLE);
+            }
             return true;
         }
         int count = alphabet.length();
         int at = (int) (event.getY() / Math.max(1, v.getHeight()) * count);
         String letter = String.valueOf(alphabet.charAt(Math.max(0, Math.min(count - 1, at))));
-        hint.setText(letter);
-        hint.setVisibility(View.VISIBLE);
+        if (hint != null) {
+            hint.setText(letter);
+            hint.setVisibility(View.VISIBLE);
+        }
         int position = index.indexOf(letter);
         if (position >= 0) {
             list.setSelection(position + list.getHeaderViewsCount());

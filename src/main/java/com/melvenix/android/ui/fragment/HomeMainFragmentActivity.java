@@ -84,6 +84,7 @@ public class HomeMainFragmentActivity extends TimelineActivity {
             case 0: return new MessageFragment();
 
             // tab 1: Contacts
+            case 1: return new XTColleagueFragment();
 
             // tab 2: Apps
             case 2:
