@@ -105,6 +105,16 @@ public class SearchActions {
         return names;
     }
 
+    /** The open id of the account with the name. */
+    public static String openIdOf(BackendServer server, String name) {
+        for (BackendServer.Account a : server.accounts.values()) {
+            if (a.name.equals(name)) {
+                return a.openId;
+            }
+        }
+        return null;
+    }
+
     /** The names of the label's members. */
     public static List<String> memberNames(BackendServer server, String labelId) {
         List<String> names = new ArrayList<>();

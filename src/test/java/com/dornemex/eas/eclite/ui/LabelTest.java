@@ -190,6 +190,26 @@ public class LabelTest {
         assertEquals(Collections.emptyList(), SearchActions.labelNames(backend, "13800000001"));
     }
 
+    @Test
+    public void aMemberDroppedInThePickerIsTakenOffTheLabel() throws Exception {
+        backend.addAccount("13800000004", "secret4", "Dan Ma", "Acme");
+        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class, intent(EditLabelActivity.class)
+                .putExtra("action", EditLabelActivity.LabelMode.EDIT.ordinal()).putExtra("tagId", team)
+                .putExtra("label_name", "Team")).setup().get();
+        SignIn.waitFor(() -> editor.personAdapter.getItemCount() == 2);
+        com.dornemex.eas.eclite.model.PersonDetail cy = editor.selectedPersons.get(1);
+        com.dornemex.eas.eclite.model.PersonDetail dan = new com.dornemex.eas.eclite.model.PersonDetail();
+        dan.id = SearchActions.openIdOf(backend, "Dan Ma");
+        dan.name = "Dan Ma";
+        editor.onActivityResult(35, Activity.RESULT_OK,
+                new Intent().putExtra("select_ids", new java.util.ArrayList<>(Arrays.asList(cy, dan))));
+        assertEquals(Arrays.asList("Bob Wu", "Cy Fox", "Dan Ma"), names(editor.personAdapter.getPersons()));
+
+        editor.onSaveClicked();
+        SignIn.waitFor(editor::isFinishing);
+        assertEquals(Arrays.asList("Cy Fox", "Dan Ma"), SearchActions.memberNames(backend, team));
+    }
+
     private static java.util.List<String> names(java.util.List<? extends com.dornemex.eas.eclite.model.Person> people) {
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (com.dornemex.eas.eclite.model.Person p : people) {
