@@ -7,6 +7,9 @@ import android.content.Context;
  */
 public class AppConfig {
 
+    /** The end of the ids of groups with people outside the company (GroupInfo.isExtGroup). */
+    public static final String SPECIAL_GROUP_SUFFIX = "_ext";
+
     /** The server's base address (HttpSettings.getBaseUrl). */
     public static String getServerUrl() {
         return com.dornemex.eas.eclite.support.net.HttpSettings.getBaseUrl();

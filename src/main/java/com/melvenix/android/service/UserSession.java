@@ -41,4 +41,17 @@ public class UserSession {
     public void setChatVisible(boolean chatVisible) {
         this.chatVisible = chatVisible;
     }
+
+    /**
+     * The company's group the user is about to open is stored anew: a sync of the chat under way
+     * is dropped, so the chat loads itself from the store.
+     */
+    public void refreshGroup(String eid, String userId) {
+        com.dornemex.eas.eclite.service.GroupEventManager.resetSync();
+    }
+
+    /** As refreshGroup, for a group with people outside the company. */
+    public void refreshSpecialGroup(String userId) {
+        com.dornemex.eas.eclite.service.GroupEventManager.resetSync();
+    }
 }

@@ -162,6 +162,24 @@ public class LightAppActivityTest {
     }
 
     @Test
+    public void gotoChatOpensTheGroupsChatWhenTheServerHasIt() throws Exception {
+        String groupId = com.melvenix.stubs.MeetingActions.addGroup(backend, "Project", "13800000001", "13800000002");
+        NewsWebViewActivity page = openApprovals();
+        JSONObject missing = call(page, "1", "gotoChat", "{\"groupId\":\"nothing\"}");
+        assertEquals("false", missing.getString("success"));
+        assertEquals("找不到群组", missing.getString("error"));
+
+        JSONObject opened = call(page, "2", "gotoChat", "{\"groupId\":\"" + groupId + "\",\"isPopToRoot\":true}");
+        assertEquals("true", opened.getString("success"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chat = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.dornemex.eas.eclite.ui.ChatActivity.class.getName(), chat.intent.getComponent().getClassName());
+        assertEquals(groupId, chat.intent.getStringExtra("groupId"));
+        assertEquals(22, chat.requestCode);
+        // the group is now on the device
+        assertEquals("Project", com.dornemex.eas.eclite.cache.Cache.loadGroup(groupId).groupName);
+    }
+
+    @Test
     public void addressesThatAreNoPageGoToTheirApps() throws Exception {
         NewsWebViewActivity page = openApprovals();
         WebView view = page.getWebview();

@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.webkit.URLUtil;
 
 import com.dornemex.eas.eclite.domain.CurrentUser;
+import com.dornemex.eas.eclite.message.GroupInfoRequest;
+import com.dornemex.eas.eclite.message.GroupInfoResponse;
 import com.dornemex.eas.eclite.message.PersonInfoRequest;
 import com.dornemex.eas.eclite.message.common.PersonInfoResponse;
 import com.dornemex.eas.eclite.message.response.GetPersonResponse;
@@ -225,6 +227,13 @@ public class JsImpl {
             PersonInfoRequest request = new PersonInfoRequest();
             request.setPersonId(json.optString("openId"));
             HttpInvoker.sendWithActivity(activity, request, new GetPersonResponse(), new UserChatCallback(this, resp));
+        } else if ("gotoChat".equals(method)) {
+            String groupId = json.optString("groupId");
+            GroupInfoRequest request = new GroupInfoRequest();
+            request.setGroupId(groupId);
+            HttpInvoker.sendWithActivity(activity, request, new GroupInfoResponse(), new GroupIdCheckCallback(this,
+                    new GroupChatCallback(this, groupId, json.optBoolean("isPopToRoot"), resp, req)));
+            return true;
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;
