@@ -64,8 +64,9 @@ public class XTUserInfoFragmentActivityTest {
         XTUserInfoFragmentActivity screen = Robolectric.buildActivity(XTUserInfoFragmentActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the follow state has come (its answer names the button) before the test clicks it
         SignIn.waitFor(() -> screen.contactAdapter.getCount() == 1 && screen.mUser != null
-                && !screen.attentionView.getText().toString().isEmpty() && screen.sendMsgButton.isEnabled());
+                && screen.attentionView.getContentDescription() != null && screen.sendMsgButton.isEnabled());
         return screen;
     }
 
