@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,5 +132,17 @@ public class ChatMsgTodoActivityTest {
         screen.findViewById(R.id.layotu_ignoreNotication).performClick();
         SignIn.waitFor(() -> screen.findViewById(R.id.layotu_ignoreNotication).getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.task_all_has_unread).getVisibility());
+    }
+
+    @Test
+    public void filtersByTheApp() throws Exception {
+        ChatMsgTodoActivity screen = open("undo");
+        screen.getTitleBar().getPopUpBtn().performClick();
+        GridView apps = screen.findViewById(R.id.user_main_gridview);
+        assertEquals(2, apps.getAdapter().getCount());
+        View reports = apps.getAdapter().getView(0, null, apps);
+        assertEquals("Reports", ((TextView) reports.findViewById(R.id.ic_app_name)).getText().toString());
+        reports.findViewById(R.id.iv_app_layout).performClick();
+        assertEquals(List.of("Send the weekly report"), rows(screen));
     }
 }
