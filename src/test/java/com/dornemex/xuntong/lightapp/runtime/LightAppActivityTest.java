@@ -222,4 +222,32 @@ public class LightAppActivityTest {
         assertTrue(answered[0]);
         assertEquals(file, given[0][0]);
     }
+
+    @Test
+    public void localFunctionOpensTheNativeScreenItNames() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        call(page, "1", "localFunction", "{\"name\":\"signin\"}");
+        assertEquals(com.zenleMex.checkin.activity.MobileCheckInActivity.class.getName(),
+                SignIn.nextStarted(page).getComponent().getClassName());
+        call(page, "2", "localFunction", "{\"name\":\"invite\"}");
+        assertEquals(com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity.class.getName(),
+                SignIn.nextStarted(page).getComponent().getClassName());
+        call(page, "3", "localFunction", "{\"name\":\"search\"}");
+        Intent search = SignIn.nextStarted(page);
+        assertEquals(com.melvenix.android.ui.activity.SearchCommonActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(3, search.getIntExtra("BUNDLE_SEARCH_LIMITCOUNT", 0));
+        // no action named: JsImpl answers with the task's own message (the bridge, which hands
+        // localFunction on through the main thread, has answered the address first)
+        call(page, "4", "localFunction", "{}");
+        WebView view = page.getWebview();
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(view).getLastEvaluatedJavascript();
+            return js != null && js.contains("handleMessageFromXT(4,");
+        });
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        JSONObject unnamed = new JSONObject(js.substring(js.indexOf("(4,") + 3, js.lastIndexOf(')')));
+        assertEquals("false", unnamed.getString("success"));
+        assertEquals("解析参数异常", unnamed.getString("error"));
+    }
 }

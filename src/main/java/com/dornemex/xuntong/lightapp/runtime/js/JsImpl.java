@@ -234,6 +234,8 @@ public class JsImpl {
             HttpInvoker.sendWithActivity(activity, request, new GroupInfoResponse(), new GroupIdCheckCallback(this,
                     new GroupChatCallback(this, groupId, json.optBoolean("isPopToRoot"), resp, req)));
             return true;
+        } else if ("localFunction".equals(method)) {
+            new NativeActionTask(this, req, resp).run();
         } else if ("share".equals(method)) {
             new JsImpl$5(this, json, req, resp).run();
             return true;
