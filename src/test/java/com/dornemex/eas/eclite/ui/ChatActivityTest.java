@@ -85,6 +85,14 @@ public class ChatActivityTest {
         return new MessageLoader().loadMessages(groupId, null, null, null, 50, null, null, null, null, null);
     }
 
+    private static String rows(ChatActivity chat) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < chat.messageAdapter.getCount(); i++) {
+            b.append(chat.messageAdapter.getItem(i).content).append('|');
+        }
+        return b.toString();
+    }
+
     private static ChatMessage last(List<ChatMessage> messages) {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
@@ -186,7 +194,8 @@ public class ChatActivityTest {
         waitFor(() -> chat.messageAdapter.getCount() == 1);
         chat.inputEditText.setText("oops");
         chat.sendButton.performClick();
-        waitFor(() -> chat.messageAdapter.getItem(1).status == 1);
+        // the chat's loads are done before the rows are picked (a late page would show them again)
+        waitFor(() -> chat.messageAdapter.getCount() == 2 && chat.messageAdapter.getItem(1).status == 1 && !chat.loadingNewer);
 
         chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
         assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
@@ -198,7 +207,7 @@ public class ChatActivityTest {
         chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         waitFor(() -> "You withdrew a message".equals(chat.messageAdapter.getItem(0).content));
-        assertEquals("You withdrew a message", chat.messageAdapter.getItem(0).content);
+        assertEquals(rows(chat), "You withdrew a message", chat.messageAdapter.getItem(0).content);
         assertTrue(onServer(groupId).isEmpty());
     }
 
