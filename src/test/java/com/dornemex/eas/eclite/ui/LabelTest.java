@@ -133,7 +133,9 @@ public class LabelTest {
 
     @Test
     public void aLabelsMenuStartsAGroupChatWithItsColleagues() throws Exception {
-        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeMainFragmentActivity> homeScreen =
+                Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        HomeMainFragmentActivity home = homeScreen.get();
         ColleagueLabelActivity screen = openLabels(intent(ColleagueLabelActivity.class));
         row((RecyclerView) screen.findViewById(R.id.labelRecyclerView), 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -143,6 +145,7 @@ public class LabelTest {
         assertTrue(screen.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(false, home.isFinishing());
+        homeScreen.pause().stop().destroy();
     }
 
     @Test
