@@ -50,9 +50,9 @@ class AppActions {
 
     private AppActions(BackendServer server) {
         this.server = server;
-        addApp(new LightApp("101091520", "Workbench", "http://apps.example/workbench/index.html"));
-        addApp(new LightApp("10104", "Approvals", "http://apps.example/approval/list.html"));
-        addApp(new LightApp("10106", "Check-in", "http://apps.example/checkin/index.html?from=menu"));
+        addApp(new LightApp("101091520", "Workbench", server.pages() + "workbench/index.html"));
+        addApp(new LightApp("10104", "Approvals", server.pages() + "approval/list.html"));
+        addApp(new LightApp("10106", "Check-in", server.pages() + "checkin/index.html?from=menu"));
     }
 
     static void register(BackendServer server) {

@@ -45,6 +45,7 @@ public class LightAppActions {
         server.on("openaccess/company/admins", a::admins);
         server.on("openaccess/app/secret", a::secret);
         server.on("openaccess/app/add", a::addApp);
+        server.onPath("pages/", LightAppActions::page);
         byServer.put(server, a);
     }
 
@@ -153,5 +154,18 @@ public class LightAppActions {
     private BackendServer.Account member(Map<String, String> p) {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         return a == null || !a.companies.contains(p.get("eid")) ? null : a;
+    }
+
+    /** A light app's page: an HTML page titled with the app's folder and the page's name. */
+    private static void page(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath().substring("/pages/".length());
+        String title = path.replace(".html", "").replace('/', ' ').trim();
+        byte[] body = ("<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

@@ -73,13 +73,13 @@ class WorkActions {
         Map<String, App> apps = companyApps.get(key);
         if (apps == null) {
             apps = new LinkedHashMap<>();
-            add(apps, new App("20001", "Approvals", "http://apps.example/approval/list.html", "1.2.0",
+            add(apps, new App("20001", "Approvals", server.pages() + "approval/list.html", "1.2.0",
                     "Ask for and give approvals", List.of("Office")));
-            add(apps, new App("20002", "Reports", "http://apps.example/report/index.html", "2.0.1",
+            add(apps, new App("20002", "Reports", server.pages() + "report/index.html", "2.0.1",
                     "Daily and weekly reports", List.of("Office", "Management")));
-            add(apps, new App("20003", "Expenses", "http://apps.example/expense/index.html", "1.0.3",
+            add(apps, new App("20003", "Expenses", server.pages() + "expense/index.html", "1.0.3",
                     "Claim expenses", List.of("Finance")));
-            add(apps, new App("20004", "Notices", "http://apps.example/notice/index.html", "1.1.0",
+            add(apps, new App("20004", "Notices", server.pages() + "notice/index.html", "1.1.0",
                     "The company's notices", List.of()));
             companyApps.put(key, apps);
         }

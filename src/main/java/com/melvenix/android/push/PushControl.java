@@ -94,8 +94,8 @@ public class PushControl {
     }
 
     static void onPong() {
-        log("pong");
         cancelAlarm(MelvenixApplication.getContext(), ACTION_PONG, PingReceiver.class);
+        log("pong");
     }
 
     /** Hands the pushed command to GetCommonMsgService, which runs the commands in order. */

@@ -102,7 +102,7 @@ public class LightAppActivityTest {
         WebView view = page.getWebview();
         TitleBar bar = page.findViewById(R.id.titlebar);
         String start = shadowOf(view).getLastLoadedUrl();
-        assertTrue(start.startsWith("http://apps.example/approval/list.html?ticket="));
+        assertTrue(start.startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
         assertEquals("Approvals", title(bar));
 
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Pending approvals");
@@ -110,7 +110,7 @@ public class LightAppActivityTest {
 
         // a second page in the history: back goes to the first and the screen stays
         shadowOf(view).pushEntryToHistory(start);
-        shadowOf(view).pushEntryToHistory("http://apps.example/approval/item.html");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:18080/pages/approval/item.html");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(page.isFinishing());
@@ -185,7 +185,7 @@ public class LightAppActivityTest {
         WebView view = page.getWebview();
         LightAppWebViewClient client = page.getWebViewClient();
         // another page loads in the web view
-        assertFalse(client.shouldOverrideUrlLoading(view, "http://apps.example/approval/item.html"));
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:18080/pages/approval/item.html"));
         // a phone number goes to the dialer
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
         Intent dial = shadowOf(page).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class LightAppJumpTest {
         Intent open = SignIn.nextStarted(from);
         assertEquals(NewsWebViewActivity.class.getName(), open.getComponent().getClassName());
         String url = open.getStringExtra("webviewUrl");
-        assertTrue(url.startsWith("http://apps.example/approval/list.html?ticket="));
+        assertTrue(url.startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
         assertEquals("Approvals", open.getStringExtra("titleName"));
         assertEquals("#3CBAFF", open.getStringExtra("titleBgcolor"));
 

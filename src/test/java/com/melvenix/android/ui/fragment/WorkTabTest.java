@@ -49,10 +49,10 @@ public class WorkTabTest {
         WebView webView = work.getView().findViewById(R.id.app_detaill_wv);
         SignIn.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         String first = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(first.startsWith("http://apps.example/workbench/index.html?ticket="));
+        assertTrue(first.startsWith("http://127.0.0.1:18080/pages/workbench/index.html?ticket="));
         // the fragment and its base class each ask for the page once: the second load comes too
         SignIn.waitFor(() -> !first.equals(shadowOf(webView).getLastLoadedUrl()));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://apps.example/workbench/index.html?ticket="));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/pages/workbench/index.html?ticket="));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView,

@@ -80,7 +80,7 @@ public class LightAppsMenuRequestTest {
         assertEquals(2, answer.list.length());
         JSONObject approvals = answer.list.getJSONObject(0);
         assertEquals("10104", approvals.getString("appid"));
-        assertTrue(approvals.getString("url").startsWith("http://apps.example/approval/list.html?ticket="));
+        assertTrue(approvals.getString("url").startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
         assertTrue(answer.list.getJSONObject(1).getString("url").contains("?from=menu&ticket="));
     }
 
@@ -88,9 +88,9 @@ public class LightAppsMenuRequestTest {
     public void urlParamReplacesTheAppsPageAndMissingIdsAreRefused() throws Exception {
         LightAppsMenuRequest request = new LightAppsMenuRequest();
         request.setAppids("10104");
-        request.setUrlParam("http://apps.example/approval/new.html");
+        request.setUrlParam("http://127.0.0.1:18080/pages/approval/new.html");
         assertTrue(send(request).list.getJSONObject(0).getString("url")
-                .startsWith("http://apps.example/approval/new.html?ticket="));
+                .startsWith("http://127.0.0.1:18080/pages/approval/new.html?ticket="));
 
         MenuAnswer refused = send(new LightAppsMenuRequest());
         assertEquals(1000, refused.getErrorCode());

@@ -201,7 +201,7 @@ public class BridgeCallsTest {
         assertEquals("true", page.call("gotoLightApp", "{\"appId\":\"10104\"}").getString("success"));
         android.content.Intent open = SignIn.nextStarted(page.activity);
         assertEquals("Approvals", open.getStringExtra("titleName"));
-        assertTrue(open.getStringExtra("webviewUrl").startsWith("http://apps.example/approval/list.html?ticket="));
+        assertTrue(open.getStringExtra("webviewUrl").startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
 
         assertEquals("false", page.call("gotoLightApp", "{\"appId\":\"404\"}").getString("success"));
     }
@@ -211,13 +211,13 @@ public class BridgeCallsTest {
         SignIn.signIn("13800000001", "secret1");
         Page page = new Page(PAGE);
         page.send("addCloudApp", "{\"appId\":\"30001\",\"appName\":\"Ledger\",\"appIcoUri\":\"icons/ledger.png\","
-                + "\"appAddress\":\"http://apps.example/ledger/index.html\"}", "1");
+                + "\"appAddress\":\"http://127.0.0.1:18080/pages/ledger/index.html\"}", "1");
         SignIn.waitFor(() -> page.activity.isFinishing());
         assertTrue(page.activity.isFinishing());
         assertEquals("30001", shadowOf(page.activity).getResultIntent().getStringExtra("app_id"));
         com.dornemex.eas.eclite.model.CloudAppInfo kept = new com.melvenix.android.dao.AppDao("").queryByAppId("30001");
         assertEquals("Ledger", kept.getAppName());
-        assertEquals("http://apps.example/ledger/index.html", kept.getWebURL());
+        assertEquals("http://127.0.0.1:18080/pages/ledger/index.html", kept.getWebURL());
         assertTrue(kept.getAppLogo().endsWith("/icons/ledger.png"));
     }
 

@@ -58,7 +58,7 @@ public class HybridAppActivityTest {
         HybridAppActivity screen = open("10104");
         WebView webView = screen.findViewById(R.id.app_detaill_wv);
         SignIn.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://apps.example/approval/list.html?ticket="));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
         TitleBar bar = screen.findViewById(R.id.titlebar);
         assertTrue(shadowOf(webView).getJavascriptInterface("XuntongJSBridge") != null);
 
