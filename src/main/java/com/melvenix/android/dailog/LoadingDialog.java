@@ -1,14 +1,8 @@
 package com.melvenix.android.dailog;
 
-import android.app.ProgressDialog;
-import android.content.Context;
-
 /**
- * The dialog a screen shows while it loads, with a message.
+ * The loading dialog (util.LoadingDialog, LoadingHelper's one progress dialog) under the name the
+ * contact screens use.
  */
-public class LoadingDialog extends ProgressDialog {
-
-    public LoadingDialog(Context context) {
-        super(context);
-    }
+public class LoadingDialog extends com.melvenix.android.util.LoadingDialog {
 }

@@ -6,8 +6,15 @@ package com.melvenix.android.ui;
  */
 public class SwipeBackActivity2 extends SwipeBackActivity {
 
-    /** Whether the screen signed in to the voice engine (Agora); a chat signs out of it as it closes. */
+    /** Whether the voice engine (Agora) is signed in when the screen closes; a chat signs out of it then. */
     protected boolean agoraLoggedIn;
+
+    /** Takes the voice engine's sign-in state as the screen closes, for the screen's own teardown. */
+    @Override
+    protected void onDestroy() {
+        agoraLoggedIn = com.melvenix.android.ui.agvoice.Agora.isLoggedIn();
+        super.onDestroy();
+    }
 
     /** Readies the screen to be closed from another one: it then closes without its exit animation. */
     public void prepareFinish() {

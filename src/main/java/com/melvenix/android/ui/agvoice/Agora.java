@@ -662,6 +662,11 @@ public class Agora {
         }
     }
 
+    /** Whether the voice engine is signed in, without making it. */
+    public static boolean isLoggedIn() {
+        return mInstance != null && mInstance.isLogin();
+    }
+
     public static void logout(String groupId) {
         if (mInstance != null && (mInstance.getGroupId().equals(groupId) || "".equals(groupId))) {
             if (mInstance.isJoin())
