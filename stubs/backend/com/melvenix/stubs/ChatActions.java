@@ -307,15 +307,16 @@ public class ChatActions {
         return ok(settingsJson(g, a));
     }
 
-    /** A manager takes members (a JSON array of their ids) out of the group. */
+    /** A manager takes members (a JSON array of their ids) out of the group; a member quits (only his own id). */
     private JSONObject deleteMembers(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         Group g = groupOf(a, p.get("groupId"));
-        JSONObject refusal = refusal(a, g, "Only the group's managers take members out");
+        JSONArray ids = new JSONArray(p.getOrDefault("userIds", "[]"));
+        boolean quits = a != null && ids.length() == 1 && a.openId.equals(ids.getString(0));
+        JSONObject refusal = quits ? refusal(a, g) : refusal(a, g, "Only the group's managers take members out");
         if (refusal != null) {
             return refusal;
         }
-        JSONArray ids = new JSONArray(p.getOrDefault("userIds", "[]"));
         for (int i = 0; i < ids.length(); i++) {
             g.members.remove(ids.getString(i));
             g.managers.remove(ids.getString(i));

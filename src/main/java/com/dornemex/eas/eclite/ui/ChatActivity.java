@@ -102,9 +102,11 @@ import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.cache.PublicGroupCacheItem;
 import com.dornemex.eas.eclite.config.PathConfig;
 import com.dornemex.eas.eclite.domain.BottomMenuApp;
+import com.dornemex.eas.eclite.domain.CurrentUser;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.CloudAppModel;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.domain.MessageParam;
 import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.domain.SendMessageItem;
@@ -115,6 +117,8 @@ import com.dornemex.eas.eclite.message.DeleteMsgResponse;
 import com.dornemex.eas.eclite.message.DeletedMsgResponse;
 import com.dornemex.eas.eclite.message.GroupPersonsRequest;
 import com.dornemex.eas.eclite.message.GroupPersonsResponse;
+import com.dornemex.eas.eclite.message.RequestShieldMember;
+import com.dornemex.eas.eclite.message.ResponseShieldMember;
 import com.dornemex.eas.eclite.message.VoiceFileHelper;
 import com.dornemex.eas.eclite.message.WithdrawMsgRequest;
 import com.dornemex.eas.eclite.message.WithdrawMsgResponse;
@@ -1053,10 +1057,27 @@ public class ChatActivity extends SwipeBackActivity2 {
                         super.finish();
                         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                     }
-                    // DeleteAll empties the list locally.
+                    // DeleteAll empties the list and the chat's stored messages, which the server
+                    // then deletes for this user, as picked ones (deleteMessages).
                     if (deleteAll) {
                         messageAdapter.reset(new LinkedList<>());
                         messageListView.setStackFromBottom(false);
+                        StringBuilder ids = new StringBuilder();
+                        for (ChatMessage stored : MsgCacheItem.loadMsgs(groupId, null)) {
+                            ids.append(ids.length() == 0 ? "" : ",").append(stored.msgId);
+                        }
+                        MsgCacheItem.deleteByGroupId(groupId);
+                        if (ids.length() > 0) {
+                            DeleteMsgRequest request = new DeleteMsgRequest();
+                            request.setGroupId(groupId);
+                            request.setMsgId(ids.toString());
+                            request.setPublicId(publicId);
+                            HttpRemoter.send(request, new DeleteMsgResponse(), new DeleteMessagesCallback(this));
+                        }
+                    }
+                    // QuitGroup: the user leaves the group on the server, then the chat closes.
+                    if (data.getBooleanExtra("QuitGroup", false)) {
+                        quitGroup();
                     }
                     if (markAllAsRead) {
                         messageAdapter.markAllRead();
@@ -1143,6 +1164,10 @@ public class ChatActivity extends SwipeBackActivity2 {
                 break;
             case 4:
                 if (RESULT_OK == resultCode) {
+                    // The system's picker answers the file's content address.
+                    if (data.getData() != null) {
+                        data.putExtra("fileList", PanelItemClickListener.pickedFile(this, data.getData()));
+                    }
                     sendImages((List) data.getSerializableExtra("fileList"), null);
                 }
                 break;
@@ -1217,9 +1242,12 @@ public class ChatActivity extends SwipeBackActivity2 {
                 }
                 break;
             case 53:
-                // Code 53 is handled for any result code, as long as data is present.
+                // Code 53 is handled for any result code, as long as data is present. The recorder
+                // gives the clip's length as "m:ss" (none: 0 s).
                 if (data != null) {
-                    uploadVoice(null, data.getStringExtra("VEDIO_PATH"), data.getIntExtra("VEDIO_TIME_LENGTH", 0));
+                    String[] time = String.valueOf(data.getStringExtra("THE_TIME_OF_VIDEO")).split(":");
+                    uploadVoice(null, data.getStringExtra("THE_PATH_OF_VIDEO"),
+                            time.length < 2 ? 0 : Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]));
                 }
                 break;
             case 100:
@@ -1447,6 +1475,18 @@ public class ChatActivity extends SwipeBackActivity2 {
         // loaded the group and the adapter.
         if (!TextUtils.isEmpty(shareImageUrl)) {
             sendImage(shareImageUrl, false);
+        }
+        // Messages forwarded to this chat (ActivityLauncher.launchPersonChat, GroupShareHelper) are
+        // sent as this chat's own.
+        List<MessageItem> forwarded = (List<MessageItem>) getIntent().getSerializableExtra("ShareMsgS");
+        for (int i = 0; forwarded != null && i < forwarded.size(); i++) {
+            SendMessageItem sMessage = new SendMessageItem();
+            sMessage.groupId = groupId;
+            sMessage.toUserId = userId;
+            sMessage.msgType = forwarded.get(i).msgType;
+            sMessage.content = forwarded.get(i).content;
+            sMessage.param = forwarded.get(i).param;
+            messageSender.sendMessage(sMessage);
         }
     }
 
@@ -2921,6 +2961,14 @@ public class ChatActivity extends SwipeBackActivity2 {
             groupInfo.lastMsg = lastMsg;
             groupDao.updateLastMsg(groupInfo);
         }
+    }
+
+    /** The user takes himself out of the group on the server; QuitGroupCallback closes the chat. */
+    private void quitGroup() {
+        RequestShieldMember request = new RequestShieldMember();
+        request.setGroupId(groupId);
+        request.userIds.add(CurrentUser.get().id);
+        HttpRemoter.send(request, new ResponseShieldMember(), new QuitGroupCallback(this));
     }
 
     private void deleteGroupRecord(GroupInfo groupInfo) {

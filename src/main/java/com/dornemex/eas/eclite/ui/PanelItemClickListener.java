@@ -1,17 +1,27 @@
 package com.dornemex.eas.eclite.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.config.PathConfig;
+import com.melvenix.android.domain.ShareFileItem;
 import com.melvenix.android.ui.activity.MakeVideoActivity;
 import com.melvenix.android.ui.activity.SelectLocationActivity;
 import com.melvenix.android.ui.view.AttachmentPanel;
+import com.melvenix.android.util.AppConfig;
 import com.melvenix.client.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * The attachment panel's items: pictures (the chooser), camera, video, a file (the system's
@@ -54,7 +64,8 @@ class PanelItemClickListener implements AttachmentPanel.OnItemClickListener {
                 activity.joinOrCreateVoice(true);
                 break;
             case R.string.multexpression_item_location:
-                activity.startActivityForResult(new Intent(activity, SelectLocationActivity.class), 8);
+                activity.startActivityForResult(new Intent(activity, SelectLocationActivity.class)
+                        .putExtra("come_from", "SEND_LOCATION"), 8);
                 break;
             case R.string.multexpression_item_traceless:
                 activity.toggleTraceless();
@@ -78,5 +89,31 @@ class PanelItemClickListener implements AttachmentPanel.OnItemClickListener {
         intent.putExtra("output", Uri.fromFile(new File(PathConfig.IMAGE_PATH, fileName)));
         intent.putExtra("return-data", false);
         activity.startActivityForResult(intent, 2);
+    }
+
+    /**
+     * The file picked in the system's picker (its content address), copied under its name into
+     * the app's attachments, as the list of files the chat's result (code 4) sends; none when it
+     * can't be read.
+     */
+    static ArrayList<ShareFileItem> pickedFile(Context context, Uri uri) {
+        ArrayList<ShareFileItem> files = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME},
+                null, null, null)) {
+            File file = new File(AppConfig.ATTACH_DIR,
+                    c != null && c.moveToFirst() ? c.getString(0) : uri.getLastPathSegment());
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            files.add(new ShareFileItem(file.getPath()));
+        } catch (IOException | RuntimeException e) {
+            // nothing to send
+        }
+        return files;
     }
 }

@@ -48,6 +48,7 @@ import com.galvonex.location.LocationErrorType;
 import com.galvonex.location.LocationService;
 import com.galvonex.location.LocationType;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -580,6 +581,7 @@ public class SelectLocationActivity extends SwipeBackActivity2 implements
 			this.bitmap = bitmap;
 			SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss");
 			imagePath = AppConfig.IMAGE_DIR;
+			new File(imagePath).mkdirs();
 			// The file name has one-second resolution, so two screenshots taken in the same second
 			// share one path.
 			imagePath += ft.format(new Date()) + ".png";

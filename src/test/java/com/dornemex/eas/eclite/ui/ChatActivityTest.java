@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +24,20 @@ import com.dornemex.eas.eclite.cache.DraftCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
+import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.model.Person;
 import com.melvenix.android.domain.PhotoItem;
-import com.melvenix.android.domain.ShareFileItem;
+import com.melvenix.android.ui.activity.MakeVideoActivity;
+import com.melvenix.android.ui.activity.MyDialogActivity;
+import com.melvenix.android.ui.activity.SelectLocationActivity;
 import com.melvenix.android.ui.activity.SelectReplyContactActivity;
 import com.melvenix.android.util.MessageLoader;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ChatActions;
 import com.melvenix.stubs.ChatDataActions;
+import com.melvenix.stubs.MeetingActions;
+import com.zenleMex.checkin.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,13 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The chat screen, opened as its callers open it, against the backend stand-in. */
@@ -232,23 +241,63 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void sendsAFileHandedToIt() throws Exception {
-        File pdf = new File(chat().getFilesDir(), "plan.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4".getBytes());
-        }
+    public void sendsAFilePickedInTheSystemsPicker() throws Exception {
         ChatActivity chat = openGroup(fetchGroup(groupId)).get();
         chat.attachmentPanel.show();
         clickPanelItem(chat, R.string.multexpression_item_file);
         Intent pick = nextStarted(chat);
-        ArrayList<ShareFileItem> files = new ArrayList<>();
-        files.add(new ShareFileItem(pdf.getPath()));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("fileList", files));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/plan.pdf");
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
         ChatMessage sent = last(onServer(groupId));
         assertEquals(8, sent.msgType);
         assertEquals("[File] plan", sent.content);
         assertTrue(new JSONObject(sent.paramJson).optString("fileId").startsWith("f"));
+    }
+
+    @Test
+    public void sendsARecordedVideo() throws Exception {
+        File clip = new File(chat().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.attachmentPanel.show();
+        clickPanelItem(chat, R.string.multexpression_item_camera_video);
+        Intent record = nextStarted(chat);
+        assertEquals(MakeVideoActivity.class.getName(), record.getComponent().getClassName());
+        shadowOf(chat).receiveResult(record, Activity.RESULT_OK,
+                new Intent().putExtra("THE_PATH_OF_VIDEO", clip.getPath()).putExtra("THE_TIME_OF_VIDEO", "0:13"));
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
+        ChatMessage sent = last(onServer(groupId));
+        assertEquals(20, sent.msgType);
+        JSONObject param = new JSONObject(sent.paramJson);
+        assertTrue(param.optString("fileId").startsWith("f"));
+        assertEquals(13, param.getInt("videoTimeLength"));
+    }
+
+    /** On a screen large enough for the map, whose picture goes with the place. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sendsAPlacePickedOnTheMap() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.attachmentPanel.show();
+        clickPanelItem(chat, R.string.multexpression_item_location);
+        Intent pick = nextStarted(chat);
+        SelectLocationActivity map = Robolectric.buildActivity(SelectLocationActivity.class, pick).setup().get();
+        ListView places = map.findViewById(R.id.list_address);
+        waitFor(() -> places.getCount() == 4);
+        places.performItemClick(null, 2, 2);
+        Views.withText(map.getWindow().getDecorView(), map.getString(R.string.send)).performClick();
+        waitFor(map::isFinishing);
+        Intent place = shadowOf(map).getResultIntent();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, place);
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
+        ChatMessage sent = last(onServer(groupId));
+        assertEquals(11, sent.msgType);
+        assertEquals(place.getStringExtra("address"), new JSONObject(sent.paramJson).optString("addressName"));
     }
 
     @Test
@@ -288,6 +337,37 @@ public class ChatActivityTest {
         waitFor(() -> !onServer(lunchId).isEmpty());
         assertEquals("minutes attached", last(onServer(lunchId)).content);
         assertEquals(View.GONE, chat.findViewById(R.id.rl_forwarding_delete).getVisibility());
+    }
+
+    @Test
+    public void sendsTheMessagesForwardedToIt() throws Exception {
+        String chatId = ChatActions.addGroup(backend, "Bo Chen", "13800000001", "13800000002");
+        ChatActions.setType(backend, chatId, 1);
+        MessageItem text = new MessageItem();
+        text.msgType = 2;
+        text.content = "minutes attached";
+        Intent toBo = new Intent(chat(), MyDialogActivity.class).putExtra("SHARED_MESSAGE_ITEM", text)
+                .putExtra("SELECTED_PERSON_IDS", new ArrayList<>(Arrays.asList(MeetingActions.personId(backend, "13800000002"))));
+        MyDialogActivity dialog = Robolectric.buildActivity(MyDialogActivity.class, toBo).setup().get();
+        dialog.findViewById(R.id.mydialog_btn_right).performClick();
+        Robolectric.buildActivity(ChatActivity.class, nextStarted(dialog)).setup();
+        waitFor(() -> !onServer(chatId).isEmpty());
+        assertEquals("minutes attached", last(onServer(chatId)).content);
+
+        // To a group, a picture: the dialog opens the group's chat with the messages to forward.
+        MessageItem picture = new MessageItem();
+        picture.msgType = 4;
+        picture.param = "{\"fileId\":\"f1\"}";
+        Intent toTeam = new Intent(chat(), MyDialogActivity.class).putExtra("GROUP_TRANS", fetchGroup(groupId))
+                .putExtra("SHARED_MESSAGE_ITEM", picture).putExtra("ShareMsgS", new ArrayList<>(Arrays.asList(picture)));
+        MyDialogActivity toGroup = Robolectric.buildActivity(MyDialogActivity.class, toTeam).setup().get();
+        toGroup.findViewById(R.id.mydialog_btn_right).performClick();
+        Intent opened = nextStarted(toGroup);
+        Intent forwarding = opened.hasExtra("ShareMsgS") ? opened : nextStarted(toGroup);
+        Robolectric.buildActivity(ChatActivity.class, forwarding).setup();
+        waitFor(() -> !onServer(groupId).isEmpty());
+        assertEquals(4, last(onServer(groupId)).msgType);
+        assertEquals("f1", new JSONObject(last(onServer(groupId)).paramJson).getString("fileId"));
     }
 
     private static android.content.Context chat() {

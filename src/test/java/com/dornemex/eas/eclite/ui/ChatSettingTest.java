@@ -6,6 +6,7 @@ import static com.melvenix.testing.SignIn.signIn;
 import static com.melvenix.testing.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ChatActions;
+import com.melvenix.stubs.ChatDataActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,19 +107,54 @@ public class ChatSettingTest {
         assertEquals("Team Alpha", fetchGroup(groupId).groupName);
     }
 
+    /** The group's chat, and its settings opened from it as its title button does. */
+    private ChatActivity openChat() {
+        Intent i = new Intent().putExtra("groupId", groupId).putExtra("title", "Team");
+        return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+    }
+
+    private Intent settingsIntent;
+
+    private ChatSettingActivity openSettings(ChatActivity chat) throws InterruptedException {
+        chat.openChatSetting(groupId, "", false);
+        settingsIntent = nextStarted(chat);
+        return Robolectric.buildActivity(ChatSettingActivity.class, settingsIntent).setup().get();
+    }
+
+    private void backTo(ChatActivity chat, ChatSettingActivity screen) {
+        shadowOf(chat).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
     @Test
-    public void clearsTheRecordsAndQuitsThroughItsResult() throws Exception {
-        ChatSettingActivity screen = open();
+    public void clearingTheRecordsDropsTheChatsStoredMessages() throws Exception {
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "old news");
+        ChatActivity chat = openChat();
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && !chat.loadingNewer);
+        ChatSettingActivity screen = openSettings(chat);
         screen.findViewById(R.id.ll_clear_record).performClick();
         confirm();
+        backTo(chat, screen);
+        assertEquals(0, chat.messageAdapter.getCount());
+        assertTrue(MsgCacheItem.loadMsgs(groupId, null).isEmpty());
 
-        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("DeleteAll", false));
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "new today");
+        ChatActivity again = openChat();
+        waitFor(() -> again.messageAdapter.getCount() > 0);
+        assertEquals(1, again.messageAdapter.getCount());
+        assertEquals("new today", again.messageAdapter.getItem(0).content);
+    }
 
-        screen = open();
+    @Test
+    public void quittingTakesTheUserOutOfTheGroupAndClosesTheChat() throws Exception {
+        ChatActivity chat = openChat();
+        ChatSettingActivity screen = openSettings(chat);
         screen.findViewById(R.id.logoutGroup).performClick();
         confirm();
         assertTrue(screen.isFinishing());
-        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("QuitGroup", false));
-        assertEquals(groupId, shadowOf(screen).getResultIntent().getStringExtra("groupId"));
+        backTo(chat, screen);
+        waitFor(chat::isFinishing);
+        assertTrue(chat.isFinishing());
+        assertNull(GroupCacheItem.loadGroup(groupId, null));
+        assertNull(fetchGroup(groupId));
     }
 }
