@@ -17,8 +17,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The stand-in's chats: groups with their members, managers and settings, their messages and
- * their announcements, kept in memory. Members are accounts, by openId.
+ * The stand-in's chats: groups with their members, managers and settings, their messages,
+ * their announcements and their voice meeting, kept in memory. Members are accounts, by openId.
+ * This is the stand-in's one store of groups: every action that reads or changes a group
+ * (MeetingActions, ChatDataActions, ContactActions, ...) uses {@link #groups}.
  */
 public class ChatActions {
 
@@ -43,6 +45,11 @@ public class ChatActions {
         final List<JSONObject> messages = new ArrayList<>();
         /** Each member's own settings of the group: push off (2), stuck to the top (4). */
         final Map<String, Integer> memberBits = new LinkedHashMap<>();
+        /** Its voice meeting (MeetingActions): status 1 while it runs, its organizer and channel. */
+        int callStatus;
+        long callStartTime;
+        String callOrganizer;
+        String channelId;
     }
 
     private final BackendServer server;
@@ -81,17 +88,24 @@ public class ChatActions {
     public static String addGroup(BackendServer server, String name, String... userNames) {
         ChatActions a = byServer.get(server);
         synchronized (server) {
-            Group g = new Group();
-            g.id = "g" + a.nextId++;
-            g.name = name;
-            g.type = 2;
+            List<String> members = new ArrayList<>();
             for (String userName : userNames) {
-                g.members.add(server.accounts.get(userName).openId);
+                members.add(server.accounts.get(userName).openId);
             }
-            g.managers.add(g.members.get(0));
-            a.groups.put(g.id, g);
-            return g.id;
+            return a.newGroup(name, members).id;
         }
+    }
+
+    /** A new group of the members (openIds), with an id no other group has; the first one manages it. */
+    Group newGroup(String name, List<String> members) {
+        Group g = new Group();
+        g.id = "g" + nextId++;
+        g.name = name;
+        g.type = 2;
+        g.members.addAll(members);
+        g.managers.add(g.members.get(0));
+        groups.put(g.id, g);
+        return g;
     }
 
     /** Makes the chat one of another kind: 1 one-to-one, 3 to 8 a public account's. */
@@ -207,7 +221,8 @@ public class ChatActions {
             members.put(new JSONObject().put("id", openId).put("name", m.name).put("phone", m.phone));
         }
         return settingsJson(g, a).put("groupName", g.name).put("groupType", g.type)
-                .put("userCount", g.members.size()).put("participant", members);
+                .put("userCount", g.members.size()).put("participant", members).put("mCallStatus", g.callStatus)
+                .put("mCallStartTime", g.callStartTime).put("mCallOrganizer", g.callOrganizer).put("channelId", g.channelId);
     }
 
     /** The group's settings as the member sees them: the group's and the member's own bits. */

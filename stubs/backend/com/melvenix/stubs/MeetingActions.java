@@ -3,12 +3,13 @@ package com.melvenix.stubs;
 import static com.melvenix.stubs.BackendServer.error;
 import static com.melvenix.stubs.BackendServer.ok;
 
+import com.melvenix.stubs.ChatActions.Group;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -16,7 +17,8 @@ import java.util.WeakHashMap;
 /**
  * The stand-in's group and voice meeting actions: a group as it is now, starting and closing
  * its voice meeting (one running meeting per organizer), creating a group and adding people.
- * People are the accounts, by their openId.
+ * The groups are ChatActions' (the stand-in's one store of groups). People are the accounts,
+ * by their openId.
  */
 public class MeetingActions {
 
@@ -29,27 +31,14 @@ public class MeetingActions {
     private static final Map<BackendServer, MeetingActions> byServer =
             Collections.synchronizedMap(new WeakHashMap<BackendServer, MeetingActions>());
 
-    /** A group: its members' openIds and its voice meeting. */
-    static class Group {
-        final String groupId;
-        String groupName;
-        final List<String> members = new ArrayList<>();
-        int callStatus;
-        long callStartTime;
-        String callOrganizer;
-        String channelId;
-
-        Group(String groupId) {
-            this.groupId = groupId;
-        }
-    }
-
     private final BackendServer server;
-    private final Map<String, Group> groups = new LinkedHashMap<>();
+    /** The stand-in's one store of groups, ChatActions'. */
+    private final Map<String, Group> groups;
     private int channels;
 
     private MeetingActions(BackendServer server) {
         this.server = server;
+        this.groups = ChatActions.of(server).groups;
     }
 
     static void register(BackendServer server) {
@@ -64,26 +53,12 @@ public class MeetingActions {
 
     /** Adds a group of the accounts (by user name), as creating it would; answers its id. */
     public static String addGroup(BackendServer server, String name, String... userNames) {
-        MeetingActions a = byServer.get(server);
-        synchronized (server) {
-            Group g = a.newGroup();
-            g.groupName = name;
-            for (String userName : userNames) {
-                g.members.add(server.accounts.get(userName).openId);
-            }
-            return g.groupId;
-        }
+        return ChatActions.addGroup(server, name, userNames);
     }
 
     /** The person id (openId) of the account. */
     public static String personId(BackendServer server, String userName) {
         return server.accounts.get(userName).openId;
-    }
-
-    private Group newGroup() {
-        Group g = new Group("g" + (groups.size() + 1));
-        groups.put(g.groupId, g);
-        return g;
     }
 
     private BackendServer.Account byPersonId(String openId) {
@@ -101,14 +76,14 @@ public class MeetingActions {
             BackendServer.Account a = byPersonId(id);
             people.put(new JSONObject().put("id", id).put("name", a == null ? "" : a.name));
         }
-        return new JSONObject().put("groupId", g.groupId).put("groupName", g.groupName).put("groupType", 2)
-                .put("status", 1).put("participant", people).put("mCallStatus", g.callStatus)
+        return new JSONObject().put("groupId", g.id).put("groupName", g.name).put("groupType", g.type)
+                .put("status", g.status).put("participant", people).put("mCallStatus", g.callStatus)
                 .put("mCallStartTime", g.callStartTime).put("mCallOrganizer", g.callOrganizer)
                 .put("channelId", g.channelId).put("micDisable", 0);
     }
 
     private JSONObject callJson(Group g) throws Exception {
-        return new JSONObject().put("groupId", g.groupId).put("channelId", g.channelId)
+        return new JSONObject().put("groupId", g.id).put("channelId", g.channelId)
                 .put("mCallStatus", g.callStatus).put("mCallStartTime", g.callStartTime)
                 .put("mCallOrganizer", g.callOrganizer).put("micDisable", 0);
     }
@@ -157,14 +132,14 @@ public class MeetingActions {
         }
         for (Group other : groups.values()) {
             if (other.callStatus == 1 && me.openId.equals(other.callOrganizer)) {
-                return error(OTHER_MEETING, "You are running a voice meeting in " + other.groupName)
+                return error(OTHER_MEETING, "You are running a voice meeting in " + other.name)
                         .put("data", callJson(other));
             }
         }
         g.callStatus = 1;
         g.callStartTime = System.currentTimeMillis();
         g.callOrganizer = me.openId;
-        g.channelId = "ch" + (++channels) + "_" + g.groupId;
+        g.channelId = "ch" + (++channels) + "_" + g.id;
         return ok(callJson(g));
     }
 
@@ -174,21 +149,19 @@ public class MeetingActions {
             return error(NOT_SIGNED_IN, "Not signed in");
         }
         JSONArray ids = new JSONArray(p.get("userIds") == null ? "[]" : p.get("userIds"));
-        Group g = newGroup();
-        g.members.add(me.openId);
+        List<String> members = new ArrayList<>(Collections.singletonList(me.openId));
         StringBuilder name = new StringBuilder(me.name);
         for (int i = 0; i < ids.length(); i++) {
             BackendServer.Account a = byPersonId(ids.getString(i));
             if (a == null) {
-                groups.remove(g.groupId);
                 return error(NOT_FOUND, "No such person");
             }
-            if (!g.members.contains(a.openId)) {
-                g.members.add(a.openId);
+            if (!members.contains(a.openId)) {
+                members.add(a.openId);
                 name.append(", ").append(a.name);
             }
         }
-        g.groupName = name.toString();
+        Group g = ChatActions.of(server).newGroup(name.toString(), members);
         return ok(new JSONObject().put("group", toJson(g)));
     }
 
