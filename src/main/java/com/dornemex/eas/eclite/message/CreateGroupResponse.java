@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.support.net.NetResponse;
@@ -10,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The group the server created (data {group: {...}}); it knows the people asked for, whose ids
- * stand for the members when the answer lists none.
+ * The group the server created (data {group: {...}}), stored for the screens that open it; it
+ * knows the people asked for, whose ids stand for the members when the answer lists none.
  */
 public class CreateGroupResponse extends NetResponse {
 
@@ -25,6 +26,9 @@ public class CreateGroupResponse extends NetResponse {
         JSONObject g = data.optJSONObject("group");
         group = g == null ? null : GroupInfoResponse.parseGroup(g);
         groupId = group == null ? null : group.groupId;
+        if (group != null) {
+            GroupCacheItem.insertOrUpdate(group);
+        }
     }
 
     public void addUserId(String personId) {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A group as the server sends it: its name, type, settings, managers and members.
+ * A group as the server sends it: its name, type, settings, managers, members and voice meeting.
  */
 public class GroupUpdateResponse extends Response {
 
@@ -36,6 +36,10 @@ public class GroupUpdateResponse extends Response {
         g.managerList = GroupInfo.parseManagerIds(g.managerIds);
         g.OrgId = getString(o, "orgId");
         g.notifyType = o.optInt("notifyType");
+        g.mCallStatus = o.optInt("mCallStatus");
+        g.mCallStartTime = o.optLong("mCallStartTime");
+        g.mCallOrganizer = getString(o, "mCallOrganizer");
+        g.channelId = getString(o, "channelId");
         JSONArray members = o.optJSONArray("participant");
         for (int i = 0; members != null && i < members.length(); i++) {
             g.paticipant.add(parsePerson(members.optJSONObject(i)));

@@ -313,6 +313,20 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void startsAVoiceMeetingFromThePanelAndShowsItsBar() throws Exception {
+        // The company has voice meetings, as its auth answer's vendorid would tell (nothing sends auth yet).
+        com.dornemex.emp.shell.config.AutoLoadManager.getInstance().setAgora("melvenix-voice", "");
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        chat.attachmentPanel.show();
+        clickPanelItem(chat, R.string.multexpression_item_agora);
+        Intent meeting = nextStarted(chat);
+        assertEquals(1, ((GroupInfo) meeting.getSerializableExtra("group")).mCallStatus);
+
+        ChatActivity again = openGroup(fetchGroup(groupId)).get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.chat_top_agora).getVisibility());
+    }
+
+    @Test
     public void keepsUnsentTextAsADraft() throws Exception {
         GroupInfo group = fetchGroup(groupId);
         ActivityController<ChatActivity> first = openGroup(group);

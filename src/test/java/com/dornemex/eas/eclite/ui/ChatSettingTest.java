@@ -6,6 +6,7 @@ import static com.melvenix.testing.SignIn.signIn;
 import static com.melvenix.testing.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.model.Person;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ChatActions;
+import com.melvenix.stubs.MeetingActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +66,18 @@ public class ChatSettingTest {
         Intent i = new Intent().putExtra("groupId", groupId).putExtra("IsSetName", false)
                 .putExtra("status", GroupCacheItem.loadGroup(groupId, null).status);
         return Robolectric.buildActivity(ChatSettingActivity.class, i).setup().get();
+    }
+
+    /** Taps the grid's "+add" cell and answers the picker it opens with the person. */
+    private static void addPerson(ChatSettingActivity screen, String personId) {
+        GridView grid = screen.findViewById(R.id.groupParticipantView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("+add".equals(((Person) grid.getAdapter().getItem(i)).id)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("personId", new String[]{personId}));
     }
 
     private static void confirm() throws InterruptedException {
@@ -118,5 +134,30 @@ public class ChatSettingTest {
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("QuitGroup", false));
         assertEquals(groupId, shadowOf(screen).getResultIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void addsAMemberListedWhenTheSettingsReopen() throws Exception {
+        backend.addAccount("13800000004", "secret4", "Di Ma", "Acme");
+        ChatSettingActivity screen = open();
+        addPerson(screen, MeetingActions.personId(backend, "13800000004"));
+        waitFor(() -> "4".equals(((TextView) screen.findViewById(R.id.tv_participant_num)).getText().toString()));
+
+        ChatSettingActivity reopened = open();
+        assertEquals("Di Ma", reopened.group.paticipant.get(3).name);
+    }
+
+    @Test
+    public void addingToAOneToOneChatMakesAGroupWithANewId() throws Exception {
+        String chatId = ChatActions.addGroup(backend, "Bo Chen", "13800000001", "13800000002");
+        ChatActions.setType(backend, chatId, 1);
+        fetchGroup(chatId);
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class,
+                new Intent().putExtra("groupId", chatId).putExtra("IsSetName", false)).setup().get();
+        addPerson(screen, MeetingActions.personId(backend, "13800000003"));
+        waitFor(() -> !chatId.equals(screen.group.groupId));
+
+        assertNotEquals(groupId, screen.group.groupId);
+        assertEquals(3, fetchGroup(screen.group.groupId).paticipant.size());
     }
 }

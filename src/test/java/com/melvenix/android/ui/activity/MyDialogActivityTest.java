@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.ChatTesting;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MeetingActions;
@@ -99,6 +100,11 @@ public class MyDialogActivityTest {
         assertTrue(started[0].getBooleanExtra("isCreate", false));
         assertEquals(3, ((GroupInfo) started[0].getSerializableExtra("header")).paticipant.size());
         assertTrue(several.isFinishing());
+        // The new group's chat opens and stays: the server knows the group it made.
+        ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, started[0]).setup().get();
+        assertEquals(3, ChatTesting.fetchGroup(started[0].getStringExtra("groupId")).paticipant.size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!groupChat.isFinishing());
 
         // A group: its chat opens, then again with the caller's share extras.
         GroupInfo project = new GroupInfo();
