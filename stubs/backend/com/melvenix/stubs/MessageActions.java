@@ -47,6 +47,8 @@ public class MessageActions {
     private final Map<String, Thread> threads = new java.util.LinkedHashMap<>();
     /** Files sent in the threads: each with its thread id, sender account, name, address and time. */
     private final List<JSONObject> files = new ArrayList<>();
+    /** The files uploaded for messages, by id: fileId, fileName and contentType. */
+    private final Map<String, JSONObject> uploads = new HashMap<>();
 
     private MessageActions(BackendServer server) {
         this.server = server;
@@ -92,8 +94,8 @@ public class MessageActions {
     }
 
     /**
-     * Up to count of the thread's messages after the message since_id (all with "0"), newest
-     * first; the thread is read by the account from then on.
+     * Up to count of the thread's messages after the message since_id (all with "0") and before
+     * max_time when given, newest first; the thread is read by the account from then on.
      */
     private JSONObject threadMessages(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
@@ -111,9 +113,12 @@ public class MessageActions {
             }
         }
         int count = Integer.parseInt(p.getOrDefault("count", String.valueOf(PAGE)));
+        long before = Long.parseLong(p.getOrDefault("max_time", String.valueOf(Long.MAX_VALUE)));
         JSONArray list = new JSONArray();
         for (int i = t.messages.size() - 1; i >= from && list.length() < count; i--) {
-            list.put(t.messages.get(i));
+            if (t.messages.get(i).getLong("created_at") < before) {
+                list.put(t.messages.get(i));
+            }
         }
         t.unread.put(a.userName, 0);
         return ok(new JSONObject().put("list", list));
@@ -121,7 +126,8 @@ public class MessageActions {
 
     /**
      * A message from the account into the thread tid, or into the thread of the people
-     * "members" (open ids), which the answer then names too.
+     * "members" (open ids), which the answer then names too; with the uploaded files media_ids
+     * as its attachments (type 0x10 for pictures, else 2 for voice).
      */
     private JSONObject send(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
@@ -156,6 +162,15 @@ public class MessageActions {
         long time = System.currentTimeMillis();
         JSONObject message = new JSONObject().put("id", "dm" + (++lastId)).put("thread_id", t.id).put("text", text)
                 .put("created_at", time).put("sender", person(a.userName));
+        JSONArray attachments = new JSONArray();
+        for (String id : p.getOrDefault("media_ids", "").split(",")) {
+            JSONObject file = uploads.get(id);
+            if (file != null) {
+                attachments.put(file);
+                message.put("type", file.getString("contentType").startsWith("image/") ? 0x10 : 2);
+            }
+        }
+        message.put("attachments", attachments);
         t.messages.add(message);
         t.updateTime = time;
         t.deletedFor.clear();
@@ -171,13 +186,16 @@ public class MessageActions {
         return ok(data);
     }
 
-    /** A file sent in a message (its name, type and size): answers the file's id. */
+    /** A file sent in a message (its name, type and size): kept, answers the file's id. */
     private JSONObject upload(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         if (a == null) {
             return error(NOT_SIGNED_IN, "Please sign in again");
         }
-        return ok(new JSONObject().put("id", "f" + (++lastId)).put("name", p.get("name")));
+        String id = "f" + (++lastId);
+        uploads.put(id, new JSONObject().put("fileId", id).put("fileName", p.get("name"))
+                .put("contentType", p.getOrDefault("contentType", "")));
+        return ok(new JSONObject().put("id", id).put("name", p.get("name")));
     }
 
     /** Puts an entry in the account's inbox: type Comment or Metion, at the time in milliseconds. */

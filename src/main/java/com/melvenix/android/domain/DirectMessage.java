@@ -79,6 +79,11 @@ public class DirectMessage implements Serializable {
             m.sender_screen_name = sender.optString("name");
         }
         m.unread = o.optBoolean("unread");
+        org.json.JSONArray files = o.optJSONArray("attachments");
+        for (int i = 0; files != null && i < files.length(); i++) {
+            JSONObject f = files.optJSONObject(i);
+            m.attachments.add(new Attachment2(f.optString("fileId"), f.optString("fileName"), f.optString("url", null)));
+        }
         m.sendDataProcessType = 2;
         return m;
     }

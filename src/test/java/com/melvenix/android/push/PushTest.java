@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melvenix.android.service.DefendManager;
 import com.melvenix.android.service.defendservice.DefendService;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.PushServer;
@@ -95,6 +96,17 @@ public class PushTest {
     }
 
     @Test
+    public void signingInStartsThePushAndAMessagePushedThenArrives() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        String msgId = push.deliver("13800000001", new JSONObject().put("cmd", "messageRead").put("lastUpdateTime", "1700000000000"));
+
+        Intent received = nextService(OnReceiveMsgService.class.getName());
+        assertNotNull(PushControl.getLogs().toString(), received);
+        assertEquals(msgId, new JSONObject(received.getStringExtra("message")).getString("msgId"));
+    }
+
+    @Test
     public void unparsableMessageIsNeitherHandledNorAcknowledged() throws Exception {
         Intent bad = new Intent(app(), OnReceiveMsgService.class).putExtra("message", "not json");
         Robolectric.buildService(OnReceiveMsgService.class, bad).create().get().onHandleIntent(bad);
@@ -147,6 +159,10 @@ public class PushTest {
     @Test
     public void debugScreenConnectsClosesAndShowsTheState() throws Exception {
         SignIn.signIn("13800000001", "secret1");
+        // the push that signing in started is closed first: the screen's Login connects again
+        SignIn.waitFor(PushStatus::isConnected);
+        PushControl.stop();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ActPushDemoActivity screen = Robolectric.buildActivity(ActPushDemoActivity.class).setup().get();
         TextView status = (TextView) screen.findViewById(R.id.tv_connet_status);
         assertEquals("当前连接状态:连接中", status.getText().toString());

@@ -15,6 +15,13 @@ public class MessageApi {
         return request;
     }
 
+    /** Up to count messages of the thread older than the time, newest first. */
+    public static NetworkRequest getOlder(String threadId, long maxTime, int count) {
+        NetworkRequest request = getHistory(threadId, "0", count);
+        request.param("max_time", String.valueOf(maxTime));
+        return request;
+    }
+
     /** The thread's messages, newest first. */
     public static NetworkRequest getThreadMessages(String threadId) {
         return getHistory(threadId, "0", 20);

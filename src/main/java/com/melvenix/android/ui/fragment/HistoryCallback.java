@@ -29,14 +29,7 @@ class HistoryCallback implements RequestCallback<NetworkRequest> {
     @Override
     public void onSuccess(NetworkRequest request) {
         done();
-        if (!request.isSuccess() || request.getData() == null) {
-            return;
-        }
-        JSONArray list = request.getData().optJSONArray("list");
-        List<DirectMessage> messages = new ArrayList<DirectMessage>();
-        for (int i = 0; list != null && i < list.length(); i++) {
-            messages.add(DirectMessage.fromJson(list.optJSONObject(i)));
-        }
+        List<DirectMessage> messages = messagesOf(request);
         activity.removeDuplicateMessages(messages);
         if (messages.isEmpty()) {
             return;
@@ -45,6 +38,16 @@ class HistoryCallback implements RequestCallback<NetworkRequest> {
         activity.addSessionMessages(messages, true, true);
         activity.messageList.adapter.notifyDataSetChanged();
         activity.messageList.scrollToBottom(true);
+    }
+
+    /** The messages of the server's answer, as it sent them; none when it refused. */
+    static List<DirectMessage> messagesOf(NetworkRequest request) {
+        JSONArray list = request.isSuccess() && request.getData() != null ? request.getData().optJSONArray("list") : null;
+        List<DirectMessage> messages = new ArrayList<DirectMessage>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            messages.add(DirectMessage.fromJson(list.optJSONObject(i)));
+        }
+        return messages;
     }
 
     @Override

@@ -2,13 +2,19 @@ package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.melvenix.android.api.ApiHub;
 import com.melvenix.android.dao.MessageDao;
 import com.melvenix.android.dao.ThreadDao;
+import com.melvenix.android.domain.Attachment;
 import com.melvenix.android.domain.DirectMessage;
 import com.melvenix.android.domain.DmThread;
+import com.melvenix.android.network.NetworkRequest;
+import com.melvenix.android.request.message.MessageApi;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MessageActions;
@@ -23,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /** A private-message session (SessionFragmentActivity), opened as the message list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +121,58 @@ public class SessionTest {
         SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 26);
         assertEquals("old 0", text(screen, 0));
         assertEquals("newest", text(screen, 25));
+    }
+
+    /** Sends the request as the screens' background tasks do and answers it decoded. */
+    private static NetworkRequest send(NetworkRequest request) throws Exception {
+        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+        return request;
+    }
+
+    @Test
+    public void scrollingUpBringsEarlierMessagesFromTheServer() throws Exception {
+        String tid = null;
+        for (int i = 0; i < 25; i++) {
+            tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "m" + i, T0 + i * 1000);
+        }
+        // the conversation list keeps the thread with its newest message only
+        SignIn.signIn("13800000001", "secret1");
+        new ThreadDao(RuntimeEnvironment.getApplication()).saveAnswer(send(ApiHub.MessageApi.getMessages(true, Long.MAX_VALUE, 20)).getData());
+        SessionFragmentActivity screen = open(tid);
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 1 && !screen.messageList.isLoadingNew());
+        assertEquals("m24", text(screen, 0));
+
+        screen.loadOlder();
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 21);
+        assertEquals("m4", text(screen, 0));
+        screen.loadOlder();
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 25);
+        assertEquals("m0", text(screen, 0));
+        assertEquals("m24", text(screen, 24));
+    }
+
+    @Test
+    public void voiceAndPictureReachTheOtherPersonWithTheirFiles() throws Exception {
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "hello", T0);
+        SessionFragmentActivity screen = open(tid);
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 1 && !screen.messageList.isLoadingNew());
+        File voice = new File(screen.getCacheDir(), "note.amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        new RecordListener(screen).onRecorded(voice, 1000);
+        SignIn.waitFor(() -> screen.messageList.adapter.getCount() == 2 && screen.messageList.adapter.getItem(1).mMsgState == 2);
+        File picture = new File(screen.getCacheDir(), "view.jpg");
+        Files.write(picture.toPath(), new byte[]{4, 5, 6});
+        ArrayList<Attachment> picked = new ArrayList<Attachment>();
+        picked.add(new Attachment(picture.getPath(), picture.length()));
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("sl", picked));
+        SignIn.waitFor(() -> screen.messageList.adapter.getItem(2).mMsgState == 2);
+
+        // Bob's copy, newest first: the picture, then the voice message
+        SignIn.signIn("13800000002", "secret2");
+        List<DirectMessage> bobs = HistoryCallback.messagesOf(send(MessageApi.getHistory(tid, "0", 20)));
+        assertEquals(0x10, bobs.get(0).type);
+        assertEquals("view.jpg", bobs.get(0).attachments.get(0).getFileName());
+        assertEquals(2, bobs.get(1).type);
+        assertEquals("note.amr", bobs.get(1).attachments.get(0).getFileName());
     }
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.Contact;
 import com.melvenix.android.domain.InviterInfo;
+import com.melvenix.android.ui.push.PushManager;
 import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.android.util.LoginHelper;
 import com.melvenix.android.util.UserSessionManager;
@@ -79,6 +80,7 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
             public void onSuccess(LoginResponse response) {
                 dismissProgress();
                 LoginHelper.getInstance().storeLogin(response, session.getUserName(), true);
+                PushManager.register();
                 onLoginSuccess();
                 onLoginSuccess(response.getEid());
                 onReturnToOwnAccount();
