@@ -36,6 +36,7 @@ public class PushServer extends WebSocketServer {
     public PushServer(BackendServer backend, int port) {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         this.backend = backend;
+        backend.push = this;
         setReuseAddr(true);
     }
 

@@ -138,7 +138,7 @@ public class ActPushDemoActivity extends SwipeBackActivity implements View.OnCli
 		findViewById(R.id.btn_userlogin).setOnClickListener(this);
 		findViewById(R.id.btn_userlogout).setOnClickListener(this);
 
-		// Every name except the first matches a cmd that GetCommonMsgService dispatches on.
+		// Every name matches a cmd that GetCommonMsgService dispatches on.
 		// QueryItemClickListener receives this same list, in this order.
 		final List<String> messageList = new ArrayList<String>();
 		messageList.add("message");

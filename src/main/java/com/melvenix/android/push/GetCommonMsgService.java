@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melvenix.android.domain.GroupMessage;
 import com.melvenix.android.event.LightAppUpdateEvent;
 import com.melvenix.android.service.UserSession;
+import com.melvenix.android.ui.agvoice.AgoraPushManager;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.XTApplicationFragment;
 import com.melvenix.android.util.ActivityLauncher;
@@ -56,6 +58,9 @@ public class GetCommonMsgService extends IntentService {
 						if ("extMessage".equals(cmd)
 								|| "extMessageRead".equals(cmd)) {
 
+						} else if ("message".equals(cmd)) {
+							// A group's message: the notice of the meeting started in it, once per call.
+							new AgoraPushManager(getApplicationContext()).notify(new GroupMessage(object.optString("groupId")));
 						} else if ("messageRead".equals(cmd)) {
 							ActivityLauncher.onMessageRead(null, lastUpdateTime);
 

@@ -18,6 +18,7 @@ import com.melvenix.android.ui.fragment.FragmentNavigator;
 import com.melvenix.android.ui.push.PushNotifier;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.unlockgesture.UnlockGesturePasswordActivity;
+import com.melvenix.android.unlockgesture.ZdLockService;
 import com.melvenix.android.util.ActivityLauncher;
 import com.melvenix.android.util.Analytics;
 import com.melvenix.android.util.EventBus;
@@ -97,6 +98,11 @@ public class MelveNixFragmentActivity2 extends AppCompatActivity implements
         if (enableUnlock() && PreferenceUtils.isUnlockEnabled()
                 && !PreferenceUtils.isUnlockLocked()) // 是否进入验证
             startActivity(new Intent(this, UnlockGesturePasswordActivity.class));
+        // The lock service asks for the gesture again when the screen comes back on.
+        if (PreferenceUtils.isUnlockEnabled())
+            ZdLockService.startLockService(this);
+        else
+            ZdLockService.stopLockService(this);
 
         /* 添加解散群组的接口 */
         addDissolveGroupInterface();

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melvenix.android.data.prefs.PreferenceUtils;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,30 @@ public class ZdLockServiceTest {
         service.destroy();
         screen(Intent.ACTION_SCREEN_ON);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAppRunsTheServiceWhileTheGestureUnlockIsOn() {
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("unlock_pattern", "159").commit();
+        PreferenceUtils.setUnlockLocked(true);
+        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        Intent started = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (ZdLockService.class.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        Robolectric.buildService(ZdLockService.class, started).create().startCommand(0, 1);
+        shadowOf(app).clearNextStartedActivities();
+        screen(Intent.ACTION_SCREEN_OFF);
+        screen(Intent.ACTION_SCREEN_ON);
+        assertEquals(UnlockGesturePasswordActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The gesture unlock switched off: the app stops the service.
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().remove("unlock_pattern").commit();
+        home.pause().resume();
+        assertEquals(ZdLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -30,7 +30,9 @@ import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.dailog.CallNoticeDialog;
-import com.melvenix.android.domain.GroupMessage;
+import com.melvenix.android.push.GetCommonMsgService;
+import com.melvenix.android.push.OnReceiveMsgService;
+import com.melvenix.android.push.PushControl;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.activity.DialogActivity;
 import com.melvenix.android.ui.viewmodel.TimerTextView;
@@ -39,6 +41,7 @@ import com.melvenix.android.util.EventBus;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MeetingActions;
+import com.melvenix.stubs.PushServer;
 import com.melvenix.testing.SignIn;
 
 import org.junit.After;
@@ -71,6 +74,7 @@ import java.util.List;
 public class VoiceMeetingTest {
 
     private BackendServer backend;
+    private PushServer pushServer;
     private String groupId;
     private String ann;
     private String ben;
@@ -99,11 +103,15 @@ public class VoiceMeetingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.unregister(listener);
         Agora.logout("");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAudioRecord.clearSource();
+        if (pushServer != null) {
+            PushControl.stop();
+            pushServer.stop(1000);
+        }
         backend.stop();
     }
 
@@ -276,20 +284,38 @@ public class VoiceMeetingTest {
         assertFalse(join.TopViewIsVisible());
     }
 
+    /** The next service of the class that the app started, waiting for it. */
+    private Intent nextService(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null && found[0] == null;
+                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+                found[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void aPushedCallNoticeOpensOncePerCall() throws Exception {
+        pushServer = new PushServer(backend, 18081).begin();
         benStarts();
 
-        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
-        AgoraPushManager push = new AgoraPushManager(home);
-        push.notify(new GroupMessage(groupId));
+        // Ann's app, on its home screen, takes the group's message the server pushed.
+        Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        PushControl.start();
+        Intent pushed = nextService(OnReceiveMsgService.class);
+        Robolectric.buildService(OnReceiveMsgService.class, pushed).create().startCommand(0, 1);
+        Intent message = nextService(GetCommonMsgService.class);
+        Robolectric.buildService(GetCommonMsgService.class, message).create().startCommand(0, 1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CallNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
         CallNoticeDialog notice = (CallNoticeDialog) ShadowDialog.getLatestDialog();
         assertEquals("[Ben Wu in Project] voice meeting started", notice.getTitle().toString());
 
         // The same call pushed again opens nothing more.
         int shown = ShadowDialog.getShownDialogs().size();
-        push.notify(new GroupMessage(groupId));
+        Robolectric.buildService(GetCommonMsgService.class, message).create().startCommand(0, 1);
         Thread.sleep(1000);
         idle(1000);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
