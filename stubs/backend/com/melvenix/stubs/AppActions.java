@@ -110,6 +110,10 @@ class AppActions {
                     .put("fileUploadMaxSize", 50).put("longConnEnable", "1")
                     .put("UrgentController", "1").put("fileShareEnable", "1")
                     .put("isShowPersonCount", "1").put("OECAccessAddress", "");
+            if (!eid.isEmpty()) {
+                // A company has voice meetings: their vendor id and the key its tokens are signed with.
+                s.put("vendorid", "voice-" + eid).put("signkey", Long.toHexString(random.nextLong()));
+            }
             settings.put(eid, s);
         }
         return s;

@@ -314,8 +314,8 @@ public class ChatActivityTest {
 
     @Test
     public void startsAVoiceMeetingFromThePanelAndShowsItsBar() throws Exception {
-        // The company has voice meetings, as its auth answer's vendorid would tell (nothing sends auth yet).
-        com.dornemex.emp.shell.config.AutoLoadManager.getInstance().setAgora("melvenix-voice", "");
+        // The company has voice meetings: the sign-in's auth answer gave their vendor id.
+        waitFor(() -> "1".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getAgoraSwitch()));
         ChatActivity chat = openGroup(fetchGroup(groupId)).get();
         chat.attachmentPanel.show();
         clickPanelItem(chat, R.string.multexpression_item_agora);
