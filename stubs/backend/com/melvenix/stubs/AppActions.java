@@ -83,6 +83,7 @@ class AppActions {
         String customerName = company == null ? "" : company.name;
         String authToken = UUID.randomUUID().toString();
         authTokens.put(authToken, a.userName);
+        settingsOf(eid).put("appstoreurl", LightAppActions.storeUrl(server, eid));
         Integer appId = eipAppIds.get(eid);
         if (appId == null) {
             appId = 10001 + eipAppIds.size();

@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * The stand-in's actions for light apps' bridge calls: tickets that let an app know the user,
- * whether a person may use an app, the limits pages set, and the company's admins.
+ * whether a person may use an app, the limits pages set, the company's admins, and the cloud app
+ * store (the companies that have it and its page under /lightapp-store/).
  */
 public class LightAppActions {
 
@@ -32,9 +33,16 @@ public class LightAppActions {
     private final Map<String, Set<String>> added = new HashMap<>();
     /** The limit each account last set. */
     private final Map<String, String> limits = new HashMap<>();
+    /** The companies that have the cloud app store, by eid. */
+    private final Set<String> stores = new LinkedHashSet<>();
+    /** The store's apps: id, name, icon (under the server's address) and address. */
+    private final String[][] storeApps;
 
     private LightAppActions(BackendServer server) {
         this.server = server;
+        storeApps = new String[][]{
+                {"30001", "Ledger", "icons/ledger.png", server.pages() + "ledger/index.html"},
+                {"30002", "Timesheets", "icons/timesheets.png", server.pages() + "timesheets/index.html"}};
     }
 
     static void register(BackendServer server) {
@@ -46,6 +54,7 @@ public class LightAppActions {
         server.on("openaccess/app/secret", a::secret);
         server.on("openaccess/app/add", a::addApp);
         server.onPath("pages/", LightAppActions::page);
+        server.onPath("lightapp-store/", a::store);
         byServer.put(server, a);
     }
 
@@ -62,6 +71,18 @@ public class LightAppActions {
                 openIds.add(server.accounts.get(userName).openId);
             }
         }
+    }
+
+    /** Gives the company the cloud app store. */
+    public static void openStore(BackendServer server, String companyName) {
+        synchronized (server) {
+            byServer.get(server).stores.add(server.addCompany(companyName).eid);
+        }
+    }
+
+    /** The store page's address for a company that has the store (the auth's appstoreurl), else "". */
+    static String storeUrl(BackendServer server, String eid) {
+        return byServer.get(server).stores.contains(eid) ? server.pages().replace("pages/", "lightapp-store/AppList") : "";
     }
 
     /** A new ticket for the signed-in member and the app. */
@@ -154,6 +175,41 @@ public class LightAppActions {
     private BackendServer.Account member(Map<String, String> p) {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         return a == null || !a.companies.contains(p.get("eid")) ? null : a;
+    }
+
+    /**
+     * The store page: its apps, each with an Add button; its script asks the bridge (xuntong:
+     * addresses, answered through XuntongJSBridge.handleMessageFromXT) which apps the device keeps
+     * (getExistApps), marks those added, and adds one with addCloudApp.
+     */
+    private void store(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        StringBuilder html = new StringBuilder("<html><head><title>App store</title></head><body><ul>");
+        org.json.JSONArray apps = new org.json.JSONArray();
+        for (String[] app : storeApps) {
+            html.append("<li>").append(app[1]).append(" <button id=\"add-").append(app[0])
+                    .append("\" onclick=\"add('").append(app[0]).append("')\">Add</button></li>");
+            apps.put(new JSONObject(Map.of("appId", app[0], "appName", app[1], "appIcoUri", app[2], "appAddress", app[3])));
+        }
+        html.append("</ul><script>var apps = ").append(apps).append(";\n")
+                .append("var calls = {}, next = 1;\n")
+                .append("window.XuntongJSBridge = {handleMessageFromXT: function (id, answer) {"
+                        + " var done = calls[id]; delete calls[id]; if (done) done(answer); }};\n")
+                .append("function call(method, params, done) { var id = next++; calls[id] = done;"
+                        + " var frame = document.createElement('iframe'); frame.style.display = 'none';"
+                        + " frame.src = 'xuntong:' + method + ':' + id + ':' + encodeURIComponent(JSON.stringify(params));"
+                        + " document.body.appendChild(frame); }\n")
+                .append("function added(id) { var b = document.getElementById('add-' + id);"
+                        + " if (b) { b.disabled = true; b.textContent = 'Added'; } }\n")
+                .append("function add(id) { apps.forEach(function (app) { if (app.appId == id)"
+                        + " call('addCloudApp', app, function () { added(id); }); }); }\n")
+                .append("call('getExistApps', {}, function (answer) { answer.data.appIds.forEach(added); });\n")
+                .append("</script></body></html>");
+        byte[] body = html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** A light app's page: an HTML page titled with the app's folder and the page's name. */

@@ -90,6 +90,10 @@ public class AutoLoadManager {
         return prefs().getString("cloud_app_config");
     }
 
+    public void setCloudAppConfig(String config) {
+        prefs().putString("cloud_app_config", config);
+    }
+
     /** A value kept for one company (eid). */
     public String getString(String eid, String key) {
         return prefs().getString(eid + "_" + key);

@@ -7,13 +7,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.support.net.HttpInvoker;
+import com.dornemex.emp.net.message.mcloud.AuthRequest;
+import com.dornemex.emp.net.message.mcloud.AuthResponse;
 import com.melvenix.android.ui.KDBaseFragment;
 import com.melvenix.android.data.TimelineCategory;
 import com.melvenix.android.ui.activity.TimelineActivity;
 import com.melvenix.client.R;
 
 /**
- * The home screen: a tab bar over the app's main pages, one page a tab.
+ * The home screen: a tab bar over the app's main pages, one page a tab. Opening it asks the
+ * server for the company's settings.
  */
 public class HomeMainFragmentActivity extends TimelineActivity {
 
@@ -67,6 +71,8 @@ public class HomeMainFragmentActivity extends TimelineActivity {
         }
         mTitleBar.setLeftBtnStatus(View.GONE);
         changeFragment(0);
+        // the signed-in company's settings, which AuthResponse keeps
+        HttpInvoker.send(new AuthRequest(), new AuthResponse(), null);
     }
 
     @Override

@@ -75,6 +75,7 @@ public class HybridAppFragment extends JsFragment implements TitleBarStyleChange
 
     private void initViews(View view) {
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
+        jsImpl.setIJsTitleBar(mTitleBar);
 
         progressBar = (ProgressBar) view.findViewById(getProgressBarId());
         setupTitleBar(view);

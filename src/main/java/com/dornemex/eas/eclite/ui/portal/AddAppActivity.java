@@ -20,7 +20,6 @@ import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.dornemex.eas.eclite.ui.utils.StringUtils;
 import com.dornemex.emp.shell.config.AppSession;
 import com.dornemex.emp.shell.config.AutoLoadManager;
-import com.dornemex.xuntong.lightapp.runtime.view.CloudAppFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

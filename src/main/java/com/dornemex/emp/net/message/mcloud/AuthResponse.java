@@ -357,6 +357,7 @@ public class AuthResponse extends Response {
 				// Always stored, so the first response seeds the value compared on later auths.
 				AppPrefs.setUrgentControlle(code_success.urgentController);
 				AppPrefs.setOECAccessAddress(code_success.oecAccessAddress);
+				AutoLoadManager.getInstance().setCloudAppConfig(code_success.appStoreUrl);
 				// invitation keeps "2" unless params was read.
 				code_success.invitation = invitation;
 				break;

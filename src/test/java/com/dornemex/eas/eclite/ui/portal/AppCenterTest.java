@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,9 +21,12 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.CloudAppInfo;
 import com.dornemex.eas.eclite.ui.XtApplicationActivity;
+import com.dornemex.emp.shell.config.AutoLoadManager;
 import com.melvenix.android.dao.AppDao;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.LightAppActions;
 import com.melvenix.testing.SignIn;
 
 import org.junit.After;
@@ -28,10 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * The app center: from the apps screen, search the company's apps, open one's details and add it;
- * it is then kept on the device and listed on the apps page.
+ * it is then kept on the device and listed on the apps page. A company with the cloud app store
+ * offers it beside its own apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterTest {
@@ -102,6 +116,50 @@ public class AppCenterTest {
         ListView listed = (ListView) reopened.findViewById(R.id.xt_app_list);
         assertEquals(1, listed.getCount());
         assertEquals("Reports", listed.getItemAtPosition(0));
+    }
+
+    @Test
+    public void cloudStoreOfACompanyWithTheStoreAddsAnApp() throws Exception {
+        LightAppActions.openStore(backend, "Acme");
+        SignIn.signIn("13800000001", "secret1");
+        CloudAppInfo timesheets = new CloudAppInfo();
+        timesheets.setAppId("30002");
+        timesheets.setAppName("Timesheets");
+        new AppDao("").save(timesheets);
+        ActivityController<HomeMainFragmentActivity> homeScreen = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        HomeMainFragmentActivity home = homeScreen.get();
+        SignIn.waitFor(() -> !AutoLoadManager.getInstance().getCloudAppConfig().isEmpty());
+        home.changeFragment(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.xt_app_add).performClick();
+        Intent toAdd = SignIn.nextStarted(home, AddAppActivity.class);
+        AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class, toAdd).setup().get();
+
+        ArrayList<View> cloud = new ArrayList<>();
+        add.getWindow().getDecorView().findViewsWithText(cloud, add.getString(R.string.cloud_app), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(cloud.get(0).isShown());
+        cloud.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = ((CloudAppFragment) add.getSupportFragmentManager().findFragmentById(R.id.application_add)).getWebview();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("http://localhost:18080/lightapp-store/AppList", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Ledger"));
+        }
+
+        // the page's calls: the apps kept on the device, then adding Ledger
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "xuntong:getExistApps:1:");
+        SignIn.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("handleMessageFromXT(1,"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"appIds\":[\"30002\"]"));
+        client.shouldOverrideUrlLoading(page, "xuntong:addCloudApp:2:" + Uri.encode("{\"appId\":\"30001\","
+                + "\"appName\":\"Ledger\",\"appIcoUri\":\"icons/ledger.png\",\"appAddress\":\"http://127.0.0.1:18080/pages/ledger/index.html\"}"));
+        SignIn.waitFor(add::isFinishing);
+        assertEquals("30001", shadowOf(add).getResultIntent().getStringExtra("app_id"));
+        shadowOf(home).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ListView listed = (ListView) home.findViewById(R.id.xt_app_list);
+        assertEquals("Ledger", listed.getItemAtPosition(1));
+        homeScreen.pause().stop().destroy();
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.dornemex.xuntong.lightapp.runtime.webview.JsBridgeInterface;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * A hybrid app in its own screen: the fragment loads the app's page with its ticket under the
- * app's name, and the close button ends the screen with the app's id.
+ * app's name, the page's title call shows in its title bar, and the close button ends the screen
+ * with the app's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridAppActivityTest {
@@ -60,7 +65,13 @@ public class HybridAppActivityTest {
         SignIn.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/pages/approval/list.html?ticket="));
         TitleBar bar = screen.findViewById(R.id.titlebar);
-        assertTrue(shadowOf(webView).getJavascriptInterface("XuntongJSBridge") != null);
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("XuntongJSBridge");
+        // the page's title call shows its title in the fragment's title bar
+        bridge.call("setWebViewTitle", "{\"title\":\"Leave requests\"}", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> shown = new ArrayList<>();
+        bar.findViewsWithText(shown, "Leave requests", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
 
         bar.getBtn_close().performClick();
         assertTrue(screen.isFinishing());
