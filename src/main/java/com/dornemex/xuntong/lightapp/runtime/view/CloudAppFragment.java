@@ -43,6 +43,7 @@ public class CloudAppFragment extends JsFragment {
 		// container itself.
 		View rootView = inflater.inflate(layoutId, container,
 				false);
+		mTitleBar = (TitleBar) rootView.findViewById(R.id.titlebar);
 		return rootView;
 	}
 	private ImageView backButton;

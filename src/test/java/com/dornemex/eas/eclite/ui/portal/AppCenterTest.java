@@ -146,6 +146,8 @@ public class AppCenterTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Ledger"));
         }
+        // the page's title goes to the store's own title bar
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "App store");
 
         // the page's calls: the apps kept on the device, then adding Ledger
         WebViewClient client = shadowOf(page).getWebViewClient();
