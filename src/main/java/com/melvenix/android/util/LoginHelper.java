@@ -10,8 +10,6 @@ import com.dornemex.eas.eclite.support.net.HttpInvoker;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.support.net.ResponseCallback;
 import com.dornemex.eas.eclite.ui.utils.DialogHelper;
-import com.dornemex.emp.net.message.mcloud.AuthRequest;
-import com.dornemex.emp.net.message.mcloud.AuthResponse;
 import com.dornemex.emp.net.message.mcloud.LoginRequest;
 import com.dornemex.emp.net.message.mcloud.LoginResponse;
 import com.dornemex.emp.net.message.mcloud.TokenLoginRequest;
@@ -72,8 +70,6 @@ public class LoginHelper {
             ShellPreferences.getInstance().putUserInfoJson(response.getData());
         }
         UserSessionManager.loggedIn = true;
-        // The company's settings (voice meetings among them) come with the mcloud auth, which keeps them.
-        HttpInvoker.send(new AuthRequest(), new AuthResponse(), null);
     }
 
     /** Signs in with the name and password, into AppSession's company when one is chosen. */

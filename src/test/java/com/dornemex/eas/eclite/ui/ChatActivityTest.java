@@ -31,6 +31,7 @@ import com.melvenix.android.ui.activity.MakeVideoActivity;
 import com.melvenix.android.ui.activity.MyDialogActivity;
 import com.melvenix.android.ui.activity.SelectLocationActivity;
 import com.melvenix.android.ui.activity.SelectReplyContactActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.MessageLoader;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -394,7 +395,8 @@ public class ChatActivityTest {
 
     @Test
     public void startsAVoiceMeetingFromThePanelAndShowsItsBar() throws Exception {
-        // The company has voice meetings: the sign-in's auth answer gave their vendor id.
+        // The company has voice meetings: the auth that the home screen sends gave their vendor id.
+        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
         waitFor(() -> "1".equals(com.dornemex.emp.shell.module.AutoLoadManager.getInstance().getAgoraSwitch()));
         ChatActivity chat = openGroup(fetchGroup(groupId)).get();
         chat.attachmentPanel.show();
@@ -404,6 +406,7 @@ public class ChatActivityTest {
 
         ChatActivity again = openGroup(fetchGroup(groupId)).get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.chat_top_agora).getVisibility());
+        home.pause().stop().destroy();
     }
 
     @Test
