@@ -1,6 +1,8 @@
 package com.dornemex.eas.eclite.service;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,7 +20,9 @@ import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.Person;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.dornemex.eas.eclite.ui.utils.MessageSendState;
+import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.request.FileUploadRequest;
 import com.melvenix.android.util.MessageLoader;
 
@@ -233,6 +237,7 @@ public class GroupEventManager {
                 List<ChatMessage> page = new MessageLoader().loadMessages(id, null, newest == null ? null : newest.msgId,
                         "new", 99, Cache.getUpdateLastUpdateTime(id), null, null, null, null);
                 if (!page.isEmpty()) {
+                    noticeNewMessages(id, page);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -244,6 +249,23 @@ public class GroupEventManager {
                 }
             }
         });
+    }
+
+    /**
+     * Sounds the new-message notice (NoteService) when the page holds a message of someone else
+     * and its chat isn't open: not the chat the screens show, or the app not in front.
+     */
+    private static void noticeNewMessages(String id, List<ChatMessage> page) {
+        if (id.equals(groupId) && EContactApplication.isForeground()) {
+            return;
+        }
+        for (ChatMessage m : page) {
+            if (m.direction == 0) {
+                Context context = MelvenixApplication.getContext();
+                context.startService(new Intent(context, NoteService.class));
+                return;
+            }
+        }
     }
 
     /** What the last group sync found changed (read on the sync's thread only). */

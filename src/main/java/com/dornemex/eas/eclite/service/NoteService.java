@@ -32,8 +32,15 @@ public class NoteService extends IntentService {
 				Context.VIBRATOR_SERVICE);
 	
 	}
+	/** Each intent sounds the new-message notice: the notification sound, and the pattern once. */
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		if (ringtone != null) {
+			ringtone.play();
+		}
+		if (vibrator != null) {
+			vibrator.vibrate(vibratePattern, -1);
+		}
 	}
 
 }

@@ -5,9 +5,12 @@ import static com.melvenix.testing.SignIn.signIn;
 import static com.melvenix.testing.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dornemex.eas.eclite.cache.Cache;
@@ -20,6 +23,7 @@ import com.dornemex.eas.eclite.message.GroupUpdateResponse;
 import com.dornemex.eas.eclite.message.GroupSettingResponse;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.dornemex.eas.eclite.ui.utils.MessageSendState;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.MessageLoader;
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +46,7 @@ import java.util.List;
 
 /**
  * Sending a chat's messages as the chat screen hands them to GroupEventManager (stored as sending
- * first), and the sync of the open chat.
+ * first), and the sync of the open chat (with the new-message notice when it isn't in front).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEventManagerTest {
@@ -188,6 +193,35 @@ public class GroupEventManagerTest {
 
         assertEquals(groupId, changed.get(0));
         assertEquals("second", MsgCacheItem.loadMsg(groupId, newer).content);
+    }
+
+    /** The NoteService intent the app started since the last call, or null. */
+    private static Intent startedNotice() {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            found = NoteService.class.getName().equals(i.getComponent().getClassName()) ? i : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void syncOfAChatNotInFrontStartsTheNewMessageNotice() throws Exception {
+        signIn("13800000001", "secret1");
+        fetchGroup(groupId);
+        GroupEventManager.setCurrentGroupId(groupId);
+        startedNotice();
+        EContactApplication.activityResumed();
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "seen in the chat");
+        GroupEventManager.start();
+        waitFor(() -> !changed.isEmpty());
+        assertNull(startedNotice());
+
+        changed.clear();
+        EContactApplication.activityPaused();
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "while away");
+        GroupEventManager.start();
+        waitFor(() -> !changed.isEmpty());
+        assertNotNull(startedNotice());
     }
 
     @Test
