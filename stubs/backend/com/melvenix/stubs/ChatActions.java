@@ -47,6 +47,8 @@ public class ChatActions {
 
     private final BackendServer server;
     final Map<String, Group> groups = new LinkedHashMap<>();
+    /** The public accounts' details by id (name, whether followers may reply), as person/detail gives them. */
+    final Map<String, JSONObject> publicAccounts = new LinkedHashMap<>();
     /** The messages each public account sent its followers, oldest first. */
     final Map<String, List<JSONObject>> publicMessages = new LinkedHashMap<>();
     /** Messages get times a second apart from this one, in the order they are made. */
@@ -98,6 +100,18 @@ public class ChatActions {
     public static void setType(BackendServer server, String groupId, int type) {
         synchronized (server) {
             byServer.get(server).groups.get(groupId).type = type;
+        }
+    }
+
+    /** A public account (its id starts with "XT-") whose followers may reply (1) or not (0). */
+    public static void addPublicAccount(BackendServer server, String accountId, String name, int reply) {
+        synchronized (server) {
+            try {
+                byServer.get(server).publicAccounts.put(accountId, new JSONObject().put("id", accountId)
+                        .put("name", name).put("reply", reply).put("subscribe", 1));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The stand-in's profile actions: a person's details as their profile shows them, from the
- * accounts and the contact actions' data (properties, departments, favourites).
+ * accounts and the contact actions' data (properties, departments, favourites), or a public
+ * account's (ChatActions' public accounts).
  */
 public class ProfileActions {
 
@@ -40,6 +41,10 @@ public class ProfileActions {
         BackendServer.Account me = server.byToken(p.get("openToken"));
         if (me == null) {
             return error(CompanyActions.NOT_SIGNED_IN, "Please sign in again");
+        }
+        JSONObject account = ChatActions.of(server).publicAccounts.get(p.get("personId"));
+        if (account != null) {
+            return ok(new JSONObject().put("person", account));
         }
         ContactActions c = ContactActions.of(server);
         BackendServer.Account u = c.byOpenId(p.get("personId"));

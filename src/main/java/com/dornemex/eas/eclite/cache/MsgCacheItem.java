@@ -5,7 +5,9 @@ import android.database.Cursor;
 
 import com.dornemex.eas.eclite.data.db.BaseCacheItem;
 import com.dornemex.eas.eclite.data.db.DatabaseHelper;
+import com.dornemex.eas.eclite.domain.MessageParam;
 import com.dornemex.eas.eclite.model.ChatMessage;
+import com.dornemex.eas.eclite.model.MessageAttach;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +36,7 @@ public class MsgCacheItem extends BaseCacheItem {
         return "CREATE UNIQUE INDEX MsgCacheItemMID ON MsgCacheItem (msgId)";
     }
 
+    /** Keeps the message, and its attachments (the entries of its parameters) in MsgAttachCacheItem. */
     public static void insertOrUpdate(String groupId, ChatMessage m) {
         ContentValues cv = new ContentValues();
         cv.put("msgId", m.msgId);
@@ -50,6 +53,7 @@ public class MsgCacheItem extends BaseCacheItem {
         cv.put("notifyType", m.notifyType);
         cv.put("sourceMsgId", m.sourceMsgId);
         DatabaseHelper.getDefaultDatabase().replace("MsgCacheItem", null, cv);
+        MsgAttachCacheItem.updateMsgAttach(m.msgId, new ArrayList<MessageAttach>(MessageParam.parse(m.paramJson)));
     }
 
     /** Removes the message and its attachments. */

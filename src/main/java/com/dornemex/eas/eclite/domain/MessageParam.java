@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * One entry of a message's parameters (its "param" JSON, an object or a list of them): an
  * attachment (MessageAttach: the kind of attachment as the server names it, "image", "file",
- * "emoji", ..., its picture and, for an emoji, the set it comes from).
+ * "emoji", ..., its name, its picture and, for an emoji, the set it comes from).
  */
 public class MessageParam extends MessageAttach {
 
@@ -36,6 +36,7 @@ public class MessageParam extends MessageAttach {
                 if (o != null) {
                     MessageParam p = new MessageParam();
                     p.type = o.optString("type", null);
+                    p.name = o.optString("name", null);
                     p.picUrl = o.optString("picUrl", null);
                     p.emojiType = o.optString("emojiType", null);
                     list.add(p);

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.cache.PublicAccountCacheItem;
 import com.dornemex.eas.eclite.model.ContactInfo;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.Person;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * A person's details (data.person), the ways to reach them (data.contacts) and the departments
- * they work in (data.orgInfos).
+ * they work in (data.orgInfos). A public account's details are kept for the screens to read.
  */
 public class PersonDetailResponse extends Response {
 
@@ -32,6 +33,9 @@ public class PersonDetailResponse extends Response {
         Gson gson = new Gson();
         JSONObject p = data.optJSONObject("person");
         person = p == null ? null : gson.fromJson(p.toString(), Person.class);
+        if (person != null && person.isPublicAccount()) {
+            PublicAccountCacheItem.insertOrUpdate(person);
+        }
         JSONArray c = data.optJSONArray("contacts");
         if (c != null) {
             contacts = gson.fromJson(c.toString(), new TypeToken<List<ContactInfo>>() {

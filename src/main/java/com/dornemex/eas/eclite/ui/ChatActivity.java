@@ -500,6 +500,7 @@ public class ChatActivity extends SwipeBackActivity2 {
         voiceSendText = (TextView) findViewById(R.id.chat_bottom_btn_voice_send);
         tagBottomLayout = (RelativeLayout) findViewById(R.id.tag_bottom);
         initAttachmentPanel();
+        ApiRequester.fetchAppList(null, new ChatMenuCallback(this));
     }
 
     final void initAttachmentPanel() {

@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dornemex.eas.eclite.domain.SendMessageItem;
 import com.dornemex.eas.eclite.model.AttachButton;
 import com.dornemex.eas.eclite.model.ChatBottomMenu;
+import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.Draft;
 import com.dornemex.eas.eclite.model.MessageAttach;
 import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.ui.ChatSettingFileActivity;
+import com.melvenix.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,8 +29,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The chats' local store: a chat's draft, a message's attachments, the chats' bottom menu and a
- * public account, each kept and read back.
+ * The chats' local store: a chat's draft, a message's attachments (kept with the message, listed
+ * on the chat's file screen), the chats' bottom menu and a public account, each kept and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCacheTest {
@@ -61,6 +70,31 @@ public class ChatCacheTest {
 
         MsgAttachCacheItem.updateMsgAttach("m1", null);
         assertTrue(MsgAttachCacheItem.loadMsgAttach("m1").isEmpty());
+    }
+
+    @Test
+    public void aStoredFileMessageIsListedWithItsAttachmentOnTheChatsFileScreen() {
+        SendMessageItem file = new SendMessageItem();
+        file.msgId = "m-file";
+        file.groupId = "g1";
+        file.msgType = 8;
+        file.content = "[File] plan";
+        file.param = "{\"name\":\"plan.pdf\",\"ext\":\"pdf\",\"size\":2048}";
+        file.oriPath = "/sdcard/plan.pdf";
+        Cache.saveMessage("g1", file.changeToRec(null));
+        SendMessageItem text = new SendMessageItem();
+        text.msgId = "m-text";
+        text.groupId = "g1";
+        text.msgType = 2;
+        text.content = "see the plan";
+        Cache.saveMessage("g1", text.changeToRec(null));
+
+        assertEquals("plan.pdf", MsgAttachCacheItem.loadMsgAttach("m-file").get(0).name);
+        ChatSettingFileActivity screen = Robolectric.buildActivity(ChatSettingFileActivity.class,
+                new Intent().putExtra("groupId", "g1")).setup().get();
+        ListAdapter files = ((ListView) screen.findViewById(R.id.person_list)).getAdapter();
+        assertEquals(1, files.getCount());
+        assertEquals("m-file", ((ChatMessage) files.getItem(0)).msgId);
     }
 
     @Test

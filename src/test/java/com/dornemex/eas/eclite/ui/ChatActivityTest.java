@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.dornemex.eas.eclite.cache.ChatBottomMenuItem;
 import com.dornemex.eas.eclite.cache.DraftCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.ChatMessage;
@@ -152,6 +153,21 @@ public class ChatActivityTest {
         Intent page = nextStarted(chat);
         assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://news.example/latest", page.getStringExtra("webviewUrl"));
+    }
+
+    @Test
+    public void offersTheCompanysAppsFromTheServerInTheAttachmentPanel() throws Exception {
+        ChatActivity chat = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> ChatBottomMenuItem.getChatBottomMenu().size() == 4);
+        assertEquals("Reports", ChatBottomMenuItem.getChatBottomMenu().get(1).getMenuName());
+        chat.moreButton.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            chat.findViewById(R.id.chat_lay).findViewsWithText(found, "Reports", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        found.get(found.size() - 1).performClick();
+        assertTrue(nextStarted(chat).getStringExtra("webviewUrl").endsWith("/pages/report/index.html"));
     }
 
     @Test
