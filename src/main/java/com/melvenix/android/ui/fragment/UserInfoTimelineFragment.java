@@ -16,7 +16,7 @@ import cn.norvavio.moffice.demo.client.MOfficeClientService;
 import cn.norvavio.moffice.helper.WpsOfficeHelper;
 
 import com.melvenix.android.config.MelvenixApplication;
-import com.melvenix.android.model.Contact;
+import com.melvenix.android.domain.Contact;
 import com.melvenix.android.model.PageRequest;
 import com.melvenix.android.model.Status;
 import com.melvenix.android.network.NetworkManager;

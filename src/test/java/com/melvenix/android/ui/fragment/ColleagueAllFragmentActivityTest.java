@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.melvenix.android.model.Status;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.ProfileActions;
 import com.melvenix.testing.SignIn;
 
 import org.junit.After;
@@ -25,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The colleague lists: all colleagues of the user's company, a colleague's profile page opened
- * from them (with following), favourites from the long-press menu, and the search by name.
+ * from them (with following and the person's statuses tab), favourites from the long-press menu, and the search by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueAllFragmentActivityTest {
@@ -72,6 +78,22 @@ public class ColleagueAllFragmentActivityTest {
         follow.performClick();
         SignIn.waitFor(() -> "Unfollow".equals(follow.getText().toString()));
         assertEquals("Unfollow", follow.getText().toString());
+    }
+
+    @Test
+    public void statusesTabListsThePersonsStatuses() throws Exception {
+        Map<String, String> post = new HashMap<>();
+        post.put("openToken", HttpSettings.openToken);
+        post.put("text", "Shipped the release");
+        HttpSettings.post("statuses/update", post);
+        Intent intent = new Intent().putExtra("user_id", ProfileActions.openIdOf(backend, "13800000001"));
+        UserInfoFragmentActivity page = Robolectric.buildActivity(UserInfoFragmentActivity.class, intent).setup().get();
+        SignIn.waitFor(() -> page.user != null);
+        page.findViewById(R.id.layout_statuses).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView statuses = page.findViewById(R.id.userinfo_timeline_lv);
+        SignIn.waitFor(() -> statuses.getAdapter().getCount() == 3);
+        assertEquals("Shipped the release", ((Status) statuses.getAdapter().getItem(1)).getText());
     }
 
     @Test
