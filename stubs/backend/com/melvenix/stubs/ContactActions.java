@@ -327,11 +327,14 @@ public class ContactActions {
                 .put("department", d == null ? "" : d.name)
                 .put("jobTitle", d == null ? "" : placements.get(a.userName)[1]);
         JSONArray contacts = new JSONArray();
-        String[][] kinds = {{"email", "E", "Work email"}, {"mobile", "P", "Mobile"}, {"telephone", "P", "Office"}};
+        // each property under the name of the field it is edited as (publicid)
+        String[][] kinds = {{"email", "E", "Work email", "emails"}, {"mobile", "P", "Mobile", "officePhone1"},
+                {"telephone", "P", "Office", "officePhone2"}};
         for (String[] k : kinds) {
             String value = prop(server, a, k[0]);
             if (!value.isEmpty()) {
-                contacts.put(new JSONObject().put("type", k[1]).put("name", k[2]).put("value", value));
+                contacts.put(new JSONObject().put("type", k[1]).put("name", k[2]).put("value", value)
+                        .put("publicid", k[3]));
             }
         }
         JSONArray editable = new JSONArray().put("officePhone1").put("officePhone2").put("emails")

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.CurrentUser;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
+import com.melvenix.android.ui.activity.ChangeUserInfoActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ContactActions;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Me tab's profile settings: the user's profile from the server, renaming with the name
- * rules, and moving to another department.
+ * rules, the email and phone edited on their own screen, and moving to another department.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -89,6 +91,29 @@ public class SettingFragmentTest {
         TextView name = screen.findViewById(R.id.tv_setting_person_name);
         SignIn.waitFor(() -> "Annie".equals(name.getText().toString()));
         assertEquals("Annie", name.getText().toString());
+    }
+
+    private static void edit(SettingFragment screen, int row, String value) throws Exception {
+        SignIn.waitFor(screen.findViewById(row)::hasOnClickListeners);
+        screen.findViewById(row).performClick();
+        ChangeUserInfoActivity editor = Robolectric.buildActivity(ChangeUserInfoActivity.class,
+                SignIn.nextStarted(screen, ChangeUserInfoActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.input_company)).setText(value);
+        Screens.findText(editor.findViewById(R.id.titlebar), "Save").performClick();
+        SignIn.waitFor(editor::isFinishing);
+    }
+
+    @Test
+    public void editedEmailAndPhoneShowInTheirRowsWhenReopened() throws Exception {
+        SettingFragment screen = Robolectric.buildActivity(SettingFragment.class).setup().get();
+        edit(screen, R.id.layout_bind_email, "ann@acme.example");
+        edit(screen, R.id.layout_bind_mobile1, "12345");
+
+        SettingFragment reopened = Robolectric.buildActivity(SettingFragment.class).setup().get();
+        SignIn.waitFor(() -> "ann@acme.example".equals(reopened.emailText.getText().toString()));
+        assertEquals("ann@acme.example", reopened.emailText.getText().toString());
+        assertEquals("12345", reopened.mobile1Text.getText().toString());
+        assertEquals(0, reopened.emailContainer.getChildCount() + reopened.phoneContainer.getChildCount());
     }
 
     @Test
