@@ -16,6 +16,8 @@ public class SignStateManageActivity extends SwipeBackActivity2 implements
 		View.OnClickListener, View.OnTouchListener {
 
 	private SwitchCompat feedbackSwitch, outsideCheckSwitch, bindSwitch;
+	/** The id of the first load of the settings, which a change made before it answers cancels. */
+	private int loadId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,13 +93,15 @@ public class SignStateManageActivity extends SwipeBackActivity2 implements
 		FeedbackSettingQuery setting = new FeedbackSettingQuery();
 		// Query and update use the same endpoint.
 		setting.mInterfaceUrl = "/attendance/attendance-feedback-setting.json";
-		NetworkManager.getInstance().getRequestHandler()
+		loadId = NetworkManager.getInstance().getRequestHandler()
 				.sendRequest(setting, SignStateManageActivity.this, new FeedbackQueryCallback(this));
 	}
 
 
 	private void updateSetting(String key, String saveKey, boolean isChecked){
 		FeedbackSettingUpdate updateRequest = new FeedbackSettingUpdate();
+		// an older answer of the first load would put the switch back
+		NetworkManager.getInstance().getRequestHandler().cancelRequest(loadId, false);
 		updateRequest.mInterfaceUrl = "/attendance/attendance-feedback-setting.json";
 		updateRequest.setKey(key);
 		// The value is sent as the text "true" or "false".

@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dornemex.emp.shell.config.ShellPreferences;
 import com.melvenix.android.config.AppConfig2;
-import com.melvenix.android.ui.activity.WorkCircleActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.ContactActions;
@@ -37,10 +35,8 @@ public class NetworkAllFragmentTest {
         backend = new BackendServer(18080).start();
         backend.addAccount("13800000001", "secret1", "Ann Lee", "Acme", "Beta Works");
         ContactActions.addNotices(backend, "13800000001", "Beta Works", 3);
+        // The sign-in keeps the account's company list, which the network list shows.
         SignIn.signIn("13800000001", "secret1");
-        // The work circle screen keeps the account's company list, which the network list shows.
-        Robolectric.buildActivity(WorkCircleActivity.class).setup();
-        SignIn.waitFor(() -> !ShellPreferences.getInstance().getString("switch_company_list").isEmpty());
     }
 
     @After

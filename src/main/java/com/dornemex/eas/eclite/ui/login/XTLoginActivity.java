@@ -400,7 +400,7 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
         LoginHelper.getInstance().setCurrentUser(contact);
 
         //进入主界面
-        ActivityLauncher.launch(this, HomeMainFragmentActivity.class);
+        LoginHelper.getInstance().sync(this, false);
     }
 
     @Override
