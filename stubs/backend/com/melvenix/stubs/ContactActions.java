@@ -61,6 +61,9 @@ public class ContactActions {
     /** Each account's favourite colleagues: account name to openIds. */
     final Map<String, Set<String>> favorites = new HashMap<>();
 
+    /** The feedback sent, oldest first: {account name, header, text}. */
+    private final List<String[]> feedback = new ArrayList<>();
+
     private ContactActions(BackendServer server) {
         this.server = server;
     }
@@ -96,6 +99,7 @@ public class ContactActions {
         server.on("group/dept/bind", a::bindDeptGroup);
         server.on("org/tree", a::orgTree);
         server.on("org/info", a::orgInfo);
+        server.on("feedback/send", a::sendFeedback);
     }
 
     private static <V> Map<String, V> of(Map<String, Map<String, V>> maps, String key) {
@@ -381,6 +385,25 @@ public class ContactActions {
         }
         a.name = name;
         return ok(new JSONObject().put("name", name));
+    }
+
+    /** Keeps the signed-in account's feedback: its header (device, network, version) and text; an empty text is refused. */
+    private JSONObject sendFeedback(Map<String, String> p) throws Exception {
+        BackendServer.Account a = server.byToken(p.get("openToken"));
+        String content = p.getOrDefault("content", "").trim();
+        if (a == null) {
+            return signedOut();
+        }
+        if (content.isEmpty()) {
+            return error(CompanyActions.REFUSED, "Please enter some content");
+        }
+        feedback.add(new String[]{a.userName, p.getOrDefault("header", ""), content});
+        return ok(new JSONObject().put("count", feedback.size()));
+    }
+
+    /** Test helper: the feedback the server keeps, oldest first, as {account name, header, text}. */
+    public static List<String[]> feedbackOf(BackendServer server) {
+        return of(server).feedback;
     }
 
     /** Keeps the uploaded picture (fileName) as the account's: answers the address it has now. */

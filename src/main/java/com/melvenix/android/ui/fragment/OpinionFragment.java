@@ -11,6 +11,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.melvenix.android.network.NetworkError;
+import com.melvenix.android.network.NetworkManager;
+import com.melvenix.android.network.NetworkRequest;
+import com.melvenix.android.network.RequestListener;
 import com.melvenix.android.util.NetworkUtils;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
@@ -58,6 +63,28 @@ public class OpinionFragment extends SwipeBackActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+				if (pendingFlag == 1) {
+					return;
+				}
+				pendingFlag = 1;
+				mProgressDialog = ProgressDialog.show(OpinionFragment.this, null, getString(R.string.please_wait), true, false);
+				NetworkRequest request = new NetworkRequest("feedback/send");
+				request.param("openToken", HttpSettings.openToken).param("header", buildFeedbackHeader()).param("content", msg);
+				NetworkManager.getInstance().getRequestQueue().sendRequest(request, OpinionFragment.this, new RequestListener() {
+					public void onSuccess(Object result) {
+						pendingFlag = 0;
+						mProgressDialog.dismiss();
+						Toast.makeText(getApplicationContext(), getString(R.string.opinion_sent), Toast.LENGTH_SHORT).show();
+						finish();
+					}
+
+					public void onFailure(NetworkError error) {
+						pendingFlag = 0;
+						mProgressDialog.dismiss();
+						Toast.makeText(getApplicationContext(), error.getErrorCode() == -1 ? getString(R.string.network_error_notify)
+								: error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		});
