@@ -223,7 +223,9 @@ public class ChatActivityTest {
         // the chat's loads are done before the rows are picked (a late page would show them again)
         waitFor(() -> chat.messageAdapter.getCount() == 2 && chat.messageAdapter.getItem(1).status == 1 && !chat.loadingNewer);
 
-        chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
+        // both were sent within one second, so either may be the first row
+        int spam = rows(chat).startsWith("spam|") ? 0 : 1;
+        chat.messageAdapter.getView(spam, null, chat.messageListView).performLongClick();
         assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertEquals("oops", chat.messageAdapter.getItem(0).content);
