@@ -56,7 +56,7 @@ public class MobileSignIntroductionActivity extends SwipeBackActivity {
 		super.initTitleBar();
 		mTitleBar.setTopTitle(R.string.mobile_introduce);
 		// This second setTopTitle call sets the title that stays visible.
-		mTitleBar.setTopTitle(getString(R.string.timeline_body_title));
+		mTitleBar.setTopTitle(getString(R.string.mobile_introduce_title));
 		mTitleBar.setTopRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -35,6 +35,7 @@ public class CheckinPagesTest {
                 .putExtra("TIME_TO_SIGN", "isEndworkTime");
         MobileSignReminderDialog screen = Robolectric.buildActivity(MobileSignReminderDialog.class, intent).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Melvenix Sign-in", shadowOf(dialog).getTitle().toString());
         assertEquals("Time to sign out from work", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -82,8 +82,9 @@ public class MyDialogActivityTest {
     @Test
     public void forwardToOnePersonSeveralAndAGroup() throws Exception {
         // One person: their chat opens with the message to forward.
-        MyDialogActivity one = open(null, new ArrayList<>(Arrays.asList(ben)), "Share to Ben Wu");
-        assertEquals("Share to Ben Wu", ((TextView) one.findViewById(R.id.title)).getText().toString());
+        MyDialogActivity one = open(null, new ArrayList<>(Arrays.asList(ben)),
+                RuntimeEnvironment.getApplication().getString(R.string.imageview_share_to) + "Ben Wu");
+        assertEquals("Share the picture to Ben Wu", ((TextView) one.findViewById(R.id.title)).getText().toString());
         tap(one, R.id.mydialog_btn_right);
         Intent chat = shadowOf(one).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.melvenix.android.ui.activity.StatusNewActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.testing.SignIn;
+import com.zenleMex.checkin.testing.Views;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.ui.activity.StatusMapActivity;
@@ -80,6 +81,7 @@ public class TimelineTest {
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent toDetails = SignIn.nextStarted(home, StatusDetailsActivity.class);
         TimeLineBodyFragmentActivity details = Robolectric.buildActivity(StatusDetailsActivity.class, toDetails).setup().get();
+        assertTrue(Views.withText(details.getTitleBar(), "Status") != null);
         assertEquals("Shipping the release today #release#",
                 ((TextView) details.findViewById(R.id.timeline_item_text)).getText().toString());
 
