@@ -275,6 +275,7 @@ public class MobileSignReminderActivity extends SwipeBackActivity2 {
                     }
                     syncReminder(remindInfo, TYPE_EDIT);
                 }
+                refreshList();
             }
         }
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.melvenix.stubs.BackendServer;
 import com.melvenix.testing.SignIn;
 import com.zenleMex.checkin.dao.CheckinRemindSettings;
 import com.zenleMex.checkin.model.RemindInfo;
+import com.zenleMex.checkin.receiver.CheckinRemindReceiver;
 import com.zenleMex.checkin.testing.Views;
 
 import org.json.JSONArray;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -94,5 +100,42 @@ public class MobileSignReminderActivityTest {
         assertTrue(CheckinRemindSettings.getInstance().shouldRemind(true, Calendar.SATURDAY, "08:30"));
         assertEquals("Mon Tue Wed Thu Fri Sat", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_weekmark)).getText().toString());
+    }
+
+    @Test
+    public void reminderAddedForAMinuteAheadIsListedAndSetsTheAlarm() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        MobileSignReminderActivity screen = Robolectric.buildActivity(MobileSignReminderActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.list_signremind);
+        SignIn.waitFor(() -> list.getCount() == 2);
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.MINUTE, 1);
+        int day = ahead.get(Calendar.DAY_OF_WEEK);
+        String time = screen.formatTime(ahead.get(Calendar.HOUR_OF_DAY), ahead.get(Calendar.MINUTE));
+
+        screen.findViewById(R.id.tv_addRemindInfo).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(ahead.get(Calendar.HOUR_OF_DAY), ahead.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent repeat = SignIn.nextStarted(screen, MobileSignRepeatActivity.class);
+        MobileSignRepeatActivity repeatScreen = Robolectric.buildActivity(MobileSignRepeatActivity.class, repeat).setup().get();
+        if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
+            repeatScreen.findViewById(day == Calendar.SATURDAY ? R.id.saturday_layout : R.id.sunday_layout).performClick();
+        }
+        Views.withText(repeatScreen.mTitleBar, "Done").performClick();
+        shadowOf(screen).receiveResult(repeat, 1122, shadowOf(repeatScreen).getResultIntent());
+
+        assertEquals(3, list.getCount());
+        boolean listed = false;
+        for (int i = 0; i < 3; i++) {
+            listed |= time.equals(((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.tv_remindtime)).getText().toString());
+        }
+        assertTrue(listed);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(screen.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(CheckinRemindReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(60 * 1000, alarm.interval);
+        SignIn.waitFor(() -> CheckinRemindSettings.getInstance().shouldRemind(true, day, time));
+        assertTrue(CheckinRemindSettings.getInstance().shouldRemind(true, day, time));
     }
 }
