@@ -25,7 +25,9 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         decode(path, options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+        // a size of 0 (no screen measured yet) asks for no sampling
+        while (width > 0 && height > 0
+                && options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options = new BitmapFactory.Options();
