@@ -228,6 +228,16 @@ public class ChatActions {
         return null;
     }
 
+    /** Pushes the group's message (a new one, or its meeting started) to its other members. */
+    void tellMembers(Group g, BackendServer.Account from) throws Exception {
+        for (String id : g.members) {
+            BackendServer.Account a = byOpenId(id);
+            if (server.push != null && a != null && a != from) {
+                server.push.deliver(a.userName, new JSONObject().put("cmd", "message").put("groupId", g.id));
+            }
+        }
+    }
+
     private JSONObject groupJson(Group g, BackendServer.Account a) throws Exception {
         JSONArray members = new JSONArray();
         for (String openId : g.members) {

@@ -134,6 +134,7 @@ public class ChatDataActions {
         }
         g.messages.add(m);
         tick();
+        chats().tellMembers(g, from);
         return m;
     }
 

@@ -140,19 +140,11 @@ public class MeetingActions {
         g.callStartTime = System.currentTimeMillis();
         g.callOrganizer = me.openId;
         g.channelId = "ch" + (++channels) + "_" + g.id;
-        tellStarted(g, me);
+        // the group's message that its meeting started
+        ChatActions.of(server).tellMembers(g, me);
         return ok(callJson(g));
     }
 
-    /** Pushes the group's message that its meeting started to the other members. */
-    private void tellStarted(Group g, BackendServer.Account me) throws Exception {
-        for (String id : g.members) {
-            BackendServer.Account a = byPersonId(id);
-            if (server.push != null && a != null && a != me) {
-                server.push.deliver(a.userName, new JSONObject().put("cmd", "message").put("groupId", g.id));
-            }
-        }
-    }
 
     private JSONObject create(Map<String, String> p) throws Exception {
         BackendServer.Account me = server.byToken(p.get("openToken"));

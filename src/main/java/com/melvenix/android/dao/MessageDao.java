@@ -47,13 +47,18 @@ public class MessageDao {
         db().insertWithOnConflict("dm_message", null, values(m), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Keeps the messages; one already kept under the same server id is replaced. */
+    /**
+     * Keeps the messages; one already kept under the same server id is replaced. The message
+     * list loads newer and older pages at once, so each replacement is done whole.
+     */
     public void insertAll(List<DirectMessage> messages) {
-        for (DirectMessage m : messages) {
-            if (m.id.length() > 0) {
-                db().delete("dm_message", "id = ?", new String[]{m.id});
+        synchronized (MessageDao.class) {
+            for (DirectMessage m : messages) {
+                if (m.id.length() > 0) {
+                    db().delete("dm_message", "id = ?", new String[]{m.id});
+                }
+                insert(m);
             }
-            insert(m);
         }
     }
 

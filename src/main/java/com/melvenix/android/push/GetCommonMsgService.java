@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dornemex.eas.eclite.service.GroupEventManager;
 import com.melvenix.android.domain.GroupMessage;
 import com.melvenix.android.event.LightAppUpdateEvent;
 import com.melvenix.android.service.UserSession;
@@ -59,7 +60,9 @@ public class GetCommonMsgService extends IntentService {
 								|| "extMessageRead".equals(cmd)) {
 
 						} else if ("message".equals(cmd)) {
-							// A group's message: the notice of the meeting started in it, once per call.
+							// A group's message: the new-message notice, and that of the meeting started
+							// in it, once per call.
+							GroupEventManager.noticeNewMessage(object.optString("groupId"));
 							new AgoraPushManager(getApplicationContext()).notify(new GroupMessage(object.optString("groupId")));
 						} else if ("messageRead".equals(cmd)) {
 							ActivityLauncher.onMessageRead(null, lastUpdateTime);

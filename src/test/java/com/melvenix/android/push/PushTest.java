@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.service.NoteService;
 import com.melvenix.android.service.DefendManager;
 import com.melvenix.android.service.defendservice.DefendService;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.ChatActions;
+import com.melvenix.stubs.ChatDataActions;
 import com.melvenix.stubs.PushServer;
 import com.melvenix.testing.SignIn;
 
@@ -104,6 +107,21 @@ public class PushTest {
         Intent received = nextService(OnReceiveMsgService.class.getName());
         assertNotNull(PushControl.getLogs().toString(), received);
         assertEquals(msgId, new JSONObject(received.getStringExtra("message")).getString("msgId"));
+    }
+
+    @Test
+    public void aGroupsNewMessagePushedSoundsTheNoticeWhileItsChatIsNotOpen() throws Exception {
+        backend.addAccount("13800000002", "secret2", "Bo Chen", "Acme");
+        String groupId = ChatActions.addGroup(backend, "Team", "13800000001", "13800000002");
+        SignIn.signIn("13800000001", "secret1");
+        ChatDataActions.addMessage(backend, groupId, "13800000002", "lunch at noon");
+
+        Intent received = nextService(OnReceiveMsgService.class.getName());
+        Robolectric.buildService(OnReceiveMsgService.class, received).create().startCommand(0, 1);
+        Intent message = nextService(GetCommonMsgService.class.getName());
+        assertEquals(groupId, new JSONObject(message.getStringExtra("message")).getString("groupId"));
+        Robolectric.buildService(GetCommonMsgService.class, message).create().startCommand(0, 1);
+        assertNotNull(nextService(NoteService.class.getName()));
     }
 
     @Test

@@ -251,21 +251,26 @@ public class GroupEventManager {
         });
     }
 
-    /**
-     * Sounds the new-message notice (NoteService) when the page holds a message of someone else
-     * and its chat isn't open: not the chat the screens show, or the app not in front.
-     */
+    /** Sounds the new-message notice when the page holds a message of someone else. */
     private static void noticeNewMessages(String id, List<ChatMessage> page) {
-        if (id.equals(groupId) && EContactApplication.isForeground()) {
-            return;
-        }
         for (ChatMessage m : page) {
             if (m.direction == 0) {
-                Context context = MelvenixApplication.getContext();
-                context.startService(new Intent(context, NoteService.class));
+                noticeNewMessage(id);
                 return;
             }
         }
+    }
+
+    /**
+     * Sounds the new-message notice (NoteService) for a message of the group, unless its chat is
+     * open: the chat the screens show, with the app in front.
+     */
+    public static void noticeNewMessage(String id) {
+        if (id.equals(groupId) && EContactApplication.isForeground()) {
+            return;
+        }
+        Context context = MelvenixApplication.getContext();
+        context.startService(new Intent(context, NoteService.class));
     }
 
     /** What the last group sync found changed (read on the sync's thread only). */

@@ -1788,6 +1788,9 @@ public class ChatActivity extends SwipeBackActivity2 {
                 showAnnouncementEntry();
             }
             ApiRequester.runTask(null, new RefreshGroupTask(this, cursor), this);
+        } else {
+            // a chat with a person that isn't stored yet still hears how its sends went
+            messageSender.registerListener();
         }
     }
 

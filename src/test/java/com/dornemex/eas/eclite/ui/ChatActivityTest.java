@@ -369,9 +369,11 @@ public class ChatActivityTest {
                 .putExtra("SELECTED_PERSON_IDS", new ArrayList<>(Arrays.asList(MeetingActions.personId(backend, "13800000002"))));
         MyDialogActivity dialog = Robolectric.buildActivity(MyDialogActivity.class, toBo).setup().get();
         dialog.findViewById(R.id.mydialog_btn_right).performClick();
-        Robolectric.buildActivity(ChatActivity.class, nextStarted(dialog)).setup();
-        waitFor(() -> !onServer(chatId).isEmpty());
+        // the chat with Bo is not stored on the device: the forwarded text's row is still marked sent
+        ChatActivity boChat = Robolectric.buildActivity(ChatActivity.class, nextStarted(dialog)).setup().get();
+        waitFor(() -> !onServer(chatId).isEmpty() && boChat.messageAdapter.getItem(0).status == 1);
         assertEquals("minutes attached", last(onServer(chatId)).content);
+        assertEquals(1, boChat.messageAdapter.getItem(0).status);
 
         // To a group, a picture: the dialog opens the group's chat with the messages to forward.
         MessageItem picture = new MessageItem();
