@@ -261,6 +261,8 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
         intent.putExtra("title", mGroup.groupName);
         intent.putExtra("createVoice", getIntent().getBooleanExtra("createVoice", false));
         intent.putExtra("ImageUrl_share", ImageUrl_share);
+        // the messages forwarded to a group made for the chosen people (none on the other routes)
+        intent.putExtra("ShareMsgS", sharedMessages);
         // A single-participant group also passes that member's id as userId.
         if (mGroup.paticipant.size() == 1) {
             intent.putExtra("userId", mGroup.paticipant.get(0).id);
@@ -307,6 +309,11 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
                     gi.groupId = resp.getGroupId();
                     gi.groupName = resp.getGroupName();
                     gi.paticipant.addAll(resp.getParticipant());
+                    // the new group's chat sends the forwarded message, unless an edited picture goes
+                    if (outputImagePath == null && sharedMessageItem != null) {
+                        sharedMessages.clear();
+                        sharedMessages.add(sharedMessageItem);
+                    }
                     startGroupChat(gi, outputImagePath);
                     closeDialog();
                 } else {

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.ChatTesting;
+import com.melvenix.android.util.MessageLoader;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MeetingActions;
 import com.melvenix.testing.SignIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,11 @@ public class MyDialogActivityTest {
         assertEquals(3, ChatTesting.fetchGroup(started[0].getStringExtra("groupId")).paticipant.size());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!groupChat.isFinishing());
+        // ... and sends the forwarded picture there
+        String made = started[0].getStringExtra("groupId");
+        List<ChatMessage>[] sent = new List[1];
+        waitFor(() -> !(sent[0] = new MessageLoader().loadMessages(made, null, null, null, 50, null, null, null, null, null)).isEmpty());
+        assertEquals("f1", new JSONObject(sent[0].get(0).paramJson).getString("fileId"));
 
         // A group: its chat opens, then again with the caller's share extras.
         GroupInfo project = new GroupInfo();
