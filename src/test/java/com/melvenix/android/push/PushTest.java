@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.service.GroupEventManager;
 import com.dornemex.eas.eclite.service.NoteService;
 import com.melvenix.android.service.DefendManager;
 import com.melvenix.android.service.defendservice.DefendService;
@@ -114,6 +115,8 @@ public class PushTest {
         backend.addAccount("13800000002", "secret2", "Bo Chen", "Acme");
         String groupId = ChatActions.addGroup(backend, "Team", "13800000001", "13800000002");
         SignIn.signIn("13800000001", "secret1");
+        // no chat is open (a chat that an earlier test left would still be the current one)
+        GroupEventManager.setCurrentGroupId("");
         ChatDataActions.addMessage(backend, groupId, "13800000002", "lunch at noon");
 
         Intent received = nextService(OnReceiveMsgService.class.getName());
