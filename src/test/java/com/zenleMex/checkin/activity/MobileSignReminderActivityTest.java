@@ -132,8 +132,14 @@ public class MobileSignReminderActivityTest {
                     .findViewById(R.id.tv_remindtime)).getText().toString());
         }
         assertTrue(listed);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(screen.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
-        assertEquals(CheckinRemindReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm each : shadowOf(screen.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fires = each.operation == null ? null : shadowOf(each.operation).getSavedIntent();
+            if (fires != null && fires.getComponent() != null
+                    && CheckinRemindReceiver.class.getName().equals(fires.getComponent().getClassName())) {
+                alarm = each;
+            }
+        }
         assertEquals(60 * 1000, alarm.interval);
         SignIn.waitFor(() -> CheckinRemindSettings.getInstance().shouldRemind(true, day, time));
         assertTrue(CheckinRemindSettings.getInstance().shouldRemind(true, day, time));
