@@ -25,6 +25,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         }
         fragment.keyword = keyword;
         fragment.resultAdapter.setItems(null);
+        fragment.contactDisplayResults = fragment.groupDisplayResults = null;
         fragment.mEmptyView.setVisibility(View.GONE);
         fragment.updateViewState(false);
         fragment.onKeywordSearch(keyword);

@@ -25,6 +25,7 @@ class KeywordTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         fragment.keyword = s.toString().trim();
         fragment.resultAdapter.setItems(null);
+        fragment.contactDisplayResults = fragment.groupDisplayResults = null;
         fragment.mEmptyView.setVisibility(View.GONE);
         fragment.updateViewState(false);
         if (fragment.keyword.length() > 0) {

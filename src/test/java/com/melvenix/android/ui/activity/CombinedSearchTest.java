@@ -126,6 +126,32 @@ public class CombinedSearchTest {
     }
 
     @Test
+    public void aNewKeywordShowsItsOwnResultsAloneWhenThePeopleAnswerFirst() throws Exception {
+        addGroup("g1", "Crew", 2);
+        SearchCommonActivity screen = open();
+        assertEquals(java.util.Arrays.asList("Crew"), rows(search(screen, "crew", 1)));
+
+        // The device's store is held, so the groups' answer to the new keyword comes after the people's.
+        android.database.sqlite.SQLiteDatabase store = com.dornemex.eas.eclite.data.db.DatabaseHelper.getDefaultDatabase();
+        List<SearchInfo> people = screen.getContactResults();
+        List<SearchInfo> groups = screen.getGroupResults();
+        store.beginTransaction();
+        try {
+            EditText box = (EditText) screen.findViewById(R.id.txtSearchedit);
+            box.setText("qqq");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            SignIn.waitFor(() -> screen.getContactResults() != people);
+            org.junit.Assert.assertSame(groups, screen.getGroupResults());
+        } finally {
+            store.endTransaction();
+        }
+        SignIn.waitFor(() -> screen.getGroupResults() != groups);
+        ListView list = (ListView) screen.findViewById(R.id.search_listview);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_common_noresult).getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void eachKindShowsAtMostTheLimitAndMarksTheLastWhenMoreWereFound() throws Exception {
         for (int i = 4; i <= 8; i++) {
             backend.addAccount("1380000000" + i, "secret", "Dan " + i, "Acme");
