@@ -1,11 +1,14 @@
 package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dornemex.eas.eclite.message.company.CompanyListResponse;
 import com.dornemex.eas.eclite.message.company.OpenTokenRequest;
@@ -13,6 +16,7 @@ import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.login.CreateEnterpriseActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
+import com.melvenix.stubs.CompanyActions;
 
 import com.melvenix.testing.SignIn;
 
@@ -76,5 +80,35 @@ public class QuitWorkPlaceTest {
         CompanyListResponse companies = new CompanyListResponse();
         HttpSettings.send(request, companies);
         assertEquals(0, companies.getCompanies().size());
+    }
+
+    @Test
+    public void theLastManagerNamesTheNewOneAndTheTextsKeepTheirSpaces() throws Exception {
+        backend.addAccount("13800000002", "secret2", "Omar", "Acme");
+        CompanyActions.addManager(backend, "13800000001", "Acme");
+        SignIn.signIn("13800000001", "secret1");
+        QuitWorkPlaceActivity screen = Robolectric.buildActivity(QuitWorkPlaceActivity.class).setup().get();
+        screen.findViewById(R.id.btn_sure).performClick();
+        SignIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && screen.getString(R.string.last_one_manager).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent toPick = SignIn.nextStarted(screen, SetNewMangerActivity.class);
+
+        SetNewMangerActivity pick = Robolectric.buildActivity(SetNewMangerActivity.class, toPick).setup().get();
+        ListView members = (ListView) pick.findViewById(R.id.lv_members);
+        SignIn.waitFor(() -> members.getCount() == 1);
+        members.setItemChecked(0, true);
+        pick.findViewById(R.id.btn_set_manager).performClick();
+        shadowOf(screen).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("Make Omar the new manager and quit?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // The other texts that stand beside a name or a number keep their spaces too.
+        for (int id : new int[]{R.string.confirm_sharing_to, R.string.wait, R.string.end_time, R.string.votes_limit,
+                R.string.and, R.string.between, R.string.banben, R.string.name1, R.string.department1, R.string.job1,
+                R.string.deleted, R.string.delete_manager_tips, R.string.userhas_been_add_group}) {
+            String text = screen.getString(id);
+            assertTrue(text, text.startsWith(" ") || text.endsWith(" "));
+        }
     }
 }
