@@ -180,14 +180,17 @@ public class LightAppActions {
     /**
      * The store page: its apps, each with an Add button; its script asks the bridge (xuntong:
      * addresses, answered through XuntongJSBridge.handleMessageFromXT) which apps the device keeps
-     * (getExistApps), marks those added, and adds one with addCloudApp.
+     * (getExistApps), marks those added and offers Open for them (openCloudApp), and adds one with
+     * addCloudApp.
      */
     private void store(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         StringBuilder html = new StringBuilder("<html><head><title>App store</title></head><body><ul>");
         org.json.JSONArray apps = new org.json.JSONArray();
         for (String[] app : storeApps) {
             html.append("<li>").append(app[1]).append(" <button id=\"add-").append(app[0])
-                    .append("\" onclick=\"add('").append(app[0]).append("')\">Add</button></li>");
+                    .append("\" onclick=\"add('").append(app[0]).append("')\">Add</button> <button id=\"open-")
+                    .append(app[0]).append("\" hidden onclick=\"call('openCloudApp', {appId: '").append(app[0])
+                    .append("'})\">Open</button></li>");
             apps.put(new JSONObject(Map.of("appId", app[0], "appName", app[1], "appIcoUri", app[2], "appAddress", app[3])));
         }
         html.append("</ul><script>var apps = ").append(apps).append(";\n")
@@ -199,7 +202,8 @@ public class LightAppActions {
                         + " frame.src = 'xuntong:' + method + ':' + id + ':' + encodeURIComponent(JSON.stringify(params));"
                         + " document.body.appendChild(frame); }\n")
                 .append("function added(id) { var b = document.getElementById('add-' + id);"
-                        + " if (b) { b.disabled = true; b.textContent = 'Added'; } }\n")
+                        + " if (b) { b.disabled = true; b.textContent = 'Added'; }"
+                        + " var o = document.getElementById('open-' + id); if (o) o.hidden = false; }\n")
                 .append("function add(id) { apps.forEach(function (app) { if (app.appId == id)"
                         + " call('addCloudApp', app, function () { added(id); }); }); }\n")
                 .append("call('getExistApps', {}, function (answer) { answer.data.appIds.forEach(added); });\n")

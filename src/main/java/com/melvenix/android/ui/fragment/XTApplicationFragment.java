@@ -50,11 +50,7 @@ public class XTApplicationFragment extends KDBaseFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                CloudAppInfo app = apps.get(position);
-                Intent intent = new Intent(getActivity(), NewsWebViewActivity.class);
-                intent.putExtra("webviewUrl", app.getWebURL());
-                intent.putExtra("titleName", app.getAppName());
-                startActivity(intent);
+                open(getActivity(), apps.get(position));
             }
         });
         view.findViewById(R.id.xt_app_add).setOnClickListener(new View.OnClickListener() {
@@ -64,6 +60,14 @@ public class XTApplicationFragment extends KDBaseFragment {
             }
         });
         return view;
+    }
+
+    /** Opens the app by its address in the web page screen. */
+    public static void open(Activity from, CloudAppInfo app) {
+        Intent intent = new Intent(from, NewsWebViewActivity.class);
+        intent.putExtra("webviewUrl", app.getWebURL());
+        intent.putExtra("titleName", app.getAppName());
+        from.startActivity(intent);
     }
 
     @Override

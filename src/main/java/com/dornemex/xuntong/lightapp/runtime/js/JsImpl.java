@@ -31,8 +31,10 @@ import com.dornemex.emp.net.message.response.AdminQueryRequest;
 import com.dornemex.emp.net.message.response.AdminQueryResponse;
 import com.melvenix.android.biometric.fingerprint.FingerprintIdentifier;
 import com.melvenix.android.dailog.ShareDialog;
+import com.melvenix.android.dao.AppDao;
 import com.melvenix.android.domain.ShareInfo;
 import com.melvenix.android.network.ApiRequester;
+import com.melvenix.android.ui.fragment.XTApplicationFragment;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 import com.dornemex.xuntong.lightapp.runtime.JsRequest;
@@ -214,6 +216,13 @@ public class JsImpl {
                     json.optString("appIcoUri"), json.optString("appAddress"));
             new Thread(task).start();
             return true;
+        } else if ("openCloudApp".equals(method)) {
+            CloudAppInfo app = new AppDao("").queryByAppId(json.optString("appId"));
+            if (app != null) {
+                XTApplicationFragment.open(activity, app);
+            } else {
+                resp.setSuccess(false);
+            }
         } else if ("getLocation".equals(method)) {
             pendingReq = req;
             pendingResp = resp;

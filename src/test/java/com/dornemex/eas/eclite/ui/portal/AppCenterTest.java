@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.CloudAppInfo;
 import com.dornemex.eas.eclite.ui.XtApplicationActivity;
 import com.dornemex.emp.shell.config.AutoLoadManager;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.dao.AppDao;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 /**
  * The app center: from the apps screen, search the company's apps, open one's details and add it;
  * it is then kept on the device and listed on the apps page. A company with the cloud app store
- * offers it beside its own apps.
+ * offers it beside its own apps, and opens from it the apps the device keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterTest {
@@ -125,6 +126,7 @@ public class AppCenterTest {
         CloudAppInfo timesheets = new CloudAppInfo();
         timesheets.setAppId("30002");
         timesheets.setAppName("Timesheets");
+        timesheets.setWebURL("http://127.0.0.1:18080/pages/timesheets/index.html");
         new AppDao("").save(timesheets);
         ActivityController<HomeMainFragmentActivity> homeScreen = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
         HomeMainFragmentActivity home = homeScreen.get();
@@ -154,7 +156,12 @@ public class AppCenterTest {
         client.shouldOverrideUrlLoading(page, "xuntong:getExistApps:1:");
         SignIn.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("handleMessageFromXT(1,"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"appIds\":[\"30002\"]"));
-        client.shouldOverrideUrlLoading(page, "xuntong:addCloudApp:2:" + Uri.encode("{\"appId\":\"30001\","
+        // Open on a kept app opens it as the apps page does
+        client.shouldOverrideUrlLoading(page, "xuntong:openCloudApp:2:" + Uri.encode("{\"appId\":\"30002\"}"));
+        Intent opened = SignIn.nextStarted(add, NewsWebViewActivity.class);
+        assertEquals("http://127.0.0.1:18080/pages/timesheets/index.html", opened.getStringExtra("webviewUrl"));
+        assertEquals("Timesheets", opened.getStringExtra("titleName"));
+        client.shouldOverrideUrlLoading(page, "xuntong:addCloudApp:3:" + Uri.encode("{\"appId\":\"30001\","
                 + "\"appName\":\"Ledger\",\"appIcoUri\":\"icons/ledger.png\",\"appAddress\":\"http://127.0.0.1:18080/pages/ledger/index.html\"}"));
         SignIn.waitFor(add::isFinishing);
         assertEquals("30001", shadowOf(add).getResultIntent().getStringExtra("app_id"));
