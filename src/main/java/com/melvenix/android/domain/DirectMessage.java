@@ -46,7 +46,10 @@ public class DirectMessage implements Serializable {
         return m;
     }
 
-    /** The session row that shows this message (into the given one, or a new one when null). */
+    /**
+     * The session row that shows this message (into the given one, or a new one when null); a
+     * photo message's files are its photos, at their addresses.
+     */
     public SessionMessage convertToSession(SessionMessage into) {
         SessionMessage s = into == null ? new SessionMessage() : into;
         s.mServiceID = id;
@@ -62,6 +65,13 @@ public class DirectMessage implements Serializable {
         s.mType = sender_id.equals(com.dornemex.eas.eclite.model.CurrentUser.get().id)
                 ? SessionMessage.MessageType.MINE : SessionMessage.MessageType.OTHER;
         s.mAttachments = new java.util.ArrayList<Attachment2>(attachments);
+        s.mPhotos = new java.util.ArrayList<ru.truba.touchgallery.a.b_2>();
+        for (int i = 0; (type & 0x10) > 0 && i < attachments.size(); i++) {
+            ru.truba.touchgallery.a.b_2 photo = new ru.truba.touchgallery.a.b_2();
+            photo.original_pic = attachments.get(i).getUrl();
+            photo.fileId = attachments.get(i).getFileId();
+            s.mPhotos.add(photo);
+        }
         return s;
     }
 

@@ -122,6 +122,7 @@ public class MsgCacheItem extends BaseCacheItem {
         m.msgType = c.getInt(c.getColumnIndexOrThrow("msgType"));
         m.content = c.getString(c.getColumnIndexOrThrow("content"));
         m.paramJson = c.getString(c.getColumnIndexOrThrow("paramJson"));
+        m.param = MessageParam.parse(m.paramJson);
         m.status = c.getInt(c.getColumnIndexOrThrow("status"));
         m.direction = c.getInt(c.getColumnIndexOrThrow("direction"));
         m.msgLen = c.getInt(c.getColumnIndexOrThrow("msgLen"));

@@ -18,7 +18,8 @@ import java.util.List;
  * The chat's listener of its list. The list shows its oldest message: the next older page is
  * listed above, from the device, or from the server when the device has no more, until the
  * server's history ends. A tapped message is picked while messages are picked for forwarding or
- * deleting, else sent again (one that failed); a held one offers copy, reply, forward (picking
+ * deleting, else sent again (one that failed), played (a voice message) or shown in the gallery
+ * with the chat's other pictures (a picture); a held one offers copy, reply, forward (picking
  * starts with it), delete and, for one's own, withdraw.
  */
 class AdapterLoadListener implements ChatMessageAdapter.OnLoadListener {
@@ -78,8 +79,12 @@ class AdapterLoadListener implements ChatMessageAdapter.OnLoadListener {
     public void onMessageClick(ChatMessage message) {
         if (activity.messageAdapter.isSelectMode()) {
             activity.showForwardBar(activity.forwardMode, activity.messageAdapter.toggleSelected(message));
-        } else {
+        } else if (message.direction == 1 && message.status == 2) {
             activity.resendMessage(message);
+        } else if (message.msgType == 3) {
+            activity.messageAdapter.playVoice(message);
+        } else {
+            activity.showImageGallery(message.msgId);
         }
     }
 

@@ -2120,6 +2120,7 @@ public class ChatActivity extends SwipeBackActivity2 {
             mMediaRecorder.release();
         }
         AudioPlayHelper.onDestroy();
+        messageAdapter.releaseAudio();
         listHelper.onDestroy();
         if (!StringUtils.isEmpty(groupId)) {
             // sessionFlag is saved under the app id and groupId, or under userId for chats without

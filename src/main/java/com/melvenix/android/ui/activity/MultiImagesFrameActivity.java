@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.melvenix.android.image.ImageConfig;
 import com.melvenix.client.R;
 
 import java.io.Serializable;
@@ -97,7 +98,10 @@ public class MultiImagesFrameActivity extends Activity {
         indexText.setText((position + 1) + "/" + count);
     }
 
-    /** The chat pictures, or the post's pictures as gallery pictures. */
+    /**
+     * The chat pictures (one kept on the chat's server, by its fileId, fetched in the size it was
+     * sent at), or the post's pictures as gallery pictures.
+     */
     @SuppressWarnings("unchecked")
     private static List<a_2> readImages(Intent intent) {
         List<a_2> images = new ArrayList<>();
@@ -106,7 +110,9 @@ public class MultiImagesFrameActivity extends Activity {
             for (Object item : (List<Object>) chat) {
                 if (item instanceof a_2) {
                     a_2 image = (a_2) item;
-                    if (image.mUrl == null && image.idOnServer != null && image.idOnServer.startsWith("http")) {
+                    if (image.mUrl == null && image.idOnXtServer != null && !image.idOnXtServer.isEmpty()) {
+                        image.mUrl = ImageConfig.buildFileUrl(image.idOnXtServer, "original");
+                    } else if (image.mUrl == null && image.idOnServer != null && image.idOnServer.startsWith("http")) {
                         image.mUrl = image.idOnServer;
                     }
                     images.add(image);
