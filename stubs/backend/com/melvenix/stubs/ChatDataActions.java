@@ -69,6 +69,24 @@ public class ChatDataActions {
         }
     }
 
+    /** The file a message of the server's groups was sent with (its param's fileId), or null. */
+    static String fileOf(BackendServer server, String msgId) {
+        ChatDataActions a = byServer.get(server);
+        synchronized (server) {
+            for (ChatActions.Group g : a.chats().groups.values()) {
+                JSONObject m = a.find(g, msgId);
+                if (m != null) {
+                    try {
+                        return new JSONObject(m.optString("param", "{}")).optString("fileId", null);
+                    } catch (org.json.JSONException e) {
+                        return null;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
     /** The messages reported so far (groupId, msgId, the reporter's and the sender's openIds). */
     public static List<JSONObject> reports(BackendServer server) {
         synchronized (server) {

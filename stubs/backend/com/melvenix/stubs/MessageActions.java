@@ -45,9 +45,9 @@ public class MessageActions {
     }
 
     private final Map<String, Thread> threads = new java.util.LinkedHashMap<>();
-    /** Files sent in the threads: each with its thread id, sender account, name, address and time. */
+    /** Files sent in the threads: each with its id, thread id, sender account, name, address and time. */
     private final List<JSONObject> files = new ArrayList<>();
-    /** The files uploaded for messages, by id: fileId, fileName and contentType. */
+    /** The files uploaded for messages, by id: fileId, fileName, contentType and url (where it is served). */
     private final Map<String, JSONObject> uploads = new HashMap<>();
 
     private MessageActions(BackendServer server) {
@@ -127,7 +127,7 @@ public class MessageActions {
     /**
      * A message from the account into the thread tid, or into the thread of the people
      * "members" (open ids), which the answer then names too; with the uploaded files media_ids
-     * as its attachments (type 0x10 for pictures, else 2 for voice).
+     * as its attachments (type 0x10 for pictures, else 2 for voice), which the file search finds.
      */
     private JSONObject send(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
@@ -167,6 +167,7 @@ public class MessageActions {
             JSONObject file = uploads.get(id);
             if (file != null) {
                 attachments.put(file);
+                files.add(sentFile(id, t, a.userName, file.optString("fileName"), file.getString("url"), time));
                 message.put("type", file.getString("contentType").startsWith("image/") ? 0x10 : 2);
             }
         }
@@ -186,15 +187,21 @@ public class MessageActions {
         return ok(data);
     }
 
-    /** A file sent in a message (its name, type and size): kept, answers the file's id. */
+    /**
+     * A file sent in a message (its name, type and bytes, "data" in Base64): kept and served at
+     * /files/<id>, answers the file's id; an empty file is refused.
+     */
     private JSONObject upload(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         if (a == null) {
             return error(NOT_SIGNED_IN, "Please sign in again");
         }
-        String id = "f" + (++lastId);
+        String id = MediaActions.keep(p.get("data"));
+        if (id == null) {
+            return error(400, "The file is empty");
+        }
         uploads.put(id, new JSONObject().put("fileId", id).put("fileName", p.get("name"))
-                .put("contentType", p.getOrDefault("contentType", "")));
+                .put("contentType", p.getOrDefault("contentType", "")).put("url", server.address() + "/files/" + id));
         return ok(new JSONObject().put("id", id).put("name", p.get("name")));
     }
 
@@ -442,16 +449,23 @@ public class MessageActions {
         return ok(new JSONObject().put("list", new JSONArray(found.subList(from, Math.min(from + PAGE, found.size())))));
     }
 
-    /** Sends a file from one account to another at the time, in their thread. */
-    public static String addFile(BackendServer server, String from, String to, String name, long time) throws Exception {
+    /** Sends a file (its name and bytes) from one account to another at the time, in their thread. */
+    public static String addFile(BackendServer server, String from, String to, String name, byte[] content, long time)
+            throws Exception {
         MessageActions a = byServer.get(server);
         synchronized (server) {
             Thread t = a.threadOf(Arrays.asList(from, to));
-            String id = "f" + (++a.lastId);
-            a.files.add(new JSONObject().put("id", id).put("thread", t.id).put("sender", from).put("name", name)
-                    .put("url", "http://files.example/" + id + "/" + name).put("time", time));
+            String path = MediaActions.addFile(name, content);
+            String id = path.split("/")[2];
+            a.files.add(sentFile(id, t, from, name, server.address() + path, time));
             return id;
         }
+    }
+
+    private static JSONObject sentFile(String id, Thread t, String sender, String name, String url, long time)
+            throws Exception {
+        return new JSONObject().put("id", id).put("thread", t.id).put("sender", sender).put("name", name)
+                .put("url", url).put("time", time);
     }
 
     /**

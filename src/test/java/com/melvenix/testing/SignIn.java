@@ -65,6 +65,13 @@ public final class SignIn {
         assertEquals(HomeMainFragmentActivity.class.getName(), home.getComponent().getClassName());
     }
 
+    /** The whole of what the address gives back, fetched as the app fetches a file. */
+    public static byte[] fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Screens that earlier tests left open take no events of this one: the bus starts empty. */
     public static void clearEventBus() {
         try {

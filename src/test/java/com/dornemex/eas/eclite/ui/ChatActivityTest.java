@@ -1,9 +1,11 @@
 package com.dornemex.eas.eclite.ui;
 
 import static com.dornemex.eas.eclite.ui.ChatTesting.fetchGroup;
+import static com.melvenix.testing.SignIn.fetch;
 import static com.melvenix.testing.SignIn.nextStarted;
 import static com.melvenix.testing.SignIn.signIn;
 import static com.melvenix.testing.SignIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -28,6 +31,8 @@ import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.model.Person;
 import com.melvenix.android.domain.PhotoItem;
+import com.melvenix.android.image.ImageConfig;
+import com.melvenix.android.image.ImageUtil;
 import com.melvenix.android.ui.activity.MakeVideoActivity;
 import com.melvenix.android.ui.activity.MyDialogActivity;
 import com.melvenix.android.ui.activity.SelectLocationActivity;
@@ -256,7 +261,12 @@ public class ChatActivityTest {
         waitFor(() -> chat.messageAdapter.getCount() == 1 && chat.messageAdapter.getItem(0).status == 1);
         ChatMessage sent = last(onServer(groupId));
         assertEquals(4, sent.msgType);
-        assertTrue(new JSONObject(sent.paramJson).optString("fileId").startsWith("f"));
+        // the server keeps the picture's bytes, at its file's address and at its message's
+        byte[] kept = fetch(ImageConfig.buildFileUrl(new JSONObject(sent.paramJson).getString("fileId"), "original"));
+        assertArrayEquals(kept, fetch(ImageUtil.getOriginalPath(1, 0, "", sent.msgId, 720, 1280)));
+        Bitmap shown = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+        assertEquals(40, shown.getWidth());
+        assertEquals(20, shown.getHeight());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SearchFilesTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final byte[] CONTENT = {'P', 'K', 3, 4};
     private BackendServer backend;
 
     @Before
@@ -65,9 +66,9 @@ public class SearchFilesTest {
     @Test
     public void searchesByNameThenByDateAndAuthor() throws Exception {
         long now = System.currentTimeMillis();
-        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", now);
-        MessageActions.addFile(backend, "13800000003", "13800000001", "plan-old.docx", now - 3 * DAY);
-        MessageActions.addFile(backend, "13800000002", "13800000003", "plan-secret.docx", now);
+        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", CONTENT, now);
+        MessageActions.addFile(backend, "13800000003", "13800000001", "plan-old.docx", CONTENT, now - 3 * DAY);
+        MessageActions.addFile(backend, "13800000002", "13800000003", "plan-secret.docx", CONTENT, now);
         SearchFilesActivity screen = open();
 
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("plan");
@@ -108,7 +109,7 @@ public class SearchFilesTest {
     public void morePagesLoadFromTheFooter() throws Exception {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 25; i++) {
-            MessageActions.addFile(backend, "13800000002", "13800000001", "minutes-" + i + ".pdf", now - i * 1000L);
+            MessageActions.addFile(backend, "13800000002", "13800000001", "minutes-" + i + ".pdf", CONTENT, now - i * 1000L);
         }
         SearchFilesActivity screen = open();
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("minutes");
@@ -125,7 +126,7 @@ public class SearchFilesTest {
 
     @Test
     public void aNameWithNoFileShowsNothing() throws Exception {
-        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", System.currentTimeMillis());
+        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", CONTENT, System.currentTimeMillis());
         SearchFilesActivity screen = open();
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("budget");
         SignIn.waitFor(() -> screen.adapter.getFooterState() == 2);

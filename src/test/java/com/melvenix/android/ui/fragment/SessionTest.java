@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -172,7 +173,9 @@ public class SessionTest {
         List<DirectMessage> bobs = HistoryCallback.messagesOf(send(MessageApi.getHistory(tid, "0", 20)));
         assertEquals(0x10, bobs.get(0).type);
         assertEquals("view.jpg", bobs.get(0).attachments.get(0).getFileName());
+        assertArrayEquals(new byte[]{4, 5, 6}, SignIn.fetch(bobs.get(0).attachments.get(0).getUrl()));
         assertEquals(2, bobs.get(1).type);
         assertEquals("note.amr", bobs.get(1).attachments.get(0).getFileName());
+        assertArrayEquals(new byte[]{1, 2, 3}, SignIn.fetch(bobs.get(1).attachments.get(0).getUrl()));
     }
 }
