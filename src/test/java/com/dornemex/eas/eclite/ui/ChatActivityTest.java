@@ -20,20 +20,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.ChatBottomMenuItem;
 import com.dornemex.eas.eclite.cache.DraftCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
+import com.dornemex.eas.eclite.message.VoiceFileHelper;
 import com.dornemex.eas.eclite.model.ChatMessage;
 import com.dornemex.eas.eclite.model.GroupInfo;
 import com.dornemex.eas.eclite.model.MessageItem;
 import com.dornemex.eas.eclite.model.Person;
+import com.melvenix.android.audio.AudioPlayer;
 import com.melvenix.android.domain.PhotoItem;
 import com.melvenix.android.image.ImageConfig;
 import com.melvenix.android.image.ImageUtil;
 import com.melvenix.android.ui.activity.MakeVideoActivity;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivityTest;
 import com.melvenix.android.ui.activity.MyDialogActivity;
 import com.melvenix.android.ui.activity.SelectLocationActivity;
 import com.melvenix.android.ui.activity.SelectReplyContactActivity;
@@ -57,14 +61,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import ru.truba.touchgallery.a.a_2;
 
 /** The chat screen, opened as its callers open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +276,15 @@ public class ChatActivityTest {
         Bitmap shown = BitmapFactory.decodeByteArray(kept, 0, kept.length);
         assertEquals(40, shown.getWidth());
         assertEquals(20, shown.getHeight());
+
+        // Bo taps it in the chat: the gallery shows the picture the server keeps, as it was sent
+        signIn("13800000002", "secret2");
+        ChatActivity bos = openGroup(fetchGroup(groupId)).get();
+        waitFor(() -> bos.messageAdapter.getCount() == 1);
+        bos.messageAdapter.getView(0, null, bos.messageListView).performClick();
+        ImageView page = MultiImagesFrameActivityTest.shownPicture(nextStarted(bos));
+        assertArrayEquals(kept, fetch(((a_2) page.getTag()).mUrl));
+        assertEquals(2 * page.getDrawable().getIntrinsicHeight(), page.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -347,6 +365,30 @@ public class ChatActivityTest {
         ChatMessage sent = last(onServer(groupId));
         assertEquals(3, sent.msgType);
         assertTrue(sent.msgLen >= 1);
+
+        // Bo taps it where Ann's copy isn't kept: it is fetched and plays what was recorded; the
+        // chat's pause and resume pause and resume it
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
+        File voice = new File(VoiceFileHelper.getVoicePath(sent.msgId));
+        assertTrue(voice.delete());
+        signIn("13800000002", "secret2");
+        ActivityController<ChatActivity> bos = openGroup(fetchGroup(groupId));
+        waitFor(() -> bos.get().messageAdapter.getCount() == 1);
+        bos.get().messageAdapter.getView(0, null, bos.get().messageListView).performClick();
+        Field audio = ChatMessageAdapter.class.getDeclaredField("audioPlayer");
+        audio.setAccessible(true);
+        AudioPlayer player = (AudioPlayer) audio.get(bos.get().messageAdapter);
+        waitFor(player::isPlaying);
+        assertArrayEquals(new byte[]{'#', '!', 'A', 'M', 'R'}, Files.readAllBytes(voice.toPath()));
+        assertEquals(Arrays.asList(DataSource.toDataSource(voice.getPath())), played);
+        bos.pause();
+        assertTrue(player.isPause() && !player.isPlaying());
+        bos.resume();
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvenix.client.R;
+import com.melvenix.testing.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,13 @@ public class MultiImagesFrameActivityTest {
         GalleryViewPager pager = gallery.findViewById(R.id.gallery);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, gallery.findViewById(R.id.gallery_index).getVisibility());
+    }
+
+    /** The gallery opened by the intent, once its first picture has loaded: that picture's page. */
+    public static ImageView shownPicture(Intent opened) throws InterruptedException {
+        MultiImagesFrameActivity gallery = Robolectric.buildActivity(MultiImagesFrameActivity.class, opened).setup().get();
+        ImageView page = (ImageView) ((GalleryViewPager) gallery.findViewById(R.id.gallery)).getChildAt(0);
+        SignIn.waitFor(() -> page.getDrawable() != null);
+        return page;
     }
 }

@@ -2,10 +2,13 @@ package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.api.ApiHub;
@@ -16,6 +19,7 @@ import com.melvenix.android.domain.DirectMessage;
 import com.melvenix.android.domain.DmThread;
 import com.melvenix.android.network.NetworkRequest;
 import com.melvenix.android.request.message.MessageApi;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivityTest;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.MessageActions;
@@ -28,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import ru.truba.touchgallery.a.a_2;
 
 /** A private-message session (SessionFragmentActivity), opened as the message list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +66,19 @@ public class SessionTest {
 
     /** Signs Ann in with her thread with Bob listed, as the list keeps it, and opens the session. */
     private SessionFragmentActivity open(String tid) throws Exception {
-        SignIn.signIn("13800000001", "secret1");
+        return open(tid, "13800000001", "secret1", "Bob Wu");
+    }
+
+    /** Signs the account in with its thread with the other person listed, and opens the session. */
+    private SessionFragmentActivity open(String tid, String account, String password, String other) throws Exception {
+        SignIn.signIn(account, password);
         DmThread thread = new DmThread();
         thread.id = tid;
         ArrayList<DmThread> threads = new ArrayList<DmThread>();
         threads.add(thread);
         new ThreadDao(RuntimeEnvironment.getApplication()).insert(threads);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionFragmentActivity.class);
-        intent.putExtra("tid", tid).putExtra("tne", "Bob Wu").putExtra("is_top", false);
+        intent.putExtra("tid", tid).putExtra("tne", other).putExtra("is_top", false);
         return Robolectric.buildActivity(SessionFragmentActivity.class, intent).setup().get();
     }
 
@@ -177,5 +192,50 @@ public class SessionTest {
         assertEquals(2, bobs.get(1).type);
         assertEquals("note.amr", bobs.get(1).attachments.get(0).getFileName());
         assertArrayEquals(new byte[]{1, 2, 3}, SignIn.fetch(bobs.get(1).attachments.get(0).getUrl()));
+    }
+
+    /** Bob's session with Ann, after his first message to her, sent from it; Ann's session opened after. */
+    private SessionFragmentActivity bobSendsToAnn(java.util.function.Consumer<SessionFragmentActivity> send) throws Exception {
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "hello", T0);
+        SessionFragmentActivity bobs = open(tid, "13800000002", "secret2", "Ann Lee");
+        SignIn.waitFor(() -> bobs.messageList.adapter.getCount() == 1 && !bobs.messageList.isLoadingNew());
+        send.accept(bobs);
+        SignIn.waitFor(() -> bobs.messageList.adapter.getCount() == 2 && bobs.messageList.adapter.getItem(1).mMsgState == 2);
+        SessionFragmentActivity anns = open(tid);
+        SignIn.waitFor(() -> anns.messageList.adapter.getCount() == 2 && !anns.messageList.isLoadingNew());
+        return anns;
+    }
+
+    @Test
+    public void aReceivedVoiceMessageIsFetchedAndPlayed() throws Exception {
+        List<DataSource> played = new ArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
+        File recorded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hi.amr");
+        Files.write(recorded.toPath(), new byte[]{7, 8, 9});
+        SessionFragmentActivity anns = bobSendsToAnn(bobs -> new RecordListener(bobs).onRecorded(recorded, 1000));
+        File fetched = new File(SessionFragmentActivity.getAttachmentPath(anns.messageList.adapter.getItem(1).mAttachments.get(0)));
+        SignIn.waitFor(() -> fetched.length() == 3);
+        anns.messageList.adapter.getView(1, null, anns.messageList.listView).performClick();
+        assertTrue(anns.audioPlayer.isPlaying());
+        assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(fetched.toPath()));
+        assertEquals(Arrays.asList(DataSource.toDataSource(fetched.getPath())), played);
+    }
+
+    @Test
+    public void aReceivedPictureShowsInTheGallery() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "view.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Attachment> picked = new ArrayList<Attachment>();
+        picked.add(new Attachment(picture.getPath(), picture.length()));
+        SessionFragmentActivity anns = bobSendsToAnn(bobs -> bobs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("sl", picked)));
+        anns.messageList.adapter.getView(1, null, anns.messageList.listView).performClick();
+        ImageView page = MultiImagesFrameActivityTest.shownPicture(SignIn.nextStarted(anns));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), SignIn.fetch(((a_2) page.getTag()).mUrl));
+        assertEquals(2 * page.getDrawable().getIntrinsicHeight(), page.getDrawable().getIntrinsicWidth());
     }
 }
