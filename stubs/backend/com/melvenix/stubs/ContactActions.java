@@ -406,7 +406,10 @@ public class ContactActions {
         return of(server).feedback;
     }
 
-    /** Keeps the uploaded picture (fileName) as the account's: answers the address it has now. */
+    /**
+     * Keeps the uploaded picture (fileName, its bytes in Base64 as "data") as the account's, served
+     * under /files/: answers the address it has now; an empty file is refused.
+     */
     private JSONObject avatar(Map<String, String> p) throws Exception {
         BackendServer.Account a = server.byToken(p.get("openToken"));
         String fileName = p.getOrDefault("fileName", "");
@@ -416,7 +419,11 @@ public class ContactActions {
         if (fileName.isEmpty()) {
             return error(CompanyActions.REFUSED, "No picture was sent");
         }
-        String url = "/avatar/" + a.openId + "/" + fileName;
+        String id = MediaActions.keep(p.get("data"));
+        if (id == null) {
+            return error(CompanyActions.REFUSED, "The file is empty");
+        }
+        String url = server.address() + "/files/" + id + "/" + fileName + "?size=original";
         of(props, a.userName).put("avatar", url);
         return ok(new JSONObject().put("url", url));
     }

@@ -26,11 +26,15 @@ public class DocCacheHelper extends com.melvenix.android.helper.cache.DocCacheHe
         return request;
     }
 
-    /** Uploads the picture file (params.path, of the type params.cPQ) as the user's picture; data.url is its address. */
+    /**
+     * Uploads the picture file (params.path, of the type params.cPQ, its bytes in Base64) as the
+     * user's picture; data.url is its address.
+     */
     public static PostRequest uploadAvatar(oauth.signpost.c.a_2.b_2 params) {
         PostRequest request = new PostRequest("user/avatar");
         request.param("openToken", HttpSettings.openToken).param("fileName", new java.io.File(params.path).getName())
-                .param("contentType", params.cPQ).param("size", String.valueOf(new java.io.File(params.path).length()));
+                .param("contentType", params.cPQ)
+                .param("data", com.melvenix.android.request.FileUploadRequest.contents(new java.io.File(params.path)));
         return request;
     }
 }

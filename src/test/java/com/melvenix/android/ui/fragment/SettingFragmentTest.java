@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Me tab's profile settings: the user's profile from the server, renaming with the name
- * rules, the email and phone edited on their own screen, and moving to another department.
+ * rules, a new picture, the email and phone edited on their own screen, and moving to another
+ * department.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -91,6 +93,34 @@ public class SettingFragmentTest {
         TextView name = screen.findViewById(R.id.tv_setting_person_name);
         SignIn.waitFor(() -> "Annie".equals(name.getText().toString()));
         assertEquals("Annie", name.getText().toString());
+    }
+
+    /** Picks a picture on the Me tab and crops it into the bytes, which the screen then uploads. */
+    private static void setPicture(SettingFragment screen, byte[] picture) throws Exception {
+        screen.findViewById(R.id.layout_update_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = SignIn.nextStarted(screen);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = SignIn.nextStarted(screen);
+        screen.file.getParentFile().mkdirs();
+        java.nio.file.Files.write(screen.file.toPath(), picture);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void newPictureIsServedAtItsAddressAndAnEmptyOneIsRefused() throws Exception {
+        SettingFragment screen = Robolectric.buildActivity(SettingFragment.class).setup().get();
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 7, 8, 9};
+        setPicture(screen, picture);
+        SignIn.waitFor(() -> !screen.mProgressDialog.isShowing());
+        // the profile the Me tab loads next gives the picture's address, read as the app reads it
+        Robolectric.buildActivity(SettingFragment.class).setup();
+        SignIn.waitFor(() -> String.valueOf(CurrentUser.get().photoUrl).contains("/files/"));
+        assertArrayEquals(picture, SignIn.fetch(CurrentUser.get().photoUrl + "&spec=180"));
+
+        setPicture(screen, new byte[0]);
+        SignIn.waitFor(() -> "The file is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The file is empty", ShadowToast.getTextOfLatestToast());
     }
 
     private static void edit(SettingFragment screen, int row, String value) throws Exception {
