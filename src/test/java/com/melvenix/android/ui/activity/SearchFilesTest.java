@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.domain.AtPersonInfo;
 import com.melvenix.android.manager.AuthorManager;
 import com.melvenix.android.model.SearchResultItem;
+import com.melvenix.android.network.PostRequest;
+import com.melvenix.android.request.FileUploadRequest;
+import com.melvenix.android.request.message.MessageApi;
 import com.melvenix.android.ui.dialog.AtPersonDetailDialog;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -26,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
- * The file search (SearchFilesActivity): by name, by date preset and by author, a page at a time.
+ * The file search (SearchFilesActivity): by name, by date preset and by author, a page at a time;
+ * a result opens the file the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilesTest {
@@ -103,6 +113,29 @@ public class SearchFilesTest {
         SignIn.waitFor(() -> screen.adapter.getItemCount() == 1);
         assertEquals(1, screen.adapter.getItemCount());
         assertEquals("plan-old.docx", title(screen, 0));
+    }
+
+    @Test
+    public void aFileSentInAConversationIsFoundAndItsResultGivesItWhole() throws Exception {
+        // Bob sends Ann a file in their conversation, uploaded and sent as the session screen does
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "hi", System.currentTimeMillis());
+        SignIn.signIn("13800000002", "secret2");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.xlsx");
+        Files.write(file.toPath(), CONTENT);
+        oauth.signpost.c.a_2.b_2 upload = new oauth.signpost.c.a_2.b_2();
+        upload.path = file.getPath();
+        FileUploadRequest request = new FileUploadRequest(upload);
+        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+        PostRequest message = MessageApi.newMessage(tid, "", request.getFileId(), false, 0, 0, null);
+        HttpSettings.post(message.getAction(), message.getParams());
+
+        SignIn.signIn("13800000001", "secret1");
+        SearchFilesActivity screen = open();
+        ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("budget");
+        SignIn.waitFor(() -> screen.adapter.getItemCount() == 1);
+        screen.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = SignIn.nextStarted(screen, NewsWebViewActivity.class);
+        assertArrayEquals(CONTENT, SignIn.fetch(opened.getStringExtra("webviewUrl")));
     }
 
     @Test
