@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dornemex.eas.eclite.support.net.HttpSettings;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.domain.AtPersonInfo;
 import com.melvenix.android.manager.AuthorManager;
 import com.melvenix.android.model.SearchResultItem;
+import com.melvenix.android.network.PostRequest;
+import com.melvenix.android.request.FileUploadRequest;
+import com.melvenix.android.request.message.MessageApi;
 import com.melvenix.android.ui.dialog.AtPersonDetailDialog;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -26,13 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
- * The file search (SearchFilesActivity): by name, by date preset and by author, a page at a time.
+ * The file search (SearchFilesActivity): by name, by date preset and by author, a page at a time;
+ * a result opens the file the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilesTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final byte[] CONTENT = {'P', 'K', 3, 4};
     private BackendServer backend;
 
     @Before
@@ -65,9 +76,9 @@ public class SearchFilesTest {
     @Test
     public void searchesByNameThenByDateAndAuthor() throws Exception {
         long now = System.currentTimeMillis();
-        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", now);
-        MessageActions.addFile(backend, "13800000003", "13800000001", "plan-old.docx", now - 3 * DAY);
-        MessageActions.addFile(backend, "13800000002", "13800000003", "plan-secret.docx", now);
+        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", CONTENT, now);
+        MessageActions.addFile(backend, "13800000003", "13800000001", "plan-old.docx", CONTENT, now - 3 * DAY);
+        MessageActions.addFile(backend, "13800000002", "13800000003", "plan-secret.docx", CONTENT, now);
         SearchFilesActivity screen = open();
 
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("plan");
@@ -105,10 +116,33 @@ public class SearchFilesTest {
     }
 
     @Test
+    public void aFileSentInAConversationIsFoundAndItsResultGivesItWhole() throws Exception {
+        // Bob sends Ann a file in their conversation, uploaded and sent as the session screen does
+        String tid = MessageActions.addDirectMessage(backend, "13800000002", "13800000001", "hi", System.currentTimeMillis());
+        SignIn.signIn("13800000002", "secret2");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.xlsx");
+        Files.write(file.toPath(), CONTENT);
+        oauth.signpost.c.a_2.b_2 upload = new oauth.signpost.c.a_2.b_2();
+        upload.path = file.getPath();
+        FileUploadRequest request = new FileUploadRequest(upload);
+        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+        PostRequest message = MessageApi.newMessage(tid, "", request.getFileId(), false, 0, 0, null);
+        HttpSettings.post(message.getAction(), message.getParams());
+
+        SignIn.signIn("13800000001", "secret1");
+        SearchFilesActivity screen = open();
+        ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("budget");
+        SignIn.waitFor(() -> screen.adapter.getItemCount() == 1);
+        screen.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = SignIn.nextStarted(screen, NewsWebViewActivity.class);
+        assertArrayEquals(CONTENT, SignIn.fetch(opened.getStringExtra("webviewUrl")));
+    }
+
+    @Test
     public void morePagesLoadFromTheFooter() throws Exception {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 25; i++) {
-            MessageActions.addFile(backend, "13800000002", "13800000001", "minutes-" + i + ".pdf", now - i * 1000L);
+            MessageActions.addFile(backend, "13800000002", "13800000001", "minutes-" + i + ".pdf", CONTENT, now - i * 1000L);
         }
         SearchFilesActivity screen = open();
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("minutes");
@@ -125,7 +159,7 @@ public class SearchFilesTest {
 
     @Test
     public void aNameWithNoFileShowsNothing() throws Exception {
-        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", System.currentTimeMillis());
+        MessageActions.addFile(backend, "13800000002", "13800000001", "plan.docx", CONTENT, System.currentTimeMillis());
         SearchFilesActivity screen = open();
         ((EditText) screen.findViewById(R.id.txtSearchedit)).setText("budget");
         SignIn.waitFor(() -> screen.adapter.getFooterState() == 2);
