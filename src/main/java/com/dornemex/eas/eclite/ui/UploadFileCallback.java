@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * A file message's file is uploaded: the server's file id goes in the message's param and the
- * message is sent. If the upload fails, the message's row says it could not be sent.
+ * message is sent. If the upload fails, the message's row says it could not be sent, and the
+ * server's reason is shown.
  */
 class UploadFileCallback implements RequestCallback<NetRequest> {
 
@@ -29,7 +30,7 @@ class UploadFileCallback implements RequestCallback<NetRequest> {
     @Override
     public void onSuccess(NetRequest request) {
         if (!request.isSuccess()) {
-            failed(activity, sMessage);
+            failed(activity, sMessage, request.getError());
             return;
         }
         putParam(sMessage, "fileId", request.getData().optString("id"));
@@ -38,7 +39,7 @@ class UploadFileCallback implements RequestCallback<NetRequest> {
 
     @Override
     public void onError(Exception e) {
-        failed(activity, sMessage);
+        failed(activity, sMessage, null);
     }
 
     static void putParam(SendMessageItem sMessage, String key, Object value) {
@@ -51,8 +52,11 @@ class UploadFileCallback implements RequestCallback<NetRequest> {
         }
     }
 
-    /** The message could not be sent: marked so (status 2) in the list and on the device. */
-    static void failed(ChatActivity activity, SendMessageItem sMessage) {
+    /**
+     * The message could not be sent: marked so (status 2) in the list and on the device; the toast
+     * tells the server's reason when it gave one.
+     */
+    static void failed(ChatActivity activity, SendMessageItem sMessage, String reason) {
         MessageSendState.sendingIds.remove(sMessage.msgId);
         ChatMessage message = activity.messageAdapter.findMessage(sMessage.msgId);
         if (message != null) {
@@ -62,6 +66,6 @@ class UploadFileCallback implements RequestCallback<NetRequest> {
             }
             activity.refreshList();
         }
-        ToastHelper.show(activity, activity.getString(R.string.chat_send_fail));
+        ToastHelper.show(activity, reason == null || reason.isEmpty() ? activity.getString(R.string.chat_send_fail) : reason);
     }
 }

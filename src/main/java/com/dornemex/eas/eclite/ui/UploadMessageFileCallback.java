@@ -22,7 +22,7 @@ class UploadMessageFileCallback extends UploadFileCallback {
     @Override
     public void onSuccess(NetRequest request) {
         if (!request.isSuccess()) {
-            failed(activity, sMessage);
+            failed(activity, sMessage, request.getError());
             return;
         }
         putParam(sMessage, "thumbId", request.getData().optString("id"));

@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -284,6 +285,16 @@ public class ChatActivityTest {
         assertEquals(8, sent.msgType);
         assertEquals("[File] plan", sent.content);
         assertTrue(new JSONObject(sent.paramJson).optString("fileId").startsWith("f"));
+
+        // an empty file is refused, with the server's reason
+        chat.attachmentPanel.show();
+        clickPanelItem(chat, R.string.multexpression_item_file);
+        pick = nextStarted(chat);
+        Uri empty = Uri.parse("content://com.android.providers.downloads.documents/document/empty.txt");
+        shadowOf(chat.getContentResolver()).registerInputStream(empty, new ByteArrayInputStream(new byte[0]));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(empty));
+        waitFor(() -> chat.messageAdapter.getCount() == 2 && chat.messageAdapter.getItem(1).status == 2);
+        assertEquals("The file is empty", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
