@@ -91,6 +91,8 @@ public class TimelineTest {
         StatusEditing.write(toComment, "Good luck");
         SignIn.waitFor(() -> details.commentList.size() == 1);
         assertEquals("Good luck", details.commentList.get(0).text);
+        // The comment also reloads the status; its answer would put back the count from before the like.
+        SignIn.waitFor(() -> details.statusData.replyCount == 1);
 
         details.findViewById(R.id.timeline_footer_like).performClick();
         SignIn.waitFor(() -> details.statusData.likeCount == 1);
