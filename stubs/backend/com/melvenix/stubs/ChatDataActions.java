@@ -87,6 +87,30 @@ public class ChatDataActions {
         }
     }
 
+    /**
+     * The files sent with file messages (msgType 8) in the groups and one-to-one chats the account
+     * is a member of: each with its message's id, its sender's account, its param's name, the
+     * address its file is served at and its sending time.
+     */
+    static List<JSONObject> filesSent(BackendServer server, BackendServer.Account member) throws Exception {
+        ChatDataActions a = byServer.get(server);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        List<JSONObject> sent = new ArrayList<>();
+        for (ChatActions.Group g : a.chats().groups.values()) {
+            for (JSONObject m : g.members.contains(member.openId) ? g.messages : new ArrayList<JSONObject>()) {
+                JSONObject param = new JSONObject(m.optString("param", "{}"));
+                if (m.getInt("msgType") == 8 && param.has("fileId")) {
+                    sent.add(new JSONObject().put("id", m.getString("msgId"))
+                            .put("sender", a.byOpenId(m.getString("fromUserId")).userName)
+                            .put("name", param.optString("name"))
+                            .put("time", format.parse(m.getString("sendTime")).getTime())
+                            .put("url", server.address() + "/files/" + param.getString("fileId")));
+                }
+            }
+        }
+        return sent;
+    }
+
     /** The messages reported so far (groupId, msgId, the reporter's and the sender's openIds). */
     public static List<JSONObject> reports(BackendServer server) {
         synchronized (server) {

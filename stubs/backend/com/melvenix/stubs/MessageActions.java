@@ -469,7 +469,7 @@ public class MessageActions {
     }
 
     /**
-     * The files of the account's threads whose name holds the keyword, sent between the dates
+     * The files of the account's threads and chats whose name holds the keyword, sent between the dates
      * ("yyyy-MM-dd HH:mm:ss", "" for no bound) by the sender (open id, "" for anyone), newest
      * first, 20 a page.
      */
@@ -483,12 +483,17 @@ public class MessageActions {
         String start = p.getOrDefault("startDate", "");
         String end = p.getOrDefault("endDate", "");
         String sender = p.getOrDefault("sender", "");
-        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> sent = ChatDataActions.filesSent(server, a);
         for (JSONObject f : files) {
-            Thread t = threads.get(f.getString("thread"));
+            if (threads.get(f.getString("thread")).people.contains(a.userName)) {
+                sent.add(f);
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject f : sent) {
             BackendServer.Account from = server.accounts.get(f.getString("sender"));
             long time = f.getLong("time");
-            if (t.people.contains(a.userName) && f.getString("name").toLowerCase().contains(keyword)
+            if (f.getString("name").toLowerCase().contains(keyword)
                     && (start.isEmpty() || time >= format.parse(start).getTime())
                     && (end.isEmpty() || time <= format.parse(end).getTime())
                     && (sender.isEmpty() || from.openId.equals(sender))) {

@@ -36,9 +36,12 @@ import com.melvenix.android.audio.AudioPlayer;
 import com.melvenix.android.domain.PhotoItem;
 import com.melvenix.android.image.ImageConfig;
 import com.melvenix.android.image.ImageUtil;
+import com.melvenix.android.model.SearchResultItem;
 import com.melvenix.android.ui.activity.MakeVideoActivity;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivityTest;
 import com.melvenix.android.ui.activity.MyDialogActivity;
+import com.melvenix.android.ui.activity.SearchFilesActivity;
+import com.melvenix.android.ui.activity.SearchFilesTest;
 import com.melvenix.android.ui.activity.SelectLocationActivity;
 import com.melvenix.android.ui.activity.SelectReplyContactActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -313,6 +316,15 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(empty));
         waitFor(() -> chat.messageAdapter.getCount() == 2 && chat.messageAdapter.getItem(1).status == 2);
         assertEquals("The file is empty", ShadowToast.getTextOfLatestToast());
+
+        // Bo finds the sent file in the file search, and its result gives it back whole
+        signIn("13800000002", "secret2");
+        SearchFilesActivity search = SearchFilesTest.open();
+        search.searchEdit.setText("plan");
+        waitFor(() -> search.adapter.getItemCount() == 1);
+        assertEquals("plan.pdf", ((SearchResultItem) search.adapter.getItem(0)).title);
+        search.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertArrayEquals("%PDF-1.4".getBytes(), fetch(nextStarted(search).getStringExtra("webviewUrl")));
     }
 
     @Test

@@ -60,7 +60,8 @@ public class SearchFilesTest {
         backend.stop();
     }
 
-    private SearchFilesActivity open() {
+    /** The file search as its callers open it, ready for a keyword. */
+    public static SearchFilesActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFilesActivity.class).putExtra("search_type", 3);
         SearchFilesActivity screen = Robolectric.buildActivity(SearchFilesActivity.class, intent).setup().get();
         screen.searchEdit.requestFocus();
