@@ -86,7 +86,8 @@ public class SessionAdapter extends BaseAdapter {
         TextView text = (TextView) convertView.findViewById(R.id.session_message_text);
         TextView state = (TextView) convertView.findViewById(R.id.session_message_state);
         name.setText(message.mUserName);
-        text.setText(message.mText);
+        text.setText((message.mAttachmentType & 2) > 0 ? parent.getContext().getString(R.string.reply_summary_voice)
+                : (message.mAttachmentType & 0x10) > 0 ? parent.getContext().getString(R.string.reply_summary_image) : message.mText);
         state.setText(message.mMsgState == 1 ? R.string.session_sending
                 : message.mMsgState == 3 ? R.string.session_failed : R.string.session_none);
         convertView.setOnClickListener(new View.OnClickListener() {

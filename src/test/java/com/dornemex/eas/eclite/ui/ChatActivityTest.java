@@ -389,7 +389,9 @@ public class ChatActivityTest {
         signIn("13800000002", "secret2");
         ActivityController<ChatActivity> bos = openGroup(fetchGroup(groupId));
         waitFor(() -> bos.get().messageAdapter.getCount() == 1);
-        bos.get().messageAdapter.getView(0, null, bos.get().messageListView).performClick();
+        View row = bos.get().messageAdapter.getView(0, null, bos.get().messageListView);
+        assertEquals("[Voice]", ((TextView) row.findViewById(R.id.msg_content)).getText().toString());
+        row.performClick();
         Field audio = ChatMessageAdapter.class.getDeclaredField("audioPlayer");
         audio.setAccessible(true);
         AudioPlayer player = (AudioPlayer) audio.get(bos.get().messageAdapter);

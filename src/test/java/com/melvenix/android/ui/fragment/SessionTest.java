@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.api.ApiHub;
@@ -218,7 +220,9 @@ public class SessionTest {
         SessionFragmentActivity anns = bobSendsToAnn(bobs -> new RecordListener(bobs).onRecorded(recorded, 1000));
         File fetched = new File(SessionFragmentActivity.getAttachmentPath(anns.messageList.adapter.getItem(1).mAttachments.get(0)));
         SignIn.waitFor(() -> fetched.length() == 3);
-        anns.messageList.adapter.getView(1, null, anns.messageList.listView).performClick();
+        View row = anns.messageList.adapter.getView(1, null, anns.messageList.listView);
+        assertEquals("[Voice]", ((TextView) row.findViewById(R.id.session_message_text)).getText().toString());
+        row.performClick();
         assertTrue(anns.audioPlayer.isPlaying());
         assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(fetched.toPath()));
         assertEquals(Arrays.asList(DataSource.toDataSource(fetched.getPath())), played);
@@ -233,7 +237,9 @@ public class SessionTest {
         ArrayList<Attachment> picked = new ArrayList<Attachment>();
         picked.add(new Attachment(picture.getPath(), picture.length()));
         SessionFragmentActivity anns = bobSendsToAnn(bobs -> bobs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("sl", picked)));
-        anns.messageList.adapter.getView(1, null, anns.messageList.listView).performClick();
+        View row = anns.messageList.adapter.getView(1, null, anns.messageList.listView);
+        assertEquals("[Picture]", ((TextView) row.findViewById(R.id.session_message_text)).getText().toString());
+        row.performClick();
         ImageView page = MultiImagesFrameActivityTest.shownPicture(SignIn.nextStarted(anns));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), SignIn.fetch(((a_2) page.getTag()).mUrl));
         assertEquals(2 * page.getDrawable().getIntrinsicHeight(), page.getDrawable().getIntrinsicWidth());
