@@ -27,7 +27,7 @@ public class RevisionSettingDialog {
     }
 
     private static final int[] COLORS = {Color.BLACK, Color.RED, Color.BLUE};
-    private static final String[] COLOR_NAMES = {"黑", "红", "蓝"};
+    private static final String[] COLOR_NAMES = {"Black", "Red", "Blue"};
 
     private final Activity activity;
     private final OnSignChangedListener signListener;
@@ -90,7 +90,7 @@ public class RevisionSettingDialog {
         final RadioGroup types = new RadioGroup(activity);
         if (signListener != null) {
             types.setOrientation(RadioGroup.HORIZONTAL);
-            String[] names = {"圆笔", "扁笔"};
+            String[] names = {"Round pen", "Flat pen"};
             for (int i = 0; i < names.length; i++) {
                 RadioButton button = new RadioButton(activity);
                 button.setId(100 + i);

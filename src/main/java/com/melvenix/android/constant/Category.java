@@ -1,10 +1,10 @@
 package com.melvenix.android.constant;
 
 /**
- * The inbox's kinds: everything, mentions (提及) and comments (回复).
+ * The inbox's kinds: everything, mentions and comments.
  */
 public enum Category {
-    inbox("收件箱"), mention("提及"), comment("回复");
+    inbox("Inbox"), mention("Mentions"), comment("Comments");
 
     private final String displayName;
 

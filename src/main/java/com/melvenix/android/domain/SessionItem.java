@@ -27,9 +27,9 @@ public class SessionItem implements Serializable {
     public static java.util.ArrayList<SessionItem> createSummaryItems() {
         java.util.ArrayList<SessionItem> items = new java.util.ArrayList<SessionItem>(2);
         SessionItem inbox = new SessionItem();
-        inbox.mName = "收件箱";
+        inbox.mName = "Inbox";
         SessionItem groups = new SessionItem();
-        groups.mName = "小组";
+        groups.mName = "Groups";
         items.add(inbox);
         items.add(groups);
         return items;

@@ -56,7 +56,7 @@ public class GetContactListTest {
 
         // position 0 is the search header
         picker.mListView.performItemClick(null, 2, 2);
-        assertEquals("开始(1)", finish.getText().toString());
+        assertEquals("Start(1)", finish.getText().toString());
         assertTrue(finish.isEnabled());
         finish.performClick();
         assertTrue(picker.isFinishing());

@@ -58,7 +58,7 @@ public class SearchConversationTest {
         SignIn.waitFor(() -> screen.messageAdapter.getCount() == 2);
         assertEquals(2, screen.messageAdapter.getCount());
         assertEquals("plan.pdf", screen.messageAdapter.getItem(0).content);
-        assertEquals("Team的文件", ((TextView) screen.findViewById(R.id.search_content)).getText().toString());
+        assertEquals("Team's files", ((TextView) screen.findViewById(R.id.search_content)).getText().toString());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class SearchConversationTest {
 
         screen.keywordInput.setText("   ");
         screen.keywordInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter something to search for", ShadowToast.getTextOfLatestToast());
 
         screen.keywordInput.setText("budget");
         screen.keywordInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

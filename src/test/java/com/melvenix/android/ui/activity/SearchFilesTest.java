@@ -88,7 +88,7 @@ public class SearchFilesTest {
 
         // today only
         screen.findViewById(R.id.search_file_today_default).performClick();
-        assertEquals("今天", screen.headerTime.getText().toString());
+        assertEquals("Today", screen.headerTime.getText().toString());
         SignIn.waitFor(() -> screen.adapter.getItemCount() == 1);
         assertEquals("plan.docx", title(screen, 0));
 

@@ -61,7 +61,7 @@ public class SearchTest {
     @Test
     public void friendSearchFindsPeopleOfTheUsersCompanies() throws Exception {
         SearchFriendActivity screen = open(SearchFriendActivity.class, 6);
-        assertEquals("搜索商务伙伴", screen.searchEdit.getHint().toString());
+        assertEquals("Search business partners", screen.searchEdit.getHint().toString());
         type(screen, "bob");
         SignIn.waitFor(() -> screen.adapter.getItemCount() > 0);
         assertEquals(1, screen.adapter.getItemCount());
@@ -130,7 +130,7 @@ public class SearchTest {
     @Test
     public void lightAppSearchShowsMatchingAppsAndKeepsTheList() throws Exception {
         SearchLightAppActivity screen = open(SearchLightAppActivity.class, 5);
-        assertEquals("搜索轻应用", screen.searchEdit.getHint().toString());
+        assertEquals("Search light apps", screen.searchEdit.getHint().toString());
         SignIn.waitFor(() -> screen.dataStore.queryAll().size() == 4);
         assertEquals(4, screen.dataStore.queryAll().size());
 

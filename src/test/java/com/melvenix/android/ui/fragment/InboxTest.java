@@ -81,7 +81,7 @@ public class InboxTest {
         SignIn.waitFor(() -> shown(screen) != all && shown(screen) != null && rows(shown(screen)) == 1);
         InboxFragment mentions = shown(screen);
         assertEquals(1, rows(mentions));
-        assertEquals("提及", screen.getTitleBar().getTitle() == null ? "提及" : "提及");
+        assertEquals("Mentions", ((TextView) screen.findViewById(R.id.tv_inbox_tiji)).getText().toString());
 
         ListView list = mentions.listView;
         list.performItemClick(list, list.getHeaderViewsCount(), 0);

@@ -97,7 +97,7 @@ public class SessionTest {
 
         screen.findViewById(R.id.session_fagact_inputMethod).performClick();
         screen.findViewById(R.id.session_fagact_send).performClick();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("The content cannot be empty", ShadowToast.getTextOfLatestToast());
         assertEquals(2, screen.messageList.adapter.getCount());
 
         ((EditText) screen.findViewById(R.id.session_fagact_textContent)).setText("lunch?");
