@@ -252,7 +252,8 @@ public class ChatActivityTest {
 
         chat.messageAdapter.getView(0, null, chat.messageListView).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        waitFor(() -> "You withdrew a message".equals(chat.messageAdapter.getItem(0).content));
+        // a reload from the device may show the list empty for a moment
+        waitFor(() -> chat.messageAdapter.getCount() == 1 && "You withdrew a message".equals(chat.messageAdapter.getItem(0).content));
         assertEquals(rows(chat), "You withdrew a message", chat.messageAdapter.getItem(0).content);
         assertTrue(onServer(groupId).isEmpty());
     }
