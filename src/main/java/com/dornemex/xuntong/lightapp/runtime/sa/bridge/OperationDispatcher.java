@@ -96,11 +96,12 @@ public class OperationDispatcher {
 
     /**
      * Hands a result that came back to the page's activity to the operations of that activity
-     * still waiting for one; those that have answered stop waiting.
+     * still waiting for one (not those that have answered since the last result); those that have
+     * answered stop waiting.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (Map.Entry<OnActivityResultListener, Pending> e : new HashMap<>(waiting).entrySet()) {
-            if (e.getValue().activity == activity) {
+            if (e.getValue().activity == activity && !e.getValue().resp.isAnswered()) {
                 e.getKey().onActivityResult(requestCode, resultCode, data);
             }
         }
