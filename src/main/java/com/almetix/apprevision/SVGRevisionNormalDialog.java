@@ -59,6 +59,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements View.OnClic
 	private boolean isSupportFinger = false;
 	
 	iAppRevisionView demo_revision_view;
+	private Drawable revision_view_bg;
 	private Bitmap stamp_bmp;
 	private boolean isDebug;
 	Mode revision_mode;
@@ -173,9 +174,11 @@ public class SVGRevisionNormalDialog extends CommonDialog implements View.OnClic
 		
 		manager_btn_layout.setVisibility(View.VISIBLE);
 		common_word.setVisibility(View.GONE);
+		earse_btn.setVisibility(View.VISIBLE);
 		undo_btn.setVisibility(View.VISIBLE);
 		redo_btn.setVisibility(View.VISIBLE);
 		
+		demo_revision_view.setBackgroundDrawable(revision_view_bg);
 		demo_revision_view.useWriteSign();
 		demo_revision_view.setSignSupportEbenMode(true);
 		write_mode_btn.setVisibility(View.VISIBLE);
@@ -211,6 +214,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements View.OnClic
 		common_word = (TextView) dialog_view.findViewById(R.id.common_word);
 		common_word.setOnClickListener(this);
 		demo_revision_view = (iAppRevisionView) dialog_view.findViewById(R.id.demo_revision_view);
+		revision_view_bg = demo_revision_view.getBackground();
 	}
 
 	private void initDialogListener() {
