@@ -124,6 +124,15 @@ public class SVGController {
 			Log.e(logTag, e.toString() + "");
 		} catch (IOException e) {
 			Log.e(logTag, e.toString() + "");
+			ba = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.e(logTag, e.toString() + "");
+				}
+			}
 		}
 		return ba;
 	}
@@ -195,8 +204,11 @@ public class SVGController {
 			OutputStream outStream = new FileOutputStream(file);
 			// Uses the platform default charset.
 			byte[] buffer = content.getBytes();
-			outStream.write(buffer);
-			outStream.close();
+			try {
+				outStream.write(buffer);
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -297,7 +309,7 @@ public class SVGController {
 						// Density is compared as text from String.valueOf(float). For example,
 						// 2.0f gives "2.0", so a stored "2" does not match and the data is
 						// recalculated.
-						if(svg_density.equals(String.valueOf(_density))){
+						if(String.valueOf(_density).equals(svg_density)){
 							isSameDensity = true;
 						}else{
 							isSameDensity = false;
@@ -606,7 +618,7 @@ public class SVGController {
 			List<Drawable> curDrawable_list = null;
 			
 			// A null current drawable yields a null list, so the callback receives null.
-			if(curDrawable != null){
+			if(curDrawable != null && fieldSVGEntity != null){
 				fieldSVGEntity.setCurrentDrawable(curDrawable);
 				List<Drawable> list = fieldSVGEntity.getHistory_drawable_list();
 				if(list != null && !list.isEmpty()){
