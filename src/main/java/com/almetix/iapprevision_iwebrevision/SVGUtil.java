@@ -64,6 +64,7 @@ public class SVGUtil {
 			String zipFilePath = context.getFilesDir() + File.separator
 					+ System.currentTimeMillis() + "unzip_temp.zip";
 			writeBytes(resultObj, zipFilePath);
+			try {
 			ZipFile zf_file = new ZipFile(
 					zipFilePath);
 			if (!zf_file.isValidZipFile()) {
@@ -79,6 +80,9 @@ public class SVGUtil {
 				resultPath = unzipFilePath + ((FileHeader) entrys.get(0)).getFileName();//目前处理将压缩包中的一个SVG文件来显示
 			} else {
 				Log.i(logTag, "压缩包被加密");
+			}
+			} finally {
+				new File(zipFilePath).delete();
 			}
 		}
 		return resultPath;
@@ -102,15 +106,22 @@ public class SVGUtil {
 		if (zip_File.exists()) {
 			zip_File.delete();
 		}
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(filepath);
 			fileOutputStream.write(content);
-			fileOutputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -275,7 +286,16 @@ public class SVGUtil {
 				String svgPath = svgPathList.get(i);
 				if(!TextUtils.isEmpty(svgPath) && new File(svgPath).exists()){
 					try {
-						svgPreBox.add(parseViewBox(new FileInputStream(svgPath)));
+						FileInputStream svgInput = new FileInputStream(svgPath);
+						try {
+							svgPreBox.add(parseViewBox(svgInput));
+						} finally {
+							try {
+								svgInput.close();
+							} catch (IOException e) {
+								Log.e(logTag, ""+e.toString());
+							}
+						}
 					} catch (FileNotFoundException e) {
 						Log.e(logTag, "未找到svg文件："+e.toString());
 					}
@@ -313,12 +333,16 @@ public class SVGUtil {
 			
 			left = Float.parseFloat(viewBox_pro_list[0]);
 			top = Float.parseFloat(viewBox_pro_list[1]);
-			right = Float.parseFloat(viewBox_pro_list[2]);
-			bottom = Float.parseFloat(viewBox_pro_list[3]);
+			right = left + Float.parseFloat(viewBox_pro_list[2]);
+			bottom = top + Float.parseFloat(viewBox_pro_list[3]);
 			
 		} catch (FileNotFoundException e) {
 			Log.e(logTag, ""+e);
 		} catch (IOException e) {
+			Log.e(logTag, ""+e.toString());
+		} catch (NullPointerException e) {
+			Log.e(logTag, ""+e.toString());
+		} catch (IndexOutOfBoundsException e) {
 			Log.e(logTag, ""+e.toString());
 		}
 		rect = new RectF(left, top, right, bottom);
@@ -335,9 +359,9 @@ public class SVGUtil {
 		public int compareRect(RectF rectF_pre, RectF rectF_next){
 			int rect_next = 0;
 			if(rectF_pre.bottom!=rectF_next.bottom){
-				rect_next = (int) (rectF_pre.bottom - rectF_next.bottom);
+				rect_next = Float.compare(rectF_pre.bottom, rectF_next.bottom);
 			}else if(rectF_pre.left!=rectF_next.left){
-				rect_next = (int) (rectF_pre.left - rectF_next.left);
+				rect_next = Float.compare(rectF_pre.left, rectF_next.left);
 			}else{//底边与左边都相等
 				rect_next = 0;
 			}

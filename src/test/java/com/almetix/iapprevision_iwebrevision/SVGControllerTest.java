@@ -121,9 +121,9 @@ public class SVGControllerTest {
                 write("h2.svg", svg("<kg/>", 60, 140)).getPath(),
                 new File("/nowhere.svg").getPath()));
         RectF insert = SVGUtil.getInstance().getInsertRectF(field);
-        assertEquals(140f, insert.bottom, 0f);
+        assertEquals(200f, insert.bottom, 0f);
         assertEquals(insert, field.getPre_rectF());
-        assertArrayEquals(new float[]{0, 140}, SVGUtil.getInstance().getInsertXY(insert), 0f);
+        assertArrayEquals(new float[]{0, 200}, SVGUtil.getInstance().getInsertXY(insert), 0f);
         assertArrayEquals(new float[]{0, 0}, SVGUtil.getInstance().getInsertXY(null), 0f);
     }
 }
