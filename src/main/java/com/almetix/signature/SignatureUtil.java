@@ -42,7 +42,13 @@ public class SignatureUtil {
 		protectedData.clear();
 		tamperedData.clear();
 		
-		byte[] desDecode = Base64.decode(signValue, Base64.NO_WRAP);
+		byte[] desDecode;
+		try {
+			desDecode = Base64.decode(signValue, Base64.NO_WRAP);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, "verify" + e.toString());
+			return true;
+		}
 		String desDecodeStr = new String(desDecode);
 		
 		VerifyResult vr = parseProtectedData(values, desDecodeStr);
