@@ -204,7 +204,7 @@ public class MsgAttachCacheItem extends BaseCacheItem {
                 int count = cursor.getCount();
                 cursor.moveToFirst();
 
-                if (count > 0) {
+                for (int i = 0; i < count; i++) {
 
                     MessageAttach attach = new MessageAttach();
 
@@ -243,6 +243,7 @@ public class MsgAttachCacheItem extends BaseCacheItem {
                     }
 
                     datas.add(attach);
+                    cursor.moveToNext();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -287,7 +288,7 @@ public class MsgAttachCacheItem extends BaseCacheItem {
             }
             sql += ")";
 
-            DatabaseHelper.getSharedDatabase().rawQuery("DELETE FROM MsgAttachCacheItem Where msgId in " + sql,
+            DatabaseHelper.getInstance().getDatabase().delete("MsgAttachCacheItem", "msgId in " + sql,
                     msgIds.toArray(new String[len]));
         }
     }
