@@ -82,7 +82,9 @@ public class PersonCacheItem extends BaseCacheItem {
 
     /** The person who signs in with the account (a phone number or an e-mail address). */
     public static Person getPersonByAccount(String account) {
-        List<Person> list = query("phone=? OR defaultPhone=? OR email=?", account, account, account);
+        List<Person> list = query("instr(','||phone||',', ','||?||',') > 0 OR defaultPhone=? "
+                + "OR instr(','||mobilePhone||',', ','||?||',') > 0 OR instr(','||email||',', ','||?||',') > 0",
+                account, account, account, account);
         return list.isEmpty() ? null : list.get(0);
     }
 
