@@ -149,10 +149,12 @@ public class PublicAccountCacheItem extends BaseCacheItem {
                     new String[]{detail.id});
 
             // The PersonCacheItem row with the same personId gets hisNews. If none exists, one is
-            // inserted from args.
+            // inserted from args plus hisNews.
             int rowCount = DatabaseHelper.getInstance().getDatabase().update("PersonCacheItem", args2, "personId=?", new String[]{detail.id});
-            if (rowCount == 0)
-                DatabaseHelper.getInstance().getDatabase().insert("PersonCacheItem", "", args);
+            if (rowCount == 0) {
+                args2.putAll(args);
+                DatabaseHelper.getInstance().getDatabase().insert("PersonCacheItem", "", args2);
+            }
 
             // Zero updated rows means the account is absent, so it is inserted.
             if (row == 0) {
