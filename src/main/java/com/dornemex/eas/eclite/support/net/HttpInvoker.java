@@ -171,6 +171,8 @@ public class HttpInvoker {
                     HttpSettings.send(request, response);
                 } catch (com.melvenix.android.network.exception.AbsException e) {
                     failure = new AbsException(e.getMessage());
+                } catch (RuntimeException e) {
+                    failure = new AbsException(e.getMessage() == null ? e.toString() : e.getMessage());
                 }
                 final AbsException error = failure;
                 main.post(new Runnable() {
