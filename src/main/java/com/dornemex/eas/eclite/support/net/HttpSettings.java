@@ -132,6 +132,9 @@ public class HttpSettings {
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         try (OutputStream out = conn.getOutputStream()) {
             out.write(form.toString().getBytes("UTF-8"));
+        } catch (Exception e) {
+            conn.disconnect();
+            throw e;
         }
         try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
