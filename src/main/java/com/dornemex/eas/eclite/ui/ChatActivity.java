@@ -1354,7 +1354,7 @@ public class ChatActivity extends SwipeBackActivity2 {
                 ChatMessage earliest = MsgCacheItem.queryEarlyestMsgItemByGroupId(groupId);
                 // If the earliest cached message is still the anchor, no progress was made, so the
                 // search ends and the recursion stops.
-                if (earliest != null && earliest.msgId.equals(oldestId)) {
+                if (earliest == null || earliest.msgId.equals(oldestId)) {
                     historyEnd = true;
                     allLoaded = true;
                 } else {
@@ -2078,9 +2078,15 @@ public class ChatActivity extends SwipeBackActivity2 {
     @Override
     protected void onDestroy() {
         mTitleBar.stopLoading();
-        // Without a loaded group, only the base teardown runs. The listener, receiver and popup
-        // cleanup below needs a group.
+        // Without a loaded group, only the listeners, EventBus and receiver are released before
+        // the base teardown. The popup cleanup below needs a group.
         if (group == null) {
+            if (listenerManager != null) {
+                listenerManager.release();
+            }
+            messageSender.unregisterListener();
+            EventBus.unregister(this);
+            unregisterReceiver(myBroadcastReceiver);
             super.onDestroy();
         } else {
             if (listenerManager != null) {
@@ -2828,10 +2834,16 @@ public class ChatActivity extends SwipeBackActivity2 {
         // extension. Any other scheme counts as not GIF.
         if (uri.toString().startsWith("content://")) {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                if (cursor.getString(cursor.getColumnIndex("_data")).toLowerCase().endsWith(".gif")) {
-                    return true;
+            try {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    if (cursor.getString(cursor.getColumnIndex("_data")).toLowerCase().endsWith(".gif")) {
+                        return true;
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } else if (uri.toString().startsWith("file://") && uri.toString().toLowerCase().endsWith(".gif")) {
@@ -3284,11 +3296,11 @@ public class ChatActivity extends SwipeBackActivity2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The new intent must carry extras, because getExtras() is dereferenced directly.
-        groupId = intent.getExtras().getString("groupId");
-        if (!StringUtils.isEmpty(groupId)) {
+        String newGroupId = intent.getExtras().getString("groupId");
+        if (!StringUtils.isEmpty(newGroupId)) {
             // The group is loaded before initFromIntent so that the group-dependent checks there
             // see the new chat.
-            group = Cache.loadGroup(groupId);
+            group = Cache.loadGroup(newGroupId);
         }
         // The current group id is cleared here and set again by initFromIntent for the new chat.
         GroupEventManager.setCurrentGroupId("");
