@@ -267,14 +267,14 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
                 holder.checkIcon = (ImageView) convertView
                         .findViewById(R.id.iv_check);
 
-                if (currentTag != null && currentTag.equals(app.title)) {
-                    holder.checkIcon.setVisibility(View.VISIBLE);
-                } else {
-                    holder.checkIcon.setVisibility(View.INVISIBLE);
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (currentTag != null && currentTag.equals(app.title)) {
+                holder.checkIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.checkIcon.setVisibility(View.INVISIBLE);
             }
 
             holder.iconLayoutFrame.setTag(msg);
@@ -760,9 +760,8 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
         if (!response.isSuccess()) {
             if (retryCount <= 3) {
                 retryCount++;
-                fetchMessagePage(direction, groupId, userId, excludeMsgId,
+                return fetchMessagePage(direction, groupId, userId, excludeMsgId,
                         keyword, pageSize, sequenceNo, tag);
-                return null;
             }
         } else {
             retryCount = 0;
@@ -784,8 +783,8 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
         req.setUserId(userId);
         req.setCount(pageSize);
         req.setKeyword(keyword);
-        req.setMsgId(localMsg.msgId);
-        req.setScore(localMsg.score);
+        req.setMsgId(localMsg != null ? localMsg.msgId : null);
+        req.setScore(localMsg != null ? localMsg.score : 0);
         req.setTodoStatus(filterToTag(filter));
         TodoMessageListResponse response = new TodoMessageListResponse();
         HttpSettings.sendSync(req,response);
@@ -803,13 +802,14 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
         if (!response.isSuccess()) {
             if (retryCount <= 3) {
                 retryCount++;
-                fetchUndoPage(groupId, keyword, pageSize, sequenceNo, filter);
-                return null;
+                return fetchUndoPage(groupId, keyword, pageSize, sequenceNo, filter);
             }
         } else {
             retryCount = 0;
         }
-        cacheMsgs(groupId, response.getMessages());
+        if (response.getMessages() != null) {
+            cacheMsgs(groupId, response.getMessages());
+        }
         return  response.getMessages();
     }
 
@@ -1197,6 +1197,7 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
             pendingMsgList = null;
         }
         super.onDestroy();
+        unregisterReceiver(myBroadcastReceiver);
         // activityReady only becomes true at the end of onCreate. When onCreate returned early,
         // none of the teardown below runs. The static list above is still cleared in every case.
         if (!activityReady) {
@@ -1209,7 +1210,6 @@ public class ChatMsgTodoActivity extends SwipeBackActivity implements
         }
 
         serviceListeners.unregisterListeners();
-        unregisterReceiver(myBroadcastReceiver);
         ImageUrlChecker.reset();
         if (pendingTask != null) {
             pendingTask.dismiss();
