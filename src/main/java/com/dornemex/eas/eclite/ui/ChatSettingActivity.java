@@ -879,11 +879,13 @@ public class ChatSettingActivity extends SwipeBackActivity {
 			}
 
 		}
-		// A group id was given, but neither the cache nor the fallback produced a group. Drop the
-		// local copy, tell the user the chat no longer exists and close. The registrations in the
+		// Neither the cache nor the fallback produced a group. Drop any local copy, tell the user
+		// the chat no longer exists and close. The registrations in the
 		// other branch are skipped on this path.
-		if (group == null && groupId != null) {
-			clearLocalGroup(groupId);
+		if (group == null) {
+			if (groupId != null) {
+				clearLocalGroup(groupId);
+			}
 			ToastUtils.showMessage(ChatSettingActivity.this,
 					getResources().getString(R.string.chat_exist_tip));
 			finish();
@@ -984,6 +986,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 
 		super.onPause();
 		EContactApplication.activityPaused();
+		BusProvider.unregister(this);
 
 	}
 
@@ -1455,7 +1458,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 								PushSettingResponse data) {
 							if (s == 0) {
 
-								updatePushIcon();
+								requestGroupDetail();
 							} else {// 开启提示的时候要去下groupDetail
 
 								requestGroupDetail();
@@ -1517,6 +1520,7 @@ public class ChatSettingActivity extends SwipeBackActivity {
 														R.string.cancel_collect_ok_tip));
 							}
 							updateCollectIcon(s == 1);
+							requestGroupDetail();
 						}
 
 						@Override
