@@ -395,6 +395,7 @@ public class EditLabelActivity extends SwipeBackActivity {
                         removedPersons.add(selectedPersons.get(index));
                     }
                 }
+                selectedPersons.retainAll(personList);
             }
             // A person returned by this pick is taken off removedPersons, so someone removed
             // earlier and then picked again is no longer sent as removed.

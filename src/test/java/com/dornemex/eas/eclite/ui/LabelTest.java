@@ -206,7 +206,7 @@ public class LabelTest {
         dan.name = "Dan Ma";
         editor.onActivityResult(35, Activity.RESULT_OK,
                 new Intent().putExtra("select_ids", new java.util.ArrayList<>(Arrays.asList(cy, dan))));
-        assertEquals(Arrays.asList("Bob Wu", "Cy Fox", "Dan Ma"), names(editor.personAdapter.getPersons()));
+        assertEquals(Arrays.asList("Cy Fox", "Dan Ma"), names(editor.personAdapter.getPersons()));
 
         editor.onSaveClicked();
         SignIn.waitFor(editor::isFinishing);
