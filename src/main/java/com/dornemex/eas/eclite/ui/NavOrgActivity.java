@@ -1034,7 +1034,7 @@ public class NavOrgActivity extends SwipeBackActivity {
             item = selectedContainer.getChildAt(i);
             Person person = (Person) item.getTag();
             if (person != null) {
-                ImageView picResouceID = (ImageView) item.findViewById(R.id.common_member_item_iv_righticon);
+                ImageView picResouceID = (ImageView) item.findViewById(R.id.common_member_item_iv_lefticon);
                 if (selectedPersonList.contains(person)) {
                     picResouceID.setImageResource(R.drawable.file_img_tick_down);
                 } else {
@@ -1054,7 +1054,7 @@ public class NavOrgActivity extends SwipeBackActivity {
      */
     final void updateSelectAllIcon(List<Person> orgMembers, List<Person> orgMembersLeader) {
         // Child 0 is assumed to be the select-all row; renderMemberList puts it first.
-        if (isFromPersonSelect && selectedContainer.getChildCount() > 0 && parentOrgId != null) {
+        if (isFromPersonSelect && selectedContainer.getChildCount() > 0 && !TextUtils.isEmpty(parentOrgId)) {
             if ((orgMembers != null && orgMembers.size() > 0) || (orgMembersLeader != null && orgMembersLeader.size() > 0)) {
                 ImageView picResouceID = (ImageView) selectedContainer.getChildAt(0).findViewById(R.id.common_member_item_iv_lefticon);
                 if (selectedPersons.containsAll(orgMembersLeader) && selectedPersons.containsAll(orgMembers)) {
