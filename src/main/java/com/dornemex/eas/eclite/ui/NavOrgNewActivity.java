@@ -242,7 +242,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
         // Each org from the intent becomes a stub holding only id and name, with isDetailMode
         // false. Going back to it therefore loads it from the server again instead of redrawing
         // it.
-        if (orgTree != null) {
+        if (orgTree != null && pendingOrgDetails != null) {
             for (Org org : orgTree) {
                 OrgDetail orgDetail = new OrgDetail();
                 orgDetail.setId(org.id);
