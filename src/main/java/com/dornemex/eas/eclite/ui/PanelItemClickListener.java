@@ -100,8 +100,8 @@ class PanelItemClickListener implements AttachmentPanel.OnItemClickListener {
         ArrayList<ShareFileItem> files = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME},
                 null, null, null)) {
-            File file = new File(AppConfig.ATTACH_DIR,
-                    c != null && c.moveToFirst() ? c.getString(0) : uri.getLastPathSegment());
+            File file = new File(AppConfig.ATTACH_DIR, new File(
+                    c != null && c.moveToFirst() ? c.getString(0) : uri.getLastPathSegment()).getName());
             file.getParentFile().mkdirs();
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
