@@ -33,10 +33,11 @@ public class PublicAccountHistoryActivity extends SwipeBackActivity {
   WaterMarkListView listView;
   View headerView;
   /**
-   * Shared by every instance of this activity. Its last element is the paging cursor for
-   * loadHistory.
+   * Points at the list of the instance of this activity that was last created or resumed. Its
+   * last element is the paging cursor for loadHistory.
    */
   public static List<ChatMessage> historyMessages = null;
+  private List<ChatMessage> ownHistoryMessages;
   private static AppSession appConfig = AppSession.getInstance();
   private String pubAccountId;
   private String pubAccountName;
@@ -50,7 +51,8 @@ public class PublicAccountHistoryActivity extends SwipeBackActivity {
     super.initTitleBar();
     // Each screen starts with an empty list, so the first loadHistory call sends an empty
     // lastUpdateTime.
-    historyMessages = new ArrayList<ChatMessage>();
+    ownHistoryMessages = new ArrayList<ChatMessage>();
+    historyMessages = ownHistoryMessages;
   }
   ProgressDialog mProgressDialog;
   @Override
@@ -93,8 +95,10 @@ public class PublicAccountHistoryActivity extends SwipeBackActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Empties the static list so nothing fetched here stays after the screen closes.
-    historyMessages.clear();
+    // Empties this screen's list so nothing fetched here stays after the screen closes.
+    if (ownHistoryMessages != null) {
+      ownHistoryMessages.clear();
+    }
   }
 
   @Override
@@ -105,6 +109,9 @@ public class PublicAccountHistoryActivity extends SwipeBackActivity {
   @Override
   protected void onResume() {
     super.onResume();
+    if (ownHistoryMessages != null) {
+      historyMessages = ownHistoryMessages;
+    }
   }
 
 
