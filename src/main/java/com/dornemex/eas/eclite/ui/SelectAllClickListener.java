@@ -27,7 +27,13 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List<Person> all = new ArrayList<>(leaders);
         all.addAll(members);
-        boolean selectAll = !activity.selectedPersons.containsAll(all);
+        List<Person> pickable = new ArrayList<>();
+        for (Person p : all) {
+            if (PersonSelectClickListener.selectable(activity, p)) {
+                pickable.add(p);
+            }
+        }
+        boolean selectAll = !activity.selectedPersons.containsAll(pickable);
         activity.selectedPersons.removeAll(all);
         if (selectAll) {
             for (Person p : all) {
