@@ -40,8 +40,17 @@ class SelectAllClickListener2 implements View.OnClickListener {
                 activity.selectedInOrg.add(p);
             }
         }
-        activity.isAllSelected = !activity.currentOrgPersons.isEmpty()
-                && activity.selectedInOrg.size() == activity.currentOrgPersons.size();
+        boolean fromCreateTask = "is_from_create_task".equals(activity.fromType);
+        boolean anyPickable = false;
+        boolean allPicked = true;
+        for (Person p : activity.currentOrgPersons) {
+            if (OrgListAdapter.canPick(p, fromCreateTask)) {
+                anyPickable = true;
+                allPicked &= activity.selectedPersons.contains(p);
+            }
+        }
+        activity.isAllSelected = (anyPickable && allPicked) || (!activity.currentOrgPersons.isEmpty()
+                && activity.selectedInOrg.size() == activity.currentOrgPersons.size());
         activity.selectAllIcon.setImageResource(activity.isAllSelected ? R.drawable.file_img_tick_down
                 : R.drawable.file_img_tick_normal);
         activity.orgListAdapter.setPersons(activity.selectedPersons);
