@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.ui;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.melvenix.android.network.ApiRequester;
 import com.melvenix.android.network.exception.AbsException;
@@ -47,5 +48,6 @@ class SendLocationImageTask extends ApiRequester.TaskCallback<Object> {
 
     @Override
     public void fail(Object input, AbsException exception) {
+        Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
