@@ -22,6 +22,10 @@ public class AnnouncementEvent {
         return voiceTipShown;
     }
 
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
     public boolean isShowDialog() {
         return showDialog;
     }
