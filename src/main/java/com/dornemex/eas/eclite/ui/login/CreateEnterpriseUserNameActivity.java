@@ -93,7 +93,7 @@ public class CreateEnterpriseUserNameActivity extends SwipeBackActivity {
 		// equals the phone.
 		if(!StringUtils.isBlank(tmpName)){
 			nameEdit.setText(tmpName);
-			if(!phone.equals(tmpName)){
+			if(!tmpName.equals(phone)){
 				nameEdit.setCursorVisible(false);
 				nameEdit.setFocusable(false);
 				nameEdit.setFocusableInTouchMode(false);
