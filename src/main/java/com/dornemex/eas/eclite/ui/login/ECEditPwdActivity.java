@@ -194,9 +194,9 @@ public class ECEditPwdActivity extends SwipeBackActivity {
 		if (ShellPreferences.getInstance().getBoolean("pwd_show")) {
 			// Only the old and new fields follow the toggle; confirmPwdInput keeps its input type.
 			// The cursor is moved back to the end after each type change.
-			oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			oldPwdInput.setSelection(oldPwdInput.getText().length());
-			newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			newPwdInput.setSelection(newPwdInput.getText().length());
 			showPwdCheck.setBackgroundResource(R.drawable.common_select_check);
 		} else {
