@@ -309,7 +309,6 @@ public class ECSetPwdActivity extends LoginReqBaseFrameActivity {
             forgetPwdText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    phoneNumber = passwordInput.getText().toString().trim();
                     gotoForgetPwdActivity();
                 }
             });
@@ -394,7 +393,7 @@ public class ECSetPwdActivity extends LoginReqBaseFrameActivity {
      */
     @Override
     protected void onLoginSuccess() {
-        super.onRegisterStart();
+        super.onLoginSuccess();
         saveLoginState();
 
         final LoginUser user = AppGlobals.AccountInfo.getUser();
@@ -532,7 +531,7 @@ public class ECSetPwdActivity extends LoginReqBaseFrameActivity {
                 passwordInput.requestFocus();
                 return false;
             }
-            if (!input1.equals(input2) && clickNext) {
+            if (!input1.equals(input2) && clickNext && !"input".equals(loginName)) {
                 ToastHelper
                         .show(activity,
                                 getResources()
@@ -563,10 +562,12 @@ public class ECSetPwdActivity extends LoginReqBaseFrameActivity {
                 "pwd_show");
         if (bCheck) {
             // 明文显示
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             passwordInput.setSelection(passwordInput.getText().length());
-            confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             confirmPasswordInput.setSelection(confirmPasswordInput.getText()
                     .length());
             showPwdButton
