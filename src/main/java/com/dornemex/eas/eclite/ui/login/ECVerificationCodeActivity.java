@@ -43,6 +43,7 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
     TextView phoneNumberText;
     private TextView phoneCodeText;
     TextView sendSmsButton;
+    private CharSequence sendSmsLabel;
     EditText phoneInput;
     private Button nextButton;
 
@@ -67,6 +68,7 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
             switch (msg.what) {
                 case 17:
                     sendSmsButton.setEnabled(true);
+                    sendSmsButton.setText(sendSmsLabel);
                     break;
                 case 19:
                     nextButton.setEnabled(false);
@@ -126,6 +128,7 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
         phoneNumberText = (TextView) findViewById(R.id.reg_phone_number_txt);
         phoneCodeText = (TextView) findViewById(R.id.reg_phone_code_txt);
         sendSmsButton = (TextView) findViewById(R.id.reg_phone_sms_load);
+        sendSmsLabel = sendSmsButton.getText();
 
         phoneInput = (EditText) findViewById(R.id.reg_phone_number);
         phoneInput.requestFocus();
@@ -412,7 +415,14 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
             resendTimer.cancel();
         }
         smsTimer.cancel();
-        mContentResolver.unregisterContentObserver(smsObserver);
+        try {
+            loadThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (mContentResolver != null && smsObserver != null) {
+            mContentResolver.unregisterContentObserver(smsObserver);
+        }
         super.onDestroy();
     }
 
