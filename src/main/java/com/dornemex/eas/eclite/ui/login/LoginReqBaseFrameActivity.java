@@ -68,7 +68,9 @@ public class LoginReqBaseFrameActivity extends LoginBaseFrameActivity {
             progress = ProgressDialog.show(this, null, getString(R.string.login_progress), true, false);
         }
         if (!TextUtils.isEmpty(teamOpenToken)) {
-            startTeamLogin(teamOpenToken);
+            String openToken = teamOpenToken;
+            teamOpenToken = null;
+            startTeamLogin(openToken);
             return;
         }
         LoginRequest request = new LoginRequest();
