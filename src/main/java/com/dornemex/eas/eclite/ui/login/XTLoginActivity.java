@@ -143,11 +143,11 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
                 if ("1".equals(view.getTag())) {
                     passwordTipView.setTag("2");
                     passwordTipView.setBackgroundResource(R.drawable.hide_pwd);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordTipView.setTag("1");
                     passwordTipView.setBackgroundResource(R.drawable.show_pwd);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -391,7 +391,7 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
 
     @Override
     protected void onLoginSuccess() {
-        super.prepareRegister();
+        super.onLoginSuccess();
 
         // The broadcast goes out and the current user is set before the home screen is launched.
         sendBroadcast(new Intent("com.dornemex.xt.login_succeed"));
@@ -453,8 +453,12 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
         // the action in place.
         switch (actionId) {
             case EditorInfo.IME_ACTION_GO:
-                saveLoginCredentials();
-                startLogin();
+                if (StringUtils.isEmpty(passwordEdit.getText().toString())) {
+                    LoginApi.showMessage(mActivity, DialogHelper.getString(R.string.alert_password_is_empty));
+                } else {
+                    saveLoginCredentials();
+                    startLogin();
+                }
                 break;
         }
         return false;
