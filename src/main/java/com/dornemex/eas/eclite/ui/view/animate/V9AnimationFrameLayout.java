@@ -235,6 +235,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
      */
     private void finishIntro() {
 
+        mHandler.removeMessages(1);
         // When the intro flag is set, it is cleared and the layout is hidden at once. Otherwise
         // the rocket plays and hides the layout when it ends.
         if (AppGlobals.PreferenceUtils.hasShownIntro()) {
@@ -546,6 +547,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements View.OnClickL
             public void onAnimationEnd(Animator animation) {
 
                 // When the rocket ends, the whole layout is hidden.
+                rocketAnim.removeAnimatorListener(this);
                 hideInitLayout();
             }
 
