@@ -195,7 +195,7 @@ public class AuthResponse extends Response {
 	 * code is DATA_ERASE (1) or KICK_OUT (2) when it matches a known instruction. desc is the
 	 * server text.
 	 */
-	public static class Instruction {
+	public static class Instruction implements Serializable {
 		public static final int DATA_ERASE = 1;
 		public static final int KICK_OUT = 2;
 
