@@ -254,11 +254,11 @@ public class LightAppJump {
 	}
 
 	public static void gotoMySignRecords(final Activity activity, String url) {
-		AppOperationsUtil.getAppConfig("mySignAppID");
+		String appid = AppOperationsUtil.getAppConfig("mySignAppID");
 
 		LightAppURLRequest req = new LightAppURLRequest();
 		req.setMid(Me.get().open_eid);
-		req.setAppid("10097");
+		req.setAppid(TextUtils.isEmpty(appid) ? "10097" : appid);
 		req.setUrlParam(url);
 		NetInterface.doHttpRemote(activity, req, new LightAppURLResponse(),
 				new AsynCallback<Response>() {
