@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -143,7 +144,7 @@ public class LightAppWebViewClient extends WebViewClient {
             strss = url.substring(url.indexOf('?') + 1).split("&");
             if (strss.length != 8) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                lightAppActivity.startActivity(intent);
+                getHostActivity().startActivity(intent);
                 bret = true;
             } else {
                 IWXAPI api = WXAPIFactory.createWXAPI(lightAppActivity, null);
@@ -214,9 +215,14 @@ public class LightAppWebViewClient extends WebViewClient {
                 Thread th = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        H5PayResultModel result = task.h5Pay(ex, true);
+                        final H5PayResultModel result = task.h5Pay(ex, true);
                         if (!TextUtils.isEmpty(result.getReturnUrl())) {
-                            view.loadUrl(result.getReturnUrl());
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.loadUrl(result.getReturnUrl());
+                                }
+                            });
                         }
                     }
                 });
@@ -407,6 +413,16 @@ public class LightAppWebViewClient extends WebViewClient {
     		});
     	}
     	Log.v("HomePage:", "LightAppWebViewClient-AsynloadResult().end");
+    }
+
+    private Activity getHostActivity() {
+        if (lightAppActivity != null) {
+            return lightAppActivity;
+        }
+        if (jobFragment != null) {
+            return jobFragment.getActivity();
+        }
+        return cloudAppFragment != null ? cloudAppFragment.getActivity() : null;
     }
 
     public void onDestroy() {
