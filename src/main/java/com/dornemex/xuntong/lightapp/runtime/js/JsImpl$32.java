@@ -29,14 +29,13 @@ class JsImpl$32 extends ApiRequester.TaskCallback<JSONObject> {
     }
 
     /**
-     * Both branches answer with success false. Only the payload differs: the auth response's JSON
-     * data when val$resp was already marked successful, otherwise val$resp's own data with the
-     * server error as message.
+     * Answers with success true and the auth response's JSON data when the server authorised the
+     * person, otherwise with success false and val$resp's own data with the server error as message.
      */
     @Override
     public void success(JSONObject result) {
-        if (this.val$resp.isSuccess()) {
-            this.val$resp.setSuccess(false);
+        if (this.appPersonIsAuthResponse.isSuccess()) {
+            this.val$resp.setSuccess(true);
             this.this$0.callBackByData(this.appPersonIsAuthResponse.getJsonData(), this.val$req, this.val$resp, true);
             return;
         }

@@ -135,8 +135,8 @@ public class BridgeCallsTest {
         Page page = new Page(PAGE);
 
         JSONObject auth = page.call("isAppAuth", "{\"appId\":\"10106\"}");
-        // the bridge answers success false either way, with the server's data
-        assertEquals("false", auth.getString("success"));
+        // the server answers: the bridge hands on its data with success
+        assertEquals("true", auth.getString("success"));
         assertFalse(auth.getJSONObject("data").getBoolean("isAuth"));
         assertTrue(page.call("isAppAuth", "{\"appId\":\"10104\"}").getJSONObject("data").getBoolean("isAuth"));
 
