@@ -29,6 +29,10 @@ class JsImpl$37 extends ApiRequester.TaskCallback<Object> {
 
     @Override
     public void success(Object obj) {
+        if (this.resp.getTicket() == null) {
+            this.this$0.callBack(null);
+            return;
+        }
         JSONObject data = new JSONObject();
         try {
             data.put("ticket", this.resp.getTicket());
