@@ -41,5 +41,6 @@ class JsImpl$38 extends ApiRequester.TaskCallback<Object> {
 
     @Override
     public void fail(Object obj, AbsException absException) {
+        this.this$0.callBack(null);
     }
 }
