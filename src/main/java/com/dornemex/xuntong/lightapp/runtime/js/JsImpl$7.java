@@ -23,7 +23,9 @@ class JsImpl$7 extends ResponseCallback<NetResponse> {
     public void callback(NetResponse netResponse) {
         if (netResponse.isSuccess()) {
             List<Person> persons = ((PersonInfoResponse) netResponse).getPersons();
-            ActivityLauncher.openPerson(this.this$0.activity, persons.get(0));
+            if (!persons.isEmpty()) {
+                ActivityLauncher.openPerson(this.this$0.activity, persons.get(0));
+            }
         }
     }
 }
