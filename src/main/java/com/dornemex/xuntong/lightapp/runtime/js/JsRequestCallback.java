@@ -36,9 +36,12 @@ class JsRequestCallback extends ApiRequester.TaskCallback<RequestParam> {
 
     @Override
     public void success(RequestParam result) {
-        // If the server says it failed, success() sends no callback to JS.
+        // If the server says it failed, JS gets an empty object with success=false.
         if (doJsResponse.isSuccess()) {
             jsImpl.callBackByData(doJsResponse.getData(), req, resp, true);
+        } else {
+            resp.setSuccess(false);
+            jsImpl.callBackByData(new JSONObject(), req, resp, true);
         }
     }
 

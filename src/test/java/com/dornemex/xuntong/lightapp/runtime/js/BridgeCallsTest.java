@@ -180,13 +180,8 @@ public class BridgeCallsTest {
         JSONObject answer = page.call("request", "{\"url\":\"openaccess/lightapp/limit\",\"param\":{\"limit\":\"7\"}}");
         assertEquals("7", answer.getJSONObject("data").getString("limit"));
 
-        // the server refuses: the page hears nothing
-        page.send("request", "{\"url\":\"no/such/action\"}", "20");
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertFalse(String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).contains("handleMessageFromXT(20,"));
+        // the server refuses: the page hears the failure
+        assertEquals("false", page.call("request", "{\"url\":\"no/such/action\"}").getString("success"));
 
         // the server can't be reached: the call fails
         backend.stop();
