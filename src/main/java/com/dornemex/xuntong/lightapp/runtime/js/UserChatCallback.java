@@ -21,7 +21,7 @@ class UserChatCallback extends ResponseCallback<NetResponse> {
     public void callback(NetResponse netResponse) {
         if (netResponse.isSuccess()) {
             List<PersonDetail> list = ((GetPersonResponse) netResponse).getPersons();
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 PersonDetail person = list.get(0);
                 jsImpl.gotoChatActivity(person);
             } else {
