@@ -71,6 +71,12 @@ public class OperationDispatcher {
     public static boolean dispatch(Activity activity, String method, JSONObject params,
                                    BridgeResponse.Callback callback) {
         load(activity);
+        for (Iterator<Pending> it = waiting.values().iterator(); it.hasNext(); ) {
+            Pending p = it.next();
+            if (p.resp.isAnswered() || p.activity.isFinishing()) {
+                it.remove();
+            }
+        }
         Class<? extends BaseOperation> type = jsOperations.containsKey(method) ? jsOperations.get(method)
                 : operations.get(method);
         if (type == null) {
