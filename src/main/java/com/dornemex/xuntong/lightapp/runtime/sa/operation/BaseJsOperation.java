@@ -23,6 +23,7 @@ public abstract class BaseJsOperation extends BaseOperation {
     @Override
     public void dispose(BridgeRequest req, BridgeResponse resp) throws Exception {
         super.dispose(req, resp);
+        mResp = (JsResponse) resp;
         dispose((JsRequest) req, (JsResponse) resp);
     }
 }
