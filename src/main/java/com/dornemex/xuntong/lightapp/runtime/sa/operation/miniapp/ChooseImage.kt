@@ -245,7 +245,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                         FileUtils.copyFile(tempFile, targetFile)
                     } catch (e1: Exception) {
                         mResp.fail(e1.message)
-                        break
+                        return@ObservableOnSubscribe
                     }
                     fileList.add(targetFile)
                 }
@@ -293,6 +293,7 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
                         FileUtils.copyFile(tempFile, targetFile)
                     } catch (e1: Exception) {
                         mResp.fail(e1.message)
+                        return@ObservableOnSubscribe
                     }
                     e.onNext(targetFile)
                     e.onComplete()
@@ -318,6 +319,8 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
             } else {
                 mResp.fail("")
             }
+        } else {
+            mResp.fail("")
         }
     }
 
@@ -362,6 +365,8 @@ class ChooseImage(activity: Activity, vararg args: Any) : BaseMiniAppOperation(a
             if (targetFile != null && targetFile.exists()) {
                 //跳转到截图页
                 CropLauncher.start(mActivity, targetFile.absolutePath, buildCropOutputPath(), requestCodeCrop)
+            } else {
+                mResp.fail("")
             }
 
             return true
