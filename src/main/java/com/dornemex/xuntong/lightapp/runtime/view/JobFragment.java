@@ -44,8 +44,8 @@ public class JobFragment extends JsFragment {
                              Bundle savedInstanceState) {
         getActivity().getIntent().getStringExtra(
                 "appId");
-        getLayoutId();
-        View rootView = inflater.inflate(R.layout.fag_xtshell_app_detail, container,
+        int layoutId = getLayoutId();
+        View rootView = inflater.inflate(layoutId, container,
                 false);
         // The title bar is set up here from the inflated view, so setTitle() and getTitleBar() see
         // a non-null mTitleBar once the view exists.
