@@ -88,7 +88,7 @@ public class NewsWebViewActivity extends JsActivity {
 
         if ((url == null || "".equals(url)) && getIntent().getData() != null) {
             url = getIntent().getData().getPath();
-            url = url == null ? "" : url.substring(1, url.length());
+            url = TextUtils.isEmpty(url) ? "" : url.substring(1, url.length());
             mTitleBar.setRightBtnStatus(View.INVISIBLE);
 
         }
