@@ -28,7 +28,7 @@ public class AccessibilityTaskPool {
         boolean hasAddTask = false;
         listLock.lock();
         try {
-            taskArrayList.add(task);
+            hasAddTask = taskArrayList.add(task);
         } finally {
             listLock.unlock();
         }
