@@ -110,11 +110,13 @@ public class AutoStartupActivity extends BasePermissionActivity {
             ComponentName component = intent.resolveActivity(pm);
             if (component == null) {
                 dismissActivity();
+                return;
             }
 
             ActivityInfo activityInfo = intent.resolveActivityInfo(pm, intent.getFlags());
             if (activityInfo != null && !activityInfo.exported) {
                 dismissActivity();
+                return;
             }
 
             try {
