@@ -64,6 +64,8 @@ public class CalendarActivity extends BasePermissionActivity {
 
     @Override
     protected void onDestroy() {
+        removeCoverView();
+        unregisterCallback(activityClassName);
         super.onDestroy();
     }
 
@@ -122,11 +124,13 @@ public class CalendarActivity extends BasePermissionActivity {
             ComponentName component = intent.resolveActivity(pm);
             if (component == null) {
                 dismissActivity();
+                return;
             }
 
             ActivityInfo activityInfo = intent.resolveActivityInfo(pm, intent.getFlags());
             if (activityInfo != null && !activityInfo.exported) {
                 dismissActivity();
+                return;
             }
 
             try {
