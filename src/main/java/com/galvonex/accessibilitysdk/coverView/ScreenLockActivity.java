@@ -124,11 +124,13 @@ public class ScreenLockActivity extends BasePermissionActivity {
         ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
         if (resolveInfo == null) {
             closeGuide();
+            return;
         }
         ActivityInfo activityInfo = intent.resolveActivityInfo(pm, intent.getFlags());
         if (activityInfo != null) {
             if (!activityInfo.exported) {
                 closeGuide();
+                return;
             }
         }
         try {
@@ -150,6 +152,7 @@ public class ScreenLockActivity extends BasePermissionActivity {
     }
 
     private void showCoverWindow() {
+        removeCoverViews();
         // Inflated from the application context. The view is shown through CoverWindow, not inside
         // this activity.
         mView = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes.screenlock_permission_coverwindow_layout, null);
