@@ -113,11 +113,13 @@ public class ToastWindowActivity extends BasePermissionActivity {
         ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
         if (resolveInfo == null) {
             closeGuide();
+            return;
         }
         ActivityInfo activityInfo = intent.resolveActivityInfo(pm, intent.getFlags());
         if (activityInfo != null) {
             if (!activityInfo.exported) {
                 closeGuide();
+                return;
             }
         }
         // Any launch exception closes the guide instead of propagating.
