@@ -20,6 +20,15 @@ public class AppPermissionLiveData {
         observers.add(observer);
     }
 
+    public void removeObservers(Fragment owner) {
+        for (int i = owners.size() - 1; i >= 0; i--) {
+            if (owners.get(i) == owner) {
+                owners.remove(i);
+                observers.remove(i);
+            }
+        }
+    }
+
     void setValue(AppPermissionEntity value) {
         for (int i = 0; i < observers.size(); i++) {
             if (owners.get(i).isAdded()) {

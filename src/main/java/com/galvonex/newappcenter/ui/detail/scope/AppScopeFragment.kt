@@ -101,6 +101,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
             // The plain scope view and the custom list both open the same editor with the current
             // permission data.
             R.id.tv_scope_change, R.id.tv_scope_custom_change -> {
+                if (!::appPermissionEntity.isInitialized) return
                 val intent = Intent(activity, AppModifyScopeActivity::class.java).apply {
                     putExtra("extra_appId", appId)
                     putExtra("extra_appName", appName)
@@ -113,6 +114,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     }
 
     override fun loadData() {
+        getAppDetailViewModel().getAppPermissionData().removeObservers(this)
         getAppDetailViewModel().getAppPermissionData().observe(this, Observer {
             applyPermission(this, it)
         })
