@@ -25,7 +25,7 @@ public class AlipayJsOperation extends BaseJsOperation {
     @Override
     public void dispose(JsRequest req, JsResponse resp) throws Exception {
         // The response is async, so the page gets its answer only from onSuccess or onFail below.
-        // With null params no answer is ever sent.
+        // With null params the page is answered through onFail.
         mResp = resp;
         mResp.setAsync(true);
 
@@ -64,6 +64,8 @@ public class AlipayJsOperation extends BaseJsOperation {
                                }
                     );
 
+        } else {
+            mResp.onFail("params is null");
         }
     }
 }
