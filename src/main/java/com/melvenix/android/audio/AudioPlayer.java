@@ -35,6 +35,9 @@ public class AudioPlayer {
             player.start();
         } catch (Exception e) {
             reset();
+            if (listener != null) {
+                listener.onPlayEnd(view, tag);
+            }
         }
     }
 
