@@ -65,7 +65,9 @@ public class FingerprintIdentifier {
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT && misses[0] > 0) {
+                    listener.onFailed(true);
+                } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     listener.onStartFailedByDeviceLocked();
                 } else if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                     listener.onFailed(false);
