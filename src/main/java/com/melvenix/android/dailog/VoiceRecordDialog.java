@@ -40,7 +40,8 @@ public class VoiceRecordDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startRecording();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopRecording();
                 }
                 return false;
@@ -61,6 +62,9 @@ public class VoiceRecordDialog {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -73,6 +77,7 @@ public class VoiceRecordDialog {
             recorder.stop();
         } catch (RuntimeException e) {
             // too short to keep
+            file.delete();
         }
         recorder.release();
         recorder = null;
