@@ -33,7 +33,11 @@ public class AppDao {
     public AppDao(String owner) {
         synchronized (AppDao.class) {
             Context context = MelvenixApplication.getContext();
-            if (helper == null || helperContext != context) {
+            if (helper == null || helperContext != context
+                    || !context.getDatabasePath("app_center.db").exists()) {
+                if (helper != null) {
+                    helper.close();
+                }
                 helperContext = context;
                 helper = new SQLiteOpenHelper(context, "app_center.db", null, 1) {
                     @Override
