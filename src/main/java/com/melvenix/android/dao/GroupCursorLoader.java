@@ -41,7 +41,20 @@ class GroupCursorLoader extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void deliverResult(Cursor data) {
+        Cursor old = cursor;
         cursor = data;
         super.deliverResult(data);
+        if (old != null && old != data && !old.isClosed()) {
+            old.close();
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        cursor = null;
     }
 }
