@@ -97,7 +97,7 @@ public class GroupDao implements ListHolder.DataSource {
         return new CursorLoader(context) {
             @Override
             public Cursor loadInBackground() {
-                return DatabaseHelper.getDefaultDatabase().query("GroupCacheItem", null, null, null, null, null,
+                return DatabaseHelper.getDefaultDatabase().query("GroupCacheItem", new String[] {"*", "id AS _id"}, null, null, null, null,
                         "lastMsgSendTime DESC");
             }
         };
