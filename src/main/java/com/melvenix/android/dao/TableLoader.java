@@ -54,6 +54,13 @@ public abstract class TableLoader extends AsyncTaskLoader<Cursor> {
     }
 
     @Override
+    public void onCanceled(Cursor data) {
+        if (data != null && !data.isClosed()) {
+            data.close();
+        }
+    }
+
+    @Override
     public void deliverResult(Cursor data) {
         Cursor old = cursor;
         cursor = data;
