@@ -153,7 +153,9 @@ public class ImageConfig {
             public void run() {
                 String local = "";
                 java.io.File file = getFile(url);
-                if (file != null) {
+                if (file != null && url.startsWith("/")) {
+                    local = file.exists() ? file.getAbsolutePath() : "";
+                } else if (file != null) {
                     try (InputStream in = new URL(url).openStream()) {
                         org.apache.commons.io.FileUtils.copyInputStreamToFile(in, file);
                         local = file.getAbsolutePath();
