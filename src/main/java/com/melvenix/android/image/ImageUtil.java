@@ -99,7 +99,11 @@ public class ImageUtil {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         BitmapFactory.Options scaled = new BitmapFactory.Options();
-        scaled.inSampleSize = Math.max(1, Math.max(bounds.outWidth, bounds.outHeight) / 1280);
+        int longer = Math.max(bounds.outWidth, bounds.outHeight);
+        scaled.inSampleSize = 1;
+        while (longer > 1280 * scaled.inSampleSize) {
+            scaled.inSampleSize *= 2;
+        }
         Bitmap bitmap = BitmapFactory.decodeFile(path, scaled);
         if (bitmap == null) {
             return path;
