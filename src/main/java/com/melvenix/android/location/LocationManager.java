@@ -50,7 +50,8 @@ public class LocationManager implements LocationClient {
                 answer(best);
                 return;
             }
-            List<String> enabled = system.getProviders(true);
+            List<String> enabled = new ArrayList<>(system.getProviders(true));
+            enabled.remove(android.location.LocationManager.PASSIVE_PROVIDER);
             if (enabled.isEmpty()) {
                 fail(NO_PROVIDER, "No location provider is on");
                 return;
