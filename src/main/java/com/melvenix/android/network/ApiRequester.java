@@ -97,6 +97,13 @@ public class ApiRequester {
                                 call.onAfter();
                             }
                         });
+                    } catch (RuntimeException e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onAfter();
+                            }
+                        });
                     }
                 }
             });
@@ -366,7 +373,7 @@ public class ApiRequester {
         return instance.taskQueue.submit(job);
     }
 
-    /** What runs on the main thread when the job submitted last fails. */
+    /** What runs on the main thread when the job this thread submitted last fails. */
     public static void post(Object input, Runnable onFailure) {
         instance.taskQueue.onFailure(onFailure);
     }
@@ -381,6 +388,7 @@ public class ApiRequester {
         private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
         private final java.util.Map<Integer, Boolean> failed = new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>();
         private final java.util.Map<Integer, Object> owners = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+        private final ThreadLocal<Integer> lastSubmitted = new ThreadLocal<Integer>();
         private final ExecutorService executor;
 
         TaskQueue(ExecutorService executor) {
@@ -432,6 +440,7 @@ public class ApiRequester {
 
         synchronized int submit(final Runnable job) {
             final int id = lastId.incrementAndGet();
+            lastSubmitted.set(id);
             jobs.put(id, executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -440,11 +449,16 @@ public class ApiRequester {
                     } catch (RuntimeException e) {
                         failed(id);
                     } finally {
-                        jobs.remove(id);
+                        done(id);
                     }
                 }
             }));
             return id;
+        }
+
+        private synchronized void done(int id) {
+            jobs.remove(id);
+            failures.remove(id);
         }
 
         private synchronized void failed(int id) {
@@ -457,10 +471,11 @@ public class ApiRequester {
         }
 
         synchronized void onFailure(Runnable onFailure) {
-            int id = lastId.get();
+            Integer last = lastSubmitted.get();
+            int id = last != null ? last : lastId.get();
             if (failed.remove(id) != null) {
                 main.post(onFailure);
-            } else {
+            } else if (jobs.containsKey(id)) {
                 failures.put(id, onFailure);
             }
         }
