@@ -40,6 +40,7 @@ public class FileLoadRequest {
         if (connection instanceof HttpURLConnection) {
             int code = ((HttpURLConnection) connection).getResponseCode();
             if (code < 200 || code >= 300) {
+                ((HttpURLConnection) connection).disconnect();
                 throw new IOException("HTTP " + code);
             }
         }
