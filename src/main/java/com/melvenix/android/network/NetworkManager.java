@@ -189,10 +189,35 @@ public class NetworkManager {
         }
 
         /** Sends the request as execute does and answers the id it got in the queue. */
-        public <T extends CheckPointDetailRequest> int enqueue(T request, Context context,
-                                                               RequestCallback<T> callback) {
-            execute(request, context, callback);
-            return lastId.incrementAndGet();
+        public <T extends CheckPointDetailRequest> int enqueue(final T request, Context context,
+                                                               final RequestCallback<T> callback) {
+            final int id = lastId.incrementAndGet();
+            running.put(id, pool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    Exception error = null;
+                    try {
+                        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
+                    } catch (Exception e) {
+                        error = e;
+                    }
+                    final Exception failure = error;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (running.remove(id) == null) {
+                                return;
+                            }
+                            if (failure == null) {
+                                callback.onSuccess(request);
+                            } else {
+                                callback.onError(failure);
+                            }
+                        }
+                    });
+                }
+            }));
+            return id;
         }
 
         /** Asks for a page of groups; the consumer gets it on the main thread, empty when it failed. */
