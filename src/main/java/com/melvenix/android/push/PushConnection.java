@@ -76,12 +76,16 @@ public class PushConnection {
         return true;
     }
 
-    public synchronized void close() {
-        loggedIn = false;
-        pendingLogin = null;
-        if (client != null) {
+    public void close() {
+        WebSocketClient closing;
+        synchronized (this) {
+            loggedIn = false;
+            pendingLogin = null;
+            closing = client;
+        }
+        if (closing != null) {
             try {
-                client.closeBlocking();
+                closing.closeBlocking();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
