@@ -22,6 +22,9 @@ public class MelveNixFragmentActivity extends MelveNixFragmentActivity2 {
     /** Set when the group this screen belongs to is dissolved, before the screen closes. */
     protected boolean isDissolveGroup;
 
+    /** Status bar colour in use before the bar was made transparent. */
+    private Integer mStatusBarColor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,12 +60,19 @@ public class MelveNixFragmentActivity extends MelveNixFragmentActivity2 {
     /** Draws the screen under a transparent status bar, or gives the bar back its colour. */
     protected void setTransparentStatusBar(boolean transparent) {
         if (transparent) {
+            if (mStatusBarColor == null) {
+                mStatusBarColor = getWindow().getStatusBarColor();
+            }
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            if (mStatusBarColor != null) {
+                getWindow().setStatusBarColor(mStatusBarColor);
+                mStatusBarColor = null;
+            }
         }
     }
 }
