@@ -165,7 +165,8 @@ public class MelveNixFragmentActivity2 extends AppCompatActivity implements
     public void addDissolveGroupInterface() {
         String currentGroupId = UserSession.getInstance().getCurrentGroupId();
         // Nothing is added when there is no current group.
-        if (!StringUtils.isEmpty(currentGroupId)) {
+        if (!StringUtils.isEmpty(currentGroupId)
+                && !MelvenixApplication.dissolveGroupListeners.contains(this)) {
             MelvenixApplication.dissolveGroupListeners.add(this);
         }
     }
@@ -174,10 +175,7 @@ public class MelveNixFragmentActivity2 extends AppCompatActivity implements
      * 移除解散群组的监听
      */
     public void removeDissolveGroupInterface() {
-        String currentGroupId = UserSession.getInstance().getCurrentGroupId();
-        if (!StringUtils.isEmpty(currentGroupId)) {
-            MelvenixApplication.dissolveGroupListeners.remove(this);
-        }
+        MelvenixApplication.dissolveGroupListeners.remove(this);
     }
 
     protected void initTitleBar() {
