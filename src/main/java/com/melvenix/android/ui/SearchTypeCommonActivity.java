@@ -86,6 +86,7 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
             searchEdit.setText(searchContent);
             // Puts the cursor after the prefilled text.
             searchEdit.setSelection(searchContent.length());
+            clearButton.setVisibility(View.VISIBLE);
         }
         if (searchType != 0) {
             int searchIconId = 0;
