@@ -77,6 +77,9 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
             }
             transaction.show(target).commit();
         } else {
+            if (current != null) {
+                getSupportFragmentManager().beginTransaction().hide(current).commit();
+            }
             changeFragment(id, target, tag, false, false);
         }
     }
