@@ -32,5 +32,6 @@ class AddMembersCallback implements RequestCallback<CheckPointDetailRequest> {
     @Override
     public void onError(Exception e) {
         activity.mProgressDialog.dismiss();
+        ToastUtils.show(activity, e.getMessage());
     }
 }
