@@ -55,7 +55,8 @@ public class ChangeUserInfoActivity extends SwipeBackActivity {
                 break;
             // 邮箱
             case 1:
-                inputView.setInputType(240);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             // 手机
             // 固定电话
