@@ -157,14 +157,16 @@ public class CompleteVideoActivity extends Activity implements SurfaceHolder.Cal
 	public void surfaceCreated(SurfaceHolder holder) {
 		
 		// A new player is made each time the surface is created. If setDataSource or prepare
-		// fails, only a stack trace is printed and setup goes on with that player.
+		// fails, a stack trace is printed and playback controls are disabled until a later success.
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		boolean prepared = false;
 		try {
 			mediaPlayer.setDataSource(videoPath);
 			mediaPlayer.setDisplay(mSurfaceHolder);
 			mediaPlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -172,6 +174,14 @@ public class CompleteVideoActivity extends Activity implements SurfaceHolder.Cal
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		if (!prepared) {
+			playButton.setEnabled(false);
+			mSurfaceView.setEnabled(false);
+			return;
+		}
+		playButton.setEnabled(true);
+		mSurfaceView.setEnabled(true);
 
 		totalTime = AppConfig.formatDuration(mediaPlayer, videoPath);//视频总时长
 		videoTimeView.setText(totalTime);
