@@ -27,5 +27,6 @@ class ContactFetchCallback implements RequestCallback<NetworkRequest> {
     @Override
     public void onError(Exception e) {
         activity.contactLoadingFooter.setState(LoadMoreFooter.FooterState.Idle);
+        ToastUtils.show(activity, e.getMessage() != null ? e.getMessage() : e.toString());
     }
 }
