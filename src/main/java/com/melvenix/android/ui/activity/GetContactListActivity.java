@@ -305,7 +305,7 @@ public class GetContactListActivity extends SwipeBackActivity implements
                 Collections.reverse(selectedContacts);
                 // For "private" with a thread_id, the members are added to that thread on the
                 // server instead of being returned to the caller.
-                if (type.equals("private")) {
+                if ("private".equals(type)) {
                     if (StringUtils2.isEmpty(thread_id)) {
                         Intent datas = new Intent();
                         datas.putExtra("result", selectedContacts);
