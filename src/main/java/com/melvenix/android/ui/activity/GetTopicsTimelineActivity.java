@@ -100,7 +100,7 @@ public class GetTopicsTimelineActivity extends SwipeBackActivity implements View
         mListView.addHeaderView(searchHeaderView, null, false);
         mListView.addHeaderView(topicHeaderView, null, false);
         topicLoadingFooter = new LoadMoreFooter(this); 
-        mListView.addFooterView(topicLoadingFooter.getView());
+        mListView.addFooterView(topicLoadingFooter.getView(), null, false);
         notifyDataSetChanged();
     }
     
