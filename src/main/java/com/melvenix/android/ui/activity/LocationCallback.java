@@ -25,7 +25,7 @@ class LocationCallback implements AddressSearcher.IAddressSearchListener {
 
     @Override
     public void onSearchedList(List<LocationInfo> locations, int pageIndex, boolean refresh, boolean hasMore) {
-        if (activity.addresses == null) {
+        if (activity.addresses == null || refresh) {
             activity.addresses = new ArrayList<>();
         }
         activity.addresses.addAll(locations);
