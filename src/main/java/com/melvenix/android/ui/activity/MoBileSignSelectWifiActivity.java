@@ -97,6 +97,9 @@ public class MoBileSignSelectWifiActivity extends SwipeBackActivity {
             if (item.isRepeat) {
                 holder.bssidText.setVisibility(View.VISIBLE);
                 holder.bssidText.setText(item.bssid);
+            } else {
+                holder.bssidText.setVisibility(View.GONE);
+                holder.bssidText.setText("");
             }
             // 根据type来设置checkbox的选中状况
             if (item.type == 0) {
