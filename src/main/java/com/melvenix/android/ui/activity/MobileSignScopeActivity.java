@@ -2,6 +2,7 @@ package com.melvenix.android.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -225,13 +226,19 @@ public class MobileSignScopeActivity extends SwipeBackActivity2 implements TextV
 			commitScope(sb.toString());
 		}else{
 			// Reached only with nothing selected and includeAll unset. sb becomes "-1" and
-			// includeAll is turned on before the confirmation is shown, so it stays on whichever
-			// button is pressed. The positive listener receives sb.
+			// includeAll is turned on only when the positive button is pressed. The positive
+			// listener receives sb.
 			sb.append("-1");
-			includeAll = true;
+			final DialogInterface.OnClickListener confirmListener = new ScopeConfirmClickListener(this, sb);
 			new AlertDialog.Builder(this)
 			.setMessage("无发送范围，将默认发微博大厅")
-			.setPositiveButton(getResources().getString(R.string.sure), new ScopeConfirmClickListener(this, sb))
+			.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					includeAll = true;
+					confirmListener.onClick(dialog, which);
+				}
+			})
 			.setNeutralButton(getResources().getString(R.string.cancel), new ScopeNeutralClickListener(this)).create().show();
 		}
 		
