@@ -267,8 +267,9 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
                     try {
                         int visiblePos = gridView.getFirstVisiblePosition();
                         if (visiblePos == 0) {
-                            // With the camera cell at the top, folder 0 is marked as current and
-                            // bucketId is set back to -1.
+                            if (bucketId != -1) return;
+                            // With the camera cell at the top of the all-images grid, folder 0 is
+                            // marked as current and bucketId stays -1.
                             showFolderButton.setText(folderList.get(0).bucketName);
                             FolderAdapter adapter = (FolderAdapter) ((ListView) folderPopup
                                     .getContentView().findViewById(R.id.folder_list)).getAdapter();
@@ -549,8 +550,12 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
                     if (bucketId == -1 || bucketId == folderList.get(1).bucketId) {
                         imageAdapter.notifyDataSetChanged();
                     }
-                    folderList.get(0).firstImagePath = path;
-                    folderList.get(1).firstImagePath = path;
+                    String photoDir = getParentDir(path);
+                    for (FolderInfo folder : folderList) {
+                        if (photoDir.equals(folder.bucketDir)) {
+                            folder.firstImagePath = path;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -718,14 +723,21 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
         }
     }
 
-    final void registerObserver(Context context) {
+    private boolean observerReleased;
+
+    final synchronized void registerObserver(Context context) {
+        if (observerReleased) return;
         contentObserver = new ImageObserver();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         context.getContentResolver().registerContentObserver(uri, false, contentObserver);
     }
 
-    private void unregisterObserver(Context context) {
-        context.getContentResolver().unregisterContentObserver(contentObserver);
+    private synchronized void unregisterObserver(Context context) {
+        observerReleased = true;
+        if (contentObserver != null) {
+            context.getContentResolver().unregisterContentObserver(contentObserver);
+            contentObserver = null;
+        }
     }
 
     /**
