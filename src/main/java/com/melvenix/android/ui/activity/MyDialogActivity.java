@@ -63,7 +63,7 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
     private View coverView;
 
     /**
-     * Set in onCreate so other screens can reach this dialog. It is never cleared here.
+     * Set in onCreate so other screens can reach this dialog. It is cleared in onDestroy.
      */
     public static MyDialogActivity currentInstance;
     boolean forwardMultiMode = false;
@@ -76,6 +76,14 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
         initViews();
         initData();
         currentInstance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -348,6 +356,7 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
                 // again and looks the file up once more.
                 if (TextUtils.isEmpty(localPath)) {
                     // 下载失败
+                    editing = false;
                     Toast.makeText(MyDialogActivity.this, "获取图片失败", Toast.LENGTH_SHORT).show();
                 } else {
                     openImageEditor();
