@@ -86,6 +86,11 @@ public class PhotoAlbumActivity extends SwipeBackActivity2 {
     }
 
     final void choose(Attachment picture) {
+        for (Attachment one : chosen) {
+            if (picture.getPath().equals(one.getPath())) {
+                return;
+            }
+        }
         if (chosen.size() >= max) {
             ToastUtils.show(this, getString(R.string.img_most_limit));
             return;
