@@ -26,7 +26,7 @@ import java.io.IOException;
 /**
  * Plays a local video. Taps switch between fullscreen and a layout that shows size and time. The
  * countdown label runs down the remaining seconds, and any temporary copy is deleted when the
- * surface goes away.
+ * activity is destroyed.
  */
 public class PlayVideoActivity extends Activity implements SurfaceHolder.Callback {
 
@@ -106,13 +106,13 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
 
         if (isTempCopy) {
             int dot = path.lastIndexOf(".");
-            // Example: "/a/v.mp4" becomes "/a/vcopy.mp4". A path with no dot after index 0 keeps
-            // the same path.
+            // Example: "/a/v.mp4" becomes "/a/vcopy.mp4". A path with no dot after index 0 gets
+            // "copy" appended.
             if (dot > 0) {
                 videoPath = path.substring(0, dot) + "copy"
                         + path.substring(dot, path.length());
             } else {
-                videoPath = path;
+                videoPath = path + "copy";
             }
             try {
                 // The header length passed to copyFile must match the marker that matched above.
@@ -122,8 +122,9 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
                     VideoFileUtils.copyFile(path, videoPath, 2, StringEncoder.encode(getPackageName()).length());
 
             } catch (Exception e) {
-                // A failed copy is only printed, and playback still tries videoPath.
+                // A failed copy is printed and the screen closes without playing.
                 e.printStackTrace();
+                finish();
             }
         } else {
             videoPath = path;
@@ -153,10 +154,16 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            finish();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            finish();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         String duration = AppConfig.getDurationText(mediaPlayer, videoPath);
@@ -197,8 +204,12 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
             mediaPlayer.stop();
         }
         releasePlayer();
+    }
 
-        // Only a temporary copy is removed, when the surface is destroyed.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only a temporary copy is removed, when the activity is destroyed.
         if (isTempCopy) {
             File file = new File(videoPath);
             if (file.exists()) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -163,7 +164,8 @@ public class VideoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
 
         Intent intent = new Intent(app, PlayVideoActivity.class).putExtra("source", marked.getPath());
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        PlayVideoActivity player = screen.get();
         assertEquals("VIDEO", new String(java.nio.file.Files.readAllBytes(copy.toPath()), StandardCharsets.US_ASCII));
         SurfaceView surface = player.findViewById(R.id.play_surfaceView);
         surfaceUp(surface);
@@ -173,6 +175,8 @@ public class VideoTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(surface.getHolder());
         }
+        assertTrue(copy.exists());
+        screen.pause().stop().destroy();
         assertFalse(copy.exists());
         assertTrue(marked.exists());
     }
