@@ -100,7 +100,7 @@ public class QuitWorkPlaceActivity extends SwipeBackActivity {
         bdl.putSerializable("enteringprises", enteringEnterprises);
         bdl.putSerializable("isFromQuit", true);
         Intent in = new Intent();
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         in.putExtras(bdl);
         in.setClass(QuitWorkPlaceActivity.this, ECSelectCompanyActivity.class);
         startActivity(in);
@@ -121,7 +121,7 @@ public class QuitWorkPlaceActivity extends SwipeBackActivity {
         bdl.putString("password", password);
 
         Intent in = new Intent(QuitWorkPlaceActivity.this, CreateEnterpriseActivity.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         in.putExtras(bdl);
         QuitWorkPlaceActivity.this.startActivity(in);
         QuitWorkPlaceActivity.this.finish();
@@ -267,7 +267,8 @@ public class QuitWorkPlaceActivity extends SwipeBackActivity {
         }
         // The 300 ms delay lets dialog.show() below open first. This task runs on a Timer thread,
         // not the main thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 弹出软键盘
@@ -275,6 +276,7 @@ public class QuitWorkPlaceActivity extends SwipeBackActivity {
                 if (inputManager != null) {
                     inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
+                timer.cancel();
             }
         }, 300L);
         dialog.show();
