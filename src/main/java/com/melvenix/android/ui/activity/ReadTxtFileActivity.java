@@ -122,7 +122,11 @@ public class ReadTxtFileActivity extends KDBaseFragmentActivity {
 			// Create the byte array to hold the data
 			byte[] bytes = new byte[(int) length];
 			// Read in the bytes
-			fis.read(bytes, 0, (int) length);
+			int offset = 0;
+			int read;
+			while (offset < length && (read = fis.read(bytes, offset, (int) length - offset)) != -1) {
+				offset += read;
+			}
 			return bytes;
 		} catch (IOException e) {
 			e.printStackTrace();
