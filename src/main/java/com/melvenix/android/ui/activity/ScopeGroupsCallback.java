@@ -32,6 +32,7 @@ class ScopeGroupsCallback implements RequestCallback<CheckPointDetailRequest> {
         try {
             scope = (ScopeData) request.parseData();
         } catch (Exception e) {
+            ToastUtils.show(activity, String.valueOf(e.getMessage()));
             return;
         }
         activity.scopeData = scope;
