@@ -79,7 +79,7 @@ public class SearchConversationInputActivity extends MelveNixFragmentActivity
 		keywordInput = (EditText) findViewById(R.id.txtSearchedit);
 		cancelButton = (TextView) findViewById(R.id.searchBtn);
 		cancelButton.setText(getResources().getString(R.string.cancel));
-		cancelButton.setTextColor(getResources().getColor(R.color.selector_search_btn_color));
+		cancelButton.setTextColor(getResources().getColorStateList(R.color.selector_search_btn_color));
 		
 		readIntentExtras(getIntent());
 		
