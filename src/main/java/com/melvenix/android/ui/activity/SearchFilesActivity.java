@@ -552,6 +552,7 @@ public class SearchFilesActivity extends SearchTypeCommonActivity {
                     // state 2. Either way setAdapter follows the footer change.
                     if (isShowFooter = searchKdFileResponseResult.hasMore) {
                         adapter.setFooterState(0);
+                        resultList.removeFooterView(footerView);
                         resultList.addFooterView(footerView);
                         resultList.setAdapter(adapter);
                     } else {
@@ -563,6 +564,11 @@ public class SearchFilesActivity extends SearchTypeCommonActivity {
 
                 @Override
                 public void onError(ERROR_TYPE errorType, String errorReason) {
+                    adapter.clearData();
+                    isShowFooter = false;
+                    adapter.setFooterState(2);
+                    resultList.removeFooterView(footerView);
+                    resultList.setAdapter(adapter);
                 }
             });
         }
@@ -576,6 +582,7 @@ public class SearchFilesActivity extends SearchTypeCommonActivity {
     @Override
     protected void onQuerySubmitted(String query) {
         page++;
+        final int requestedPage = page;
         SearchApi.searchFiles(-1, query, startDate, endDate, sender, page, new Callback<SearchKdFileResponseResult>() {
             @Override
             public void onSuccess(SearchKdFileResponseResult searchKdFileResponseResult) {
@@ -586,6 +593,9 @@ public class SearchFilesActivity extends SearchTypeCommonActivity {
 
             @Override
             public void onError(ERROR_TYPE errorType, String errorReason) {
+                if (page == requestedPage) {
+                    page--;
+                }
             }
         });
     }
