@@ -659,7 +659,7 @@ public class SelectLocationActivity extends SwipeBackActivity2 implements
 				} else {
 					LocationInfo location = addresses.get(index);
 					// "[]" is stripped from the address text before it is returned.
-					intent.putExtra("address", location.getAddress().replace("[]", ""));
+					intent.putExtra("address", location.getFeatureName());
 					intent.putExtra("address_detail", location.getAddress().replace("[]", ""));
 					intent.putExtra("mLat", mLat);
 					intent.putExtra("mLon", mLon);
