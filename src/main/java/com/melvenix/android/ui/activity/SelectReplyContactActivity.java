@@ -472,7 +472,7 @@ public class SelectReplyContactActivity extends SwipeBackActivity implements Vie
 				if (presenter.getGroup().isExtGroup()) {
 					intent.putExtra("intent_extra_extfriend", true);
 				}
-			} else if (GroupInfo.isExtGroupByGroupId(presenter.getGroup().groupId)) {
+			} else if (GroupInfo.isExtGroupByGroupId(groupId)) {
 				intent.putExtra("intent_extra_extfriend", true);
 			}
 			intent.putExtra("intent_extra_groupid", presenter.getGroup().groupId);
