@@ -167,8 +167,9 @@ public class SetGroupManagersActivity extends SwipeBackActivity {
             mTitleBar.setRightBtnText(getString(R.string.edit));
             managerAdapter.setEditable(false);
             managerAdapter.notifyDataSetChanged();
-            addManagerLayout.setEnabled(true);
-            addManagerText.setTextColor(getResources().getColor(R.color.fc5));
+            boolean managersFull = managerIdList != null && managerIdList.size() >= 5;
+            addManagerLayout.setEnabled(!managersFull);
+            addManagerText.setTextColor(getResources().getColor(managersFull ? R.color.fc3 : R.color.fc5));
             editState = viewMode;
         }
     }
@@ -317,7 +318,7 @@ public class SetGroupManagersActivity extends SwipeBackActivity {
         // Removes every occurrence of the id. The result is saved only to the local group store;
         // an emptied list is stored as "", which parses back to null.
         if (!StringUtils.isEmpty(personId) && managerIdList != null) {
-	    	for(int i = 0;i<managerIdList.size();i++){
+	    	while(managerIdList.contains(personId)){
 	    		if(managerIdList.contains(personId)){
 	    			managerIdList.remove(personId);
 	    		}
