@@ -305,8 +305,8 @@ public class VoteDetailActivity extends SwipeBackActivity implements View.OnClic
 		} else {
 			content = voteData.content;
 		}
-		String s = content;
 		Spanned html = Html.fromHtml(content);
+		String s = html.toString();
 		SpannableString text = new SpannableString(html);
 		
 		// 用户名与 #话题# 设为可点击
@@ -320,8 +320,8 @@ public class VoteDetailActivity extends SwipeBackActivity implements View.OnClic
 		int last = s.lastIndexOf("#");
 		// A topic is marked only when '#' is not the first character. The span runs from the first
 		// '#' to the last, inclusive.
-		if (first > 0 && last > 0) {
-			topicName = content.substring(first + 1, last);
+		if (first > 0 && last > first) {
+			topicName = s.substring(first + 1, last);
 			TopicSpan span1 = new TopicSpan(text.toString());
 			text.setSpan(span1, first, last + 1,
 					Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -439,15 +439,16 @@ public class VoteDetailActivity extends SwipeBackActivity implements View.OnClic
 			if (!revoteMode) {
 				// The prior votes are still marked until an item is tapped, so they are cleared
 				// before counting.
-				if (voteAdapter.clearOnSelect) {
+				if (voteAdapter != null && voteAdapter.clearOnSelect) {
 					voteAdapter.clearSelection();
 				}
-				int numberOfSelected = voteAdapter.selectedPositions.size();
+				int numberOfSelected = voteAdapter != null ? voteAdapter.selectedPositions.size() : 0;
 				if(voteAdapter != null && voteAdapter.getCount() > 0 && numberOfSelected > 0){
 				// Both limits are inclusive.
 				if (numberOfSelected >= voteData.minVoteItemCount
 						&& numberOfSelected <= voteData.maxVoteItemCount) {
 					selectedIds = new StringBuilder();
+					selectedContents = "";
 					for (Integer itemId : voteAdapter.selectedPositions) {
 						selectedIds.append(
 								voteData.voteItemList.get(itemId).getId()).append(
