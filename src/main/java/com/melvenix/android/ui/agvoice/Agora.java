@@ -260,7 +260,7 @@ public class Agora {
                 mPersonSpeakers.clear();
                 for (AudioVolumeInfo sinfo : speakerInfo) {
                     if (sinfo.volume <= 0)
-                        break;
+                        continue;
                     if (mAgoraPersonMap.containsKey(sinfo.uid)) {
                         mPersonSpeakers.add(new MediaEvent.Speaker(mAgoraPersonMap.get(sinfo.uid), sinfo.volume));
                     } else {
@@ -499,6 +499,7 @@ public class Agora {
         mChannnlName = channelName;
         mGroupId = groupId;
         mOrganizer = organizer;
+        mHostSpeakMode = hostSpeakMode;
         mAgoraAPI.channelJoin(channelID);
     }
 
@@ -676,6 +677,7 @@ public class Agora {
     }
 
     final void autoLeaveTimer() {
+        autoLeaveRelease();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -693,6 +695,7 @@ public class Agora {
     }
 
     final void startCheckTimer() {
+        stopCheckTimer();
         mCheckTimer = new Timer();
         mCheckTimer.schedule(new TimerTask() {
             @Override
