@@ -154,7 +154,8 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
                                 // before comparing.
                                 if(mCallGroup.paticipant.size()==0){
                                     GroupInfo g = GroupCacheItem.loadGroup(mCallGroup.groupId, "");
-                                    mCallGroup = g;
+                                    if (g != null)
+                                        mCallGroup = g;
                                 }
                                 for (Person user : mCallGroup.paticipant) {
                                     if (p[i].equals(user.id)) {
@@ -182,8 +183,10 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
                         // The new group keeps everyone already in mCallGroup. With no group it
                         // adds userId instead, if non-empty.
                         if (mCallGroup != null) {
-                            for (Person user : mCallGroup.paticipant) {
-                                hashSet.add(user.id);
+                            if (mCallGroup.paticipant != null) {
+                                for (Person user : mCallGroup.paticipant) {
+                                    hashSet.add(user.id);
+                                }
                             }
                         } else {
                             if(!StringUtils.isEmpty(userId))
@@ -236,7 +239,8 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
             Person p = Cache.getPersonDetail(personIds[i]);
             if(mCallGroup.paticipant==null||mCallGroup.paticipant.size()==0){
                 GroupInfo g = GroupCacheItem.loadGroup(mCallGroup.groupId,"");
-                mCallGroup = g;
+                if (g != null)
+                    mCallGroup = g;
             }
             if (p!=null) {
                 mCallGroup.paticipant.add(p);
