@@ -242,7 +242,7 @@ public class VoiceMeetingManager implements View.OnTouchListener{
 					// refreshed from the server reply.
 					if( mGroup == null )
 						mGroup = groupInfoResponse.getGroup();
-					else{
+					else if (groupInfoResponse.getGroup() != null){
 						mGroup.mCallStatus = groupInfoResponse.getGroup().mCallStatus;
 						mGroup.mCallStartTime = groupInfoResponse.getGroup().mCallStartTime;
 						mGroup.mCallOrganizer = groupInfoResponse.getGroup().mCallOrganizer;
@@ -253,9 +253,9 @@ public class VoiceMeetingManager implements View.OnTouchListener{
 				    if (groupInfoResponse.getGroup() != null) {
 				        groupDao.setExtGroup(groupInfoResponse.getGroup().isExtGroup());
                     }					
-					// mGroup is non-null here, either the existing one or the group from the
-					// reply.
-					if(mGroup.mCallStatus == 1){
+					// mGroup is either the existing one or the group from the reply, and may
+					// still be null if the reply carried no group.
+					if(mGroup != null && mGroup.mCallStatus == 1){
 						gotoVoiceMeeting();
 					}else{
 						ConfirmDialogHelper.showAlertDialog(mActivity, "提示", "会议已结束", "确定", 
