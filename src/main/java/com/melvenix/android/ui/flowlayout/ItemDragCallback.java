@@ -28,7 +28,14 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         if (!(adapter instanceof Reorderable)) {
             return false;
         }
-        Collections.swap(((Reorderable) adapter).getData(), from.getAdapterPosition(), to.getAdapterPosition());
+        int fromPos = from.getAdapterPosition();
+        int toPos = to.getAdapterPosition();
+        List<?> data = ((Reorderable) adapter).getData();
+        if (fromPos < toPos) {
+            Collections.rotate(data.subList(fromPos, toPos + 1), -1);
+        } else {
+            Collections.rotate(data.subList(toPos, fromPos + 1), 1);
+        }
         adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
         return true;
     }
