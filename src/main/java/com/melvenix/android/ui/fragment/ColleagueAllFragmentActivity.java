@@ -206,6 +206,7 @@ public class ColleagueAllFragmentActivity extends SwipeBackActivity implements S
         // The header is excluded here. With the single header, list position 1 maps to colleagues
         // index 0.
         if (view == headerView) return false;
+        if (position - listView.getHeaderViewsCount() >= colleagues.size()) return false;
         ColleagueMenu menu = new ColleagueMenu(mContext);
         menu.show(colleagues.get(position - 1));
         return true;
@@ -220,6 +221,7 @@ public class ColleagueAllFragmentActivity extends SwipeBackActivity implements S
         } else {
             // List positions count header rows, so they are subtracted to index colleagues.
             int headerViewCount = listView.getHeaderViewsCount();
+            if (position - headerViewCount >= colleagues.size()) return;
             Intent intent = new Intent(this, UserInfoFragmentActivity.class);
             intent.putExtra(ArgKeys.EXTRA_PERSON, colleagues.get(position - headerViewCount));
             intent.putExtra("step", "all");
