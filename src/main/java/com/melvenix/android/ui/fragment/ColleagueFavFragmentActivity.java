@@ -65,8 +65,8 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
     String alphabet = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     int pageIndex = 1;
     /**
-     * Holds the stort of the previous colleague seen by rebuildDisplayList. It is kept from one
-     * rebuild to the next.
+     * Holds the stort of the previous colleague seen by rebuildDisplayList. It is reset at the
+     * start of each rebuild.
      */
     String lastLetter;
     private NetworkManager requestManager;
@@ -213,6 +213,7 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
 
     final void rebuildDisplayList() {
         displayList.clear();
+        lastLetter = null;
         List<Colleague> collection = new ArrayList<Colleague>();
         // Rows are taken group by group in key order, so the list is sorted by stort with '#'
         // first. Within a group, the DAO order is kept.
@@ -235,8 +236,8 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
                 }
             }
         }
-        // Only two or more collected colleagues are shown. With zero or one, the list stays empty.
-        if (collection.size() > 1) {
+        // Any collected colleagues are shown. With none, the list stays empty.
+        if (collection.size() > 0) {
             displayList.addAll(collection);
         }
 
@@ -307,7 +308,7 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
         } else {
             ColleagueMenu menu = new ColleagueMenu(mContext);
             menu.show(displayList.get(position - 1));
-            return false;
+            return true;
         }
     }
 
@@ -319,6 +320,9 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
         } else {
             // Header rows count toward position, so they are subtracted to index displayList.
             int headerViewCount = listView.getHeaderViewsCount();
+            if (position - headerViewCount >= displayList.size()) {
+                return;
+            }
             Intent intent = new Intent(ColleagueFavFragmentActivity.this, UserInfoFragmentActivity.class);
             intent.putExtra(ArgKeys.EXTRA_PERSON, displayList.get(position - headerViewCount));
             intent.putExtra("step", "fav");
