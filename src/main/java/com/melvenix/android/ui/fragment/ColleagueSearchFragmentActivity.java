@@ -190,14 +190,18 @@ public class ColleagueSearchFragmentActivity extends SwipeBackActivity implement
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int index = position - resultList.getHeaderViewsCount();
+        if (index < 0 || index >= resultItems.size()) {
+            return false;
+        }
         ColleagueMenu menu = new ColleagueMenu(mContext);
-        menu.show(fetchedColleagues.get(position - 1));
+        menu.show(resultItems.get(index));
         return true;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (view != headerView) {
+        if (view != headerView && position - resultList.getHeaderViewsCount() < resultItems.size()) {
             // Position counts the header. With the single header, position 1 maps to resultItems
             // index 0.
             int headerViewCount = resultList.getHeaderViewsCount();
@@ -226,12 +230,13 @@ public class ColleagueSearchFragmentActivity extends SwipeBackActivity implement
                 // Acting only on ACTION_UP runs one search per press. For IME_ACTION_SEARCH the
                 // event is not read.
                 if (actionId == EditorInfo.IME_NULL) {
-                    if (event.getAction() == KeyEvent.ACTION_UP && !StringUtils2.isBlank(searchInput.getText().toString())) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP && !StringUtils2.isBlank(searchInput.getText().toString())) {
                         KeyboardUtils.hideKeyboard(this);
                         if (resultItems != null) {
                             // Old results are dropped before the new search is sent. Mode 0 then
                             // replaces them with the fetched page.
                             resultItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         searchPage(pageIndex, 0);
                     }
@@ -241,6 +246,7 @@ public class ColleagueSearchFragmentActivity extends SwipeBackActivity implement
                         KeyboardUtils.hideKeyboard(this);
                         if (resultItems != null) {
                             resultItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         searchPage(pageIndex, 0);
                     }
