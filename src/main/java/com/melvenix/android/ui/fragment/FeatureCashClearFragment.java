@@ -217,24 +217,32 @@ public class FeatureCashClearFragment extends SwipeBackActivity implements View.
     /**
      * Sums the byte counts of the checked categories before formatting. For example, 1048576 for
      * images plus 2097152 for video gives 3145728. Expects calculateCashSize to have filled the
-     * size strings with numeric text first, since Long.parseLong throws on anything else.
+     * size strings with numeric text first. A missing or non-numeric size counts as zero.
      */
     final  String getSelectedSizeText(){
         long bytes = 0;
         if(imageCheckBox.isChecked()){
-            bytes = bytes + Long.parseLong(imageSizeBytes);
+            bytes = bytes + parseSizeBytes(imageSizeBytes);
         }
         if(attachCheckBox.isChecked()){
-            bytes = bytes + Long.parseLong(attachSizeBytes);
+            bytes = bytes + parseSizeBytes(attachSizeBytes);
         }
         if(voiceDirCheckBox.isChecked()){
-            bytes = bytes + Long.parseLong(voiceSizeBytes);
+            bytes = bytes + parseSizeBytes(voiceSizeBytes);
         }
         if(videoCheckBox.isChecked()){
-            bytes = bytes + Long.parseLong(videoSizeBytes);
+            bytes = bytes + parseSizeBytes(videoSizeBytes);
         }
         
         return StringUtils.formatSize(bytes);
+    }
+
+    private static long parseSizeBytes(String sizeBytes){
+        try {
+            return Long.parseLong(sizeBytes);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
     @Override
     protected void initTitleBar() {
