@@ -124,6 +124,13 @@ public class HomeMainFragmentActivity extends TimelineActivity {
             }
             return;
         }
+        Fragment page = fm.findFragmentByTag(tag);
+        if (page == null) {
+            page = createFragment(index);
+            if (page == null) {
+                return;
+            }
+        }
         currentIndex = index;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(i == index);
@@ -133,12 +140,8 @@ public class HomeMainFragmentActivity extends TimelineActivity {
         for (Fragment f : fm.getFragments()) {
             ft.hide(f);
         }
-        Fragment page = fm.findFragmentByTag(tag);
-        if (page == null) {
-            page = createFragment(index);
-            if (page != null) {
-                ft.add(R.id.home_content, page, tag);
-            }
+        if (!page.isAdded()) {
+            ft.add(R.id.home_content, page, tag);
         } else {
             ft.show(page);
         }
