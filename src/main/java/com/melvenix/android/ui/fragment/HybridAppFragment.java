@@ -44,7 +44,7 @@ public class HybridAppFragment extends JsFragment implements TitleBarStyleChange
     }
 
     /**
-     * Fields are assigned directly on the new instance rather than through arguments. For example,
+     * Fields are assigned directly on the new instance and also kept in its arguments. For example,
      * AppId "101" gives appBaseUrl APP_BASE_URL + "/101", which registerJsPlugins uses for both
      * app-scoped handlers.
      */
@@ -54,11 +54,23 @@ public class HybridAppFragment extends JsFragment implements TitleBarStyleChange
         inst.mAppId = AppId;
         inst.extraData = extraData;
         inst.appBaseUrl = String.format("%s/%s", BridgeScripts.APP_BASE_URL, AppId);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("appId", AppId);
+        args.putString("extraData", extraData);
+        inst.setArguments(args);
         return inst;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            mAppId = args.getString("appId");
+            extraData = args.getString("extraData");
+            appBaseUrl = String.format("%s/%s", BridgeScripts.APP_BASE_URL, mAppId);
+        }
         View view = inflater.inflate(getLayoutId(), container, false);
         return view;
     }
