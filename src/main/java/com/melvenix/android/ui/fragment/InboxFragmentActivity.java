@@ -45,9 +45,8 @@ public class InboxFragmentActivity extends SwipeBackActivity implements
         if (categoryDialog == null) {
             categoryDialog = new InboxCategoryDialog(this, R.style.dialog_transparent);
             categoryDialog.setCallback(new CategoryDialogCallback(this));
-        } else {
-            categoryDialog.show();
         }
+        categoryDialog.show();
     }
 
 
