@@ -241,6 +241,9 @@ public class JobFragment extends LightAppFragment {
                         // object passed to doHttpRemote.
                         LightAppURLResponse resp = (LightAppURLResponse) r;
                         url = resp.getLightAppURL();
+                        if (getView() == null) {
+                            return;
+                        }
                         handleBusiness();
                     }
                 });
