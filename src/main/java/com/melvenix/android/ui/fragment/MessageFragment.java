@@ -420,9 +420,9 @@ public class MessageFragment extends KDBaseFragment implements View.OnClickListe
         boolean isQuit = data.getBooleanExtra("is_quit", false);
         if (isQuit) {
           String tid = data.getStringExtra("tid");
+          SessionItem item = sessionCache.get(tid);
           removeSession(tid);
           if (data.getBooleanExtra("hdr", false)) {
-            SessionItem item = sessionCache.remove(tid);
             if (item != null && item.mTipNum > 0) {
               AppSettings settings = AppConfig2.getSettings();
               settings.setDm(settings.getDm() - item.mTipNum);
