@@ -249,9 +249,14 @@ public class SessionFragmentActivity extends SwipeBackActivity implements Sensor
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean rtn = false;
-		// Back always goes through onFinish so empty group threads are cleaned up.
+		// Back hides an open attachment panel, otherwise goes through onFinish so empty group
+		// threads are cleaned up.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onFinish();
+			if (attachmentPanel.isShowing()) {
+				attachmentPanel.hide();
+			} else {
+				onFinish();
+			}
 			rtn = true;
 		} else {
 			rtn = super.onKeyDown(keyCode, event);
@@ -800,11 +805,16 @@ public class SessionFragmentActivity extends SwipeBackActivity implements Sensor
 			iThread = dThread;
 		}
 		messageDao.moveToThread(threadId, iThread.id);
-		TreeMap<Long, ArrayList<SessionMessage>> messages = messageList.sessionMap;
-		for (Long key : messages.keySet()) {
-			List<SessionMessage> sessions = messages.get(key);
-			for (SessionMessage session : sessions) {
-				session.mServiceID = iThread.id;
+		synchronized (messageList.sessionMap) {
+			TreeMap<Long, ArrayList<SessionMessage>> messages = messageList.sessionMap;
+			for (Long key : messages.keySet()) {
+				List<SessionMessage> sessions = messages.get(key);
+				for (SessionMessage session : sessions) {
+					if (message.temp_local_id != null
+							&& String.valueOf(session.mId).equals(String.valueOf(message.temp_local_id))) {
+						session.mServiceID = message.id;
+					}
+				}
 			}
 		}
 		for (int i = 0; i < openThreadIds.size(); i++) {
