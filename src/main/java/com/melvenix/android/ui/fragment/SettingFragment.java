@@ -595,9 +595,9 @@ public class SettingFragment extends SwipeBackActivity implements View.OnClickLi
         if ("O".equals(type)) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if ("E".equals(type)) {
-            // Email rows use this input type number as it stands. "O" rows take plain text and all
-            // others take phone input.
-            editText.setInputType(240);
+            // Email rows take email text input. "O" rows take plain text and all others take phone
+            // input.
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
         }
@@ -1157,7 +1157,11 @@ public class SettingFragment extends SwipeBackActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.setClass(this, MyInfoFragment.class);
                 intent.putExtra("position", position);
-                intent.putExtra("count", favouriteCountText.getText()
+                TextView countText = position == TAB_FOLLOW ? followCountText
+                        : position == TAB_FRIEND ? friendCountText
+                        : position == TAB_STATUS ? statusCountText
+                        : position == TAB_TOPIC ? topicCountText : favouriteCountText;
+                intent.putExtra("count", countText.getText()
                         .toString());
                 startActivity(intent);
             }
