@@ -225,6 +225,7 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
             }
         } else {
             DisplayMetrics dm = new DisplayMetrics();
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The argument order differs from the webRevision call: the user name comes before the
             // url here.
             boolean bFlag = webRevisionEx.saveRevision(userName, url, password, fieldName, sign, "0", dm.density + "");
