@@ -70,6 +70,12 @@ public class TagListFragment extends CommonListFragment implements CommonListCal
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void bindNoDataViews(View parentView) {
         noDataMarkView = parentView.findViewById(R.id.common_nodata_view_mark);
         noDataView = parentView.findViewById(R.id.common_nodata_view);
