@@ -132,10 +132,12 @@ public class TaskScopeFragment extends SwipeBackActivity implements TextView.OnE
                 selectNetworkScope();
             } else if (isGroupScope()) {
                 selected = groupId;
+                selectedGroupIds.add(groupId);
                 selectGroupScope();
             }
         } else {
             privateLayout.setVisibility(View.GONE);
+            scopeType = 2;
         }
         loadGroups();
     }
