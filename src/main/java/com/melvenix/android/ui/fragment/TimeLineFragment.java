@@ -115,8 +115,8 @@ public class TimeLineFragment extends KDBaseFragment implements
 	}
 
 	/**
-	 * The group id is held only in the field, never in the arguments Bundle, so readArguments
-	 * leaves it as set here.
+	 * The group id is also stored in the arguments Bundle, so readArguments restores it after
+	 * recreation.
 	 */
 	private TimeLineFragment(String groupId, boolean needRefresh) {
 		this.mGroupId = groupId;
@@ -154,6 +154,7 @@ public class TimeLineFragment extends KDBaseFragment implements
 			boolean ifNeedRefresh) {
 		TimeLineFragment f = new TimeLineFragment(groupId, ifNeedRefresh);
 		Bundle args = new Bundle();
+		args.putString("TIMELINE_GROUPID", groupId);
 		args.putBoolean("TIMELINE_IFNEEDREFRESH", ifNeedRefresh);
 
 		f.setArguments(args);
@@ -190,7 +191,7 @@ public class TimeLineFragment extends KDBaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// officeBound turns true only in onServiceConnected. Until then, each resume starts and
+		// officeBound turns true once bindService succeeds. Until then, each resume starts and
 		// binds the service again.
 		if (!officeBound && OfficeSupport.isOfficeEnabled()) {
 			final Intent officeIntent = new Intent(getActivity(),
@@ -217,6 +218,8 @@ public class TimeLineFragment extends KDBaseFragment implements
 		if (!isbindone) {
 			getActivity().unbindService(officeConnection);
 			ret = false;
+		} else {
+			officeBound = true;
 		}
 		return ret;
 	}
@@ -381,6 +384,9 @@ public class TimeLineFragment extends KDBaseFragment implements
 		if (null != bd) {
 			needRefresh = bd.getBoolean("TIMELINE_IFNEEDREFRESH",
 					false);
+			if (null != bd.getString("TIMELINE_GROUPID")) {
+				mGroupId = bd.getString("TIMELINE_GROUPID");
+			}
 			if (null != bd.getString("TIMELINE_CATEGORY")) {
 				timelineType = TimelineCategory.valueOf(bd
 						.getString("TIMELINE_CATEGORY"));
@@ -450,7 +456,9 @@ public class TimeLineFragment extends KDBaseFragment implements
 			} else {
 				if (cursor.getCount() == 0 || UserPrefs.isDefaultAutoLoadNew()) {
 					AppLog.debug(tag, "UserPrefs.isDefaultAutoLoadNew()");
-					noDataView.setVisibility(View.VISIBLE);
+					if (cursor.getCount() == 0) {
+						noDataView.setVisibility(View.VISIBLE);
+					}
 					refreshTimeline(false);
 				}
 				AppLog.debug(tag,
@@ -508,11 +516,11 @@ public class TimeLineFragment extends KDBaseFragment implements
 
 						int mCount = tt.size();
 
-						// An empty response shows the no-data view and hides the list container.
+						// An empty response with no cached rows shows the no-data view and hides the list container.
 						if (mCount > 0) {
 							ds.saveNewStatuses(tt);
 							fetchCounts(false);
-						} else {
+						} else if (adapter.getCount() == 0) {
 							if (null != noDataView) {
 								noDataView.setVisibility(View.VISIBLE);
 							}
@@ -549,9 +557,11 @@ public class TimeLineFragment extends KDBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Unbinds only after a connection was made.
-		if (officeBound)
+		// Unbinds only after a bind succeeded.
+		if (officeBound) {
 			getActivity().unbindService(officeConnection);
+			officeBound = false;
+		}
 	}
 
 	final void fetchCounts(boolean ifNeedHttp) {
@@ -649,7 +659,7 @@ public class TimeLineFragment extends KDBaseFragment implements
 	}
 
 	private void loadNextPage(boolean ifNeedHttp) {
-		PageRequest pageRequest = new PageRequest(pageIndex, PAGESIZE);
+		PageRequest pageRequest = new PageRequest(pageIndex++, PAGESIZE);
 		this.loadTimeline(pageRequest, ifNeedHttp);
 	}
 
