@@ -109,7 +109,8 @@ public class TopicTimelineFragmentActivity extends SwipeBackActivity {
 			isAttented = isMyTopic;
 			updateAttentState(isAttented);
 			if (!StringUtils.hasText(topicName)) {
-				String param = this.getIntent().getData().getLastPathSegment();
+				Uri uriData = this.getIntent().getData();
+				String param = uriData != null ? uriData.getLastPathSegment() : null;
 				AppLog.debug(tag, "param == " + param);
 				if (param != null) {
 					// Extras come first, then the last path segment of the data URI, then its
