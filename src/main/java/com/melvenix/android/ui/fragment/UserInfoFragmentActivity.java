@@ -336,7 +336,7 @@ public class UserInfoFragmentActivity extends SwipeBackActivity implements
 			}
 
 			if (!MelvenixApplication.isDefaultNetwork
-					&& !verified.getPublicUser()) {// 公共网络 加公共黄V标志
+					&& verified.getPublicUser()) {// 公共网络 加公共黄V标志
 				verifiedIcon.setBackgroundResource(R.drawable.icon_v_yellow);
 				verifiedIcon.setVisibility(View.VISIBLE);
 			}
