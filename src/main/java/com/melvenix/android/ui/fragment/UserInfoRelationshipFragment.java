@@ -35,10 +35,10 @@ public class UserInfoRelationshipFragment extends KDBaseFragment implements
 
 	private String userId;
 	/**
-	 * This is static and shared by every instance. newInstance writes it, and initData overwrites
-	 * it whenever arguments exist.
+	 * Held by each instance. newInstance writes it, and initData overwrites it whenever arguments
+	 * exist.
 	 */
-	private static String relationType;
+	private String relationType;
 	/**
 	 * Once newInstance has run, the hint stays hidden for all later instances in the process.
 	 */
@@ -73,7 +73,7 @@ public class UserInfoRelationshipFragment extends KDBaseFragment implements
 
 	public static UserInfoRelationshipFragment newInstance(String relationType){
 		UserInfoRelationshipFragment fragment = new UserInfoRelationshipFragment();
-		UserInfoRelationshipFragment.relationType = relationType;
+		fragment.relationType = relationType;
 		showColleagueHint = false;
 		return fragment;
 	}
