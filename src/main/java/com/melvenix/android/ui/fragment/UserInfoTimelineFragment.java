@@ -170,6 +170,7 @@ public class UserInfoTimelineFragment extends KDBaseFragment  implements SwipeRe
 		// unbinding happens only while bound.
 		if(serviceBound){
 			getActivity().unbindService(officeConnection);
+			serviceBound = false;
 		}
 		
 		
@@ -219,6 +220,7 @@ public class UserInfoTimelineFragment extends KDBaseFragment  implements SwipeRe
 			footerView.setState(LoadMoreFooter.FooterState.TheEnd);
 			hintHeader.findViewById(R.id.colleague_hint_layout).setVisibility(View.GONE);
 			ToastUtils.showToast(getActivity(), getString(R.string.no_connection));
+			refreshLayout.setRefreshing(false);
 			return;
 		}
 		
