@@ -3,8 +3,10 @@ package com.melvenix.android.ui.fragment;
 import com.melvenix.android.domain.Attachment2;
 import com.melvenix.android.domain.SessionMessage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -29,10 +31,12 @@ class VoiceDownloadTask implements Runnable {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     file.getParentFile().mkdirs();
-                    InputStream in = new URL(attachment.getUrl()).openStream();
-                    OutputStream out = new FileOutputStream(file);
+                    in = new URL(attachment.getUrl()).openStream();
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
@@ -41,6 +45,9 @@ class VoiceDownloadTask implements Runnable {
                     in.close();
                 } catch (Exception e) {
                     file.delete();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -50,5 +57,15 @@ class VoiceDownloadTask implements Runnable {
                 });
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
