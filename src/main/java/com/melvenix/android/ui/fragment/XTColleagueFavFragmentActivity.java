@@ -217,13 +217,15 @@ public class XTColleagueFavFragmentActivity extends SwipeBackActivity
 
         // Buckets are walked in TreeMap order. When lastSectionLetter starts empty, the first
         // person only seeds it and is not flagged. For stort A, A, B, only the B person gets
-        // isFirstAlphabet. The field is not reset here, so it carries over between calls.
+        // isFirstAlphabet. The field and the flags are reset at the start of each call.
         displayList.clear();
+        lastSectionLetter = null;
         List<Person> tmp = new ArrayList<Person>();
         if (contacts != null && contacts.size() > 0) {
             Collection<List<Person>> values = sectionMap.values();
             for (List<Person> value : values) {
                 for (Person p : value) {
+                    p.isFirstAlphabet = false;
                     if (!StringUtils.isNotEmpty(lastSectionLetter)) {
                         lastSectionLetter = p.stort;
                     } else if (!lastSectionLetter.equals(p.stort)) {
