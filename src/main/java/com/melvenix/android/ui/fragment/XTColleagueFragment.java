@@ -335,6 +335,7 @@ public class XTColleagueFragment extends KDBaseFragment implements AdapterView.O
         // The same list instance is cleared and refilled rather than the field being reassigned,
         // because the adapter was built with this instance.
         contactList.clear();
+        lastSortKey = null;
         List<Person> retList = new ArrayList<Person>();
         Iterator<List<Person>> ator = sectionMap.values().iterator();
         while (ator.hasNext()) {
@@ -343,11 +344,12 @@ public class XTColleagueFragment extends KDBaseFragment implements AdapterView.O
             while (it.hasNext()) {
                 Person person = it.next();
 
-                // lastSortKey is a field, so it carries over from the previous build. The flag is
-                // set only when stort differs from the person before; the first person seen while
-                // lastSortKey has no text is not flagged, and the flag is never cleared here.
+                // lastSortKey is reset at the start of each build. The flag is set on the first
+                // person and whenever stort differs from the person before, and the flag is never
+                // cleared here.
                 if (!StringUtils.hasText(lastSortKey)) {
                     lastSortKey = person.stort;
+                    person.isFirstAlphabet = true;
                 } else if (!lastSortKey.equals(person.stort)) {
                     lastSortKey = person.stort;
                     person.isFirstAlphabet = true;
