@@ -1604,9 +1604,9 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
                                 }
                                 case 1: {
                                     Person person = new Person();
-                                    // Unlike create, the merge person carries no name. The name
-                                    // comparison in mergeIntoSystemContact is made against this
-                                    // unset value.
+                                    person.name = title;
+                                    // Like create, the merge person carries the title as name. The
+                                    // name comparison in mergeIntoSystemContact is made against it.
                                     for (ContactInfo contact : contactAdapter.contacts) {
                                         switch (contact.type) {
                                             case 1:
@@ -1698,7 +1698,7 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
         intent.setData(uri);
 
         // 修改姓名
-        if (!dbPerson.name.equals(per.name)) {
+        if (!TextUtils.isEmpty(per.name) && !TextUtils.equals(dbPerson.name, per.name)) {
             hasNew = true;
             intent.putExtra(Intents.Insert.NAME, per.name);
         }
@@ -1718,7 +1718,7 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
                                 ContactsContract.Intents.Insert.SECONDARY_PHONE,
                                 per.mobilePhone.get(i));
                         intent.putExtra(
-                                ContactsContract.Intents.Insert.PHONE_TYPE,
+                                ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE,
                                 ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
                     } else {
                         intent.putExtra(
@@ -1732,14 +1732,15 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
         // 电话
         if (per.phone.size() > 0) {
             for (int i = 0; i < per.phone.size(); i++) {
-                if (!dbPerson.phone.contains(per.phone.get(i))) {
+                if (!dbPerson.phone.contains(per.phone.get(i))
+                        && !dbPerson.mobilePhone.contains(per.phone.get(i))) {
                     hasNew = true;
                     if (i == 0) {
                         // 增加电话到系统通讯录
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE,
                                 per.phone.get(i));
                         intent.putExtra(
-                                ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE,
+                                ContactsContract.Intents.Insert.PHONE_TYPE,
                                 ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
                     } else {
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE,
@@ -1797,6 +1798,7 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
 
             }
         }
+        cursor.close();
         return p;
     }
 
@@ -1836,6 +1838,9 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
             cur.moveToFirst();
             contactId += cur.getInt(0);
             contactId = String.valueOf(contactId);
+        }
+        if (cur != null) {
+            cur.close();
         }
         return contactId;
     }
