@@ -37,8 +37,10 @@ public class PushNotifier {
             return;
         }
         String channel = "melvenix";
-        manager.createNotificationChannel(new NotificationChannel(channel,
-                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        NotificationChannel notificationChannel = new NotificationChannel(channel,
+                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        manager.createNotificationChannel(notificationChannel);
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(context, channel)
