@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 /**
@@ -18,6 +19,13 @@ public class LineLinearLayout extends LinearLayout {
     private final Paint linePaint = new Paint();
     private Drawable normalIcon;
     private Drawable focusedIcon;
+    private final ViewTreeObserver.OnGlobalFocusChangeListener focusListener =
+            new ViewTreeObserver.OnGlobalFocusChangeListener() {
+                @Override
+                public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                    invalidate();
+                }
+            };
 
     public LineLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +43,18 @@ public class LineLinearLayout extends LinearLayout {
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
