@@ -140,7 +140,11 @@ public class SessionListView {
 
     public void scrollToBottom(boolean smooth) {
         if (adapter.getCount() > 0) {
-            listView.setSelection(adapter.getCount() - 1);
+            if (smooth) {
+                listView.smoothScrollToPosition(adapter.getCount() - 1);
+            } else {
+                listView.setSelection(adapter.getCount() - 1);
+            }
         }
     }
 
