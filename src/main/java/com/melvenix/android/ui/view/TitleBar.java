@@ -37,6 +37,8 @@ public class TitleBar extends Toolbar {
     private final Button cloudAppBtn;
     private TitlePopupWindow popUpWindow;
     private Integer statusBarColor;
+    private Integer savedStatusBarColor;
+    private boolean savedDrawsBarBg;
     private ImageButton titleImageBtn;
     /** The chat's: loading indicator, the "external" tag and the announcements button. */
     private final ProgressBar loadingView;
@@ -236,14 +238,23 @@ public class TitleBar extends Toolbar {
 
     /** Gives the screen back its own status bar colour, when the bar is hidden. */
     public void releaseActivity(Activity activity) {
-        if (statusBarColor != null && activity.getWindow() != null) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        if (savedStatusBarColor != null && activity.getWindow() != null) {
+            activity.getWindow().setStatusBarColor(savedStatusBarColor);
+            if (!savedDrawsBarBg) {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            }
+            savedStatusBarColor = null;
         }
     }
 
     /** Gives the screen's status bar the bar's colour, once one is set. */
     public void setSystemStatusBg(Activity activity) {
         if (statusBarColor != null && activity.getWindow() != null) {
+            if (savedStatusBarColor == null) {
+                savedDrawsBarBg = (activity.getWindow().getAttributes().flags
+                        & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0;
+                savedStatusBarColor = activity.getWindow().getStatusBarColor();
+            }
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
