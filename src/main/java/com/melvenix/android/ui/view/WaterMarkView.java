@@ -134,6 +134,7 @@ public class WaterMarkView extends ImageView {
 
             this.setScaleType(ScaleType.CENTER);
             this.setImageBitmap(bitmap);
+            watermarkBitmap = null;
             // 把生成的水印图片保存到本地
             new WatermarkSaver(bitmap, watermarkFile).save();
         }
