@@ -43,7 +43,7 @@ public class TimerTextView extends TextView {
 
     protected void init() {
 
-        mTimer = new Timer();
+        mTimer = null;
         mDuration = 0L;
         calendar = Calendar.getInstance();
         mStarted = false;
