@@ -149,12 +149,19 @@ public class ActivityLauncher {
      * what changed.
      */
     private static Intent onPushed(Context context, String cmd, String lastUpdateTime) {
+        return onPushed(context, cmd, lastUpdateTime, null);
+    }
+
+    private static Intent onPushed(Context context, String cmd, String lastUpdateTime, Bundle extras) {
         Context app = context != null ? context.getApplicationContext()
                 : com.melvenix.android.config.MelvenixApplication.getContext();
         com.dornemex.emp.shell.config.ShellPreferences.getInstance().putString("push_time_" + cmd, lastUpdateTime);
         Intent intent = new Intent("com.melvenix.android.push." + cmd);
         intent.setPackage(app.getPackageName());
         intent.putExtra("lastUpdateTime", lastUpdateTime);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         app.sendBroadcast(intent);
         return intent;
     }
@@ -189,7 +196,9 @@ public class ActivityLauncher {
     }
 
     public static void onPubAcctChanged(Context context, String lastUpdateTime, String pubAcctIds) {
-        Intent sent = onPushed(context, "pubAcctChange", lastUpdateTime);
+        Bundle extras = new Bundle();
+        extras.putString("pubAcctIds", pubAcctIds);
+        Intent sent = onPushed(context, "pubAcctChange", lastUpdateTime, extras);
         sent.putExtra("pubAcctIds", pubAcctIds);
     }
 
