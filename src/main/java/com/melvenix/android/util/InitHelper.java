@@ -29,7 +29,8 @@ public class InitHelper {
             builder = new Notification.Builder(context);
         }
         builder.setSmallIcon(icon).setContentText(text).setAutoCancel(autoCancel)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                .setContentIntent(PendingIntent.getActivity(context, text.hashCode(), intent,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         manager.notify(text.hashCode(), builder.build());
     }
 }
