@@ -61,6 +61,10 @@ public class SelectionCache {
         return new ArrayList<>(checkedPersons);
     }
 
+    public synchronized void setCheckedPersons(List<Person> persons) {
+        checkedPersons = persons == null ? new ArrayList<Person>() : new ArrayList<>(persons);
+    }
+
     /** Forgets every selection. */
     public synchronized void clear() {
         selectedPersons.clear();
