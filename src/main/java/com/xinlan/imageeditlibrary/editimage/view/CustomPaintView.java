@@ -324,6 +324,9 @@ public class CustomPaintView  extends View {
             bmCoverStyle.recycle();
 
         fingerActions.clear();
+        if (mLineDrawBit != null && !mLineDrawBit.isRecycled()) {
+            mLineDrawBit.eraseColor(Color.TRANSPARENT);
+        }
 
         bmCoverStyle = BitmapUtils.getMosaic(bitmap);
         updatePathMosaic();
@@ -377,17 +380,20 @@ public class CustomPaintView  extends View {
         // generatorBit leaves the old, recycled bitmap in place when the view has no size yet.
         generatorBit();
 
+        float lineWidth = mLinePaint.getStrokeWidth();
+
         for (FingerAction fingerAction : fingerActions) {
             if (fingerAction.getPathType() != PathType.PATH_LINE)
                 continue;
 
             mLinePaint.setColor(fingerAction.getPathColor());
+            mLinePaint.setStrokeWidth(fingerAction.getPathWidth());
 
-            mPaintCanvas.drawPath(fingerAction.getActionPath(),
-                    currentModel == EditModel.DRAW_ERASER ? mEraserPaint : mLinePaint);
+            mPaintCanvas.drawPath(fingerAction.getActionPath(), mLinePaint);
         }
 
         mLinePaint.setColor(mLineColor);
+        mLinePaint.setStrokeWidth(lineWidth);
     }
 
     /**
@@ -540,6 +546,7 @@ public class CustomPaintView  extends View {
         private Path actionPath;
         private PathType pathType;
         private int pathColor;
+        private float pathWidth;
 
         public FingerAction() {
             actionPath = new Path();
@@ -573,6 +580,14 @@ public class CustomPaintView  extends View {
 
         public void setPathColor(int pathColor) {
             this.pathColor = pathColor;
+        }
+
+        public float getPathWidth() {
+            return pathWidth;
+        }
+
+        public void setPathWidth(float pathWidth) {
+            this.pathWidth = pathWidth;
         }
     }
 
@@ -775,8 +790,9 @@ public class CustomPaintView  extends View {
             } else {
                 for (int i = 0; i != mText.length(); ++i) {
                     char ch = mText.charAt(i);
-                    currWidth += mTextPaint.measureText(String.valueOf(ch));
-                    if (currWidth <= textWidth) {
+                    float chWidth = mTextPaint.measureText(String.valueOf(ch));
+                    currWidth += chWidth;
+                    if (currWidth <= textWidth || currWidth == chWidth) {
                         builder.append(ch);
                     } else {
                         builder.append("\n");
@@ -786,7 +802,7 @@ public class CustomPaintView  extends View {
                 }
             }
 
-            String target = builder.toString().replaceAll("\r", "\\n");
+            String target = builder.toString().replaceAll("\r", "\n");
             String[] split = target.split("\n");
 
             for (String item : split) {
@@ -853,12 +869,15 @@ public class CustomPaintView  extends View {
         float x = event.getX();
         float y = event.getY();
 
-        if (currentModel == EditModel.DRAW_MOSAIC) {
+        if (currentModel == EditModel.DRAW_MOSAIC || currentModel == EditModel.DRAW_ERASER) {
 
             // Mosaic touches outside the shown image are dropped. A down outside it starts no new
             // action.
             if (mImageWidth <= 0 || mImageHeight <= 0 || x < mImageRect.left || x > mImageRect.right
                     || y < mImageRect.top || y > mImageRect.bottom) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    fingerAction = null;
+                }
                 return false;
             }
 
@@ -883,6 +902,7 @@ public class CustomPaintView  extends View {
 
                 fingerAction.getActionPath().moveTo(x, y);
                 fingerAction.setPathColor(mLineColor);
+                fingerAction.setPathWidth(mLinePaint.getStrokeWidth());
 
                 if (currentModel == EditModel.DRAW_MOSAIC) {
                     fingerAction.setPathType(PathType.PATH_MOSAIC);
@@ -921,6 +941,9 @@ public class CustomPaintView  extends View {
 
                 // An action is recorded only on its first move, so a tap without movement adds no
                 // step. The contains check keeps later moves from adding it twice.
+                if (fingerAction == null) {
+                    return false;
+                }
                 if (!fingerActions.contains(fingerAction)) {
                     fingerActions.add(fingerAction);
                 }
@@ -1209,7 +1232,7 @@ public class CustomPaintView  extends View {
 
         // The scale is reverted when the scaled box would be narrower than 70 px, and in that case
         // the angle is left unchanged too.
-        if (mHelpBoxRect.width() * mTextScale < 70) {
+        if (mHelpBoxRect.width() * ratio < 70) {
             this.mTextScale = this.mTextScale / ratio;
         } else {
             // The acos argument can drift just outside [-1, 1] through float rounding, where acos
@@ -1237,6 +1260,7 @@ public class CustomPaintView  extends View {
         // detach.
         if (null != mLineDrawBit && !mLineDrawBit.isRecycled()) {
             mLineDrawBit.recycle();
+            mLineDrawBit = null;
         }
     }
 
@@ -1271,6 +1295,7 @@ public class CustomPaintView  extends View {
         }
 
         generatorBit();
+        updatePathMosaic();
         resetView();
         postInvalidate();
     }
