@@ -206,6 +206,7 @@ public class MobileSetCheckPointMapActivity extends SwipeBackActivity2  implemen
             if(requestCode == 82){
                 LocationInfo item = (LocationInfo) data.getSerializableExtra("setcheckpointsearchitemkey");
                 if(item != null && mAMap != null) {
+                    skipNextUpdate = false;
                     applyPosition(item.getAddress(), item.getFeatureName(), item.getLatitude(), item.getLongitude());
                     // Set after applyPosition, so this call still takes effect; the next call,
                     // such as a later POI result, is dropped and does not overwrite the searched
