@@ -140,10 +140,16 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity2 {
                         switch (which) {
                             // which follows selectItem: 0 is the camera and 1 is the gallery.
                             case 0:
-                                takePhoto(selectItem[0]);
+                                if (mAttachments.size() < BitmapCallBack.getMaxImageCount()) {
+                                    takePhoto(selectItem[0]);
+                                } else {
+                                    ToastUtils.show(
+                                            MobileSignAddRemarkActivity.this,
+                                            getString(R.string.img_most_limit));
+                                }
                                 break;
                             case 1:
-                                // The image limit is checked only for the gallery. Request 2 is
+                                // The image limit is checked here as for the camera. Request 2 is
                                 // handled in onActivityResult.
                                 if (mAttachments.size() < BitmapCallBack.getMaxImageCount()) {
                                     PhotoAlbumActivity.startForResult(
