@@ -103,6 +103,7 @@ public class MobileSignReminderActivity extends SwipeBackActivity2 {
 
         if (recordList == null || recordList.isEmpty()) {
             // 本地没有数据时从服务器获取
+            dao.close();
             fetchRemoteReminders();
         } else {
             convertRecords(recordList, infoList);
