@@ -242,6 +242,9 @@ public class SelectLocationActivity extends SwipeBackActivity2 {
 					@NonNull LocationType locationType,
 					@NonNull LocationInfo locationInfo) {
 				if (!KeyboardUtils.isActivityInvalid(SelectLocationActivity.this)) {
+					if (mProgressDialog != null && mProgressDialog.isShowing()) {
+						mProgressDialog.dismiss();
+					}
 					onLocationStopped();
 					currentLocation = locationInfo;
 					refreshLocation(locationInfo);
@@ -253,6 +256,9 @@ public class SelectLocationActivity extends SwipeBackActivity2 {
 								@NonNull LocationErrorType errorType, @Nullable String msg) {
 				// A failed general fix shows no message and leaves the list as it is.
 				if (!KeyboardUtils.isActivityInvalid(SelectLocationActivity.this)) {
+					if (mProgressDialog != null && mProgressDialog.isShowing()) {
+						mProgressDialog.dismiss();
+					}
 					onLocationStopped();
 				}
 			}
@@ -347,8 +353,9 @@ public class SelectLocationActivity extends SwipeBackActivity2 {
 			ssid = StringUtils.safeString(StringUtils.trimQuotes(wifiInfo.getSSID()));
 			bssid = StringUtils.safeString(wifiInfo.getBSSID());
 		}
+		LocationInfo origin = signLocation != null ? signLocation : correctedLocation;
 		CheckPointDetailRequest request = ApiFactory.CheckPointRequests.createDetailRequest(
-				signLocation.getLongitude(), signLocation.getLatitude(), signLocation.getFeatureName(),
+				origin.getLongitude(), origin.getLatitude(), origin.getFeatureName(),
 				correctedLocation.getLongitude(), correctedLocation.getLatitude(), correctedLocation.getAddress(), bssid);
 		requestId = NetworkManager.getInstance().getRequestHandler().sendRequest(request, getApplicationContext(),
 				new IgnoreClickListener(this));
