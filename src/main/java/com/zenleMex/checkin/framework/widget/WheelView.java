@@ -220,7 +220,7 @@ public class WheelView extends ScrollView {
             if (0 == viewWidth) {
                 // Falls back to the display width before the first size change. This requires the
                 // context to be an Activity.
-                viewWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+                viewWidth = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
             }
 
             // The paint is created once, so setLineColor after the first divider drawable has no
