@@ -26,6 +26,7 @@ public class AddressSearcher {
     private final Context context;
     public final IAddressSearchListener listener;
     private boolean stopped;
+    private int generation;
 
     public AddressSearcher(Context context, IAddressSearchListener listener) {
         this.context = context;
@@ -40,6 +41,7 @@ public class AddressSearcher {
     public void search(LocationInfo location, String keyword, final int pageIndex, int pageSize,
                        final boolean refresh) {
         stopped = false;
+        final int searchGeneration = generation;
         boolean hasKeyword = keyword != null && keyword.trim().length() > 0;
         PoiSearch.Query query = new PoiSearch.Query(hasKeyword ? keyword.trim() : "", "", "");
         query.setPageSize(pageSize);
@@ -52,7 +54,7 @@ public class AddressSearcher {
         search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int errorCode) {
-                if (stopped || listener == null) {
+                if (stopped || searchGeneration != generation || listener == null) {
                     return;
                 }
                 if (errorCode != 0 || result == null) {
@@ -91,6 +93,7 @@ public class AddressSearcher {
     /** Drops the answers of searches already started. */
     public void stop() {
         stopped = true;
+        generation++;
     }
 
     public interface IAddressSearchListener {
