@@ -38,7 +38,7 @@ class WifiAutoSignManager$1 extends YZJLocationListener {
 
     @Override
     public void onError(@NonNull LocationType type, @NonNull LocationErrorType errorType, @Nullable String errorMessage) {
-        String errorStr = "定位失败，原因:errorCode=" + type.getDesc() + ";errorMessage :" + errorMessage;
+        String errorStr = "定位失败，原因:errorCode=" + errorType + ";errorMessage :" + errorMessage;
         // Only signType 1 or 2 reports a failure, each with its own code. Any other value fails
         // silently.
         if (this.this$0.callback != null) {
