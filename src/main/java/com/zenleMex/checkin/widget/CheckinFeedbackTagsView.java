@@ -137,6 +137,7 @@ public class CheckinFeedbackTagsView extends ViewGroup {
         this.tags = tags;
         removeAllViews();
         if (tags != null && !tags.isEmpty()) {
+            setVisibility(VISIBLE);
             for (int i = 0; i < tags.size(); i++) {
                 String tag = tags.get(i);
                 TagView tagView = new TagView(getContext(), tag);
@@ -255,6 +256,7 @@ public class CheckinFeedbackTagsView extends ViewGroup {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pressed = false;
                     updatePaint();
                     invalidate();
