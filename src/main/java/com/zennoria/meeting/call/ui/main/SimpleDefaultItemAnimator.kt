@@ -14,17 +14,29 @@ class SimpleDefaultItemAnimator : DefaultItemAnimator() {
      */
     private val animatingPositions = LinkedHashSet<Int>()
 
+    /**
+     * Positions recorded for each holder when its animation started.
+     */
+    private val startedPositions = HashMap<RecyclerView.ViewHolder, MutableSet<Int>>()
+
+    private fun markStarted(holder: RecyclerView.ViewHolder) {
+        val position = holder.adapterPosition
+        animatingPositions.add(position)
+        startedPositions.getOrPut(holder) { LinkedHashSet() }.add(position)
+    }
+
     override fun onAnimationStarted(viewHolder: RecyclerView.ViewHolder) {
         super.onAnimationStarted(viewHolder)
         Logger.d(tag, "onAnimationStarted : ${viewHolder.adapterPosition}")
-        // The position is read when the callback runs. Removal in onAnimationFinished matches only
-        // if the holder reports the same position then.
-        animatingPositions.add(viewHolder.adapterPosition)
+        // The position is read when the callback runs and kept per holder, so removal in
+        // onAnimationFinished clears it even if the holder's position has shifted.
+        markStarted(viewHolder)
     }
 
     override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
         super.onAnimationFinished(viewHolder)
         Logger.d(tag, "onAnimationFinished : ${viewHolder.adapterPosition}")
+        startedPositions.remove(viewHolder)?.let { animatingPositions.removeAll(it) }
         animatingPositions.remove(viewHolder.adapterPosition)
     }
 
@@ -45,7 +57,7 @@ class SimpleDefaultItemAnimator : DefaultItemAnimator() {
         super.onAddStarting(item)
         Logger.d(tag, "onAddStarting : ${item?.adapterPosition}")
         if (item != null) {
-            animatingPositions.add(item.adapterPosition)
+            markStarted(item)
         }
     }
 
@@ -53,7 +65,7 @@ class SimpleDefaultItemAnimator : DefaultItemAnimator() {
         super.onRemoveStarting(item)
         Logger.d(tag, "onRemoveStarting : ${item?.adapterPosition}")
         if (item != null) {
-            animatingPositions.add(item.adapterPosition)
+            markStarted(item)
         }
     }
 
@@ -61,13 +73,13 @@ class SimpleDefaultItemAnimator : DefaultItemAnimator() {
         super.onMoveStarting(item)
         Logger.d(tag, "onMoveStarting : ${item?.adapterPosition}")
         if (item != null) {
-            animatingPositions.add(item.adapterPosition)
+            markStarted(item)
         }
     }
 
     /**
      * True from an add, remove, move or started callback until onAnimationFinished for the same
-     * position.
+     * holder.
      */
     fun isAnimating(position: Int): Boolean {
         return animatingPositions.contains(position)
