@@ -92,6 +92,12 @@ public class SVGControllerTest {
     }
 
     @Test
+    public void aStampWithoutADensityIsReTyped() throws Exception {
+        assertTrue(SVGController.getInstance().isNeedReType(
+                metadata("<kg user=\"Ann\" platform=\"android\"/>"), "android", 1, 2.0f));
+    }
+
+    @Test
     public void packsSignaturesAndUnpacksWhatTheServerSends() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String content = svg("<kg user=\"Ann\"/>", 0, 60);
