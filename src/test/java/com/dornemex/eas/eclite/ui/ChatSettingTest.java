@@ -123,6 +123,22 @@ public class ChatSettingTest {
         assertEquals("Team Alpha", fetchGroup(groupId).groupName);
     }
 
+    @Test
+    public void aSecondTapUndoesMuteAndStickToTop() throws Exception {
+        ChatSettingActivity screen = open();
+        screen.findViewById(R.id.enable_push).performClick();
+        waitFor(() -> !screen.group.isEnablePush());
+        screen.findViewById(R.id.enable_push).performClick();
+        waitFor(() -> GroupCacheItem.loadGroup(groupId, null).isEnablePush());
+        assertTrue(GroupCacheItem.loadGroup(groupId, null).isEnablePush());
+
+        screen.findViewById(R.id.enable_collect).performClick();
+        waitFor(() -> screen.group.isCollected());
+        screen.findViewById(R.id.enable_collect).performClick();
+        waitFor(() -> !GroupCacheItem.loadGroup(groupId, null).isCollected());
+        assertFalse(GroupCacheItem.loadGroup(groupId, null).isCollected());
+    }
+
     /** The group's chat, and its settings opened from it as its title button does. */
     private ChatActivity openChat() {
         Intent i = new Intent().putExtra("groupId", groupId).putExtra("title", "Team");
