@@ -152,6 +152,7 @@ public class CalendarActivity extends BasePermissionActivity {
 
 
     private void showCoverView() {
+        removeCoverView();
         mView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.startup_permission_coverwindow_layout,
                 null);
