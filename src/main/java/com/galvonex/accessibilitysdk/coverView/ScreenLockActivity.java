@@ -68,6 +68,8 @@ public class ScreenLockActivity extends BasePermissionActivity {
 
     @Override
     protected void onDestroy() {
+        removeCoverViews();
+        unregisterCallback(className);
         super.onDestroy();
     }
 
