@@ -70,6 +70,8 @@ public class AccessibilityActivity extends BasePermissionActivity {
 
     @Override
     protected void onDestroy() {
+        removeCoverView();
+        unregisterCallback(permissionActivityName);
         super.onDestroy();
     }
 
@@ -144,6 +146,7 @@ public class AccessibilityActivity extends BasePermissionActivity {
 
 
     private void showCoverView() {
+        removeCoverView();
         mView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.accessibility_coverwindow_layout,
                 null);
