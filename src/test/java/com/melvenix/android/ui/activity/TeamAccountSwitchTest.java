@@ -63,4 +63,20 @@ public class TeamAccountSwitchTest {
         assertTrue(home.getBooleanExtra("fromTeamAccount", false));
         assertEquals("Ann Lee", CurrentUser.get().name);
     }
+
+    @Test
+    public void theOwnEntryAfterATeamSwitchOnTheSameScreenSignsInAsTheOwnAccount() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        SwitchTeamAccountActivity screen = pick(1);
+        SignIn.waitFor(() -> "Sales Team".equals(CurrentUser.get().name));
+        assertEquals("Sales Team", CurrentUser.get().name);
+
+        // Back from the home screen, the switch list is still open: the own entry is picked there.
+        ListView list = (ListView) screen.findViewById(R.id.lv_teamswitch_content);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SignIn.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        SignIn.waitFor(() -> "Ann Lee".equals(CurrentUser.get().name));
+        assertEquals("Ann Lee", CurrentUser.get().name);
+    }
 }
