@@ -137,4 +137,14 @@ public class ChooseImageTest {
         assertEquals("false", cancelled.getString("success"));
         assertEquals("Cancelled", cancelled.getString("error"));
     }
+
+    @Test
+    public void theCameraClosedWithoutAPhotoFailsTheCall() throws Exception {
+        Page page = new Page("http://127.0.0.1:18080/pages/mini.html");
+        page.send("chooseImage", "{\"count\":1,\"sourceType\":[\"camera\"]}", "5");
+        shadowOf(page.activity).receiveResult(picker(page.activity).intent, Activity.RESULT_CANCELED, null);
+        JSONObject answer = page.answer("5");
+        assertNotNull(answer);
+        assertEquals("false", answer.getString("success"));
+    }
 }
