@@ -226,4 +226,16 @@ public class BridgeCallsTest {
         assertEquals(com.dornemex.eas.eclite.ui.ContactInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(manager, card.getStringExtra("personId"));
     }
+
+    @Test
+    public void aPersonTheServerDoesNotKnowOpensNoCard() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Page page = new Page(PAGE);
+        page.call("personInfo", "{\"openId\":\"nobody\"}");
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, shadowOf(page.activity).getNextStartedActivity());
+    }
 }
