@@ -197,4 +197,14 @@ public class AppCenterTest {
         assertEquals(View.GONE, none.getVisibility());
         assertTrue(screen.findViewById(R.id.search_application_list).isShown());
     }
+
+    @Test
+    public void aWeChatLinkOnTheStorePageOpensWeChat() throws Exception {
+        AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class).setup().get();
+        add.showFragment(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = ((CloudAppFragment) add.getSupportFragmentManager().findFragmentById(R.id.application_add)).getWebview();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/business/?t=abc"));
+        assertEquals("weixin://dl/business/?t=abc", SignIn.nextStarted(add).getDataString());
+    }
 }
