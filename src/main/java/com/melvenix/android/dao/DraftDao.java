@@ -21,7 +21,11 @@ public class DraftDao {
     public DraftDao() {
         synchronized (DraftDao.class) {
             Context context = MelvenixApplication.getContext();
-            if (helper == null || helperContext != context) {
+            if (helper == null || helperContext != context
+                    || !context.getDatabasePath("status_draft.db").exists()) {
+                if (helper != null) {
+                    helper.close();
+                }
                 helperContext = context;
                 helper = new SQLiteOpenHelper(context, "status_draft.db", null, 1) {
                     @Override
