@@ -25,7 +25,11 @@ public class TaskCursorDao {
         this.category = category == null ? TaskCategoryType.TODO.name() : category.name();
         synchronized (TaskCursorDao.class) {
             Context app = MelvenixApplication.getContext();
-            if (helper == null || helperContext != app) {
+            if (helper == null || helperContext != app
+                    || !app.getDatabasePath("tasks.db").exists()) {
+                if (helper != null) {
+                    helper.close();
+                }
                 helperContext = app;
                 helper = new SQLiteOpenHelper(app, "tasks.db", null, 1) {
                     @Override
