@@ -33,7 +33,11 @@ public class TimelineDataSource<T extends Status> {
         this.type = type;
         synchronized (TimelineDataSource.class) {
             Context app = MelvenixApplication.getContext();
-            if (helper == null || helperContext != app) {
+            if (helper == null || helperContext != app
+                    || !app.getDatabasePath("timeline.db").exists()) {
+                if (helper != null) {
+                    helper.close();
+                }
                 helperContext = app;
                 helper = new SQLiteOpenHelper(app, "timeline.db", null, 1) {
                     @Override
