@@ -65,4 +65,17 @@ public class GetContactListTest {
         ArrayList<Contact> picked = (ArrayList<Contact>) shadowOf(picker).getResultIntent().getSerializableExtra("result");
         assertEquals("Cat Ma", picked.get(0).getScreenName());
     }
+
+    @Test
+    public void withoutATypeThePicksStillGoBack() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetContactListActivity.class);
+        GetContactListActivity picker = Robolectric.buildActivity(GetContactListActivity.class, intent).setup().get();
+        SignIn.waitFor(() -> picker.contacts.size() == 2);
+
+        picker.mListView.performItemClick(null, 1, 1);
+        ((Button) picker.findViewById(R.id.finish)).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
 }
