@@ -1,10 +1,15 @@
 package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Picking a topic for a new status: the editor opens the topic list, which shows the network's
@@ -84,5 +90,25 @@ public class TopicPickTest {
 
         shadowOf(editor).receiveResult(toTopics, Activity.RESULT_OK, picked);
         assertEquals("Ready #planning#", text.getText().toString());
+    }
+
+    @Test
+    public void tappingTheFooterRowPicksNothing() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        post("Kick-off #planning#");
+
+        GetTopicsTimelineActivity screen = Robolectric.buildActivity(GetTopicsTimelineActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        SignIn.waitFor(() -> topics(list) == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View footer = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
+        float y = footer.getTop() + footer.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(screen.isFinishing());
     }
 }
