@@ -73,4 +73,24 @@ public class MobileSignScopeActivityTest {
         assertEquals(1, chosen.size());
         assertEquals("Support", ((GroupInfo) chosen.get(0)).getName());
     }
+
+    @Test
+    public void aCancelledFallbackLeavesTheCompanyOut() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        MobileSignScopeActivity screen = Robolectric.buildActivity(MobileSignScopeActivity.class).setup().get();
+        ListView groups = (ListView) screen.findViewById(R.id.lv_group);
+        SignIn.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.ll_scope_network).performClick();
+        Views.withText(screen.mTitleBar, "OK").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.performItemClick(null, 1, 1);
+        Views.withText(screen.mTitleBar, "OK").performClick();
+        SignIn.waitFor(screen::isFinishing);
+
+        MobileSignScopeActivity again = Robolectric.buildActivity(MobileSignScopeActivity.class).setup().get();
+        ListView shown = (ListView) again.findViewById(R.id.lv_group);
+        SignIn.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        assertEquals(false, again.includeAll);
+    }
 }
