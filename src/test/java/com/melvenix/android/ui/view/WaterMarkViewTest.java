@@ -59,4 +59,25 @@ public class WaterMarkViewTest {
         assertEquals("13900000002", AppGlobals.AccountInfo.getLastPhoneNumber());
         kept.delete();
     }
+
+    /** Signs in with the number, waits until its watermark is kept, and shows it again. */
+    private static Bitmap keptFor(WaterMarkView view, String number) throws Exception {
+        AppGlobals.AccountInfo.setBindPhoneAndEmail(number, "");
+        view.setWaterMarkBackground();
+        SignIn.waitFor(() -> number.equals(AppGlobals.AccountInfo.getLastPhoneNumber()));
+        view.setWaterMarkBackground();
+        return shown(view);
+    }
+
+    @Test
+    public void aNewNumberDoesNotShowTheOldNumbersPicture() throws Exception {
+        WaterMarkView view = new WaterMarkView(Robolectric.buildActivity(Activity.class).setup().get(),
+                Robolectric.buildAttributeSet().build());
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        new File(AppConfig.STORAGE_DIR, "loginWaterMarkImg.png").delete();
+        Bitmap first = keptFor(view, "13800000001");
+        assertNotSame(first, keptFor(view, "13900000002"));
+        new File(AppConfig.STORAGE_DIR, "loginWaterMarkImg.png").delete();
+    }
 }
