@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
+import com.melvenix.android.util.ArgKeys;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.testing.SignIn;
@@ -83,5 +84,17 @@ public class VoteDetailTest {
         assertEquals(1, screen.voteData.participantCount);
         assertEquals(1, screen.voteData.voteItemList.get(1).count);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void showsAVoteWhoseTextHasOneHashMark() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        String id = HttpSettings.post("vote/create", Map.of("openToken", HttpSettings.openToken,
+                "text", "Lunch in room #5?", "items", "Yes|No")).getJSONObject("data").getString("id");
+        VoteDetailActivity screen = Robolectric.buildActivity(VoteDetailActivity.class,
+                new Intent().putExtra(ArgKeys.VOTE_ID, id)).setup().get();
+        SignIn.waitFor(() -> screen.voteData != null);
+        assertEquals("Ann Lee: Lunch in room #5?",
+                ((TextView) screen.findViewById(R.id.txtContent)).getText().toString());
     }
 }
