@@ -303,7 +303,7 @@ public class ColleagueFavFragmentActivity extends SwipeBackActivity implements S
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (view == headerView) {
+        if (view == headerView || position - listView.getHeaderViewsCount() >= displayList.size()) {
             return false;
         } else {
             ColleagueMenu menu = new ColleagueMenu(mContext);
