@@ -129,6 +129,7 @@ public class UserInfoTimelineFragment extends KDBaseFragment  implements SwipeRe
 			getActivity().unbindService(officeConnection);
 			return false;
 		}
+		serviceBound = true;
 		return true;
 	}
 
