@@ -55,4 +55,16 @@ public class ColleagueFavFragmentActivityTest {
         assertEquals(1, screen.indexOfLetter("c"));
         assertEquals(2, new ContactDao("").getAll().size());
     }
+
+    @Test
+    public void listsASingleFavourite() throws Exception {
+        ContactActions.addFavorite(backend, "13800000004", "13800000002");
+        SignIn.signIn("13800000004", "secret4");
+        ColleagueFavFragmentActivity screen = Robolectric.buildActivity(ColleagueFavFragmentActivity.class).setup().get();
+        SignIn.waitFor(() -> screen.adapter.getCount() == 1);
+        assertEquals(1, screen.adapter.getCount());
+        ListView list = screen.listView;
+        View only = list.getAdapter().getView(1, null, list);
+        assertEquals("Bob Ray", ((TextView) only.findViewById(R.id.colleague_name)).getText().toString());
+    }
 }
