@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -78,6 +79,14 @@ public class ColleagueAllFragmentActivityTest {
         follow.performClick();
         SignIn.waitFor(() -> "Unfollow".equals(follow.getText().toString()));
         assertEquals("Unfollow", follow.getText().toString());
+    }
+
+    @Test
+    public void tapOnTheDividerBelowTheColleaguesOpensNothing() throws Exception {
+        ColleagueAllFragmentActivity screen = Robolectric.buildActivity(ColleagueAllFragmentActivity.class).setup().get();
+        SignIn.waitFor(() -> screen.adapter.getCount() == 2);
+        screen.listView.performItemClick(null, 3, 3);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
