@@ -2,6 +2,8 @@ package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +67,16 @@ public class SettingFragmentTest {
         tabs.getChildAt(5).performClick();
         Intent intent = SignIn.nextStarted(home, SettingFragment.class);
         return Robolectric.buildActivity(SettingFragment.class, intent).setup().get();
+    }
+
+    @Test
+    public void meTabLeavesTheShownPageOnHome() throws Exception {
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        ViewGroup tabs = home.findViewById(R.id.home_tabs);
+        tabs.getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
     }
 
     private void rename(SettingFragment screen, String name) {
