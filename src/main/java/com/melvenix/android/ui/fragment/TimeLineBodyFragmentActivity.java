@@ -147,11 +147,13 @@ public class TimeLineBodyFragmentActivity extends SwipeBackActivity implements
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			serviceIntent.setPackage("com.kingsoft.moffice_pro");
 		}
-		// If binding fails, the connection is released straight away. serviceBound is not changed
-		// here.
+		// If binding fails, the connection is released straight away. serviceBound is set once the
+		// bind succeeds.
 		boolean result = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 		if (!result) {
 			unbindService(serviceConnection);
+		} else {
+			serviceBound = true;
 		}
 
 		return result;
