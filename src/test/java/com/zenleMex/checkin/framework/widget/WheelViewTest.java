@@ -1,6 +1,7 @@
 package com.zenleMex.checkin.framework.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,5 +45,13 @@ public class WheelViewTest {
         assertEquals(2, heard[1]);
         assertEquals("09:00", heard[2]);
         assertEquals(2 * wheel.itemHeight, wheel.getScrollY());
+    }
+
+    @Test
+    public void aWheelWithABackgroundInItsLayoutIsMade() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WheelView wheel = new WheelView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "#ffffffff").build());
+        assertNotNull(wheel.getBackground());
     }
 }
