@@ -2,6 +2,7 @@ package com.zenleMex.checkin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.melvenix.android.domain.Attachment;
 import com.melvenix.android.domain.VisitItem;
+import com.melvenix.android.image.BitmapCallBack;
 import com.melvenix.android.ui.activity.PhotoFilterActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -98,5 +100,20 @@ public class MobileSignAddRemarkActivityTest {
         assertEquals("Met the buyer", result.getStringExtra("mobile_sign_remark"));
         assertEquals("CUSTOMER_VISIT", ((VisitItem) result.getSerializableExtra("mobile_sign_visit")).getType());
         assertEquals(1, ((ArrayList<Attachment>) result.getSerializableExtra("mobile_sign_statusment")).size());
+    }
+
+    @Test
+    public void theCameraStaysClosedOnceTheMostPhotosAreTaken() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        MobileSignAddRemarkActivity screen = Robolectric.buildActivity(MobileSignAddRemarkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobileSignAddRemarkActivity.class)).setup().get();
+        for (int i = 0; i < BitmapCallBack.getMaxImageCount(); i++) {
+            screen.mAttachments.add(new Attachment("/photos/" + i + ".jpg", 1));
+        }
+        GridView photos = (GridView) ((LinearLayout) screen.findViewById(R.id.capture_sign_layout)).getChildAt(0);
+        photos.performItemClick(null, screen.mAttachments.size(), screen.mAttachments.size());
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
