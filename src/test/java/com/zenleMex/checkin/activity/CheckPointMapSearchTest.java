@@ -65,6 +65,28 @@ public class CheckPointMapSearchTest {
     }
 
     @Test
+    public void aSecondSearchedPlaceAlsoMovesTheMap() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileSetCheckPointMapActivity.startForPointList(caller, "fromAdd", null, 38);
+        Intent mapIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        MobileSetCheckPointMapActivity map = Robolectric.buildActivity(MobileSetCheckPointMapActivity.class, mapIntent).setup().get();
+        SignIn.waitFor(() -> text(map, R.id.tv_setcheckpoint_name).length() > 0);
+        for (String[] place : new String[][]{{"library", "Nanshan Library"}, {"mall", "Coastal City Mall"}}) {
+            map.findViewById(R.id.layout_search).performClick();
+            Intent searchIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+            SearchCheckPointActivity search = Robolectric.buildActivity(SearchCheckPointActivity.class, searchIntent).setup().get();
+            EditText input = (EditText) search.findViewById(R.id.txtSearchedit);
+            input.setText(place[0]);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView results = (ListView) search.findViewById(R.id.list_search_address);
+            SignIn.waitFor(() -> results.getCount() == 1);
+            results.performItemClick(null, 0, 0);
+            shadowOf(map).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+            assertEquals(place[1], text(map, R.id.tv_setcheckpoint_name));
+        }
+    }
+
+    @Test
     public void locationSearchNeedsAKeywordAndReturnsTheTappedAddress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLocationActivity.class)
                 .putExtra("search_location_key", new LocationInfo(22.5405, 113.9340));
