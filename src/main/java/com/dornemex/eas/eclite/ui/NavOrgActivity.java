@@ -467,9 +467,9 @@ public class NavOrgActivity extends SwipeBackActivity {
 
                 selectedContainer.addView(selectAllItemView);
 
-                // The select-all tick shows only when every leader and every member is already
-                // selected. Two empty lists never reach here because of the size test above.
-                if (selectedPersons.containsAll(leaders) && selectedPersons.containsAll(members)) {
+                // The select-all tick shows only when every leader and member that can be picked
+                // is already selected. Two empty lists never reach here because of the size test above.
+                if (allPickableSelected(leaders, members)) {
                     selectAllIcon.setImageResource(R.drawable.file_img_tick_down);
                 } else {
                     selectAllIcon.setImageResource(R.drawable.file_img_tick_normal);
@@ -1046,6 +1046,18 @@ public class NavOrgActivity extends SwipeBackActivity {
         }
     }
 
+    /** Whether every leader and member that this picker can pick is selected. */
+    private boolean allPickableSelected(List<Person> leaders, List<Person> members) {
+        List<Person> all = new ArrayList<>(leaders);
+        all.addAll(members);
+        for (Person p : all) {
+            if (PersonSelectClickListener.selectable(this, p) && !selectedPersons.contains(p)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * 刷新全选图标
      *
@@ -1057,7 +1069,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         if (isFromPersonSelect && selectedContainer.getChildCount() > 0 && !TextUtils.isEmpty(parentOrgId)) {
             if ((orgMembers != null && orgMembers.size() > 0) || (orgMembersLeader != null && orgMembersLeader.size() > 0)) {
                 ImageView picResouceID = (ImageView) selectedContainer.getChildAt(0).findViewById(R.id.common_member_item_iv_lefticon);
-                if (selectedPersons.containsAll(orgMembersLeader) && selectedPersons.containsAll(orgMembers)) {
+                if (allPickableSelected(orgMembersLeader, orgMembers)) {
                     picResouceID.setImageResource(R.drawable.file_img_tick_down);
                 } else {
                     picResouceID.setImageResource(R.drawable.file_img_tick_normal);
