@@ -1,6 +1,6 @@
 package com.dornemex.xuntong.lightapp.runtime.operation.data;
 
-import com.google.gson.q;
+import com.google.gson.GsonBuilder;
 import com.dornemex.xuntong.lightapp.runtime.jsenent.IProguardKeeper;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class TopTextShareData implements IProguardKeeper {
 	public static TopTextShareData parse(JSONObject jsonTopTextObj)
 			throws IllegalArgumentException {
 		TopTextShareData resultData;
-		resultData = new q().Dr().Ds()
+		resultData = new GsonBuilder().disableHtmlEscaping().create()
 				.fromJson(jsonTopTextObj.toString(), TopTextShareData.class);
 		return resultData;
 	}
