@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.reactivex.Observable;
-import io.reactivex.b.f;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
@@ -29,7 +28,7 @@ public class BaseTaggedHelper {
     }
 
     /** Runs the block with the input on the helper's thread, after the work before it. */
-    protected <I> void runAsync(final I input, final f<I> block) {
+    protected <I> void runAsync(final I input, final Consumer<I> block) {
         if (worker.isShutdown()) {
             return;
         }
@@ -43,10 +42,10 @@ public class BaseTaggedHelper {
     }
 
     /** Runs the source on the helper's thread and hands each value it emits to the consumer on the main thread. */
-    protected <T> io.reactivex.disposables.b subscribeWith(final p<T> source, final f<T> consumer) {
-        final Disposable d = Observable.<T>create(e -> {
+    protected <T> Disposable subscribeWith(final ObservableOnSubscribe<T> source, final Consumer<T> consumer) {
+        return Observable.<T>create(e -> {
                     try {
-                        source.subscribe(new o<>(e));
+                        source.subscribe(e);
                     } catch (InterruptedException released) {
                         // the helper was released while the source worked
                     }
@@ -59,17 +58,6 @@ public class BaseTaggedHelper {
                         throw new IllegalStateException(e);
                     }
                 }));
-        return new io.reactivex.disposables.b() {
-            @Override
-            public void dispose() {
-                d.dispose();
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return d.isDisposed();
-            }
-        };
     }
 
     public void release() {

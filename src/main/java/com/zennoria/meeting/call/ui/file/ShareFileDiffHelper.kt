@@ -2,7 +2,7 @@ package com.zennoria.meeting.call.ui.file
 
 import androidx.recyclerview.widget.DiffUtil
 import com.zennoria.meeting.call.ui.main.DiffResultHelper
-import io.reactivex.o
+import io.reactivex.ObservableEmitter
 
 class ShareFileDiffHelper : DiffResultHelper<ShareFileDiffHelper.ShareFileDiffResult>() {
 
@@ -14,7 +14,7 @@ class ShareFileDiffHelper : DiffResultHelper<ShareFileDiffHelper.ShareFileDiffRe
         }
     }
 
-    private fun computeDiff(newModels: MutableList<ShareFileCtoModel>, emitter: o<ShareFileDiffResult>) {
+    private fun computeDiff(newModels: MutableList<ShareFileCtoModel>, emitter: ObservableEmitter<ShareFileDiffResult>) {
         val callback = FileDiffCallback(models, newModels)
         val result = DiffUtil.calculateDiff(callback)
         // The stored list is replaced only after diffing against the previous one, so each later

@@ -1,17 +1,17 @@
 package com.zennoria.meeting.call.ui.main
 
 import com.zennoria.meeting.call.helper.BaseTaggedHelper
-import io.reactivex.b.f
-import io.reactivex.disposables.b
-import io.reactivex.p
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.UUID
 
 open class DiffResultHelper<T> : BaseTaggedHelper("DiffResultHelper") {
 
-    private val disposables = mutableMapOf<String, b>()
-    var consumer: f<T>? = null
+    private val disposables = mutableMapOf<String, Disposable>()
+    var consumer: Consumer<T>? = null
 
-    protected fun subscribeAsync(observableOnSubscribe: p<T>) {
+    protected fun subscribeAsync(observableOnSubscribe: ObservableOnSubscribe<T>) {
         // Each subscription gets its own random key, so several pending diffs are tracked
         // separately.
         val key = UUID.randomUUID().toString()

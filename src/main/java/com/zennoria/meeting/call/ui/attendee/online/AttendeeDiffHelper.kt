@@ -5,7 +5,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.AttendeeListChange
 import com.zennoria.meeting.call.ui.attendee.DiffResultHelper.AttendeeDiffInfo
 import com.zennoria.meeting.call.ui.main.DiffResultHelper
-import io.reactivex.b.f
+import io.reactivex.functions.Consumer
 
 /**
  * Diffs each new attendee list against the one last handed on, on the helper's thread; the
@@ -16,7 +16,7 @@ class AttendeeDiffHelper : DiffResultHelper<AttendeeDiffInfo>() {
     private var models: List<MeetingUserStatusModel> = emptyList()
 
     fun setOnDiffResultListener(listener: (AttendeeDiffInfo) -> Unit) {
-        consumer = f { listener(it) }
+        consumer = Consumer { listener(it) }
     }
 
     fun calculateDiff(change: AttendeeListChange) {
