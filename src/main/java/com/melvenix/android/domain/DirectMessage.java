@@ -65,9 +65,9 @@ public class DirectMessage implements Serializable {
         s.mType = sender_id.equals(com.dornemex.eas.eclite.model.CurrentUser.get().id)
                 ? SessionMessage.MessageType.MINE : SessionMessage.MessageType.OTHER;
         s.mAttachments = new java.util.ArrayList<Attachment2>(attachments);
-        s.mPhotos = new java.util.ArrayList<ru.truba.touchgallery.a.b_2>();
+        s.mPhotos = new java.util.ArrayList<ru.truba.touchgallery.a.PhotoInfo>();
         for (int i = 0; (type & 0x10) > 0 && i < attachments.size(); i++) {
-            ru.truba.touchgallery.a.b_2 photo = new ru.truba.touchgallery.a.b_2();
+            ru.truba.touchgallery.a.PhotoInfo photo = new ru.truba.touchgallery.a.PhotoInfo();
             photo.original_pic = attachments.get(i).getUrl();
             photo.fileId = attachments.get(i).getFileId();
             s.mPhotos.add(photo);

@@ -24,7 +24,7 @@ public class SessionMessage {
     public int mMsgState;
     public int mAttachmentType;
     public ArrayList<Attachment2> mAttachments = new ArrayList<Attachment2>();
-    public ArrayList<ru.truba.touchgallery.a.b_2> mPhotos = new ArrayList<ru.truba.touchgallery.a.b_2>();
+    public ArrayList<ru.truba.touchgallery.a.PhotoInfo> mPhotos = new ArrayList<ru.truba.touchgallery.a.PhotoInfo>();
     public String mText;
     public double mLat;
     public double mLon;

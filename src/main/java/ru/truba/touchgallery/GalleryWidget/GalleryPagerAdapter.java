@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.melvenix.android.image.ImageConfig;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /**
  * The pages of a gallery pager, one picture each, fitted to the screen; keeps track of the page
@@ -24,7 +24,7 @@ abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
     }
 
     /** The picture of the page at position. */
-    abstract a_2 item(int position);
+    abstract ImageInfo item(int position);
 
     @Override
     public void setPosition(int position) {
@@ -32,7 +32,7 @@ abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
     }
 
     @Override
-    public a_2 aBP() {
+    public ImageInfo aBP() {
         return getCount() == 0 ? null : item(Math.min(position, getCount() - 1));
     }
 
@@ -46,7 +46,7 @@ abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        a_2 image = item(position);
+        ImageInfo image = item(position);
         view.setTag(image);
         if (image != null && image.mUrl != null) {
             ImageConfig.with(context).load(image.mUrl).into(view);

@@ -1,6 +1,6 @@
 package ru.truba.touchgallery.GalleryWidget;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /**
  * A gallery pager's pages: how many, which one shows (aBP), and letting go of their pictures.
@@ -13,7 +13,7 @@ public interface b_2 {
     void setPosition(int position);
 
     /** The picture of the page now shown. */
-    a_2 aBP();
+    ImageInfo aBP();
 
     void clear();
 }

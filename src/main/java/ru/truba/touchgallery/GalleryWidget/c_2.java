@@ -3,7 +3,7 @@ package ru.truba.touchgallery.GalleryWidget;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /**
  * Reads a gallery picture from the current row of a MediaStore images cursor.
@@ -11,8 +11,8 @@ import ru.truba.touchgallery.a.a_2;
 public class c_2 {
 
     /** The picture of the cursor's current row; columns the query left out stay unset. */
-    public static a_2 i(Cursor cursor) {
-        a_2 image = new a_2();
+    public static ImageInfo i(Cursor cursor) {
+        ImageInfo image = new ImageInfo();
         image.mUrl = string(cursor, MediaStore.Images.Media.DATA);
         image.mContentType = string(cursor, MediaStore.Images.Media.MIME_TYPE);
         int size = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);

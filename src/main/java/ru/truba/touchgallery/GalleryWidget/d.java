@@ -3,7 +3,7 @@ package ru.truba.touchgallery.GalleryWidget;
 import android.content.Context;
 import android.database.Cursor;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /**
  * Gallery pages over the rows of a MediaStore images cursor.
@@ -18,7 +18,7 @@ public class d extends GalleryPagerAdapter {
     }
 
     @Override
-    a_2 item(int position) {
+    ImageInfo item(int position) {
         if (cursor == null || cursor.isClosed() || !cursor.moveToPosition(position)) {
             return null;
         }

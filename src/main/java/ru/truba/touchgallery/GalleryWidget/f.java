@@ -5,22 +5,22 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /**
  * Gallery pages over a list of pictures.
  */
 public class f extends GalleryPagerAdapter {
 
-    private final List<a_2> images;
+    private final List<ImageInfo> images;
 
-    public f(Context context, List<a_2> images) {
+    public f(Context context, List<ImageInfo> images) {
         super(context);
-        this.images = images == null ? new ArrayList<a_2>() : images;
+        this.images = images == null ? new ArrayList<ImageInfo>() : images;
     }
 
     @Override
-    a_2 item(int position) {
+    ImageInfo item(int position) {
         return images.get(position);
     }
 

@@ -966,14 +966,14 @@ public class ChatActivity extends SwipeBackActivity2 {
 
     public void showImageGallery(String targetMsgId) {
         int count = messageAdapter.getCount();
-        ArrayList<ru.truba.touchgallery.a.a_2> images = new ArrayList<>();
+        ArrayList<ru.truba.touchgallery.a.ImageInfo> images = new ArrayList<>();
         int position = -1;
         for (int i = 0; i < count; i++) {
             ChatMessage item = (ChatMessage) messageAdapter.getItem(i);
             // Only msgType 4, 10 and 8 enter the gallery. msgType 8 also needs a checkable param
             // type that is not an original emoji.
             if (item.msgType == 4 || item.msgType == 10 || item.msgType == 8) {
-                ru.truba.touchgallery.a.a_2 image = new ru.truba.touchgallery.a.a_2();
+                ru.truba.touchgallery.a.ImageInfo image = new ru.truba.touchgallery.a.ImageInfo();
                 List<MessageParam> param = item.param;
                 image.msgId = item.msgId;
                 image.idOnServer = item.msgId;
@@ -1019,10 +1019,10 @@ public class ChatActivity extends SwipeBackActivity2 {
         findViewById(R.id.record_dialog).setVisibility(View.GONE);
     }
 
-    private ArrayList<ru.truba.touchgallery.a.a_2> buildGalleryList(PhotoItem photoItem) {
-        ArrayList<ru.truba.touchgallery.a.a_2> images = new ArrayList<>();
+    private ArrayList<ru.truba.touchgallery.a.ImageInfo> buildGalleryList(PhotoItem photoItem) {
+        ArrayList<ru.truba.touchgallery.a.ImageInfo> images = new ArrayList<>();
         if (photoItem != null) {
-            ru.truba.touchgallery.a.a_2 image = new ru.truba.touchgallery.a.a_2();
+            ru.truba.touchgallery.a.ImageInfo image = new ru.truba.touchgallery.a.ImageInfo();
             image.mUrl = photoItem.getThumbUrl();
             image.mContentType = photoItem.mContentType;
             image.mSize = photoItem.getSize();

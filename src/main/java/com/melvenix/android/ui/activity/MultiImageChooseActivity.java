@@ -52,7 +52,7 @@ import com.melvenix.client.BuildConfig;
 import com.melvenix.client.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 import ru.truba.touchgallery.GalleryWidget.c_2;
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -623,12 +623,12 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
     /**
      * 构造预览列表
      */
-    private ArrayList<a_2> buildPreviewList() {
-        ArrayList<a_2> list = new ArrayList<a_2>();
+    private ArrayList<ImageInfo> buildPreviewList() {
+        ArrayList<ImageInfo> list = new ArrayList<ImageInfo>();
         for (int i = 0; i < selectedImages.size(); i++) {
             PhotoItem photoItem = selectedImages.get(i);
             if (photoItem != null) {
-                a_2 image = new a_2();
+                ImageInfo image = new ImageInfo();
                 image.mUrl = photoItem.getThumbUrl();
                 image.mContentType = photoItem.mContentType;
                 image.mSize = photoItem.getSize();
@@ -861,7 +861,7 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
          * Position 0 is the camera cell and has no item. Other positions read cursor row position
          * - 1.
          */
-        public a_2 getPreviewItem(int position) {
+        public ImageInfo getPreviewItem(int position) {
             if (position == 0)
                 return null;
 
@@ -913,7 +913,7 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
                 // maps straight onto the cursor row; otherwise _pos skips the camera cell at
                 // position 0.
                 mCursor.moveToPosition(isQrCode ? _pos + 1 : _pos);
-                a_2 photoItem = c_2.i(mCursor);
+                ImageInfo photoItem = c_2.i(mCursor);
                 String thumbUrl = photoItem.getImagePath();
                 int rotateDegree = photoItem.getRotateDegree();
 

@@ -93,7 +93,7 @@ public class MultiImageChoosePreviewActivity extends SwipeBackActivity implement
             long folderId = getIntent().getLongExtra("extra_folder_id", -1);
             initGallery(SourceType.CURSOR, null, position, folderId);
         } else {
-            ArrayList<ru.truba.touchgallery.a.a_2> gallImages = (ArrayList<ru.truba.touchgallery.a.a_2>) getIntent()
+            ArrayList<ru.truba.touchgallery.a.ImageInfo> gallImages = (ArrayList<ru.truba.touchgallery.a.ImageInfo>) getIntent()
                     .getSerializableExtra("datas");
             initGallery(SourceType.NORMAL, gallImages, position, -1);
         }
@@ -148,7 +148,7 @@ public class MultiImageChoosePreviewActivity extends SwipeBackActivity implement
     }
 
     private void initGallery(SourceType sourceType,
-                             List<ru.truba.touchgallery.a.a_2> datas,
+                             List<ru.truba.touchgallery.a.ImageInfo> datas,
                              int position, long parentId) {
         galleryPager = (GalleryViewPager) findViewById(R.id.gallery);
         editButton = (TextView) findViewById(R.id.btIvEdit);

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import ru.truba.touchgallery.a.a_2;
-import ru.truba.touchgallery.a.b_2;
+import ru.truba.touchgallery.a.ImageInfo;
+import ru.truba.touchgallery.a.PhotoInfo;
 
 /**
- * Shows pictures full screen, one a page, from the one tapped: chat pictures ("images", a_2) or
- * the pictures of a post or profile ("pictures", b_2, from "click_positon"). The page number
+ * Shows pictures full screen, one a page, from the one tapped: chat pictures ("images", ImageInfo) or
+ * the pictures of a post or profile ("pictures", PhotoInfo, from "click_positon"). The page number
  * shows unless "extra_index" is false; a tap on a picture closes the screen.
  */
 public class MultiImagesFrameActivity extends Activity {
@@ -37,7 +37,7 @@ public class MultiImagesFrameActivity extends Activity {
     }
 
     /** Opens the chat pictures at position; group is the chat's group, when it has one. */
-    public static void start(Activity activity, String publicId, ArrayList<a_2> images, int position,
+    public static void start(Activity activity, String publicId, ArrayList<ImageInfo> images, int position,
                              boolean canForward, boolean showButtons, boolean showIndex, Object group,
                              boolean fromChat) {
         Intent intent = new Intent(activity, MultiImagesFrameActivity.class);
@@ -63,7 +63,7 @@ public class MultiImagesFrameActivity extends Activity {
         pager = (GalleryViewPager) findViewById(R.id.gallery);
         indexText = (TextView) findViewById(R.id.gallery_index);
 
-        final List<a_2> images = readImages(getIntent());
+        final List<ImageInfo> images = readImages(getIntent());
         int position = Math.max(0, Math.min(getIntent().getIntExtra("click_positon", 0), images.size() - 1));
         final ru.truba.touchgallery.GalleryWidget.f adapter =
                 new ru.truba.touchgallery.GalleryWidget.f(this, images) {
@@ -103,13 +103,13 @@ public class MultiImagesFrameActivity extends Activity {
      * sent at), or the post's pictures as gallery pictures.
      */
     @SuppressWarnings("unchecked")
-    private static List<a_2> readImages(Intent intent) {
-        List<a_2> images = new ArrayList<>();
+    private static List<ImageInfo> readImages(Intent intent) {
+        List<ImageInfo> images = new ArrayList<>();
         Serializable chat = intent.getSerializableExtra("images");
         if (chat instanceof List) {
             for (Object item : (List<Object>) chat) {
-                if (item instanceof a_2) {
-                    a_2 image = (a_2) item;
+                if (item instanceof ImageInfo) {
+                    ImageInfo image = (ImageInfo) item;
                     if (image.mUrl == null && image.idOnXtServer != null && !image.idOnXtServer.isEmpty()) {
                         image.mUrl = ImageConfig.buildFileUrl(image.idOnXtServer, "original");
                     } else if (image.mUrl == null && image.idOnServer != null && image.idOnServer.startsWith("http")) {
@@ -122,10 +122,10 @@ public class MultiImagesFrameActivity extends Activity {
         Serializable pictures = intent.getSerializableExtra("pictures");
         if (pictures instanceof List) {
             for (Object item : (List<Object>) pictures) {
-                if (item instanceof b_2) {
-                    a_2 image = new a_2();
-                    image.mUrl = ((b_2) item).original_pic;
-                    image.mContentType = ((b_2) item).contentType;
+                if (item instanceof PhotoInfo) {
+                    ImageInfo image = new ImageInfo();
+                    image.mUrl = ((PhotoInfo) item).original_pic;
+                    image.mContentType = ((PhotoInfo) item).contentType;
                     images.add(image);
                 }
             }

@@ -755,7 +755,7 @@ public class SessionFragmentActivity extends SwipeBackActivity implements Sensor
 		return rtn;
 	}
 
-	private boolean hasUnuploadedPhoto(List<ru.truba.touchgallery.a.b_2> pics) {
+	private boolean hasUnuploadedPhoto(List<ru.truba.touchgallery.a.PhotoInfo> pics) {
 		boolean rtn = false;
 		if (pics == null || pics.size() == 0) {
 			rtn = true;

@@ -1126,10 +1126,10 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
                 // 大图预览头像
                 if (currentPerson != null
                         && !(TextHelper.isEmpty(currentPerson.photoUrl))) {
-                    ru.truba.touchgallery.a.b_2 mPicture = new ru.truba.touchgallery.a.b_2();
+                    ru.truba.touchgallery.a.PhotoInfo mPicture = new ru.truba.touchgallery.a.PhotoInfo();
                     mPicture.original_pic = ImageUtil.getOriginalImageUrl(currentPerson.photoUrl);
                     mPicture.contentType = "image/jpg";
-                    ArrayList<ru.truba.touchgallery.a.b_2> mPictures = new ArrayList<ru.truba.touchgallery.a.b_2>(
+                    ArrayList<ru.truba.touchgallery.a.PhotoInfo> mPictures = new ArrayList<ru.truba.touchgallery.a.PhotoInfo>(
                             1);
                     mPictures.add(mPicture);
                     Intent intentImg = new Intent(getApplicationContext(),

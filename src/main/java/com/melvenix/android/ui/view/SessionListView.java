@@ -162,7 +162,7 @@ public class SessionListView {
 
     public static SessionMessage createPhotoMessage(String path, String threadId) {
         SessionMessage message = create(threadId);
-        ru.truba.touchgallery.a.b_2 pic = new ru.truba.touchgallery.a.b_2();
+        ru.truba.touchgallery.a.PhotoInfo pic = new ru.truba.touchgallery.a.PhotoInfo();
         pic.original_pic = path;
         message.mPhotos.add(pic);
         message.mAttachmentType = 0x10;

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /** The chat screen, opened as its callers open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,7 +288,7 @@ public class ChatActivityTest {
         waitFor(() -> bos.messageAdapter.getCount() == 1);
         bos.messageAdapter.getView(0, null, bos.messageListView).performClick();
         ImageView page = MultiImagesFrameActivityTest.shownPicture(nextStarted(bos));
-        assertArrayEquals(kept, fetch(((a_2) page.getTag()).mUrl));
+        assertArrayEquals(kept, fetch(((ImageInfo) page.getTag()).mUrl));
         assertEquals(2 * page.getDrawable().getIntrinsicHeight(), page.getDrawable().getIntrinsicWidth());
     }
 

@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import ru.truba.touchgallery.a.a_2;
-import ru.truba.touchgallery.a.b_2;
+import ru.truba.touchgallery.a.ImageInfo;
+import ru.truba.touchgallery.a.PhotoInfo;
 
 /**
  * The full-screen pictures of a chat and of a profile: opened at the picture tapped, numbered
@@ -38,9 +38,9 @@ public class MultiImagesFrameActivityTest {
     @Test
     public void chatPicturesOpenAtTheOneTappedAndATapCloses() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<a_2> images = new ArrayList<>();
+        ArrayList<ImageInfo> images = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            a_2 image = new a_2();
+            ImageInfo image = new ImageInfo();
             image.mUrl = "/sdcard/" + name;
             images.add(image);
         }
@@ -65,10 +65,10 @@ public class MultiImagesFrameActivityTest {
 
     @Test
     public void aProfilePictureShowsWithoutItsNumber() {
-        b_2 portrait = new b_2();
+        PhotoInfo portrait = new PhotoInfo();
         portrait.original_pic = "https://example.org/avatar.jpg";
         portrait.contentType = "image/jpg";
-        ArrayList<b_2> pictures = new ArrayList<>();
+        ArrayList<PhotoInfo> pictures = new ArrayList<>();
         pictures.add(portrait);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiImagesFrameActivity.class)
                 .putExtra("isShowPortrait", true)

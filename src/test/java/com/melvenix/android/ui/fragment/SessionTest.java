@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.truba.touchgallery.a.a_2;
+import ru.truba.touchgallery.a.ImageInfo;
 
 /** A private-message session (SessionFragmentActivity), opened as the message list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,7 +241,7 @@ public class SessionTest {
         assertEquals("[Picture]", ((TextView) row.findViewById(R.id.session_message_text)).getText().toString());
         row.performClick();
         ImageView page = MultiImagesFrameActivityTest.shownPicture(SignIn.nextStarted(anns));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), SignIn.fetch(((a_2) page.getTag()).mUrl));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), SignIn.fetch(((ImageInfo) page.getTag()).mUrl));
         assertEquals(2 * page.getDrawable().getIntrinsicHeight(), page.getDrawable().getIntrinsicWidth());
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A picture of a timeline post or a profile: its address at full size, its type and, once
  * uploaded, the server's file id.
  */
-public class b_2 implements Serializable {
+public class PhotoInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One picture of a gallery: a local file (mUrl) or a chat picture kept on the server (msgId,
  * idOnServer, idOnXtServer), with its type, size and turn.
  */
-public class a_2 implements Serializable {
+public class ImageInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
