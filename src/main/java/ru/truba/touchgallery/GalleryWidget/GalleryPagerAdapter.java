@@ -14,7 +14,7 @@ import ru.truba.touchgallery.a.ImageInfo;
  * The pages of a gallery pager, one picture each, fitted to the screen; keeps track of the page
  * shown.
  */
-abstract class GalleryPagerAdapter extends PagerAdapter implements b_2 {
+abstract class GalleryPagerAdapter extends PagerAdapter implements GalleryAdapter {
 
     protected final Context context;
     private int position;

@@ -51,7 +51,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.client.BuildConfig;
 import com.melvenix.client.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
-import ru.truba.touchgallery.GalleryWidget.c_2;
+import ru.truba.touchgallery.GalleryWidget.CursorImageReader;
 import ru.truba.touchgallery.a.ImageInfo;
 
 import java.io.File;
@@ -866,7 +866,7 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
                 return null;
 
             mCursor.moveToPosition(position - 1);
-            return c_2.i(mCursor);
+            return CursorImageReader.i(mCursor);
         }
 
         @Override
@@ -913,7 +913,7 @@ public class MultiImageChooseActivity extends SwipeBackActivity implements OnCli
                 // maps straight onto the cursor row; otherwise _pos skips the camera cell at
                 // position 0.
                 mCursor.moveToPosition(isQrCode ? _pos + 1 : _pos);
-                ImageInfo photoItem = c_2.i(mCursor);
+                ImageInfo photoItem = CursorImageReader.i(mCursor);
                 String thumbUrl = photoItem.getImagePath();
                 int rotateDegree = photoItem.getRotateDegree();
 

@@ -37,7 +37,7 @@ public class MultiImageChoosePreviewActivity extends SwipeBackActivity implement
     }
 
     public TextView editButton;
-    ru.truba.touchgallery.GalleryWidget.b_2 galleryAdapter;
+    ru.truba.touchgallery.GalleryWidget.GalleryAdapter galleryAdapter;
     CheckBox checkBox;
     // 限制发送的图片总数/张
     int max = 9;
@@ -158,9 +158,9 @@ public class MultiImageChoosePreviewActivity extends SwipeBackActivity implement
         if (sourceType == SourceType.CURSOR) {
             // CURSOR pages over MediaStore images of one folder or all folders. NORMAL pages over
             // the "datas" list from the intent.
-            galleryAdapter = new ru.truba.touchgallery.GalleryWidget.d(this, queryImageCursor(parentId));
+            galleryAdapter = new ru.truba.touchgallery.GalleryWidget.CursorGalleryAdapter(this, queryImageCursor(parentId));
         } else {
-            galleryAdapter = new ru.truba.touchgallery.GalleryWidget.f(this, datas);
+            galleryAdapter = new ru.truba.touchgallery.GalleryWidget.ListGalleryAdapter(this, datas);
         }
         galleryAdapter.setPosition(position);
         galleryPager.setAdapter((PagerAdapter) galleryAdapter);

@@ -65,8 +65,8 @@ public class MultiImagesFrameActivity extends Activity {
 
         final List<ImageInfo> images = readImages(getIntent());
         int position = Math.max(0, Math.min(getIntent().getIntExtra("click_positon", 0), images.size() - 1));
-        final ru.truba.touchgallery.GalleryWidget.f adapter =
-                new ru.truba.touchgallery.GalleryWidget.f(this, images) {
+        final ru.truba.touchgallery.GalleryWidget.ListGalleryAdapter adapter =
+                new ru.truba.touchgallery.GalleryWidget.ListGalleryAdapter(this, images) {
                     @Override
                     public Object instantiateItem(android.view.ViewGroup container, int index) {
                         View page = (View) super.instantiateItem(container, index);

@@ -10,11 +10,11 @@ import ru.truba.touchgallery.a.ImageInfo;
 /**
  * Gallery pages over a list of pictures.
  */
-public class f extends GalleryPagerAdapter {
+public class ListGalleryAdapter extends GalleryPagerAdapter {
 
     private final List<ImageInfo> images;
 
-    public f(Context context, List<ImageInfo> images) {
+    public ListGalleryAdapter(Context context, List<ImageInfo> images) {
         super(context);
         this.images = images == null ? new ArrayList<ImageInfo>() : images;
     }

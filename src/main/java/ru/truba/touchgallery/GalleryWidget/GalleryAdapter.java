@@ -5,7 +5,7 @@ import ru.truba.touchgallery.a.ImageInfo;
 /**
  * A gallery pager's pages: how many, which one shows (aBP), and letting go of their pictures.
  */
-public interface b_2 {
+public interface GalleryAdapter {
 
     int getCount();
 

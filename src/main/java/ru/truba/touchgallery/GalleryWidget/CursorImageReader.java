@@ -8,7 +8,7 @@ import ru.truba.touchgallery.a.ImageInfo;
 /**
  * Reads a gallery picture from the current row of a MediaStore images cursor.
  */
-public class c_2 {
+public class CursorImageReader {
 
     /** The picture of the cursor's current row; columns the query left out stay unset. */
     public static ImageInfo i(Cursor cursor) {

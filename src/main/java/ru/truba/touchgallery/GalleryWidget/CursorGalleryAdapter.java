@@ -8,11 +8,11 @@ import ru.truba.touchgallery.a.ImageInfo;
 /**
  * Gallery pages over the rows of a MediaStore images cursor.
  */
-public class d extends GalleryPagerAdapter {
+public class CursorGalleryAdapter extends GalleryPagerAdapter {
 
     private Cursor cursor;
 
-    public d(Context context, Cursor cursor) {
+    public CursorGalleryAdapter(Context context, Cursor cursor) {
         super(context);
         this.cursor = cursor;
     }
@@ -22,7 +22,7 @@ public class d extends GalleryPagerAdapter {
         if (cursor == null || cursor.isClosed() || !cursor.moveToPosition(position)) {
             return null;
         }
-        return c_2.i(cursor);
+        return CursorImageReader.i(cursor);
     }
 
     @Override
