@@ -2,13 +2,13 @@ package cn.norvavio.moffice.helper;
 
 import android.os.IBinder;
 
-import cn.norvavio.moffice.b.a_2;
+import cn.norvavio.moffice.b.OfficeHelper;
 
 /**
- * The connection to the office app's document service (cn.norvavio.moffice.b.a_2) under the name
+ * The connection to the office app's document service (cn.norvavio.moffice.b.OfficeHelper) under the name
  * the profile's timeline uses.
  */
-public class WpsOfficeHelper extends a_2 {
+public class WpsOfficeHelper extends OfficeHelper {
 
     public WpsOfficeHelper(IBinder service) {
         super(service);

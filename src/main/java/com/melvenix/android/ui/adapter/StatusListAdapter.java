@@ -14,7 +14,7 @@ import com.melvenix.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.norvavio.moffice.b.a_2;
+import cn.norvavio.moffice.b.OfficeHelper;
 
 /** A status's comments, forwards or likes: each one's author, text and time. */
 public class StatusListAdapter extends BaseAdapter {
@@ -22,7 +22,7 @@ public class StatusListAdapter extends BaseAdapter {
     private final Context context;
     private List<Status> data;
     private boolean comments;
-    private a_2 officeHelper;
+    private OfficeHelper officeHelper;
 
     public StatusListAdapter(Context context, List<Status> data, boolean comments) {
         this.context = context;
@@ -37,7 +37,7 @@ public class StatusListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setOfficeHelper(a_2 officeHelper) {
+    public void setOfficeHelper(OfficeHelper officeHelper) {
         this.officeHelper = officeHelper;
     }
 

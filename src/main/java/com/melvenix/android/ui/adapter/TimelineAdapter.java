@@ -13,7 +13,7 @@ import com.melvenix.android.domain.Status;
 import com.melvenix.android.ui.baseview.impl.StatusItemView;
 import com.melvenix.client.R;
 
-import cn.norvavio.moffice.b.a_2;
+import cn.norvavio.moffice.b.OfficeHelper;
 
 /** The timeline's kept statuses, newest first; each row's item is its Status. */
 public class TimelineAdapter extends CursorAdapter {
@@ -21,7 +21,7 @@ public class TimelineAdapter extends CursorAdapter {
     private final Activity activity;
     private final TimelineDataSource<? extends Status> dataSource;
     private boolean groupMode;
-    private a_2 officeHelper;
+    private OfficeHelper officeHelper;
 
     public TimelineAdapter(Activity activity, TimelineDataSource<? extends Status> dataSource) {
         super(activity, null, 0);
@@ -35,7 +35,7 @@ public class TimelineAdapter extends CursorAdapter {
     }
 
     /** The office app's connection, to open documents that statuses carry. */
-    public void setOfficeHelper(a_2 officeHelper) {
+    public void setOfficeHelper(OfficeHelper officeHelper) {
         this.officeHelper = officeHelper;
     }
 

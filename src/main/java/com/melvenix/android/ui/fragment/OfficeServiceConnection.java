@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import cn.norvavio.moffice.b.a_2;
+import cn.norvavio.moffice.b.OfficeHelper;
 
 /** The office app's document service for the status screen: once bound, its lists can open documents. */
 class OfficeServiceConnection implements ServiceConnection {
@@ -17,7 +17,7 @@ class OfficeServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.officeHandler = new a_2(service);
+        activity.officeHandler = new OfficeHelper(service);
         activity.serviceBound = true;
         if (activity.listAdapter != null) {
             activity.listAdapter.setOfficeHelper(activity.officeHandler);

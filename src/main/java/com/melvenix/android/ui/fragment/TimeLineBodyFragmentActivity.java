@@ -80,7 +80,7 @@ public class TimeLineBodyFragmentActivity extends SwipeBackActivity implements
 
 	View footerView;
 	ListView commentListView;
-	cn.norvavio.moffice.b.a_2 officeHandler;
+	cn.norvavio.moffice.b.OfficeHelper officeHandler;
 
 	/**
 	 * Each tab keeps its own page size, and currentPageSize is copied from it on every tab switch.

@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.b.a_2;
+import cn.norvavio.moffice.b.OfficeHelper;
 import cn.norvavio.moffice.demo.client.MOfficeClientService;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -224,14 +224,14 @@ public class TimeLineFragment extends KDBaseFragment implements
 		return ret;
 	}
 
-	a_2 officeHelper;
+	OfficeHelper officeHelper;
 	/* OFFICE */
 	private ServiceConnection officeConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			// If this arrives before onCreateView, the adapter does not exist yet and onCreateView
 			// attaches the helper instead.
-			officeHelper = new a_2(service);
+			officeHelper = new OfficeHelper(service);
 			officeBound = true;
 			if (adapter != null) {
 				adapter.setOfficeHelper(officeHelper);

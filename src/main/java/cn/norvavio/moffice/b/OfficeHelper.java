@@ -3,11 +3,11 @@ package cn.norvavio.moffice.b;
 import android.os.IBinder;
 
 /** The connection to the office app's document service, once it is bound. */
-public class a_2 {
+public class OfficeHelper {
 
     private final IBinder service;
 
-    public a_2(IBinder service) {
+    public OfficeHelper(IBinder service) {
         this.service = service;
     }
 
