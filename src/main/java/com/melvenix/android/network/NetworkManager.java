@@ -188,7 +188,7 @@ public class NetworkManager {
             return enqueue(request, context, callback);
         }
 
-        /** Sends the request as execute does and answers the id it got in the queue. */
+        /** Sends the request and answers the id that cancelRequest takes. */
         public <T extends CheckPointDetailRequest> int enqueue(final T request, Context context,
                                                                final RequestCallback<T> callback) {
             final int id = lastId.incrementAndGet();
@@ -261,29 +261,10 @@ public class NetworkManager {
             execute(request, context, callback);
         }
 
-        public <T extends CheckPointDetailRequest> void execute(final T request, Context context,
-                                                                final RequestCallback<T> callback) {
-            pool.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        request.decode(HttpSettings.post(request.getAction(), request.getParams()));
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onSuccess(request);
-                            }
-                        });
-                    } catch (final Exception e) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onError(e);
-                            }
-                        });
-                    }
-                }
-            });
+        /** Sends the request, as enqueue. */
+        public <T extends CheckPointDetailRequest> void execute(T request, Context context,
+                                                                RequestCallback<T> callback) {
+            enqueue(request, context, callback);
         }
     }
 }
