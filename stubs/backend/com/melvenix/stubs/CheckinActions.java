@@ -371,7 +371,8 @@ class CheckinActions {
         String eid = a.companies.isEmpty() ? "" : a.companies.get(0);
         JSONObject settings = feedback.computeIfAbsent(eid, k -> new JSONObject());
         if (!settings.has("isExceptionFeedbackOn")) {
-            settings.put("isExceptionFeedbackOn", false).put("isOutWorkFeedbackOn", false);
+            settings.put("isExceptionFeedbackOn", false).put("isOutWorkFeedbackOn", false)
+                    .put("isBindPhoneOn", false);
         }
         String key = p.get("key");
         if (key != null) {

@@ -20,6 +20,7 @@ class FeedbackQueryCallback implements RequestListener {
         JSONObject settings = (JSONObject) result;
         SignSettingStore.putBoolean("CAN_FEEDBACK_SIGN_EXC", settings.optBoolean("isExceptionFeedbackOn"));
         SignSettingStore.putBoolean("CAN_CHECK_SIGN_OUTSIDE", settings.optBoolean("isOutWorkFeedbackOn"));
+        SignSettingStore.putBoolean("SIGN_BIND_PHONE", settings.optBoolean("isBindPhoneOn"));
     }
 
     @Override

@@ -76,6 +76,9 @@ public class SignStateManageActivity extends SwipeBackActivity2 implements
 			case R.id.sign_outside_check_sw:
 				updateSetting("isOutWorkFeedbackOn", "CAN_CHECK_SIGN_OUTSIDE", c.isChecked());
 				break;
+			case R.id.sign_bind_sw:
+				updateSetting("isBindPhoneOn", "SIGN_BIND_PHONE", c.isChecked());
+				break;
 		}
 	}
 
@@ -86,6 +89,7 @@ public class SignStateManageActivity extends SwipeBackActivity2 implements
 	final void initData() {
 		feedbackSwitch.setChecked(SignSettingStore.getBoolean("CAN_FEEDBACK_SIGN_EXC"));
 		outsideCheckSwitch.setChecked(SignSettingStore.getBoolean("CAN_CHECK_SIGN_OUTSIDE"));
+		bindSwitch.setChecked(SignSettingStore.getBoolean("SIGN_BIND_PHONE"));
 	}
 
 

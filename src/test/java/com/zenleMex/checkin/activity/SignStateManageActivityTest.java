@@ -73,4 +73,16 @@ public class SignStateManageActivityTest {
         assertTrue(serverFlag("isOutWorkFeedbackOn"));
         assertFalse(serverFlag("isExceptionFeedbackOn"));
     }
+
+    @Test
+    public void managerBindChangeIsKeptAndShownAgain() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        SignStateManageActivity screen = Robolectric.buildActivity(SignStateManageActivity.class).setup().get();
+        ((SwitchCompat) screen.findViewById(R.id.sign_bind_sw)).performClick();
+        SignIn.waitFor(() -> SignSettingStore.getBoolean("SIGN_BIND_PHONE"));
+        assertTrue(serverFlag("isBindPhoneOn"));
+
+        screen = Robolectric.buildActivity(SignStateManageActivity.class).setup().get();
+        assertTrue(((SwitchCompat) screen.findViewById(R.id.sign_bind_sw)).isChecked());
+    }
 }
