@@ -44,6 +44,9 @@ public class WifiSignRelevanceActivity extends SwipeBackActivity2 implements
     private void readIntentExtras() {
         attendSetId = getIntent().getExtras().getString(
                 "wifireleavance_attendsetidkey");
+        point = getIntent().getExtras().getString("wifireleavance_pointkey");
+        ssid = getIntent().getExtras().getString("wifireleavance_ssidkey");
+        wifiMac = getIntent().getExtras().getString("wifireleavance_mackey");
 
     }
 

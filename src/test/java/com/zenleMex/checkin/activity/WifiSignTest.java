@@ -132,4 +132,33 @@ public class WifiSignTest {
         assertTrue(signed[0].inRange);
         assertEquals("Head office", signed[0].pointName);
     }
+
+    /** Posts the action as the signed-in account, with the names and values that follow it. */
+    private static void post(String action, String... namesAndValues) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("openToken", HttpSettings.openToken);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        HttpSettings.post(action, params);
+    }
+
+    @Test
+    public void givenLinkedNetworkIsShownAndFoundLinked() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        post("attendance/point/save", "positionName", "Head office", "lat", "22.5405", "lng", "113.9340");
+        post("attendance/wifi/relate", "mac", "aa:bb:cc:dd:ee:01", "ssid", "acme-office");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiSignRelevanceActivity.class)
+                .putExtra("wifireleavance_attendsetidkey", "set1")
+                .putExtra("wifireleavance_pointkey", "Head office")
+                .putExtra("wifireleavance_ssidkey", "acme-office")
+                .putExtra("wifireleavance_mackey", "aa:bb:cc:dd:ee:01");
+        WifiSignRelevanceActivity screen = Robolectric.buildActivity(WifiSignRelevanceActivity.class, intent).setup().get();
+        assertEquals("Head office", ((TextView) screen.findViewById(R.id.tv_wifireleavance_point)).getText().toString());
+        assertEquals("acme-office", ((TextView) screen.findViewById(R.id.tv_wifireleavance_ssid)).getText().toString());
+        screen.findViewById(R.id.tv_releavance_wifi).performClick();
+        SignIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This Wi-Fi is already linked to Head office", ShadowToast.getTextOfLatestToast());
+    }
 }
