@@ -40,6 +40,7 @@ public class CheckinFeedbackTagsView extends ViewGroup {
     private float borderWidth = 1.0f;
     private int textColor = Color.parseColor("#98a1a8");
     private int textColorPressed = Color.parseColor("#7d98a1a8");
+    private int colorChecked = Color.parseColor("#3399ff");
     private int selectedIndex=-1;
     OnTagChangeListener tagChangeListener;
 
@@ -274,6 +275,9 @@ public class CheckinFeedbackTagsView extends ViewGroup {
             if (pressed) {
                 this.setTextColor(textColorPressed);
                 strokePaint.setColor(borderColorPressed);
+            } else if (isChecked) {
+                this.setTextColor(colorChecked);
+                strokePaint.setColor(colorChecked);
             } else {
                 this.setTextColor(textColor);
                 strokePaint.setColor(borderColor);

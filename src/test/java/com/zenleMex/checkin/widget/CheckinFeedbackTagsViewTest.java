@@ -1,10 +1,12 @@
 package com.zenleMex.checkin.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,15 @@ public class CheckinFeedbackTagsViewTest {
         assertEquals("Out on business", reported[0]);
         assertTrue(((CheckinFeedbackTagsView.TagView) tags.getChildAt(2)).isChecked);
         assertEquals(false, ((CheckinFeedbackTagsView.TagView) tags.getChildAt(0)).isChecked);
+    }
+
+    @Test
+    public void theSelectedTagLooksDifferent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckinFeedbackTagsView tags = new CheckinFeedbackTagsView(activity);
+        tags.setTags(Arrays.asList("Late", "Other"));
+        tags.setSelectedIndex(1);
+        assertNotEquals(((TextView) tags.getChildAt(0)).getCurrentTextColor(),
+                ((TextView) tags.getChildAt(1)).getCurrentTextColor());
     }
 }
