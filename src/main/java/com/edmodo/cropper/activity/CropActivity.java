@@ -59,8 +59,8 @@ public class CropActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        initData();
         initView();
+        initData();
         initViewEvent();
     }
 
@@ -69,8 +69,8 @@ public class CropActivity extends Activity implements
             cropFilePath=getIntent().getStringExtra(CROP_FILE_PATH);
             cropSaveFilePath=getIntent().getStringExtra(CROP_EXTRA_OUTPUT);
         }
-        // The image loads asynchronously. onPostExecute runs on the main thread, after onCreate
-        // has assigned cropImageView.
+        // The image loads asynchronously, sampled to the size initView assigned. onPostExecute
+        // runs on the main thread, after onCreate has assigned cropImageView.
         loadImage(cropFilePath);
     }
 

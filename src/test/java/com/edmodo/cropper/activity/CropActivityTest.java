@@ -106,4 +106,21 @@ public class CropActivityTest {
         assertEquals(Color.RED, cut.getPixel(80, 10));
         assertEquals(Color.BLUE, cut.getPixel(80, 230));
     }
+
+    @Test
+    public void readsTheBigPictureSampledToTheScreen() throws Exception {
+        // Work run as soon as it is handed over reads the sizes as they stand at that moment.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File picture = new File(dir, "big.png");
+        Bitmap big = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropActivity crop = open(picture, new File(dir, "big-cut.png"));
+        int screen = crop.getResources().getDisplayMetrics().widthPixels;
+        Bitmap cut = ((CropImageView) crop.findViewById(R.id.CropImageView)).getCroppedImage();
+        assertTrue(cut.getWidth() + " wide on a screen " + screen + " wide", cut.getWidth() <= screen);
+    }
 }
