@@ -864,6 +864,7 @@ public class TimeLineBodyFragmentActivity extends SwipeBackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver);
 		// Unbinds only when the connection recorded a successful bind.
 		if (serviceBound) {
 			unbindService(serviceConnection);

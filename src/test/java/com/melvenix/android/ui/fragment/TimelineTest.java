@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -136,5 +140,18 @@ public class TimelineTest {
         Robolectric.buildActivity(TimeLineBodyFragmentActivity.class, intent).setup();
         SignIn.waitFor(() -> "Couldn't refresh".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Couldn't refresh", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedStatusScreenHearsNoMoreBroadcasts() throws Exception {
+        SignIn.signIn("13800000001", "secret1");
+        Intent intent = new Intent().putExtra("TimelineStatusId", "999");
+        ActivityController<TimeLineBodyFragmentActivity> body =
+                Robolectric.buildActivity(TimeLineBodyFragmentActivity.class, intent).setup();
+        SignIn.waitFor(() -> "Couldn't refresh".equals(ShadowToast.getTextOfLatestToast()));
+        body.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() instanceof StatusBroadcastReceiver);
+        }
     }
 }
