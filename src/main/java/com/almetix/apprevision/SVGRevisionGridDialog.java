@@ -249,7 +249,6 @@ public class SVGRevisionGridDialog extends CommonDialog implements OnClickListen
 
 	/** 时间文字上下间隔 */
 	private int timeTopSpace, timeBottomSpace;
-	private float textSize;
 
 
 	/**

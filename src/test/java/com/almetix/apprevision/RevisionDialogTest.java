@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.almetix.iapprevision.SavingRevisionEntity;
+import com.almetix.iapprevision.iAppRevisionFont;
+import com.almetix.iapprevision.iAppRevisionUtil;
 import com.almetix.iapprevision.iAppRevisionEditView;
 import com.almetix.iapprevision.iAppRevisionView;
 import com.almetix.iapprevision_iwebrevision.ElementEntity;
@@ -145,5 +148,20 @@ public class RevisionDialogTest {
         assertNotNull(finished);
         assertEquals("0", type);
         assertEquals("Opinion", upload.getFieldName());
+    }
+
+    @Test
+    public void theGridSavesItsTimeInTheCallersTextSize() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SVGRevisionGridDialog revision = new SVGRevisionGridDialog(screen, "licence", "Ann Lee", "Opinion");
+        revision.setContentFontInfo(Color.BLACK, 36f, new iAppRevisionFont());
+        revision.setOnFinishListener(listener);
+        revision.showRevisionWindow(false, StampMode.NULLTEXT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        stroke(dialog.findViewById(R.id.demo_get_revision), MotionEvent.TOOL_TYPE_FINGER, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        dialog.findViewById(R.id.save_btn).performClick();
+        assertNotNull(upload);
+        assertEquals(36f, iAppRevisionUtil.getTime_textSize(), 0f);
     }
 }
