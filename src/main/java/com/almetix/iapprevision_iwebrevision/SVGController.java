@@ -464,12 +464,12 @@ public class SVGController {
 		// 假设有N行，则从0到N-1
 		int lineCount = mStaticLayout.getLineCount();
 		// Wrapped text keeps the full layout width. A single line is cropped to its drawn width,
-		// which is truncated to int.
+		// which is truncated to int and kept at least 1 pixel, as an empty text draws nothing.
 		if (lineCount > 1) {
 			w = mStaticLayout.getWidth();
 		} else {
 			// getLineWidth(int)得到该行文字的宽度.
-			w = (int) mStaticLayout.getLineWidth(0);
+			w = Math.max(1, (int) mStaticLayout.getLineWidth(0));
 		}
 		int h = mStaticLayout.getHeight();
 		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);

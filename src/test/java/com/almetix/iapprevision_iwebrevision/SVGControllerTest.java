@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
@@ -131,5 +132,12 @@ public class SVGControllerTest {
         assertEquals(insert, field.getPre_rectF());
         assertArrayEquals(new float[]{0, 200}, SVGUtil.getInstance().getInsertXY(insert), 0f);
         assertArrayEquals(new float[]{0, 0}, SVGUtil.getInstance().getInsertXY(null), 0f);
+    }
+
+    @Test
+    public void aStampWithAnEmptyUserNameIsStillMade() {
+        Bitmap stamp = SVGController.getInstance().createBitmapFromTextLineCount(
+                Color.BLACK, 20f, "", "", "2026-12-16", 10, 300f);
+        assertNotNull(stamp);
     }
 }
