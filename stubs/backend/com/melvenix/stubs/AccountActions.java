@@ -29,14 +29,15 @@ class AccountActions {
     static final int WRONG_CODE = 1001;
 
     private final BackendServer server;
-    /** The last code texted to each phone. */
-    private final Map<String, String> codes = new HashMap<>();
+    /** The last code texted to each phone, as the server keeps it. */
+    private final Map<String, String> codes;
     /** Tokens earned by a checked code: token to phone. */
     private final Map<String, String> codeTokens = new HashMap<>();
     private final Random random = new Random();
 
     private AccountActions(BackendServer server) {
         this.server = server;
+        this.codes = server.texts;
     }
 
     static void register(BackendServer server) {
@@ -55,7 +56,7 @@ class AccountActions {
         server.on("invite/info", a::inviteInfo);
     }
 
-    /** Texts a new code to the phone; the stand-in can't text, so the answer carries it. */
+    /** Texts a new code to the phone (BackendServer.textedCode); the answer doesn't carry it. */
     private JSONObject sendCode(Map<String, String> p) throws Exception {
         String phone = p.get("phone");
         if (phone == null || phone.isEmpty()) {
@@ -63,7 +64,7 @@ class AccountActions {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        return ok(new JSONObject().put("code", code));
+        return ok(new JSONObject());
     }
 
     private JSONObject checkCode(Map<String, String> p) throws Exception {

@@ -40,7 +40,7 @@ public class RegisterFlowTest {
 
     private static final String PHONE = "13700000003";
 
-    /** The register screen, keeping the code the stand-in texted as the app receives it. */
+    /** The register screen, keeping the code that the answer to its code request carries. */
     public static class CodeKeepingRegisterActivity extends ECRegisterActivity {
         String code;
 
@@ -81,10 +81,10 @@ public class RegisterFlowTest {
         assertNotNull(toCode);
         assertEquals(PHONE, toCode.getStringExtra("mPhone"));
         assertEquals("register", toCode.getStringExtra("action"));
-        assertEquals(6, register.code.length());
+        assertEquals(6, backend.textedCode(PHONE).length());
 
         ECVerificationCodeActivity verify = Robolectric.buildActivity(ECVerificationCodeActivity.class, toCode).setup().get();
-        ((EditText) verify.findViewById(R.id.reg_phone_number)).setText(register.code);
+        ((EditText) verify.findViewById(R.id.reg_phone_number)).setText(backend.textedCode(PHONE));
         verify.findViewById(R.id.btn_next).performClick();
 
         Intent toPassword = nextStarted(verify, ECSetPwdActivity.class);
@@ -109,6 +109,17 @@ public class RegisterFlowTest {
         assertNotNull(nextStarted(login, HomeMainFragmentActivity.class));
         assertTrue(AccountInfo.isLoggedIn());
         assertEquals(PHONE, AccountInfo.getLastUserName());
+    }
+
+    @Test
+    public void theCodeGoesToThePhoneAndNotIntoTheAppsAnswer() throws Exception {
+        CodeKeepingRegisterActivity register = openRegister();
+        ((EditText) register.findViewById(R.id.reg_phone_number)).setText(PHONE);
+        register.findViewById(R.id.btn_login_next).performClick();
+        assertNotNull(nextStarted(register, ECVerificationCodeActivity.class));
+
+        assertEquals(6, backend.textedCode(PHONE).length());
+        assertEquals("", register.code);
     }
 
     @Test
