@@ -1,24 +1,30 @@
 package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dornemex.eas.eclite.message.company.Company;
 import com.dornemex.eas.eclite.message.company.CompanyListResponse;
 import com.dornemex.eas.eclite.message.company.OpenTokenRequest;
 import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.login.CreateEnterpriseActivity;
+import com.dornemex.eas.eclite.ui.login.ECSelectCompanyActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
 import com.melvenix.stubs.CompanyActions;
 
 import com.melvenix.testing.SignIn;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +87,22 @@ public class QuitWorkPlaceTest {
         CompanyListResponse companies = new CompanyListResponse();
         HttpSettings.send(request, companies);
         assertEquals(0, companies.getCompanies().size());
+    }
+
+    @Test
+    public void aRefusedSignInKeepsTheCompanyPickerOpen() throws Exception {
+        ArrayList<Company> left = new ArrayList<>();
+        left.add(new Company("e1", "Acme"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECSelectCompanyActivity.class)
+                .putExtra("mPhone", "13800000001").putExtra("password", "wrong")
+                .putExtra("enterprises", left).putExtra("enteringprises", new ArrayList<Company>())
+                .putExtra("isFromQuit", true);
+        ECSelectCompanyActivity pick = Robolectric.buildActivity(ECSelectCompanyActivity.class, intent).setup().get();
+        pick.findViewById(R.id.btn_complete).performClick();
+        SignIn.waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(pick.isFinishing());
     }
 
     @Test

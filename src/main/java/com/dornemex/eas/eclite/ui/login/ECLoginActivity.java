@@ -232,8 +232,7 @@ public class ECLoginActivity extends LoginReqBaseFrameActivity implements TextVi
     @Override
     protected void onLoginSuccess() {
         super.onLoginSuccess();
-        // saveLoginState runs on success and on failure alike, so the name is stored and the
-        // login_succeed broadcast is sent in both cases.
+        // saveLoginState runs on success only: the name is stored and login_succeed is sent.
         saveLoginState();
         LoginHelper.getInstance().onLoginResult(mActivity, true);
     }
@@ -241,7 +240,6 @@ public class ECLoginActivity extends LoginReqBaseFrameActivity implements TextVi
     @Override
     protected void onLoginFailed(String error) {
         super.onLoginFailed(error);
-        saveLoginState();
         LoginHelper.getInstance().onLoginResult(mActivity, false);
     }
 

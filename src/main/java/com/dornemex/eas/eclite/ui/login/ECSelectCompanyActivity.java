@@ -283,7 +283,6 @@ public class ECSelectCompanyActivity extends LoginReqBaseFrameActivity {
     @Override
     protected void onLoginFailed(String error) {
         super.onLoginFailed(error);
-        saveLoginState();
         LoginHelper.getInstance().onLoginResult(mActivity, false);
     }
 

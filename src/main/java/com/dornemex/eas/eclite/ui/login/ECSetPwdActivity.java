@@ -408,7 +408,6 @@ public class ECSetPwdActivity extends LoginReqBaseFrameActivity {
     @Override
     protected void onLoginFailed(String message) {
         super.onLoginFailed(message);
-        saveLoginState();
         LoginHelper.getInstance().handleLoginFailed(activity, false);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.melvenix.android.data.prefs.AccountInfo;
@@ -102,6 +103,16 @@ public class LoginFlowTest {
         assertEquals("Wrong account or password", waitForToast());
         assertFalse(AccountInfo.isLoggedIn());
         assertEquals("2050", AccountInfo.getLoginErrorCode());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheLoginScreenOpenAndTheLastAccount() throws Exception {
+        ECLoginActivity login = submit(switchAccountIntent(), "13900000002", "wrong-password");
+        assertEquals("Wrong account or password", waitForToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(login.isFinishing());
+        assertEquals("13800000001", ShellPreferences.getInstance().getString("login_user_name"));
     }
 
     @Test
