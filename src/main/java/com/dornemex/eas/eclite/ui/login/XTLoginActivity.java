@@ -408,8 +408,6 @@ public class XTLoginActivity extends LoginReqBaseFrameActivity2 implements OnCli
         super.onLoginError(idNumber);
         DialogHelper.showToast(idNumber);
 
-        sendBroadcast(new Intent("com.dornemex.xt.login_succeed"));
-
         //清除账号登录
         LoginHelper.getInstance().logout(mActivity, false);
 

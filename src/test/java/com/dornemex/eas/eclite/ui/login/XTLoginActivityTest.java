@@ -1,11 +1,13 @@
 package com.dornemex.eas.eclite.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.melvenix.testing.SignIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -68,6 +70,15 @@ public class XTLoginActivityTest {
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertEquals("2050", AccountInfo.getLoginErrorCode());
         assertTrue(!AccountInfo.isLoggedIn());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheScreenOpenForAnotherTry() throws Exception {
+        XTLoginActivity login = signIn("wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(login.isFinishing());
     }
 
     @Test
