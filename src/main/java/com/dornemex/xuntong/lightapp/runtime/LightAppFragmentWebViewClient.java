@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.melvenix.android.ui.fragment.JobFragment;
 import com.melvenix.android.util.KLog;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.portal.CloudAppFragment;
 import com.dornemex.eas.eclite.ui.utils.LogUtil;
 import com.dornemex.xuntong.lightapp.runtime.provider.FragmentXuntongJSBridgeProvider;
@@ -52,7 +53,8 @@ public class LightAppFragmentWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Hands a bridge call (url starting with SCHEMA) to the executor.
+	 * Hands a bridge call (url starting with SCHEMA) to the executor, when the page shown has the
+	 * origin of the light app's own address or of the app's server; other pages get no answer.
 	 * 
 	 * @param url
 	 * @return true if the url is a bridge call
@@ -62,6 +64,10 @@ public class LightAppFragmentWebViewClient extends WebViewClient {
 			return false;
 		}
 		KLog.d("LightAppWebViewClient", "onLoadResource url:" + url);
+		String page = origin(webview.getUrl());
+		if (page == null || !(page.equals(origin(mFirstUrl)) || page.equals(origin(HttpSettings.getBaseUrl())))) {
+			return true;
+		}
 		try {
 			if (lightAppFragment != null) {
 				if (!executorSevice.isShutdown()
@@ -100,6 +106,13 @@ public class LightAppFragmentWebViewClient extends WebViewClient {
 					"LightAppWebViewClient:" + e.getMessage());
 		}
 		return true;
+	}
+
+	/** The address's scheme, host and port, or null for an address without a scheme. */
+	private static String origin(String url) {
+		Uri uri = url == null ? null : Uri.parse(url);
+		return uri == null || uri.getScheme() == null ? null
+				: uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
+import com.melvenix.testing.PageWebView;
 import com.melvenix.testing.SignIn;
 
 import org.junit.After;
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The home screen's Work tab: it loads the company's workbench light app with a ticket, and the
- * page's calls switch to the tabs they name.
+ * page's calls switch to the tabs they name; pages of other sites get no answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
 public class WorkTabTest {
 
     private BackendServer backend;
@@ -75,5 +79,15 @@ public class WorkTabTest {
         client.shouldOverrideUrlLoading(webView, "xuntong:gotoAppList:6:" + Uri.encode("{\"appName\":\"apps\"}"));
         SignIn.waitFor(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("handleMessageFromXT(6,"));
         assertTrue(((android.view.ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(0).isSelected());
+
+        // a link in the workbench leads to another site, whose page asks for the person's facts:
+        // it gets no answer
+        webView.loadUrl("http://www.example.com/news.html");
+        assertTrue(client.shouldOverrideUrlLoading(webView, "xuntong:getPersonInfo:7:"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("handleMessageFromXT(7,"));
     }
 }
