@@ -16,13 +16,9 @@ class ChangeTitleBarStyleEnableTask implements Runnable {
     @Override
     public void run() {
         try {
-            // A missing "enable" gives 0. A null json throws, and the exception is caught and
-            // logged.
-            int enable = json.optInt("enable");
-            // With no listener registered, the request is ignored.
-            if(jsImpl.titleBarStyleChangeListener != null) {
-                jsImpl.titleBarStyleChangeListener.changeTitleBarStyle(enable);
-            }
+            // A missing "enable" gives 0, which turns the page's styles off. A null json throws,
+            // and the exception is caught and logged.
+            jsImpl.titleBarStyleEnabled = json.optInt("enable") != 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,8 +20,9 @@ class ChangeTitleBarStyleTask implements Runnable {
             // A missing "style" gives 0. A null json throws, and the exception is caught and
             // logged.
             int style = json.optInt("style");
-            // With no listener registered, the request is ignored.
-            if(jsImpl.titleBarStyleChangeListener != null) {
+            // With no listener registered, or with the page's styles turned off, the request is
+            // ignored.
+            if(jsImpl.titleBarStyleChangeListener != null && jsImpl.titleBarStyleEnabled) {
                 jsImpl.titleBarStyleChangeListener.changeTitleBarStyle(style);
             }
         } catch (Exception e) {

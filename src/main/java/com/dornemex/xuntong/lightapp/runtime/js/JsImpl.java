@@ -75,6 +75,8 @@ public class JsImpl {
     private final List<Long> downloadIds = new ArrayList<>();
     /** The screen that restyles the title bar for the page, when the screen lets it. */
     public TitleBarStyleChangeListener titleBarStyleChangeListener;
+    /** Whether the styles the page asks for take effect; the page turns them off and on. */
+    boolean titleBarStyleEnabled = true;
     /** The call that callBack answers: the last one whose answer comes later (ticket, limit, location). */
     JsRequest pendingReq;
     JsResponse pendingResp;

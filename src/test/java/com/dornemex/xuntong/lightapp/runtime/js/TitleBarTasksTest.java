@@ -46,8 +46,25 @@ public class TitleBarTasksTest {
         page.activity.jsImpl.setTitleBarStyleChangeListener(style -> styles[0] = style);
         page.call("changeNavBarStyle", "{\"style\":2}");
         assertEquals(2, styles[0]);
+        // turning the page's styles on is no style of its own
         page.call("setNavBarStyleEnable", "{\"enable\":1}");
+        assertEquals(2, styles[0]);
+    }
+
+    @Test
+    public void styleCallsTakeEffectOnlyWhileThePageHasThemOn() throws Exception {
+        Page page = new Page("http://127.0.0.1:18080/pages/app.html");
+        int[] styles = {-1};
+        page.activity.jsImpl.setTitleBarStyleChangeListener(style -> styles[0] = style);
+        page.call("changeNavBarStyle", "{\"style\":1}");
         assertEquals(1, styles[0]);
+        page.call("setNavBarStyleEnable", "{\"enable\":0}");
+        assertEquals(1, styles[0]);
+        page.call("changeNavBarStyle", "{\"style\":2}");
+        assertEquals(1, styles[0]);
+        page.call("setNavBarStyleEnable", "{\"enable\":1}");
+        page.call("changeNavBarStyle", "{\"style\":2}");
+        assertEquals(2, styles[0]);
     }
 
     @Test
