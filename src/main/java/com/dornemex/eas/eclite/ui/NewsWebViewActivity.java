@@ -46,6 +46,7 @@ public class NewsWebViewActivity extends LightAppActivity {
         viewsReady = true;
         initSystemStatusBg();
         jsImpl = new JsImpl(this, this, null, null, null, null);
+        jsImpl.setTitleBgColor(getTitleBgColor());
         PageView pageView = new PageView(jsImpl, webview);
         // pages that call through the bridge object reach JsImpl too, as in the other web screens
         pageView.attachBridge();

@@ -151,6 +151,17 @@ public class LightAppActivityTest {
     }
 
     @Test
+    public void pagesMenuButtonIsWhiteOnTheAppsColouredTitleBar() throws Exception {
+        NewsWebViewActivity page = openApprovals();
+        TitleBar bar = page.findViewById(R.id.titlebar);
+        page.getWebViewClient().shouldOverrideUrlLoading(page.getWebview(),
+                "xuntong:createPop:1:{\"items\":[{\"text\":\"Approve all\",\"callBackId\":\"c1\"}]}");
+        SignIn.waitFor(() -> bar.getPopUpBtn().getVisibility() == android.view.View.VISIBLE);
+        assertEquals(R.drawable.selector_nav_white_btn_more,
+                shadowOf((android.widget.TextView) bar.getPopUpBtn()).getCompoundDrawablesWithIntrinsicBoundsLeft());
+    }
+
+    @Test
     public void chatCallOpensTheChatWithThePerson() throws Exception {
         NewsWebViewActivity page = openApprovals();
         String manager = call(page, "1", "getAdminOpenId", "{}").getJSONObject("data").getString("adminOpenIds");

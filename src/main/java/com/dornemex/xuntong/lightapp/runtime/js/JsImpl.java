@@ -89,7 +89,7 @@ public class JsImpl {
     String text;
     String description;
     String webpageUrl;
-    /** The title bar colour the page set, or -1 for the screen's own. */
+    /** The title bar colour the screen gives the page's app, or -1 for the screen's own. */
     private int titleBgColor = -1;
     /** The choice of a picture or video the page asked for, answered by the screen it opens. */
     JsRequest mediaReq;
@@ -383,6 +383,10 @@ public class JsImpl {
 
     public int getTitleBgColor() {
         return titleBgColor;
+    }
+
+    public void setTitleBgColor(int titleBgColor) {
+        this.titleBgColor = titleBgColor;
     }
 
     public void setTitleBarStyleChangeListener(TitleBarStyleChangeListener listener) {

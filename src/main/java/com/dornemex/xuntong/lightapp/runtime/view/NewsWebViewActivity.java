@@ -83,6 +83,7 @@ public class NewsWebViewActivity extends JsActivity {
         registerReceiver(myBroadcastReceiver, myIntentFilter);
         initView();
         initSystemStatusBg();
+        jsImpl.setTitleBgColor(getTitleBgColor());
         initListeners();
         url = getIntent() == null ? "" : (getIntent().getStringExtra("webviewUrl") == null ? "" : getIntent().getStringExtra("webviewUrl"));
 
