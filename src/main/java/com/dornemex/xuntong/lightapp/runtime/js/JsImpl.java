@@ -75,6 +75,8 @@ public class JsImpl {
     private final List<Long> downloadIds = new ArrayList<>();
     /** The screen that restyles the title bar for the page, when the screen lets it. */
     public TitleBarStyleChangeListener titleBarStyleChangeListener;
+    /** Whether the styles the page asks for take effect; the page turns them off and on. */
+    boolean titleBarStyleEnabled = true;
     /** The call that callBack answers: the last one whose answer comes later (ticket, limit, location). */
     JsRequest pendingReq;
     JsResponse pendingResp;
@@ -87,7 +89,7 @@ public class JsImpl {
     String text;
     String description;
     String webpageUrl;
-    /** The title bar colour the page set, or -1 for the screen's own. */
+    /** The title bar colour the screen gives the page's app, or -1 for the screen's own. */
     private int titleBgColor = -1;
     /** The choice of a picture or video the page asked for, answered by the screen it opens. */
     JsRequest mediaReq;
@@ -381,6 +383,10 @@ public class JsImpl {
 
     public int getTitleBgColor() {
         return titleBgColor;
+    }
+
+    public void setTitleBgColor(int titleBgColor) {
+        this.titleBgColor = titleBgColor;
     }
 
     public void setTitleBarStyleChangeListener(TitleBarStyleChangeListener listener) {
