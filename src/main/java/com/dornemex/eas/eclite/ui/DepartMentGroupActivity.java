@@ -133,14 +133,14 @@ public class DepartMentGroupActivity extends SwipeBackActivity implements Loader
 	}
 
 	public void showGroups(Loader<Cursor> loader, Cursor cursor) {
-		// A null or empty result shows the placeholder and does not pass the cursor on, so the
-		// adapter keeps any earlier cursor.
+		// A null or empty result shows the placeholder. Every result goes to the adapter, so an
+		// empty one clears the rows of an earlier one.
 		if (cursor == null || cursor.getCount() == 0) {
 			findViewById(R.id.no_content).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.no_content).setVisibility(View.GONE);
-			adapter.changeCursor(cursor);
 		}
+		adapter.changeCursor(cursor);
 	}
 
 	@Override

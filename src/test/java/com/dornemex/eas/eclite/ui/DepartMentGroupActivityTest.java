@@ -84,6 +84,18 @@ public class DepartMentGroupActivityTest {
     }
 
     @Test
+    public void anEmptyReloadClearsTheListedGroups() throws Exception {
+        DepartMentGroupActivity screen = open();
+        ListView list = screen.findViewById(R.id.list_group);
+        assertEquals(1, list.getAdapter().getCount());
+        GroupCacheItem.delete("g-local");
+        screen.getSupportLoaderManager().getLoader(0).onContentChanged();
+        SignIn.waitFor(() -> screen.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(screen.adapter.getCursor().isClosed());
+    }
+
+    @Test
     public void bindsAPickedGroupChat() throws Exception {
         DepartMentGroupActivity screen = open();
         ListView list = screen.findViewById(R.id.list_group);
