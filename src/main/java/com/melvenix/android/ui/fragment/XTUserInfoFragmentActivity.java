@@ -1517,7 +1517,7 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
                     // Only type 1 entries are looked up. The first one that finds a system contact
                     // sets contactId and ends the search.
                     if (contact.type == 1) {
-                        String exitContactId = findContactIdByName(context,
+                        String exitContactId = findContactIdByNumber(context,
                                 contact.value);
                         if (!CommonUtils.isEmpty(exitContactId)) {
                             contactId = exitContactId;
@@ -1688,8 +1688,8 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
 
     final void mergeIntoSystemContact(final Person per) {
         boolean hasNew = false;
-        // contactId must hold digits when this runs. It is filled by findContactIdByName, and this
-        // path is only offered when it is non-empty.
+        // contactId must hold digits when this runs. It is filled by findContactIdByNumber, and
+        // this path is only offered when it is non-empty.
         int id = Integer.parseInt(contactId);
         Person dbPerson = queryLocalContact(thisActivity, id);
         Uri uri = Uri.parse("content://com.android.contacts/contacts/" + id);
@@ -1820,20 +1820,19 @@ public class XTUserInfoFragmentActivity extends KDBaseActivity implements
 
 
     /**
-     * The name is passed as a selection argument and wrapped in % for a substring match.
+     * The number is looked up among the phone numbers of the system contacts.
      */
-    public String findContactIdByName(Context context, String name) {
+    public String findContactIdByNumber(Context context, String number) {
         String contactId = "";
         ContentResolver localContentResolver = context.getContentResolver();
-        // 名称通过参数传入，避免拼接到查询条件中
+        // The number goes into the address encoded, not into a selection.
         Cursor cur = localContentResolver.query(
-                Uri.parse("content://com.android.contacts/contacts"),
-                new String[]{"_id", "display_name"}, "display_name like ?",
-                new String[]{"%" + name + "%"}, null);
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
 
-        // Only the first matching row is used, because the query matches any display name
-        // containing the text. The id comes back as a decimal string, for example 42 gives "42",
-        // or "" when nothing matches or the cursor is null.
+        // Only the first matching row is used, because several contacts may hold the number.
+        // The id comes back as a decimal string, for example 42 gives "42", or "" when nothing
+        // matches or the cursor is null.
         if ((cur != null) && (cur.getCount() > 0)) {
             cur.moveToFirst();
             contactId += cur.getInt(0);

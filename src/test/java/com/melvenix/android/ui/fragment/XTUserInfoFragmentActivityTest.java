@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Person;
+import com.dornemex.eas.eclite.support.net.HttpSettings;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubs.BackendServer;
@@ -23,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * A colleague's profile as the colleagues tab opens it: the details from the server, follow,
@@ -56,6 +61,11 @@ public class XTUserInfoFragmentActivityTest {
 
     /** Opens Bob's profile with his id and his Person as the header, and waits for his details. */
     private XTUserInfoFragmentActivity openBob() throws Exception {
+        return openBob(1);
+    }
+
+    /** Opens Bob's profile, waiting for his details with the number of his contact entries. */
+    private XTUserInfoFragmentActivity openBob(int contacts) throws Exception {
         Person header = new Person();
         header.id = bob;
         header.name = "Bob Ray";
@@ -65,7 +75,7 @@ public class XTUserInfoFragmentActivityTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // the follow state has come (its answer names the button) before the test clicks it
-        SignIn.waitFor(() -> screen.contactAdapter.getCount() == 1 && screen.mUser != null
+        SignIn.waitFor(() -> screen.contactAdapter.getCount() == contacts && screen.mUser != null
                 && screen.attentionView.getContentDescription() != null && screen.sendMsgButton.isEnabled());
         return screen;
     }
@@ -119,6 +129,44 @@ public class XTUserInfoFragmentActivityTest {
         Intent chat = SignIn.nextStarted(screen, ChatActivity.class);
         assertEquals(bob, chat.getStringExtra("userId"));
         assertEquals("Bob Ray", ((Person) chat.getSerializableExtra("header")).name);
+    }
+
+    /** The phone's contacts as found by Bob's office number: one, Robert Ray, id 7. */
+    private static class RobertRay extends BaseCursor {
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getInt(int column) {
+            return 7;
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    @Test
+    public void savingOffersToMergeIntoTheContactWithTheNumber() throws Exception {
+        SignIn.signIn("13800000002", "secret2");
+        HttpSettings.post("user/props", Map.of("openToken", HttpSettings.openToken, "telephone", "02150001234"));
+        SignIn.signIn("13800000001", "secret1");
+        XTUserInfoFragmentActivity screen = openBob(2);
+        shadowOf(screen.getContentResolver()).setCursor(
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "02150001234"), new RobertRay());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        screen.saveContacts(screen, screen.contactAdapter.contacts);
+        SignIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        assertEquals(3, items.length);
+        assertEquals(screen.getString(R.string.add_new_contact), items[1].toString());
     }
 
     @Test
