@@ -133,11 +133,12 @@ public class ColleagueAllFragmentActivity extends SwipeBackActivity implements S
      * @param requestMode the mode for data loading request.
      */
     final void loadPage(int page, final int requestMode) {
-        // When offline, the footer is marked ended and a toast is shown. No request is sent and
-        // the current rows stay as they are.
+        // When offline, the footer is marked ended, the pull-to-refresh spinner is stopped and a
+        // toast is shown. No request is sent and the current rows stay as they are.
         boolean isConnected = NetworkUtils.isConnected(this);
         if (!isConnected) {
             showFooterEnd();
+            refreshLayout.setRefreshComplete();
             ToastUtils.showToast(this, getString(R.string.no_connection));
             return;
         }

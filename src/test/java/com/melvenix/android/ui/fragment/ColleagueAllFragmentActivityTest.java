@@ -1,11 +1,14 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -87,6 +90,18 @@ public class ColleagueAllFragmentActivityTest {
         SignIn.waitFor(() -> screen.adapter.getCount() == 2);
         screen.listView.performItemClick(null, 3, 3);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshOfflineStopsTheSpinner() throws Exception {
+        ColleagueAllFragmentActivity screen = Robolectric.buildActivity(ColleagueAllFragmentActivity.class).setup().get();
+        SignIn.waitFor(() -> screen.adapter.getCount() == 2);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.refreshLayout.setRefreshing(true);
+        screen.onRefresh();
+        assertEquals(screen.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.refreshLayout.isRefreshing());
+        assertEquals(2, screen.adapter.getCount());
     }
 
     @Test
