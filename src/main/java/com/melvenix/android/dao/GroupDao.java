@@ -46,6 +46,11 @@ public class GroupDao implements ListHolder.DataSource {
     public void saveGroup(GroupInfo group) {
         if (group != null) {
             GroupCacheItem.insertOrUpdate(group);
+            if (daoType == 3) {
+                ContentValues cv = new ContentValues();
+                cv.put("publicId", publicId);
+                GroupCacheItem.update(group.groupId, cv);
+            }
         }
     }
 
@@ -122,11 +127,15 @@ public class GroupDao implements ListHolder.DataSource {
 
     /**
      * A loader of this dao's chats as a cursor: for department groups (7), the group chats the
-     * user is in that no department has yet, which can become one's group.
+     * user is in that no department has yet, which can become one's group; for a public account
+     * (3), that account's chats.
      */
     public android.support.v4.content.Loader<android.database.Cursor> createLoader() {
         if (daoType == 7) {
             return new GroupCursorLoader(context, "groupType = 2 AND status & 1 = 1 AND (orgId IS NULL OR orgId = '')");
+        }
+        if (daoType == 3) {
+            return new GroupCursorLoader(context, "publicId = ?", publicId);
         }
         return new GroupCursorLoader(context, "1 = 1");
     }
