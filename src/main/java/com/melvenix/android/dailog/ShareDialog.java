@@ -61,6 +61,10 @@ public class ShareDialog extends ActionSheetDialog {
      * (sms, email, other) also send the content.
      */
     public void share(final ShareInfo info) {
+        if (textOnly) {
+            info.shareTitle = null;
+            info.shareUrl = null;
+        }
         if (onItemClickListener == null && (shareWay == null || shareWay.trim().isEmpty())) {
             showShareInfo(info);
             return;
@@ -70,10 +74,6 @@ public class ShareDialog extends ActionSheetDialog {
             if (!way.trim().isEmpty()) {
                 ways.add(way.trim());
             }
-        }
-        if (textOnly) {
-            info.shareTitle = null;
-            info.shareUrl = null;
         }
         final WayListener sender = new WayListener(getContext(), info);
         show(ways, new AdapterView.OnItemClickListener() {

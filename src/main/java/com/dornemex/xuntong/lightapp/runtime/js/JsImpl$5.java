@@ -40,8 +40,8 @@ class JsImpl$5 implements Runnable {
         int shareType = this.val$json.optInt("shareType");
         String shareContent = this.val$json.optString("shareContent");
         byte[] thumbData = null;
-        // The dialog is built once and reused. The listener and share way are set again on every
-        // call, so clicks answer this call's req and resp.
+        // The dialog is built once and reused. The listener, share way and text-only flag are set
+        // again on every call, so clicks answer this call's req and resp with this call's content.
         if (this.this$0.mShareOtherDialog == null) {
             this.this$0.mShareOtherDialog = new ShareDialog(this.this$0.activity);
         }
@@ -66,6 +66,7 @@ class JsImpl$5 implements Runnable {
             }
         });
         this.this$0.mShareOtherDialog.setShareWay(shareWay);
+        this.this$0.mShareOtherDialog.setTextOnly(false);
         ShareInfo shareInfo = new ShareInfo();
         try {
             JSONObject content = new JSONObject(shareContent);

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.ui.image.loader.ImageUrlChecker;
 import com.dornemex.eas.eclite.ui.utils.ImageUtils;
+import com.melvenix.android.dailog.ShareDialog;
+import com.melvenix.android.domain.ShareInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,5 +77,37 @@ public class ShareCallTest {
         assertNotNull(sms);
         assertEquals("Quarterly report\nNumbers for Q3\nhttp://127.0.0.1:18080/q3.html", sms.getStringExtra("sms_body"));
         assertEquals("sms", page.answer("2").getJSONObject("data").getString("shareTo"));
+    }
+
+    @Test
+    public void aWebPageSharedAfterATextKeepsItsTitleAndLink() throws Exception {
+        Page page = new Page("http://127.0.0.1:18080/pages/app.html");
+        page.send("share", new JSONObject().put("shareType", 1)
+                .put("shareContent", new JSONObject().put("text", "Lunch at noon").toString()).toString(), "3");
+        ways().performItemClick(null, 0, 0);
+        assertEquals("Lunch at noon", shadowOf(page.activity).getNextStartedActivity().getStringExtra("sms_body"));
+
+        JSONObject content = new JSONObject().put("title", "Menu").put("description", "Soup and bread")
+                .put("webpageUrl", "http://127.0.0.1:18080/menu.html");
+        page.send("share", new JSONObject().put("shareType", 3).put("shareContent", content.toString()).toString(), "4");
+        ways().performItemClick(null, 0, 0);
+        assertEquals("Menu\nSoup and bread\nhttp://127.0.0.1:18080/menu.html",
+                shadowOf(page.activity).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aTextOnlyShareByTheAppsOwnMenuSendsTheTextAlone() {
+        Page page = new Page("http://127.0.0.1:18080/pages/app.html");
+        ShareDialog dialog = new ShareDialog(page.activity);
+        dialog.setTextOnly(true);
+        ShareInfo info = new ShareInfo();
+        info.shareTitle = "Menu";
+        info.shareContent = "Soup and bread";
+        info.shareUrl = "http://127.0.0.1:18080/menu.html";
+        dialog.share(info);
+
+        assertEquals(4, ways().getAdapter().getCount());
+        ways().performItemClick(null, 0, 0);
+        assertEquals("Soup and bread", shadowOf(page.activity).getNextStartedActivity().getStringExtra("sms_body"));
     }
 }
